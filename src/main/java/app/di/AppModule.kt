@@ -85,6 +85,8 @@ import app.pdf5.HomeViewModel as PdfHomeViewModel
 import app.promo.PaywallPrefsHolder
 import app.billing.remoteconfig.OcrQuotaMapper
 import app.billing.usecase.PageContentLoader
+import app.billing.remoteconfig.SaveQualityConfigSource
+import app.billing.usecase.QualityResolver
 import app.promo.BannerVisibilityChecker
 import app.documents5.HomeViewModel as CameraIapViewModel
 import app.remoteconfig.RemoteConfigWrapper
@@ -434,6 +436,8 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.singleOf(::PaywallPrefsHolder)
         module.singleOf(::OcrQuotaMapper)
         module.singleOf(::PageContentLoader)
+        module.singleOf(::SaveQualityConfigSource)
+        module.singleOf(::QualityResolver)
         module.single<RemoteConfigManager>(definition = DefinitionFactory3(20) as Definition<RemoteConfigManager>)
         module.factory<SplashViewModel>(definition = DefinitionFactory3(25) as Definition<SplashViewModel>)
         module.factory<PdfHomeViewModel>(definition = DefinitionFactory3(26) as Definition<PdfHomeViewModel>)

@@ -1,9 +1,9 @@
 package app.imagetopdf
 
-import androidx.lifecycle.lifecycleScope
 import app.billing.model.QualityAllowed
 import app.billing.model.RequiresPremium2
 import app.pdf3.SaveQuality
+import com.hm.admanagerx.isPremium
 import app.pdf3.dismissDialogIfAttached
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
@@ -15,8 +15,8 @@ suspend fun SelectedImagesActivity.handleSaveResult(
     output: File
 ) {
 
-    val appScope = this.lifecycleScope
-    val result = lazyRemoteConfig.value.resolveQualityStream(quality, appScope)
+    val isPremiumUser = isPremium(this)
+    val result = lazyRemoteConfig.value.resolveQualityStream(quality, isPremiumUser)
 
 
     when (result) {

@@ -4,7 +4,6 @@ import android.os.Environment
 import android.widget.EditText
 import app.pdf3.SaveQuality
 import app.pdf3.PdfHelper
-import app.pdf3.dismissDialogIfAttached
 import app.logging.Logger3
 import app.util3.AppUtils
 import app.task.AppDialog
@@ -45,11 +44,7 @@ suspend fun SelectedImagesActivity.saveImagesToPdf(
         if (output.exists()) {
             withContext(Dispatchers.Main) { showSavedToast() }
         } else {
-            // The premium gate of the max quality (handleSaveResult) waits with the quality picker.
-            withContext(Dispatchers.Main) {
-                loadingDialog.dismissDialogIfAttached()
-                savePdfWithQuality(quality, output)
-            }
+            withContext(Dispatchers.Main) { handleSaveResult(quality, loadingDialog, output) }
         }
     } else {
         withContext(Dispatchers.Main) { showNameError(mainName) }

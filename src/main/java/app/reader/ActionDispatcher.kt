@@ -45,6 +45,8 @@ import app.pdf3.dismissDialogIfAttached
 import app.pdf3.formatFileSize
 import app.pdf3.runIfNotDestroyed
 import app.pdf3.scanMediaFile
+import app.pdf3.createPaywallIntent
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.model.CroppingModel
@@ -192,7 +194,7 @@ public final class ActionDispatcher(
             }
             Unit
         }
-        28, 27, 26, 25, 24, 23, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
+        28, 27, 26, 24, 23, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
         8 -> {
             val outPdfViewerActivity = target as OutPdfViewerActivity
             val obj = p0 as ImageItem?
@@ -268,6 +270,10 @@ public final class ActionDispatcher(
             extra.runIfNotDestroyed(OutPdfViewerResultHandler(extra, 4))
             extra.openWithFlow.postStartFlow()
             Unit
+        }
+        25 -> {
+            val r = createPaywallIntent(target as SplitResultActivity, extra as RevenueCatControlModel)
+            target.activityResultLauncher.launch(r)
         }
         else -> {} // this case waits in ActionDispatcherPending.kt
       }

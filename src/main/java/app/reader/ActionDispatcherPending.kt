@@ -137,10 +137,6 @@ public final class ActionDispatcherPending(
             a.loadingDialog.dismissDialogIfAttached()
             Unit
         }
-        25 -> {
-            val r = (target as SplitResultActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.paywallLauncher.launch(r)
-        }
         24 -> {
             val fetchResult = p0 as Boolean
             (target as CompletableDeferred<Boolean>).complete(fetchResult)

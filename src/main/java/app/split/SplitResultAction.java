@@ -4,6 +4,8 @@ import com.syneza.cam.scanner.free.R;
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity;
 
 import app.ui.flow.StringUtils;
+import app.pdf3.AnalyticsLogger;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * One action per branch value: 0 shows the encryption-failed message, 1 goes back home, and any
@@ -32,7 +34,11 @@ public final class SplitResultAction implements kotlin.jvm.functions.Function0 {
                 splitResultActivity.navigateBackToHome();
                 return unit;
             default:
-                // the pro tap waits in SplitResultActionPending.java
+                // The tap is logged with the feature name before ProTapCoroutine is handed to the
+                // activity's lifecycle scope.
+                AnalyticsLogger.INSTANCE.trackEvent("a_final_result_screen_pro_tap", (java.util.Map) kotlin.collections.MapsKt.mapOf(new kotlin.Pair("feature_name", splitResultActivity.getFeatureName())));
+                kotlin.jvm.functions.Function2<Object, Object, Object> proTapCoroutine = (scope, continuation) -> LoadPaywallCoroutineKt.loadPaywallCoroutine(splitResultActivity, (kotlin.coroutines.Continuation) continuation);
+                kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(splitResultActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, proTapCoroutine);
                 return unit;
         }
     }

@@ -5,3 +5,8 @@ data class RequiresPremium(
     val trigger: OcrTrigger,
     val plan: OcrPlan,
 ) : PremiumGate
+
+/**
+ * A BrowseMode with the same fields as SaveQualityConfig, minus defaultToMax.
+ */
+data class RequiresPremium2(val trigger: OcrTrigger, val plan: OcrPlan, val popupVariant: OcrVariant) : BrowseMode

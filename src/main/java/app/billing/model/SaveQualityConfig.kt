@@ -1,6 +1,6 @@
 package app.billing.model
 
 /**
- * Plain value holder with no supertype, unlike RequiresPremium, which is a BrowseMode.
+ * Plain value holder with no supertype, unlike RequiresPremium2, which is a BrowseMode.
  */
-data class SaveQualityConfig(val trigger: BitmapSaver, val plan: FetchTask, val defaultToMax: Boolean, val popupVariant: FavouriteEvent)
+data class SaveQualityConfig(val trigger: OcrTrigger, val plan: OcrPlan, val defaultToMax: Boolean, val popupVariant: OcrVariant)

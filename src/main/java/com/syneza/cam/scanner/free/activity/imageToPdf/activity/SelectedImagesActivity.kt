@@ -11,12 +11,18 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.model.RequiresPremium2
+import app.billing.usecase.QualityResolver
+import app.documents5.HomeViewModel
 import app.editor2.EditorViewModel2
 import app.iap.onboarding.CallbackDispatcher
 import app.imagetopdf.BitmapPdfWriter
@@ -36,6 +42,7 @@ import app.pdf3.SaveQuality
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.expandBottomSheet
 import app.pdf3.openGalleryPicker
+import app.pdf3.createPaywallIntent
 import app.pdf3.qualityToMaxDimension
 import app.task.AppDialog
 import app.ui.AppUtils
@@ -43,12 +50,15 @@ import app.util9.ClearButtonHolder
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.inject
 import permissions.PermissionUtils
 import com.lowagie.text.Document
 import com.lowagie.text.Rectangle
@@ -79,6 +89,12 @@ class SelectedImagesActivity : LocalizationActivity() {
     @JvmField var isResumed = false
     val lazyBillingState = viewModel<EditorViewModel2>()
     val repository: FileScanViewModel by viewModel()
+    /** The max-quality gate (handleSaveResult): a non-premium MAX save meets the paywall first. */
+    val lazyRemoteConfig = inject<QualityResolver>()
+    val homeViewModel: HomeViewModel by viewModel()
+    /** The save that waits for the paywall; it runs once the user came back premium. */
+    var pendingAction: (() -> Unit)? = null
+    val saveController = SaveController()
     private lateinit var doneButton: TextView
 
     /** Back from the app's settings, where the no-permission dialog sent the user (CallbackDispatcher 10). */
@@ -88,6 +104,24 @@ class SelectedImagesActivity : LocalizationActivity() {
 
     /** Back asks with the discard popup (BackPressHandler 21). */
     val backPressedCallback = BackPressHandler(this, 21)
+
+    /**
+     * Handles the gate's RequiresPremium2 (PremiumDecisionHandler's place, which stays out): the app's
+     * paywall for a result, as the other screens open it (createPaywallIntent over the home view
+     * model's control model); back from it premium, the waiting save runs.
+     */
+    inner class SaveController {
+        private val paywallLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (isPremium(this@SelectedImagesActivity)) pendingAction?.let { pendingAction = null; it() }
+        }
+
+        fun handle(decision: RequiresPremium2) {
+            lifecycleScope.launch {
+                val model = homeViewModel.loadHomeData() as RevenueCatControlModel
+                paywallLauncher.launch(createPaywallIntent(this@SelectedImagesActivity, model))
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,18 +198,32 @@ class SelectedImagesActivity : LocalizationActivity() {
 
     fun showCustomToast(message: String, isDark: Boolean) = AppUtils.showCustomToast(this, message, isDark)
 
-    /** The save-as popup: a name for the PDF, then save (the quality picker with its size estimates is out). */
+    /** The save popup's quality choice (its checked button's tag is the SaveQuality). */
+    var qualityGroup: RadioGroup? = null
+
+    /**
+     * The save-as popup: the quality (Low, Medium, High, Max; the size estimates are out) and a name
+     * for the PDF, then save, whose gate sends a non-premium Max to the paywall.
+     */
     fun showSaveDialog() {
         val dialog = AppDialog(this, R.style.AppBottomSheet)
         val bind = ClearButtonHolder.inflateRename(layoutInflater)
         val nameEdit = bind.nameField as EditText
-        dialog.setContentView(bind.root)
-        expandBottomSheet(bind.root.parent as View)
+        val group = RadioGroup(this).also { qualityGroup = it }
+        val labels = listOf(R.string.p09t_quality_low, R.string.p09t_quality_medium, R.string.p09t_quality_high, R.string.p09t_quality_max)
+        SaveQuality.values().forEachIndexed { index, quality ->
+            group.addView(RadioButton(this).apply { id = View.generateViewId(); setText(labels[index]); tag = quality })
+        }
+        group.check(group.getChildAt(SaveQuality.HIGH.ordinal).id)
+        val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(group); addView(bind.root) }
+        dialog.setContentView(content)
+        expandBottomSheet(content.parent as View)
         nameEdit.setText("PDF_" + System.currentTimeMillis())
         (bind.confirmButton as TextView).setText(R.string.save)
         (bind.cancelButton as TextView).setOnClickListener { dialog.dismissDialogIfAttached() }
         (bind.confirmButton as TextView).setOnClickListener {
-            lifecycleScope.launch(Dispatchers.IO) { saveImagesToPdf(nameEdit, SaveQuality.HIGH, dialog) }
+            val quality = group.findViewById<View>(group.checkedRadioButtonId).tag as SaveQuality
+            lifecycleScope.launch(Dispatchers.IO) { saveImagesToPdf(nameEdit, quality, dialog) }
         }
         dialog.show()
     }

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.imageToPdf.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -8,6 +9,9 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.model.ImageItem
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.google.firebase.FirebaseApp
@@ -112,6 +116,48 @@ class SelectedImagesActivityTest {
         shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK,
             Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("file_path", signed.path))
         assertEquals(signed.path, result.filePdf!!.dataPath)
+    }
+
+    /** J23's max-quality gate: Max of a non-premium user meets the paywall and saves nothing; back from it premium, the save runs. */
+    @Test
+    fun maxQualityMeetsThePaywallUntilPremium() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        val intent = Intent(context, SelectedImagesActivity::class.java)
+            .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
+        val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
+        val pdf = File(context.getExternalFilesDir(null), "PDF Scanner/.images/max.pdf")
+
+        fun saveAtMax(): Intent {
+            activity.findViewById<TextView>(R.id.btnContinue).performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.nameField) != null }
+            val saveDialog = ShadowDialog.getLatestDialog()
+            activity.qualityGroup!!.getChildAt(3).performClick()
+            saveDialog.findViewById<EditText>(R.id.nameField).setText("max")
+            saveDialog.findViewById<TextView>(R.id.confirmButton).performClick()
+            var paywall: Intent? = null
+            waitFor { shadowOf(activity).nextStartedActivityForResult?.also { paywall = it.intent } != null }
+            return paywall!!
+        }
+
+        val paywall = saveAtMax()
+        assertEquals(createPaywallIntent(activity, RevenueCatControlModel()).component, paywall.component)
+        // the billing stand-in leaves the user unpaid: nothing is saved, the screen stays
+        shadowOf(activity).receiveResult(paywall, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, pdf.exists() || activity.isFinishing)
+
+        // bought on the paywall (the test's own call): its return runs the waiting save
+        val again = saveAtMax()
+        context.setPremium()
+        shadowOf(activity).receiveResult(again, Activity.RESULT_OK, null)
+        waitFor { activity.isFinishing }
+        assertEquals(1, PdfReader(pdf.path).numberOfPages)
+        assertEquals(ImageToPdfResultActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     /** J23's back asks with the discard popup: its confirm keeps the screen, its cancel leaves. */

@@ -12,6 +12,8 @@ import app.docs.ui.PdfItemViewHolder
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.pdf3.PdfHelper
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
 import app.split.model.SplitModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -158,6 +160,29 @@ class SplitPagesActivityTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
         val uris = send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(parts.map { app.pdf3.getFileUri(context, it.dataPath!!) }, uris)
+        PdfHelper.selectedFiles.clear()
+    }
+
+    /** J22's result screen: the toolbar's pro icon of a non-premium user opens the paywall for a result. */
+    @Test
+    fun theProTapOpensThePaywall() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/part.pdf").apply { parentFile!!.mkdirs() }
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph("part")); close() }
+        PdfHelper.selectedFiles.clear()
+        PdfHelper.selectedFiles.add(ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L))
+        val result = Robolectric.buildActivity(SplitResultActivity::class.java,
+            Intent(context, SplitResultActivity::class.java).putExtra("from", "COMMON")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, result.mBinding.toolbar.ivPremium.visibility)
+
+        result.mBinding.toolbar.ivPremium.performClick()
+        var paywall: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivityForResult?.also { paywall = it.intent } != null }
+        assertEquals(createPaywallIntent(result, RevenueCatControlModel()).component, paywall!!.component)
         PdfHelper.selectedFiles.clear()
     }
 
