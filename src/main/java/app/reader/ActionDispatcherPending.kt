@@ -207,11 +207,6 @@ public final class ActionDispatcherPending(
             Unit
         }
 
-        1 -> {
-            val r = (target as PdfResultActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.permissionLauncher.launch(r)
-        }
-
         2 -> {
             val storageResult =
                 (target as CameraActivity).createPaywallIntent(extra as RevenueCatControlModel)

@@ -109,8 +109,16 @@ class ResultButtonActions(
                 activity.resultAnimator.dispatch(ActionEvent(ToolType.WATERMARK))
                 Unit
             }
-            // Extract text, pro and the OCR banner wait in ResultButtonActionsPending.kt.
-            2, 8, 9 -> Unit
+            8 -> {
+                // Pro
+                EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))
+                // lifecycleScope launches on the main thread, and the job is cancelled when the
+                // activity is destroyed.
+                activity.lifecycleScope.launch { ProStatusLoader(activity).load() }
+                Unit
+            }
+            // Extract text and the OCR banner wait in ResultButtonActionsPending.kt.
+            2, 9 -> Unit
             else -> {
                 activity.showFeedbackPrompt()
                 Unit

@@ -75,14 +75,6 @@ class ResultButtonActions(
                 activity.exitToHome()
                 Unit
             }
-            8 -> {
-                // Pro
-                EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))
-                // lifecycleScope launches on the main thread, and the job is cancelled when the
-                // activity is destroyed.
-                activity.lifecycleScope.launch { ProUpgradeTask(activity).run() }
-                Unit
-            }
             9 -> {
                 activity.featureGate.launch(ResultButtonActions(activity, 16))
                 Unit

@@ -11,6 +11,8 @@ import app.data.db.FolderActionCallback
 import app.data.db.PdfDao
 import app.pdf.list.FolderViewHolder
 import app.model.ImageItem
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -106,6 +108,15 @@ class MergePdfActivityTest {
         val title = result.mBinding.overlayBinding.twFileName
         waitFor { title.text.toString() == "merged" }
         assertEquals("merged", title.text.toString())
+        // The pro icon of a non-premium user opens the paywall for a result (the merge screen's start of this one is passed).
+        val paywall = createPaywallIntent(result, RevenueCatControlModel()).component
+        result.mBinding.buttonLeft.ivPremium.performClick()
+        var paywallOpened = false
+        waitFor {
+            paywallOpened = paywallOpened || generateSequence { shadowOf(result).nextStartedActivityForResult }.any { it.intent.component == paywall }
+            paywallOpened
+        }
+        assertEquals(true, paywallOpened)
         title.performClick()
         val renameDialog = ShadowDialog.getLatestDialog()
         renameDialog.findViewById<EditText>(R.id.nameField).setText("renamed")
