@@ -48,6 +48,7 @@ import app.pdf3.scanMediaFile
 import app.pdf3.createPaywallIntent
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.model.CroppingModel
@@ -195,7 +196,7 @@ public final class ActionDispatcher(
             }
             Unit
         }
-        28, 27, 26, 24, 23, 21, 20, 17, 0, 2, 3, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
+        28, 27, 26, 24, 23, 21, 20, 17, 0, 2, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
         8 -> {
             val outPdfViewerActivity = target as OutPdfViewerActivity
             val obj = p0 as ImageItem?
@@ -275,6 +276,10 @@ public final class ActionDispatcher(
         1 -> {
             val r = createPaywallIntent(target as PdfResultActivity, extra as RevenueCatControlModel)
             target.permissionLauncher.launch(r)
+        }
+        3 -> {
+            val r = createPaywallIntent(target as PdfResultWithoutAllFilesActivity, extra as RevenueCatControlModel)
+            target.activityLauncher.launch(r)
         }
         25 -> {
             val r = createPaywallIntent(target as SplitResultActivity, extra as RevenueCatControlModel)

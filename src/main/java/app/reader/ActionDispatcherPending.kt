@@ -213,11 +213,6 @@ public final class ActionDispatcherPending(
             target.galleryLauncher.launch(storageResult)
         }
 
-        3 -> {
-            val r = (target as PdfResultWithoutAllFilesActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.activityLauncher.launch(r)
-        }
-
         4 -> {
             // Inserts or replaces the pages and returns their row ids, -1 for null entries.
             val connection = p0 as SQLiteConnection

@@ -197,6 +197,17 @@ class PdfResultClickAction(
 
             16 -> return activity.mBinding.mediumFeedbackPrompt
             17 -> return activity.mBinding.smallFeedbackPrompt
+            22 -> {
+                EventsTree.trackEvent(
+                    "a_final_result_screen_pro_tap",
+                    mapOf(Pair("feature_name", activity.featureName))
+                )
+
+                // Launched in lifecycleScope, so it is cancelled if the activity is destroyed.
+                activity.lifecycleScope.launch {
+                    PremiumLoadCoroutine(activity)
+                }
+            }
             else -> Unit // these codes wait in PdfResultClickActionPending.kt
         }
         return Unit

@@ -64,18 +64,6 @@ class PdfResultClickAction(
 
             }
 
-            22 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_pro_tap",
-                    mapOf(Pair("feature_name", activity.featureName))
-                )
-
-                // Launched in lifecycleScope, so it is cancelled if the activity is destroyed.
-                activity.lifecycleScope.launch {
-                    CameraTooltipsConfig(activity)
-                }
-            }
-
             else -> {
                 // Unknown codes take the same route as code 2, but log no event and track no
                 // feature.

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.model.ImageItem
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -131,6 +133,15 @@ class PdfResultWithoutAllFilesActivityTest {
         assertEquals("signed.pdf", File(viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath!!).name)
 
         val again = Robolectric.buildActivity(PdfResultWithoutAllFilesActivity::class.java, started).setup().get()
+        // The pro icon of a non-premium user opens the paywall for a result (the earlier starts are passed).
+        val paywall = createPaywallIntent(again, RevenueCatControlModel()).component
+        again.mBinding.buttonLeft.ivPremium.performClick()
+        var paywallOpened = false
+        waitFor {
+            paywallOpened = paywallOpened || generateSequence { shadowOf(again).nextStartedActivityForResult }.any { it.intent.component == paywall }
+            paywallOpened
+        }
+        assertEquals(true, paywallOpened)
         again.onBackPressedDispatcher.onBackPressed()
         assertTrue(again.isFinishing)
     }
