@@ -137,10 +137,6 @@ public final class ActionDispatcherPending(
             a.loadingDialog.dismissDialogIfAttached()
             Unit
         }
-        25 -> {
-            val r = (target as SplitResultActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.paywallLauncher.launch(r)
-        }
         24 -> {
             val fetchResult = p0 as Boolean
             (target as CompletableDeferred<Boolean>).complete(fetchResult)
@@ -211,20 +207,10 @@ public final class ActionDispatcherPending(
             Unit
         }
 
-        1 -> {
-            val r = (target as PdfResultActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.permissionLauncher.launch(r)
-        }
-
         2 -> {
             val storageResult =
                 (target as CameraActivity).createPaywallIntent(extra as RevenueCatControlModel)
             target.galleryLauncher.launch(storageResult)
-        }
-
-        3 -> {
-            val r = (target as PdfResultWithoutAllFilesActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.activityLauncher.launch(r)
         }
 
         4 -> {
