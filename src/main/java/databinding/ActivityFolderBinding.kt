@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syneza.cam.scanner.free.R
 
-/** Views of the folder screen (layout activity_folder): back, title, new folder, the subfolders and documents lists, empty view, loader, the selection bar (close, count, select all, share, delete, move), search (its bar, field and close), the sort sheet's text and the more menu's icon. */
+/** Views of the folder screen (layout activity_folder): back, title, new folder, the subfolders and documents lists, empty view, loader, the selection bar (close, count, select all, share, delete, move), search (its bar, field and close), the sort sheet's text, the more menu's icon and the camera. */
 class ActivityFolderBinding(val root: View) {
     val ivBack: ImageView = root.findViewById(R.id.folderBack)
     val tvTitle: TextView = root.findViewById(R.id.folderTitle)
@@ -27,6 +27,7 @@ class ActivityFolderBinding(val root: View) {
     val tvSearch: TextView = root.findViewById(R.id.folderSearch)
     val tvSort: TextView = root.findViewById(R.id.folderSort)
     val ivMore: ImageView = root.findViewById(R.id.folderMore)
+    val tvCamera: TextView = root.findViewById(R.id.folderCamera)
     val searchBar: View = root.findViewById(R.id.folderSearchBar)
     val searchEt: android.widget.EditText = root.findViewById(R.id.folderSearchEt)
     val ivSearchClose: ImageView = root.findViewById(R.id.folderSearchClose)

@@ -9,6 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
+import ads.DeferredInitializer
 import app.core.SplashTask
 import app.datastore.mapping.CompressController
 import app.documents3.ActionEvent
@@ -22,6 +23,8 @@ import app.util8.ViewUtils
 import app.util9.ClearButtonHolder
 import com.hm.admanagerx.RemoteConfigHelper
 import com.syneza.cam.scanner.free.utils.EventsTree
+import app.logging.Logger3
+import permissions.PermissionUtils
 import app.pdf3.ToolbarAction
 import app.pdf3.showNewFolderDialog
 import app.pdf3.showSortDialog
@@ -103,6 +106,22 @@ class FolderActionHandler(
                         ActionEvent.ShowDocuments
                     }
                 )
+            }
+
+            13 -> {
+
+                EventsTree.trackEvent("a_home_folder_created_camera_tap", activity.analyticsParams())
+                val logger = Logger3.logger
+                logger.tag("a_folder_camera_fab_click")
+                logger.log("will be logged upon when user click on Camera icon FAB in FolderActivity")
+                // The camera opens only if checkCameraPermission returns true right away.
+                if (PermissionUtils.checkCameraPermission(
+                        activity,
+                        DeferredInitializer(27)
+                    )
+                ) {
+                    activity.openCamera()
+                }
             }
 
             2 -> {

@@ -54,21 +54,7 @@ class FolderActionHandlerPending(
 
             // 11 (search closed) and 12 (reload) are in FolderActionHandler.
 
-            13 -> {
-
-                EventsTree.trackEvent("a_home_folder_created_camera_tap", activity.eventParams())
-                val logger = Logger3.logger
-                logger.tag("a_folder_camera_fab_click")
-                logger.log("will be logged upon when user click on Camera icon FAB in FolderActivity")
-                // The camera opens only if checkPermission returns true right away.
-                if (PermissionUtils.checkPermission(
-                        activity,
-                        CameraPermissionCallback(1)
-                    )
-                ) {
-                    activity.openCamera()
-                }
-            }
+            // 13 (the camera) is in FolderActionHandler.
 
             // 15 to 17 (list, grid, rename of the more menu) are in FolderActionHandler.
 

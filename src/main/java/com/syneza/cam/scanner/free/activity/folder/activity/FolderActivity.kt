@@ -133,6 +133,7 @@ class FolderActivity : LocalizationActivity() {
         binding.ivSearchClose.setOnClickListener { FolderActionHandler(this, 11)() }
         binding.tvSort.setOnClickListener { FolderActionHandler(this, 3)() }
         binding.ivMore.setOnClickListener { FolderActionHandler(this, 4)() }
+        binding.tvCamera.setOnClickListener { FolderActionHandler(this, 13)() }
         // Each change of the query restarts DelayedRefresh's wait, so only the last one is sent.
         binding.searchEt.doAfterTextChanged { text ->
             searchJob?.cancel()
@@ -232,6 +233,14 @@ class FolderActivity : LocalizationActivity() {
             android.content.Intent(this, FolderActivity::class.java)
                 .putExtra("extra_folder_id", id)
                 .putExtra("extra_browse_mode", browseMode.name)
+        )
+    }
+
+    /** The camera (FolderActionHandler 13): a document scan, as Home's camera button starts it, saved into the open folder. */
+    fun openCamera() {
+        startActivity(
+            android.content.Intent(this, com.syneza.cam.scanner.free.activity.camera.CameraActivity::class.java)
+                .putExtra("user_selected_doc_type", "Document").putExtra("folder_id", folderId)
         )
     }
 

@@ -410,6 +410,20 @@ class FolderActivityTest {
         assertEquals(true, screen.viewModel.sortPrefsState.value.sortByName && screen.viewModel.sortPrefsState.value.sortAscending)
     }
 
+    // The camera opens only with the camera permission, and its scan goes to the open folder.
+    @Test
+    fun theCameraScansIntoTheOpenFolder() {
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        screen.binding.tvCamera.performClick()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+
+        shadowOf(screen.application).grantPermissions(android.Manifest.permission.CAMERA)
+        screen.binding.tvCamera.performClick()
+        val camera = shadowOf(screen).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.camera.CameraActivity::class.java.name, camera.component?.className)
+        assertEquals("f", camera.getStringExtra("folder_id"))
+    }
+
     // The more menu's "Move to" opens the move screen for the open folder (refused while it has a subfolder); its delete
     // asks first for a folder with a document, then deletes the folder and closes the screen.
     @Test
