@@ -10,6 +10,12 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResult
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
 import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import com.hm.admanagerx.RevenueCatControlModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.intents.MoveIntents.moveDocumentsIntent
 import com.hm.admanagerx.RemoteConfigHelper
 import android.view.ViewGroup
@@ -196,7 +202,21 @@ class PdfResultAction(
                 )
             }
 
-            1, 2, 5, 16 -> Unit // these kinds wait in PdfResultActionPending.kt
+            1 -> {
+                EventsTree.logEvent(
+                    "a_final_result_screen_pro_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                // Loads the data first, then handles it on the main thread.
+                activity.lifecycleScope.launch {
+                    // This runs inside lifecycleScope, so it is cancelled with the activity's
+                    // lifecycle and the dialog is not shown after destruction.
+                    val homeData = activity.getViewModel().loadHomeData()
+                    withContext(Dispatchers.Main, ShowPurchaseDialogSuspend(activity, homeData as RevenueCatControlModel, null) as suspend CoroutineScope.() -> Any?)
+                }
+            }
+
+            2, 5, 16 -> Unit // these kinds wait in PdfResultActionPending.kt
             else -> {
                 activity.showFeedbackPrompt()
             }

@@ -1,6 +1,6 @@
 package app.imagetopdf
 
-// Move, pro, OCR, sign, watermark, drive and the feedback prompt's space check: moveDocumentsIntent,
+// Move, OCR, sign, watermark, drive and the feedback prompt's space check: moveDocumentsIntent,
 // runPdfFlow, showFeedbackPromptIfSpace and the screen's
 // resultManager/lottieHelper/resultLauncher are in no file.
 
@@ -34,22 +34,6 @@ class PdfResultActionPending(
 
     override fun invoke(): Any? {
         when (actionId) {
-            1 -> {
-                EventsTree.logEvent(
-                    "a_final_result_screen_pro_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                // Loads the data first, then handles it on the main thread.
-                activity.lifecycleScope.launch {
-                    // This runs inside lifecycleScope, so it is cancelled with the activity's
-                    // lifecycle and the dialog is not shown after destruction.
-                    val homeData = activity.viewModel.loadHomeData()
-                    withContext(Dispatchers.Main) {
-                        ShowPurchaseDialogSuspend(activity = activity, homeData = homeData)
-                    }
-                }
-            }
-
             2 -> {
                 // Action 16 (the PDF flow) is registered with resultManager rather than run now.
                 // Action 5 registers the same one.

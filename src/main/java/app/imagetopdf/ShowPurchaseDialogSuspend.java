@@ -9,7 +9,7 @@ import com.hm.admanagerx.RevenueCatControlModel;
 /**
  * Carries the paywall model into a UI action on the result screen.
  */
-public final class ShowPurchaseDialogSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowPurchaseDialogSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RevenueCatControlModel revenueCatControlModel;
     public final ImageToPdfResultActivity activity;
 
@@ -37,7 +37,7 @@ public final class ShowPurchaseDialogSuspend extends kotlin.coroutines.jvm.inter
         RevenueCatControlModel remoteConfigVariables = this.revenueCatControlModel;
         // Passed to runIfNotDestroyed instead of running directly. LambdaAction index 4 chooses
         // the action and receives both the activity and this model.
-        UiHelper.runIfNotDestroyed(imageToPdfResultActivity, new LambdaAction(4, imageToPdfResultActivity, remoteConfigVariables));
+        UiHelper.runIfNotDestroyed(imageToPdfResultActivity, (kotlin.jvm.functions.Function1) new LambdaAction(4, imageToPdfResultActivity, remoteConfigVariables));
         return kotlin.Unit.INSTANCE;
     }
 }

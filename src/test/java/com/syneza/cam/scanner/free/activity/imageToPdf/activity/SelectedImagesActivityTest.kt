@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.model.ImageItem
@@ -16,7 +17,9 @@ import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfWriter
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import org.junit.After
@@ -158,6 +161,26 @@ class SelectedImagesActivityTest {
         waitFor { activity.isFinishing }
         assertEquals(1, PdfReader(pdf.path).numberOfPages)
         assertEquals(ImageToPdfResultActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    /** J23's result screen: the pro icon of a non-premium user opens the paywall. */
+    @Test
+    fun theResultScreensProTapOpensThePaywall() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/photos.pdf").apply { parentFile!!.mkdirs() }
+        com.lowagie.text.Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph("photos")); close() }
+        val intent = Intent(context, ImageToPdfResultActivity::class.java)
+            .putExtra("doc pdf send", ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L))
+        val result = Robolectric.buildActivity(ImageToPdfResultActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, result.mBinding.buttonLeft.ivPremium.visibility)
+
+        result.mBinding.buttonLeft.ivPremium.performClick()
+        var paywall: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { paywall = it } != null }
+        assertEquals(createPaywallIntent(result, RevenueCatControlModel()).component, paywall!!.component)
     }
 
     /** J23's back asks with the discard popup: its confirm keeps the screen, its cancel leaves. */
