@@ -3,11 +3,13 @@ package com.syneza.cam.scanner.free.activity.editor
 import android.app.Activity
 import android.content.Intent
 import android.graphics.PointF
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -56,6 +58,15 @@ class EditorActivityTest {
         Thread.sleep(20)
     }
 
+    /** Rotate turns the drawn preview of the page shown: waits until it is drawn, then taps. */
+    private fun tapRotate(filter: FilterFragment) {
+        fun drawn() = ((filter.binding!!.pager.getChildAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(filter.getCurrentIndex())?.itemView as? ImageView)?.drawable is BitmapDrawable
+        repeat(20) { if (!drawn()) idle() }
+        filter.requireView().findViewById<TextView>(R.id.btnRotate).performClick()
+        idle()
+    }
+
     /** What the camera leaves in the page store before it opens the editor: [count] pages with their corners; the editor opened on them. */
     private fun openFromCamera(count: Int): EditorActivity {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
@@ -92,8 +103,7 @@ class EditorActivityTest {
         val filter = editor.currentFragment as FilterFragment
         assertTrue(filter.isVisible)
 
-        filter.requireView().findViewById<TextView>(R.id.btnRotate).performClick()
-        idle()
+        tapRotate(filter)
         // The adjust tools: brightness (the second tool) at full on the slider.
         filter.requireView().findViewById<RecyclerView>(R.id.adjustTools).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val slider = filter.requireView().findViewById<SeekBar>(R.id.adjustSlider)
@@ -126,8 +136,7 @@ class EditorActivityTest {
         filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
         idle()
         assertEquals("2/2", title.text.toString())
-        filter.requireView().findViewById<TextView>(R.id.btnRotate).performClick()
-        idle()
+        tapRotate(filter)
         val pages = GlobalContext.get().get<CroppingManager>()
         assertEquals(listOf(0, 90), pages.currentModels().map { it.rotationCode ?: 0 })
         // Next stops at the last page; previous goes back.
