@@ -44,6 +44,7 @@ class ViewerOptionsDialog(
         root.findViewById<View>(R.id.viewer_option_print).setOnClickListener(MenuItemClickListener(this, 2))
         root.findViewById<View>(R.id.viewer_option_rename).setOnClickListener(MenuItemClickListener(this, 3))
         root.findViewById<View>(R.id.viewer_option_delete).setOnClickListener(MenuItemClickListener(this, 4))
+        root.findViewById<View>(R.id.viewer_option_save).setOnClickListener(MenuItemClickListener(this, 5))
         root.findViewById<View>(R.id.viewer_option_move).setOnClickListener(MenuItemClickListener(this, 6))
         root.findViewById<View>(R.id.viewer_option_night).setOnClickListener(MenuItemClickListener(this, 7))
         root.findViewById<View>(R.id.viewer_option_page_by_page).setOnClickListener(MenuItemClickListener(this, 10))

@@ -49,6 +49,17 @@ class ActionRunnable(
                 data1 as InternalViewerActivity
 
                 when (action) {
+                    DocumentAction.SAVE_TO_GALLERY -> {
+                        val logger = EventsTree
+
+                        val name = (data1 as InternalViewerActivity).screenName
+                        logger.trackEvent(
+                            "a_pdf_opened_3dot_save_tap",
+                            mapOf("feature_name" to name)
+                        )
+                        data1.requestFileAccess()
+                    }
+
                     DocumentAction.RENAME -> {
                         val logger = EventsTree
                         AnalyticsHelper.logFeature(

@@ -253,17 +253,6 @@ class ActionRunnablePending(
                 data1 as InternalViewerActivity
 
                 when (action) {
-                    DocumentAction.SAVE -> {
-                        val logger = EventsTree
-
-                        val name = (data1 as InternalViewerActivity).screenName
-                        logger.trackEvent(
-                            "a_pdf_opened_3dot_save_tap",
-                            mapOf("feature_name" to name)
-                        )
-                        data1.requestFileAccess()
-                    }
-
                     DocumentAction.CONVERT_TO_PDF -> {
                         val logger = EventsTree
 

@@ -2,10 +2,13 @@ package com.syneza.cam.scanner.free.activity.internalviewer
 
 import app.favorites.ActionRunnable
 import app.pdf3.printPdfFile
+import app.pdf3.processDocumentFilesWithDefaults
+import permissions.PermissionUtils
 import viewer.ViewerOptionsDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Canvas
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
@@ -249,6 +252,16 @@ class InternalViewerActivity : LocalizationActivity(),
     fun launchDocumentIntent(item: ImageItem, lock: Boolean) {
         if (lock) PasswordDialogs.showSetPasswordDialog(this, item, document != null, null, screenName)
         else PasswordDialogs.showRemovePasswordDialog(this, item, false, screenName)
+    }
+
+    /**
+     * The options sheet's Save row: below Android 11 storage is asked for first (request 104), as Home's and the
+     * folder screen's save rows do; then the document's PDF is exported to Downloads/PDF Scanner ([processDocumentFilesWithDefaults]).
+     */
+    fun requestFileAccess() {
+        val doc = document ?: return
+        if (!PermissionUtils.hasPermission(this) && Build.VERSION.SDK_INT < 30) PermissionUtils.requestPermission(this, 104)
+        else processDocumentFilesWithDefaults(this, doc, lifecycleScope, { it }, { viewModel.collectPages(it) }, { }, null)
     }
 
     /** The page count that the options sheet's go-to-page names. */

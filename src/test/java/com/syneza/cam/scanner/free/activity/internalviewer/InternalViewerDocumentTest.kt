@@ -1,6 +1,7 @@
 package com.syneza.cam.scanner.free.activity.internalviewer
 
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import app.data.source.DocumentDataSource
 import app.model.MyPage
@@ -26,6 +27,7 @@ import com.syneza.cam.scanner.free.R
 import java.time.Duration
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -160,6 +162,22 @@ class InternalViewerDocumentTest {
         waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(SplitPagesActivity::class.java.name, started!!.component!!.className)
         assertEquals(activity.currentPath, started!!.getStringExtra("inputFile"))
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The options sheet's save row exports the document's PDF to Downloads/PDF Scanner under its title. */
+    @Test
+    fun saveRowExportsTheDocumentsPdfToDownloads() {
+        // A phone's shared storage volume, which the storage check reads (Robolectric has none).
+        ShadowEnvironment.addExternalDir("sdcard")
+        val controller = openReport()
+        val activity = controller.get()
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Report.pdf")
+        saved.delete()
+        tapRow(activity, R.id.viewer_option_save)
+        waitFor { saved.isFile }
+        assertTrue(File(activity.currentPath).readBytes().contentEquals(saved.readBytes()))
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
