@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.outsidepdfview
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -29,12 +30,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
-/** J15: a PDF that another app opens with VIEW shows in the viewer with its pages. */
+/** J15: a PDF that another app opens with VIEW shows in either viewer with its pages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class OutPdfViewerActivityTest {
 
-    private var controller: ActivityController<OutPdfViewerActivity>? = null
+    private var controller: ActivityController<out Activity>? = null
 
     @After
     fun tearDown() {
@@ -50,7 +51,25 @@ class OutPdfViewerActivityTest {
     @Test
     fun viewIntentShowsThePdfPagesOffline() = viewIntentShowsThePdfPages(online = false)
 
+    /** The second viewer (OutSidePdfViewerActivity) of the same VIEW filter. */
+    @Test
+    fun viewIntentShowsThePdfPagesInTheSecondViewer() {
+        val (activity, file) = openWithView(OutSidePdfViewerActivity::class.java, online = true) { it.pageCount }
+        assertEquals(2, activity.pageCount)
+        assertEquals(2, activity.binding.pdfViewViewer.pageCount)
+        assertEquals(View.VISIBLE, activity.binding.pdfViewGroup.visibility)
+        assertEquals(file.path, activity.selectedFile?.path ?: activity.filePath)
+    }
+
     private fun viewIntentShowsThePdfPages(online: Boolean) {
+        val (activity, file) = openWithView(OutPdfViewerActivity::class.java, online) { it.pageCount }
+        assertEquals(2, activity.pageCount)
+        assertEquals(2, activity.binding.pdfViewViewer.pageCount)
+        assertEquals(View.VISIBLE, activity.binding.pdfViewGroup.visibility)
+        assertEquals(file.path, activity.pdfFile?.path ?: activity.filePath)
+    }
+
+    private fun <A : Activity> openWithView(cls: Class<A>, online: Boolean, pageCount: (A) -> Int): Pair<A, File> {
         val app = RuntimeEnvironment.getApplication()
         PDFBoxResourceLoader.init(app)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
@@ -71,20 +90,18 @@ class OutPdfViewerActivityTest {
             doc.save(file)
         }
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/pdf")
-            .setClass(app, OutPdfViewerActivity::class.java)
+            .setClass(app, cls)
 
-        controller = Robolectric.buildActivity(OutPdfViewerActivity::class.java, intent).setup()
-        val activity = controller!!.get()
+        val built = Robolectric.buildActivity(cls, intent).setup()
+        controller = built
+        val activity = built.get()
         // The open-with steps (consent, splash ad, paywall, interstitial) wait on timers before the viewer.
         for (i in 0 until 300) {
-            if (activity.pageCount > 0) break
+            if (pageCount(activity) > 0) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
 
-        assertEquals(2, activity.pageCount)
-        assertEquals(2, activity.binding.pdfViewViewer.pageCount)
-        assertEquals(View.VISIBLE, activity.binding.pdfViewGroup.visibility)
-        assertEquals(file.path, activity.pdfFile?.path ?: activity.filePath)
+        return activity to file
     }
 }
