@@ -18,6 +18,23 @@ object BitmapSaver {
     @JvmStatic var calculationHash: String? = null
     @JvmStatic var calculationCancelled = false
 
+    /** Stops the running estimate; the cached sizes stay. */
+    @JvmStatic
+    fun cancelCalculation() {
+        calculationCancelled = true
+        calculationJob?.cancel()
+        calculationJob = null
+        calculationHash = null
+    }
+
+    /** Records the estimate [job] that runs for the key [hash]. */
+    @JvmStatic
+    fun startCalculation(job: Job, hash: String) {
+        calculationCancelled = false
+        calculationJob = job
+        calculationHash = hash
+    }
+
     @JvmStatic
     fun showConfirmDialog(activity: Activity, title: String, message: String, onDiscard: () -> Unit) {
         if (activity.isFinishing) return

@@ -1,3 +1,5 @@
+@file:JvmName("ImageSizeEstimatorKt")
+
 package app.pdf3
 
 import android.content.Context
@@ -13,6 +15,8 @@ import app.ads2.ImageFilterHelper
 import app.analytics.AnalyticsHelper
 import app.ui.binding.MainLayoutBinding
 import app.watermark.Strings
+import app.pdf3.AnalyticsLogger as EventLogger
+import com.akexorcist.localizationactivity.ui.LocalizationActivity as MyBaseActivity
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
@@ -33,7 +37,7 @@ fun scaleBitmapTo(bitmap: Bitmap, maxDimension: Int): Bitmap =
 fun estimateCompressedSize(bitmap: Bitmap, quality: SaveQuality): Long {
     val scaled = scaleBitmap(bitmap, quality.qualityToMaxDimension())
     return try {
-        scaled.compressedSizeBytes(com.facebook.appevents.i_2.F(quality))
+        scaled.compressedSizeBytes(quality.jpegQuality())
     } finally {
         // Recycles only a copy made by scaleBitmap; when no scaling was needed, scaled is the
         // caller's bitmap and is left alone.
@@ -44,7 +48,7 @@ fun estimateCompressedSize(bitmap: Bitmap, quality: SaveQuality): Long {
 /**
  * The whole JPEG is buffered in memory just to read its byte count.
  */
-private fun Bitmap.compressedSizeBytes(quality: Int): Long {
+internal fun Bitmap.compressedSizeBytes(quality: Int): Long {
     val size = ByteArrayOutputStream().use { stream ->
         compress(Bitmap.CompressFormat.JPEG, quality, stream)
         stream.size()
@@ -91,8 +95,8 @@ fun bindSizeEstimates(b: MainLayoutBinding, sizes: Map<String, Double?>?) {
     val rows = listOf(
         Triple(b.panelBinding as TextView, b.footerLayout as ProgressBar, sizes?.get("Low")),
         Triple(b.animationView as TextView,  b.footerView as ProgressBar, sizes?.get("Medium")),
-        Triple(b.headerBinding as TextView, b.summaryLayout as ProgressBar, sizes?.get("High")),
-        Triple(b.shimmerBinding as TextView,  b.dividerView as ProgressBar, sizes?.get("Max")),
+        Triple(b.fourthSlot as TextView, b.summaryLayout as ProgressBar, sizes?.get("High")),
+        Triple(b.sixthSlot as TextView,  b.dividerView as ProgressBar, sizes?.get("Max")),
     )
 
     for ((label, bar, sizeKb) in rows) {
@@ -104,7 +108,9 @@ fun bindSizeEstimates(b: MainLayoutBinding, sizes: Map<String, Double?>?) {
             label.visibility = View.VISIBLE
             // Sizes are in KB and truncated before converting to bytes. For example, 12.7 becomes
             // 12288 bytes and shows as "12.0 KB".
-            label.text       = (((sizeKb ?: 0.0).toLong()) * 1024L).formatFileSize()
+            label.text       = formatFileSize(
+                ((sizeKb ?: 0.0).toLong()) * 1024L
+            )
         }
     }
 }
@@ -151,7 +157,7 @@ internal fun setupQualityOptions(
                 // Show popup for Original (index 3)
                 if (index == 3) {
                     // context must be a MyBaseActivity, or this cast throws.
-                    MainLayoutBinding.inflate((context as MyBaseActivity).layoutInflater).apply {
+                    MainLayoutBinding.inflateScroll((context as MyBaseActivity).layoutInflater).apply {
                         EventLogger.trackEvent("highres_photo_select_tap",
                             mapOf("entry_point_name" to entryPointName))
 
@@ -233,7 +239,7 @@ fun estimateSizesForCrops(
     if (BitmapSaver.cachedHash == currentHash && BitmapSaver.cachedSizes != null) {
         BitmapSaver.cachedHash = null
         BitmapSaver.cachedSizes = null
-        Strings.logWithTag("Cleared cache for hash ", currentHash, "SizeEstimateCache")
+        Strings.logCall("Cleared cache for hash ", currentHash, "SizeEstimateCache")
     }
 
     // Any earlier job is cancelled, and onResult(null) switches the UI to its loading state before
@@ -297,3 +303,16 @@ fun estimateSizesForImages(
         Log.d("SizeEstimateImage", "Calculated sizes for ${imagesUriList.size} URIs")
     }
 }
+
+// The picker's slots (MainLayoutBinding variant 3, inflateScroll) under the names read above.
+private val MainLayoutBinding.toolbar: View get() = eighthSlot as View
+private val MainLayoutBinding.bottomLayout: ConstraintLayout get() = secondLayout
+private val MainLayoutBinding.buttonLayout: ConstraintLayout get() = thirdLayout
+private val MainLayoutBinding.contentLayout: ConstraintLayout get() = firstSlot as ConstraintLayout
+private val MainLayoutBinding.cardLayout: ConstraintLayout get() = secondSlot as ConstraintLayout
+private val MainLayoutBinding.panelBinding: Any get() = fifthSlot
+private val MainLayoutBinding.animationView: Any get() = seventhSlot
+private val MainLayoutBinding.footerLayout: View get() = thirdView
+private val MainLayoutBinding.footerView: View get() = fourthView
+private val MainLayoutBinding.summaryLayout: View get() = fifthView
+private val MainLayoutBinding.dividerView: View get() = sixthView

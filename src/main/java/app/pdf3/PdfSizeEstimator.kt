@@ -3,6 +3,7 @@ package app.pdf3
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
+import app.pdf3.SaveQuality as PdfQuality
 import app.imageloader.loadBitmapFromUri
 import com.lowagie.text.Document
 import com.lowagie.text.Image
@@ -73,7 +74,7 @@ class PdfSizeEstimator(
             val pageSize = document.pageSize
             document.open()
 
-            val percentage = com.facebook.appevents.i_2.F(PdfQuality.MEDIUM) // Medium quality for estimation
+            val percentage = PdfQuality.MEDIUM.jpegQuality() // Medium quality for estimation
 
             // Unreadable URIs are skipped before a page is started.
             imageUris.forEachIndexed { index, uri ->

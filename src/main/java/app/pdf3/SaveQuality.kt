@@ -16,3 +16,14 @@ fun SaveQuality.qualityToMaxDimension(): Int = when (this) {
     SaveQuality.MEDIUM     -> (200 * 11.69).toInt()   // ~2338
     SaveQuality.MEDIUM_LOW -> (150 * 11.69).toInt()   // ~1753
 }
+
+/**
+ * The JPEG level of a page at this quality (R8's `i_2.F`): the size estimate measures the Low,
+ * Medium, High and Max tiers at 50, 65, 90 and 100, with Medium (65) as its baseline.
+ */
+fun SaveQuality.jpegQuality(): Int = when (this) {
+    SaveQuality.MEDIUM_LOW -> 50
+    SaveQuality.MEDIUM -> 65
+    SaveQuality.HIGH -> 90
+    SaveQuality.ORIGINAL -> 100
+}

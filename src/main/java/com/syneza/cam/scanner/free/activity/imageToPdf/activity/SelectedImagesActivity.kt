@@ -11,9 +11,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
@@ -44,9 +41,12 @@ import app.pdf3.expandBottomSheet
 import app.pdf3.openGalleryPicker
 import app.pdf3.createPaywallIntent
 import app.pdf3.qualityToMaxDimension
+import app.pdf3.jpegQuality
+import app.pdf3.estimateSizesForImages
+import app.pdf3.setupQualityOptions
+import app.ui.binding.MainLayoutBinding
 import app.task.AppDialog
 import app.ui.AppUtils
-import app.util9.ClearButtonHolder
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
@@ -198,31 +198,24 @@ class SelectedImagesActivity : LocalizationActivity() {
 
     fun showCustomToast(message: String, isDark: Boolean) = AppUtils.showCustomToast(this, message, isDark)
 
-    /** The save popup's quality choice (its checked button's tag is the SaveQuality). */
-    var qualityGroup: RadioGroup? = null
-
     /**
-     * The save-as popup: the quality (Low, Medium, High, Max; the size estimates are out) and a name
-     * for the PDF, then save, whose gate sends a non-premium Max to the paywall.
+     * The save-as popup (layout_7f0d00d2): the first commit's quality picker (setupQualityOptions; High preselected)
+     * with each row's size estimate (estimateSizesForImages), and a name for the PDF; save runs the
+     * gate, which sends a non-premium Max to the paywall.
      */
     fun showSaveDialog() {
         val dialog = AppDialog(this, R.style.AppBottomSheet)
-        val bind = ClearButtonHolder.inflateRename(layoutInflater)
-        val nameEdit = bind.nameField as EditText
-        val group = RadioGroup(this).also { qualityGroup = it }
-        val labels = listOf(R.string.p09t_quality_low, R.string.p09t_quality_medium, R.string.p09t_quality_high, R.string.p09t_quality_max)
-        SaveQuality.values().forEachIndexed { index, quality ->
-            group.addView(RadioButton(this).apply { id = View.generateViewId(); setText(labels[index]); tag = quality })
-        }
-        group.check(group.getChildAt(SaveQuality.HIGH.ordinal).id)
-        val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(group); addView(bind.root) }
-        dialog.setContentView(content)
-        expandBottomSheet(content.parent as View)
+        val picker = MainLayoutBinding.inflateScroll(layoutInflater)
+        val nameEdit = picker.firstView as EditText
+        var quality = SaveQuality.HIGH
+        setupQualityOptions(this, picker, quality.ordinal, featureName = screenName, price = "", positiveAction = null,
+            negativeAction = null, entryPointName = screenName) { quality = SaveQuality.values()[it] }
+        estimateSizesForImages(this, picker, selectedImages ?: arrayListOf())
+        dialog.setContentView(picker.root)
+        expandBottomSheet(picker.root.parent as View)
         nameEdit.setText("PDF_" + System.currentTimeMillis())
-        (bind.confirmButton as TextView).setText(R.string.save)
-        (bind.cancelButton as TextView).setOnClickListener { dialog.dismissDialogIfAttached() }
-        (bind.confirmButton as TextView).setOnClickListener {
-            val quality = group.findViewById<View>(group.checkedRadioButtonId).tag as SaveQuality
+        picker.secondText.setOnClickListener { dialog.dismissDialogIfAttached() }
+        picker.firstText.setOnClickListener {
             lifecycleScope.launch(Dispatchers.IO) { saveImagesToPdf(nameEdit, quality, dialog) }
         }
         dialog.show()
@@ -242,12 +235,7 @@ class SelectedImagesActivity : LocalizationActivity() {
         showProgressDialog()
         val progressView = loadingDialog?.findViewById<TextView>(R.id.loadingText) ?: TextView(this)
         pageMaxSide = if (saveQuality == SaveQuality.ORIGINAL) Int.MAX_VALUE else saveQuality.qualityToMaxDimension()
-        val jpegQuality = when (saveQuality) {
-            SaveQuality.MEDIUM_LOW -> 65
-            SaveQuality.MEDIUM -> 78
-            SaveQuality.HIGH -> 90
-            SaveQuality.ORIGINAL -> 100
-        }
+        val jpegQuality = saveQuality.jpegQuality()
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val document = Document()

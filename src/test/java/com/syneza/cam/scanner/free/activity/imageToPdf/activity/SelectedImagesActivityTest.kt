@@ -72,11 +72,16 @@ class SelectedImagesActivityTest {
             .putExtra("from", "toolsActivity")
         val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
 
+        // The save popup's picker: four quality rows, each with its size estimate once measured; High is preselected.
         activity.findViewById<TextView>(R.id.btnContinue).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.nameField) != null }
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.id_7f0a02b6) != null }
         val saveDialog = ShadowDialog.getLatestDialog()
-        saveDialog.findViewById<EditText>(R.id.nameField).setText("photos")
-        saveDialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        val sizes = listOf(R.id.id_7f0a09cd, R.id.id_7f0a09e0, R.id.id_7f0a09aa, R.id.id_7f0a09de).map { saveDialog.findViewById<TextView>(it) }
+        waitFor { sizes.all { it.visibility == View.VISIBLE } }
+        assertEquals(listOf(true, true, true, true), sizes.map { it.text.endsWith("KB") && it.text != "0.0 KB" })
+        assertEquals(true, saveDialog.findViewById<View>(R.id.id_7f0a0828).isSelected)
+        saveDialog.findViewById<EditText>(R.id.id_7f0a02b6).setText("photos")
+        saveDialog.findViewById<TextView>(R.id.id_7f0a0962).performClick()
         waitFor { activity.isFinishing }
 
         val next = shadowOf(activity).nextStartedActivity
@@ -137,11 +142,11 @@ class SelectedImagesActivityTest {
 
         fun saveAtMax(): Intent {
             activity.findViewById<TextView>(R.id.btnContinue).performClick()
-            waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.nameField) != null }
+            waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.id_7f0a02b6) != null }
             val saveDialog = ShadowDialog.getLatestDialog()
-            activity.qualityGroup!!.getChildAt(3).performClick()
-            saveDialog.findViewById<EditText>(R.id.nameField).setText("max")
-            saveDialog.findViewById<TextView>(R.id.confirmButton).performClick()
+            saveDialog.findViewById<View>(R.id.id_7f0a0829).performClick()
+            saveDialog.findViewById<EditText>(R.id.id_7f0a02b6).setText("max")
+            saveDialog.findViewById<TextView>(R.id.id_7f0a0962).performClick()
             var paywall: Intent? = null
             waitFor { shadowOf(activity).nextStartedActivityForResult?.also { paywall = it.intent } != null }
             return paywall!!
