@@ -15,7 +15,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 /**
  * The in-app viewer's options sheet: each row hands its position to [MenuItemClickListener], which
  * passes the [DocumentAction] to [moreClickCallback]. Only the rows whose actions the viewer runs
- * are laid out: favourite (1), print (2), rename (3), delete (4), move (6), night mode (7), page by page (10), go to page (11),
+ * are laid out: merge (0), favourite (1), print (2), rename (3), delete (4), move (6), night mode (7), page by page (10), go to page (11),
  * file info (12), split (13), lock (14) and unlock (15).
  */
 class ViewerOptionsDialog(
@@ -40,6 +40,7 @@ class ViewerOptionsDialog(
         setContentView(root)
         val isFavourite = (document?.isFavDate ?: 0L) != 0L || (folder?.favDate ?: 0L) != 0L
         if (isFavourite) mBinding.titleFirst.setText(R.string.removefav)
+        root.findViewById<View>(R.id.viewer_option_merge).setOnClickListener(MenuItemClickListener(this, 0))
         favRow.setOnClickListener(MenuItemClickListener(this, 1))
         root.findViewById<View>(R.id.viewer_option_print).setOnClickListener(MenuItemClickListener(this, 2))
         root.findViewById<View>(R.id.viewer_option_rename).setOnClickListener(MenuItemClickListener(this, 3))

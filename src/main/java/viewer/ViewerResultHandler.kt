@@ -1,6 +1,12 @@
 package viewer
 
 import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.lifecycleScope
+import app.document.LambdaAction
+import app.model.ImageItem
+import app.pdf3.launchPdfExport
+import app.util6.AppUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.views.hide
@@ -60,7 +66,86 @@ class ViewerResultHandler(private val activity: InternalViewerActivity, private 
                     }
                 }
 
-                else -> {} // kinds 2 to 6 wait in ViewerResultHandlerPending.kt
+                2 -> {
+                    // A result without data, such as a cancelled pick, merges nothing.
+                    val clipData = result.data ?: return
+                    val externalUris = mutableListOf<Uri>()
+
+                    val clipBoardData = clipData.clipData
+                    // Several selections arrive in clipData, and a single one only in data.
+                    if (clipBoardData != null) {
+                        for (index in 0 until clipBoardData.itemCount) {
+                            externalUris += clipBoardData.getItemAt(index).uri
+                        }
+                    } else {
+                        clipData.data?.let { externalUris += it }
+                    }
+
+                    // Iterate over a copy so invalid URIs can be removed from the list.
+                    externalUris.toList().forEach { clipboard ->
+                        try {
+                            val persistFlag =
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            // Persisting read access keeps the picked URIs usable after this
+                            // result; a SecurityException drops that URI.
+                            contentResolver.takePersistableUriPermission(clipboard, persistFlag)
+
+                            val mime = contentResolver.getType(clipboard).orEmpty()
+
+
+                            // URIs with no resolvable MIME type are dropped, while other
+                            // exceptions keep the URI in the list.
+                            if (!mime.isNotEmpty()) {
+
+                                synchronized(externalUris) {
+                                    externalUris.remove(clipboard)
+                                }
+                            }
+
+
+                        } catch (security: SecurityException) {
+                            security.printStackTrace()
+                            synchronized(externalUris) {
+                                externalUris.remove(clipboard)
+                            }
+                        } catch (other: Exception) {
+                            other.printStackTrace()
+                        }
+                    }
+
+
+                    // pdfDocument takes precedence over document; with neither set, nothing happens.
+                    // The list may be empty if every URI was dropped.
+                    fun UriReaderMerge() {
+                        val pdf = pdfDocument
+                        if (pdf != null) {
+                            AppUtils.startUriReader(
+                                mActivity = activity,
+                                uriList = externalUris,
+                                docPdfSend = pdf,
+                                action = "action_merge_pdf",
+                                from = sourceFrom.orEmpty(),
+                            )
+                        } else {
+                            val currentDocument = document
+                            if (currentDocument != null) {
+                                activity.launchPdfExport(lifecycleScope,
+                                    currentDocument,
+                                    viewModel,
+                                    LambdaAction(
+                                        10,
+                                        this,
+                                        externalUris
+                                    ) as (ImageItem?) -> Unit,
+                                )
+                            }
+                        }
+                    }
+                    UriReaderMerge()
+                }
+
+
+                else -> {} // kinds 3 to 6 wait in ViewerResultHandlerPending.kt
             }
         }
     }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import viewer.DocumentAction
 import viewer.FileDetailsLoaderCoroutine
+import viewer.ViewerCallback
 import com.hm.admanagerx.isPremium
 import com.obmeren.ocr.activity.ui.OcrActivity
 
@@ -302,6 +303,46 @@ class ActionRunnable(
                         }
                         data1.document?.let {
                             data1.lifecycleScope.launch(Dispatchers.IO, block = { FileDetailsLoaderCoroutine(data1, it).run() })
+                        }
+                    }
+
+                    DocumentAction.MERGE_PDF -> {
+                        val logger = EventsTree
+                        with(data1 as InternalViewerActivity) {
+                            AnalyticsHelper.logFeature(
+                                "feature_name",
+                                screenName,
+                                logger,
+                                "a_pdf_opened_3dot_merge_pdf_tap"
+                            )
+                            // document takes precedence, and pdfDocument is used only when
+                            // document is null.
+                            val doc = document
+                            if (doc != null) {
+                                this.launchPdfExport(lifecycleScope,
+                                    doc,
+                                    viewModel,
+                                    ViewerCallback(this, 13)
+                                )
+                            } else {
+                                // dataPath must be non-null here, or the !! throws.
+                                pdfDocument?.let { item ->
+                                    val path = item.dataPath!!
+                                    // Files inside the app's own storage that were not opened from
+                                    // another flow go straight to the created-PDFs screen.
+                                    // (The check named another build's package; the app's own folder is under this package.)
+                                    if (path.contains(
+                                            "$packageName/files"
+                                        ) && sourceFrom != "OUT_PDF_VIEWER_ACTIVITY"
+                                        && sourceFrom != "TOOLS_INTENT"
+                                        && sourceFrom != "MERGE_INTENT"
+                                    ) {
+                                        openCreatedPdfs(item)
+                                    } else {
+                                        requestStorageAccess()
+                                    }
+                                }
+                            }
                         }
                     }
 

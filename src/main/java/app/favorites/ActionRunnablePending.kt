@@ -274,45 +274,6 @@ class ActionRunnablePending(
                         }
                     }
 
-                    DocumentAction.MERGE_PDF -> {
-                        val logger = EventsTree
-                        with(data1 as InternalViewerActivity) {
-                            AnalyticsHelper.logFeature(
-                                "feature_name",
-                                screenName,
-                                logger,
-                                "a_pdf_opened_3dot_merge_pdf_tap"
-                            )
-                            // document takes precedence, and pdfDocument is used only when
-                            // document is null.
-                            val doc = document
-                            if (doc != null) {
-                                this.launchPdfExport(lifecycleScope,
-                                    doc,
-                                    viewModel,
-                                    ViewerCallback(this, 13)
-                                )
-                            } else {
-                                // dataPath must be non-null here, or the !! throws.
-                                pdfDocument?.let { item ->
-                                    val path = item.dataPath!!
-                                    // Files inside the app's own storage that were not opened from
-                                    // another flow go straight to the created-PDFs screen.
-                                    if (path.contains(
-                                            "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner/files"
-                                        ) && sourceFrom != "OUT_PDF_VIEWER_ACTIVITY"
-                                        && sourceFrom != "TOOLS_INTENT"
-                                        && sourceFrom != "MERGE_INTENT"
-                                    ) {
-                                        openCreatedPdfs(item)
-                                    } else {
-                                        requestStorageAccess()
-                                    }
-                                }
-                            }
-                        }
-                    }
-
                     DocumentAction.RESET -> {
                         data1 as InternalViewerActivity
                         data1.viewModel.dispatch(ViewerEvent.Reset)

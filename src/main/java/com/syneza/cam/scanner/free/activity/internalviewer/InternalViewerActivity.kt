@@ -3,6 +3,8 @@ package com.syneza.cam.scanner.free.activity.internalviewer
 import app.favorites.ActionRunnable
 import app.pdf3.printPdfFile
 import app.pdf3.processDocumentFilesWithDefaults
+import app.pdf3.launchPdfPicker
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import permissions.PermissionUtils
 import viewer.ViewerOptionsDialog
 import android.content.Intent
@@ -106,6 +108,9 @@ class InternalViewerActivity : LocalizationActivity(),
 
     var moveFrom: String? = null
 
+    /** The screen that opened the viewer ("from"); the merge row hands a PDF from another app's flow to the system picker. */
+    var sourceFrom: String? = null
+
     var totalPages = 0
 
     /** The page count of a JPEG document, shown in [ActivityInternalViewerBinding.viewPager]. */
@@ -135,6 +140,10 @@ class InternalViewerActivity : LocalizationActivity(),
     @JvmField
     val shareLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultHandler(this, 1))
 
+    /** The merge row's PDF picker; the PDFs picked are merged with this one ([ViewerResultHandler] 2). */
+    @JvmField
+    val mergeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultHandler(this, 2))
+
     /** The tools' badges: a chosen tool's badge is cleared. */
     val adHelper: Lazy<ActionDispatcher> = viewModel()
 
@@ -156,6 +165,7 @@ class InternalViewerActivity : LocalizationActivity(),
         password = intent.getStringExtra("password")
         screenName = intent.getStringExtra("key_feature_name").orEmpty()
         moveFrom = intent.getStringExtra("moveFrom")
+        sourceFrom = intent.getStringExtra("from")
         // The action row: back 1, sign 2, watermark 3, night mode 5, thumbnails (any other kind).
         binding.btnBack.setOnClickListener(ViewerClickListener(this, 1))
         binding.btnSign.setOnClickListener(ViewerClickListener(this, 2))
@@ -262,6 +272,21 @@ class InternalViewerActivity : LocalizationActivity(),
         val doc = document ?: return
         if (!PermissionUtils.hasPermission(this) && Build.VERSION.SDK_INT < 30) PermissionUtils.requestPermission(this, 104)
         else processDocumentFilesWithDefaults(this, doc, lifecycleScope, { it }, { viewModel.collectPages(it) }, { }, null)
+    }
+
+    /** The merge row for a PDF of the app's own: the created-documents picker opens with it selected, as Home's merge row opens it. */
+    fun openCreatedPdfs(item: ImageItem) {
+        startActivity(Intent(this, CreatedPdfsActivity::class.java).putParcelableArrayListExtra("key_Merge_selected_list", arrayListOf(item))
+            .putExtra("is_from_merge_activity", false).putExtra("merge_intent_source", "internal_viewer_screen"))
+    }
+
+    /**
+     * The merge row for a PDF from elsewhere: below Android 11 storage is asked for first (as [requestFileAccess]);
+     * then the system picker ([launchPdfPicker]) takes the PDFs to merge with it ([mergeLauncher]).
+     */
+    fun requestStorageAccess() {
+        if (Build.VERSION.SDK_INT < 30 && !PermissionUtils.hasPermission(this)) PermissionUtils.requestPermission(this, 104)
+        else launchPdfPicker(mergeLauncher)
     }
 
     /** The page count that the options sheet's go-to-page names. */

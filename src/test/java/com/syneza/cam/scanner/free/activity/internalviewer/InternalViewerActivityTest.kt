@@ -39,6 +39,11 @@ import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import java.io.File
+import android.app.Activity
+import android.net.Uri
+import androidx.core.content.FileProvider
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 
 /** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,11 +88,12 @@ class InternalViewerActivityTest {
         return file
     }
 
-    private fun open(file: File, password: String? = null, reopenPage: Int? = null): InternalViewerActivity {
+    private fun open(file: File, password: String? = null, reopenPage: Int? = null, from: String? = null): InternalViewerActivity {
         val item = ImageItem(1, "1", file.path, file.name, "1 KB", null, null, null, null, 0, 0)
         val intent = Intent(RuntimeEnvironment.getApplication(), InternalViewerActivity::class.java)
             .putExtra("doc pdf send", item).putExtra("key_feature_name", "home_screen").putExtra("password", password)
         if (reopenPage != null) intent.putExtra("extra_reopen_page", reopenPage)
+        if (from != null) intent.putExtra("from", from)
         ShadowToast.reset()
         val controller = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup()
         opened += controller
@@ -262,5 +268,33 @@ class InternalViewerActivityTest {
         assertEquals("2/3", viewer.binding.pageNumberText.text.toString())
         tapRow(viewer, R.id.viewer_option_page_by_page)
         assertTrue(viewer.pdfPreferences.isContinuousPages)
+    }
+
+    /**
+     * The merge row: a PDF in the app's folder opens the created-documents picker with it selected; the same PDF come
+     * through another app's flow (the tools screen) goes to the system picker, whose picks go with it to the merge reader.
+     */
+    @Test
+    fun mergeRowPicksPdfsToMergeWithTheOpenOne() {
+        val app = RuntimeEnvironment.getApplication()
+        // As on a device, the app's own files sit under ".../<package>/files".
+        val file = File(app.cacheDir, "data/${app.packageName}/files/doc.pdf")
+        pdf(2).copyTo(file, true)
+        val own = open(file)
+        tapRow(own, R.id.viewer_option_merge)
+        val created = shadowOf(own).nextStartedActivity
+        assertEquals(CreatedPdfsActivity::class.java.name, created.component!!.className)
+        assertEquals(file.path, created.getParcelableArrayListExtra<ImageItem>("key_Merge_selected_list")!!.single().dataPath)
+        val shared = open(file, from = "TOOLS_INTENT")
+        tapRow(shared, R.id.viewer_option_merge)
+        val picker = shadowOf(shared).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        val other = FileProvider.getUriForFile(app, "${app.packageName}.provider", File(app.filesDir, "other.pdf").apply { writeBytes(file.readBytes()) })
+        shadowOf(shared).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(other))
+        val reader = shadowOf(shared).nextStartedActivity
+        assertEquals(UriReaderActivity::class.java.name, reader.component!!.className)
+        assertEquals("action_merge_pdf", reader.getStringExtra("key_move_action"))
+        assertEquals(file.path, reader.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath)
+        assertEquals(listOf(other), reader.getParcelableArrayListExtra<Uri>("uri_pdf_send"))
     }
 }

@@ -41,6 +41,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import timber.log.Timber
 import java.io.File
+import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 
 /** J14: an app document from the lists ("doc obj send") opens its PDF page file in the viewer. */
 @RunWith(RobolectricTestRunner::class)
@@ -193,6 +195,20 @@ class InternalViewerDocumentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MoveToFolderActivity::class.java.name, started.component!!.className)
         assertEquals(arrayListOf("d1"), started.getStringArrayListExtra("extra_document_ids"))
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The options sheet's merge row opens the created-documents picker with the document's PDF selected. */
+    @Test
+    fun mergeRowOpensTheMergePickerWithTheDocumentsPdf() {
+        val controller = openReport()
+        val activity = controller.get()
+        tapRow(activity, R.id.viewer_option_merge)
+        var started: Intent? = null
+        waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(CreatedPdfsActivity::class.java.name, started!!.component!!.className)
+        assertEquals(activity.currentPath, started!!.getParcelableArrayListExtra<ImageItem>("key_Merge_selected_list")!!.single().dataPath)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
