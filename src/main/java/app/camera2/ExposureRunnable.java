@@ -3,11 +3,8 @@ package app.camera2;
 import android.graphics.PointF;
 import android.hardware.Camera;
 
-import app.camera.support.KindTaggedAdapter;
-import app.camera.support.Logger2;
-import app.camera.support.ViewRefreshTask;
-
-import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.engine.Camera1Engine;
+import com.otaliastudios.cameraview.engine.CameraEngine;
 
 import app.logging.Logger3;
 
@@ -48,12 +45,11 @@ public final class ExposureRunnable implements Runnable {
                     if (updated) {
                         controller.camera.setParameters(params);
                         if (notify) {
-                            KindTaggedAdapter adapter = controller.adapter;
+                            CameraEngine.Callback adapter = controller.adapter;
                             // Notifies with the controller's stored exposureCorrectionValue rather
                             // than the requested exposureCorrection.
-                            float exposureValue = controller.exposureCorrectionValue;
-                            ((Logger2) adapter.primary).log(1, new Object[]{"dispatchOnExposureCorrectionChanged", exposureValue});
-                            ((CameraView) adapter.secondary).j.post(new ViewRefreshTask(adapter, exposureValue, values, points));
+                            float exposureValue = controller.getExposureCorrectionValue();
+                            adapter.dispatchOnExposureCorrectionChanged(exposureValue, values, points);
                         }
                     }
                 }

@@ -3,11 +3,8 @@ package app.camera2;
 import android.graphics.PointF;
 import android.hardware.Camera;
 
-import app.camera.support.KindTaggedAdapter;
-import app.camera.support.Logger2;
-import app.camera.support.ViewRefreshTask;
-
-import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.engine.Camera1Engine;
+import com.otaliastudios.cameraview.engine.CameraEngine;
 
 import app.logging.Logger3;
 
@@ -44,12 +41,11 @@ public final class ZoomRunnable implements Runnable {
                     if (delegateSuccess) {
                         controller.camera.setParameters(params);
                         if (notify) {
-                            KindTaggedAdapter adapter = controller.adapter;
+                            CameraEngine.Callback adapter = controller.adapter;
                             // Reports the controller's stored zoomValue, not this.zoom, so
                             // listeners see the value the controller kept.
-                            float zoomValue = controller.zoomValue;
-                            ((Logger2) adapter.primary).log(1, new Object[]{"dispatchOnZoomChanged", zoomValue});
-                            ((CameraView) adapter.secondary).j.post(new ViewRefreshTask(adapter, zoomValue, points));
+                            float zoomValue = controller.getZoomValue();
+                            adapter.dispatchOnZoomChanged(zoomValue, points);
                         }
                     }
                 }

@@ -4,12 +4,16 @@
  * asked of it never arrives. This engine opens at once as one back camera, shows no preview and sends no frames;
  * a picture taken is the image file named by the system property "camera.picture" (its bytes, as a camera's JPEG),
  * handed to the view's listeners as the device's picture would be. With no such file the capture reports a
- * picture failure. It replaces the AAR's class of the same name on the class path.
+ * picture failure. Its zoom and exposure are the platform camera's (android.hardware.Camera, Robolectric's on the
+ * host), which reports a zoom range of 0 to MAX_ZOOM: a zoom or exposure change is applied to its parameters by the
+ * app's app.camera2.ZoomRunnable / ExposureRunnable on the engine thread. It replaces the AAR's class of the same
+ * name on the class path.
  */
 package com.otaliastudios.cameraview.engine;
 
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.hardware.Camera;
 import android.location.Location;
 
 import com.google.android.gms.tasks.Task;
@@ -23,12 +27,16 @@ import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.controls.Hdr;
 import com.otaliastudios.cameraview.controls.PictureFormat;
 import com.otaliastudios.cameraview.controls.WhiteBalance;
+import com.otaliastudios.cameraview.engine.orchestrator.CameraState;
 import com.otaliastudios.cameraview.frame.ByteBufferFrameManager;
 import com.otaliastudios.cameraview.frame.FrameManager;
 import com.otaliastudios.cameraview.gesture.Gesture;
 import com.otaliastudios.cameraview.metering.MeteringRegions;
 import com.otaliastudios.cameraview.size.AspectRatio;
 import com.otaliastudios.cameraview.size.Size;
+
+import app.camera2.ExposureRunnable;
+import app.camera2.ZoomRunnable;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,9 +50,15 @@ public class Camera1Engine extends CameraBaseEngine {
     public static final String PICTURE_PROPERTY = "camera.picture";
 
     private static final Size SIZE = new Size(1200, 1600);
+    private static final int MAX_ZOOM = 30;
+
+    /** The open platform camera; null while the engine is stopped. */
+    public Camera camera;
+    public final Callback adapter;
 
     public Camera1Engine(Callback callback) {
         super(callback);
+        adapter = callback;
     }
 
     @Override
@@ -54,7 +68,16 @@ public class Camera1Engine extends CameraBaseEngine {
 
     @Override
     protected Task<CameraOptions> onStartEngine() {
+        camera = Camera.open(0);
+        Camera.Parameters params = camera.getParameters();
+        params.set("zoom-supported", "true");
+        params.set("max-zoom", MAX_ZOOM);
+        camera.setParameters(params);
         mCameraOptions = new CameraOptions() {{
+            zoomSupported = params.isZoomSupported();
+            exposureCorrectionSupported = params.getMaxExposureCompensation() > params.getMinExposureCompensation();
+            exposureCorrectionMinValue = params.getMinExposureCompensation() * params.getExposureCompensationStep();
+            exposureCorrectionMaxValue = params.getMaxExposureCompensation() * params.getExposureCompensationStep();
             supportedFacing = EnumSet.of(Facing.BACK);
             supportedFlash = EnumSet.of(Flash.OFF);
             supportedWhiteBalance = EnumSet.of(WhiteBalance.AUTO);
@@ -91,6 +114,10 @@ public class Camera1Engine extends CameraBaseEngine {
 
     @Override
     protected Task<Void> onStopEngine() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
         return Tasks.forResult(null);
     }
 
@@ -176,11 +203,28 @@ public class Camera1Engine extends CameraBaseEngine {
     @Override
     public void setZoom(float zoom, PointF[] points, boolean notify) {
         mZoomValue = zoom;
+        getOrchestrator().scheduleStateful("zoom", CameraState.ENGINE, new ZoomRunnable(this, zoom, notify, points));
+    }
+
+    /** Zoom as a share (0 to 1) of the camera's range; false when the camera has no zoom. */
+    public boolean applyZoom(Camera.Parameters params, float zoom) {
+        if (!mCameraOptions.isZoomSupported()) return false;
+        params.setZoom(Math.round(zoom * params.getMaxZoom()));
+        return true;
     }
 
     @Override
     public void setExposureCorrection(float value, float[] bounds, PointF[] points, boolean notify) {
         mExposureCorrectionValue = value;
+        getOrchestrator().scheduleStateful("exposure correction", CameraState.ENGINE,
+                new ExposureRunnable(this, value, notify, bounds, points));
+    }
+
+    /** Exposure correction in EV, as steps of the camera's compensation; false when it has none. */
+    public boolean applyExposureCorrection(Camera.Parameters params, float value) {
+        if (!mCameraOptions.isExposureCorrectionSupported()) return false;
+        params.setExposureCompensation(Math.round(value / params.getExposureCompensationStep()));
+        return true;
     }
 
     @Override

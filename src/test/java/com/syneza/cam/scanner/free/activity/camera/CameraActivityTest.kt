@@ -6,8 +6,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import app.crop.CroppingManager
 import java.io.File
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
+import com.otaliastudios.cameraview.engine.Camera1Engine
 import timber.log.Timber
 
 // J09: the camera screen, started as Home starts it, hands a page picked in the gallery to the editor.
@@ -115,5 +120,30 @@ class CameraActivityTest {
 
         val toast = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
         assertTrue(toast == app.getString(R.string.no_internet) || paywall?.getStringExtra("key_feature_name") == "CameraActivity")
+    }
+
+    // A two-finger pinch on the preview (the screen maps PINCH to ZOOM): the zoom reaches the camera's parameters.
+    @Test
+    fun aPinchZoomsTheCamera() {
+        val camera = start()
+        val view = camera.binding.viewCam
+        idleUntil { view.isOpened }
+        val device = ReflectionHelpers.getField<Camera1Engine>(view, "mCameraEngine").camera!!
+
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, spread: Float, fingers: Int = 2) {
+            val ids = Array(fingers) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val at = Array(fingers) { MotionEvent.PointerCoords().apply { x = 300f + (if (it == 0) -spread else spread); y = 400f } }
+            view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, fingers, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        touch(MotionEvent.ACTION_DOWN, 100f, 1)
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, 100f + step * 20f)
+        touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300f)
+
+        idleUntil { device.parameters.zoom > 0 && device.parameters.zoom == Math.round(view.zoom * device.parameters.maxZoom) }
+        assertTrue(device.parameters.zoom > 0)
+        assertEquals(Math.round(view.zoom * device.parameters.maxZoom), device.parameters.zoom)
     }
 }
