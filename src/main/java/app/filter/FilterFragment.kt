@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.cropping.AdjustmentToolAdapter
-import app.editor.action.FilterSelected
+import app.cropping.PageThumbnailAdapter
+import app.enhance.AdjustmentConfig
+import app.enhance.ImageEnhancer
 import app.editor.action.PageBitmapUpdated
 import app.editor.action.PagesChanged
 import app.editor.action.RotateCurrentPage
@@ -36,7 +38,9 @@ import app.logging.Logger3
 import app.pdf3.FilterUtils
 import app.pdf3.PolygonFilterThumbnail
 import app.pdf3.SaveQuality
+import app.pdf3.createPaywallIntent
 import app.ui.binding.CroppingPagerBinding
+import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isPremium
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureManager
 import com.syneza.cam.scanner.free.R
@@ -80,6 +84,11 @@ class FilterFragment : Fragment() {
     /** The camera opened by retake; its image replaces the selected page. */
     val retakePageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 4))
 
+    /** The adjust tools' adapter (a second tap on the page's filter selects its intensity there). */
+    var adjustListener: AdjustmentToolAdapter? = null
+    /** The filter strip's layout manager (a tap near its edges scrolls it on). */
+    var layoutManager: LinearLayoutManager? = null
+
     /** The pages of the editor, as the page buttons read them. */
     val models: List<CroppingModel> get() = pages.currentModels()
 
@@ -112,20 +121,21 @@ class FilterFragment : Fragment() {
                 showSelectedPage(pages.currentModels())
             }
         })
-        FilterUtils.buildFilterItems(requireContext()).forEach { item ->
-            b.filterStrip.addView(TextView(requireContext()).apply {
-                text = item.filterName
-                setPadding(24, 16, 24, 16)
-                setTextColor(0xFFFFFFFF.toInt())
-                setOnClickListener { selectFilter(item) }
-            })
-        }
+        // The filter strip: a tap goes through the strip's holder (IapActionHandler kind 8) to the
+        // state view model's FilterSelected; the thumbnails show the page in each filter.
+        val filters = ArrayList<Any?>(FilterUtils.buildFilterItems(requireContext()))
+        val strip = PageThumbnailAdapter(this, filters)
+        layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        b.filterStrip.layoutManager = layoutManager
+        b.filterStrip.adapter = strip
+        drawFilterThumbnails(strip)
         // The adjust tools that change a value of the page (hue, grain and vignette set none); the
         // slider sets the selected tool's value on the selected page.
         val tools = AdjustmentTool.entries.filter { it != AdjustmentTool.HUE && it != AdjustmentTool.GRAIN && it != AdjustmentTool.VIGNETTE }
         val toolAdapter = AdjustmentToolAdapter { tool -> selectAdjustTool(tool as AdjustmentTool) }
         b.adjustTools.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         b.adjustTools.adapter = toolAdapter
+        adjustListener = toolAdapter
         toolAdapter.submitList(tools)
         b.adjustSlider.progress = adjustTool.progressValue
         b.adjustSlider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -173,6 +183,12 @@ class FilterFragment : Fragment() {
         val index = selectedIndex(models)
         if (b.pager.currentItem != index) b.pager.setCurrentItem(index, false)
         b.titleText.text = "${index + 1}/${models.size}"
+        // The strip marks the shown page's filter.
+        val strip = b.filterStrip.adapter as? PageThumbnailAdapter ?: return
+        if (strip.pageCount != models[index].selectedFilterIndex) {
+            strip.pageCount = models[index].selectedFilterIndex
+            strip.notifyDataSetChanged()
+        }
     }
 
     /** The pager's pages: each shows its page cut, filtered and rotated as it will be saved. */
@@ -204,19 +220,18 @@ class FilterFragment : Fragment() {
         }
     }
 
-    /**
-     * Gives the selected page the filter (the strip's tap, as the original strip hands it on). A premium filter is kept for premium users only; others
-     * are told so and the page keeps its filter.
-     */
-    fun selectFilter(item: PolygonFilterThumbnail) {
-        if (pages.currentModels().isEmpty()) return
-        if (item.filterName in FilterUtils.FILTER_NAMES && !requireContext().isPremium()) {
-            Toast.makeText(requireContext(), R.string.premium_feature, Toast.LENGTH_SHORT).show()
-            return
+    /** Draws the strip's thumbnails: the first page, cut and small, in each filter at its starting strength. */
+    private fun drawFilterThumbnails(strip: PageThumbnailAdapter) {
+        val model = pages.currentModels().firstOrNull() ?: return
+        val context = requireContext().applicationContext
+        viewLifecycleOwner.lifecycleScope.launch {
+            val page = withContext(Dispatchers.Default) { ImageExporter().exportFiltered(context, model.copy(filterName = null, adjustmentConfig = AdjustmentConfig()), 160) } ?: return@launch
+            strip.items!!.indices.forEach { i ->
+                val item = strip.items!![i] as PolygonFilterThumbnail
+                strip.items!![i] = item.copy(bitmap = withContext(Dispatchers.Default) { ImageEnhancer.applyPreset(page, item.filterType, item.filterType.intensity) })
+                strip.notifyItemChanged(i)
+            }
         }
-        val position = FilterUtils.buildFilterItems(requireContext()).indexOfFirst { it.filterName == item.filterName }
-        // The state view model gives the page the filter at its starting strength and renders it.
-        stateViewModel.handleIntent(FilterSelected(position, item.filterType), null)
     }
 
     /** Makes [tool] the one the slider sets, and moves the slider to its value. */
@@ -258,6 +273,11 @@ class FilterFragment : Fragment() {
         val entry = editor.options.value
         val models = pages.currentModels()
         if (models.isEmpty()) return
+        // A page in a premium filter is saved for premium users only; others meet the paywall.
+        if (models.any { it.isPremium } && !activity.isPremium()) {
+            startActivity(createPaywallIntent(activity, RevenueCatControlModel()))
+            return
+        }
         binding?.processingView?.visibility = View.VISIBLE
         val time = System.currentTimeMillis()
         val params = SaveDocumentParams(

@@ -4,10 +4,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cropping.DocActionViewHolder
 import app.cropping.DocViewHolder
 import app.cropping.DocumentAdapter
+import app.cropping.EffectViewHolder
 import app.cropping.FolderAdapter
 import app.cropping.FolderDefaultViewHolder
 import app.cropping.FolderSelectViewHolder
 import app.cropping.MoreActionViewHolder
+import app.cropping.PageThumbnailAdapter
+import app.editor.action.FilterSelected
+import app.editor.action.FilterTappedAgain
+import app.enhance.FilterProcessor
+import app.filter.FilterFragment
+import app.pdf3.PolygonFilterThumbnail
+import com.syneza.cam.scanner.free.model.AdjustmentTool
 import app.folder4.FolderWithStats
 import app.model.ImageItem
 import android.util.Log
@@ -113,6 +121,88 @@ class IapActionHandler(
                 }
             }
 
+            8 -> {
+                val holder = target as EffectViewHolder
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    val self = payload as PageThumbnailAdapter
+                    val item = self.items!![pos] as PolygonFilterThumbnail
+                    val old = self.pageCount
+
+                    // pageCount holds the highlighted thumbnail index. It is updated before the
+                    // two notifications so the new row rebinds as selected.
+                    if (pos < self.items!!.size) {
+                        self.pageCount = pos
+                        // The "selection" payload goes to the payload-aware bind, so only the old
+                        // and new rows get a partial rebind instead of a full one.
+                        self.notifyItemChanged(old, "selection")
+                        self.notifyItemChanged(self.pageCount, "selection")
+                    }
+
+                    val listener = self.listener as FilterFragment
+                    val selectedModel = listener.models
+                        .getOrNull(listener.getCurrentIndex())
+
+                    // Re-tapping the selected filter switches to its intensity adjustment
+                    if (selectedModel != null && selectedModel.selectedFilterIndex == pos && selectedModel.filterName == item.filterName) {
+                        // Only a re-tap on the filter already selected for the current model
+                        // reaches this point. ORIGINAL has no intensity to adjust, so re-tapping
+                        // it falls through to an ordinary FilterSelected.
+                        if (item.filterType != FilterProcessor.ORIGINAL) {
+                            selectedModel.currentAdjustmentTool = AdjustmentTool.INTENSITY
+                            selectedModel.selectedAdjustIndex =
+                                AdjustmentTool.INTENSITY.ordinal
+                            listener.adjustListener?.setSelectedPosition(
+                                selectedModel.selectedAdjustIndex
+                            )
+                            listener.getState().handleIntent(
+                                FilterTappedAgain(
+                                    filterIndex = pos, filterType = item.filterType
+                                ), selectedModel
+                            )
+                            // This early return skips both the scrolling and FilterSelected, so a
+                            // re-tap never reapplies the filter.
+                            return Unit
+                        }
+                    }
+
+                    // Keep the tapped filter in view
+                    if (!listener.getState().uiStateFlow.value.filterApplyToAll) {
+                        listener.layoutManager?.let { lm ->
+                            try {
+                                val lastVisible = lm.findLastVisibleItemPosition()
+                                val firstVisible = lm.findFirstVisibleItemPosition()
+                                // A tap on the last or second-to-last visible item scrolls one
+                                // step ahead. Positions of 9 and above are never requested.
+                                if (pos == lastVisible - 1 || pos == lastVisible) {
+                                    val next = pos + 1
+                                    if (next < 9) {
+                                        listener.binding?.filterStrip?.smoothScrollToPosition(
+                                            next
+                                        )
+                                    }
+                                }
+                                // abs keeps the target non-negative at the left edge. For example,
+                                // pos 0 scrolls to 1 and pos 5 scrolls to 4.
+                                if (pos == firstVisible + 1 || pos == firstVisible) {
+                                    listener.binding?.filterStrip?.smoothScrollToPosition(
+                                        kotlin.math.abs(pos - 1)
+                                    )
+                                }
+                            } catch (e: Exception) {
+                                // Layout-manager failures are logged and swallowed so that
+                                // FilterSelected below still runs.
+                                timber.log.Timber.e(e)
+                            }
+                        }
+                    }
+
+                    listener.getState().handleIntent(
+                        FilterSelected(pos, item.filterType), null
+                    )
+                }
+            }
+
             3 -> {
                 val holder = target as DocViewHolder
                 // adapterPosition is deprecated; the NO_POSITION check keeps a stale click from
@@ -208,7 +298,7 @@ class IapActionHandler(
                 cb()
             }
 
-            2, 8, 12, 13, 14, 15, 16, 17, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
+            2, 12, 13, 14, 15, 16, 17, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
             else -> return Unit // this case waits in IapActionHandlerPending.kt
         }
         return Unit

@@ -26,3 +26,4 @@ fun View.setOnClick(onClick: () -> Unit) = ViewUtils.setOnClick(this, onClick)
 
 /** Edge to edge: the screen draws under a transparent status bar (ViewUtils.makeStatusBarTransparent). */
 fun android.view.Window.setSystemUI() = ViewUtils.makeStatusBarTransparent(this)
+fun View.setVisibilityPosted(isVisible: Boolean) = ViewUtils.setVisibilityPosted(this, isVisible)

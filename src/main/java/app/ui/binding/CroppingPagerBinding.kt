@@ -26,7 +26,7 @@ class CroppingPagerBinding(
     val btnNextPage: TextView,
     val pager: ViewPager2,
     val processingView: ProgressBar,
-    val filterStrip: LinearLayout,
+    val filterStrip: RecyclerView,
     val adjustSlider: SeekBar,
     val adjustTools: RecyclerView,
 ) : ViewBinding {

@@ -5,12 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.imageview.ShapeableImageView;
 import com.syneza.cam.scanner.free.R;
 
 
@@ -188,6 +190,31 @@ public final class MultiStateBinding implements ViewBinding {
         String missingId = itemView.getResources().getResourceName(i);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
+
+    /**
+     * layoutType 4. rootView is the ConstraintLayout that getRoot returns.
+     */
+    public MultiStateBinding(ConstraintLayout rootView, ConstraintLayout primaryView, ImageView tertiaryView, ImageView footerView, ShapeableImageView badgeView, ProgressBar secondaryView, TextView titleView, View detailView, View extraView) {
+        this.layoutType = 4;
+        this.rootView = rootView;
+        this.primaryView = primaryView;
+        this.tertiaryView = tertiaryView;
+        this.footerView = footerView;
+        this.badgeView = badgeView;
+        this.secondaryView = secondaryView;
+        this.titleView = titleView;
+        this.detailView = detailView;
+        this.extraView = extraView;
+    }
+
+    /** The filter thumbnail's slots (layoutType 4, layout_7f0d0119), under the names EffectViewHolder reads. */
+    public ConstraintLayout getClMain() { return (ConstraintLayout) rootView; }
+    public ConstraintLayout getClFilterItem() { return (ConstraintLayout) primaryView; }
+    public ShapeableImageView getIvThumbCapPic() { return (ShapeableImageView) badgeView; }
+    public TextView getTvEffectName() { return (TextView) titleView; }
+    public View getVSelected() { return (View) detailView; }
+    public View getVSelectedDim() { return (View) extraView; }
+    public ImageView getIvSelected() { return (ImageView) footerView; }
 
     // The other layouts' constructors, bind and bindCompact wait in MultiStateBindingPending.java.
 

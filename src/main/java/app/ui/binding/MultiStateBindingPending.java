@@ -114,22 +114,6 @@ public final class MultiStateBindingPending implements ViewBinding {
     }
 
     /**
-     * layoutType 4. rootView is the ConstraintLayout that getRoot returns.
-     */
-    public MultiStateBindingPending(ConstraintLayout rootView, ConstraintLayout primaryView, ImageView tertiaryView, ImageView footerView, ShapeableImageView badgeView, ProgressBar secondaryView, TextView titleView, View detailView, View extraView) {
-        this.layoutType = 4;
-        this.rootView = rootView;
-        this.primaryView = primaryView;
-        this.tertiaryView = tertiaryView;
-        this.footerView = footerView;
-        this.badgeView = badgeView;
-        this.secondaryView = secondaryView;
-        this.titleView = titleView;
-        this.detailView = detailView;
-        this.extraView = extraView;
-    }
-
-    /**
      * layoutType 10 with every slot left null. getRoot takes the default branch and returns null,
      * because casting null never throws.
      */

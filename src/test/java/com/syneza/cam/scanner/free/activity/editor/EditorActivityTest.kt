@@ -10,7 +10,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +18,11 @@ import app.enhance.FilterProcessor
 import app.enhance.ImageEnhancer
 import app.filter.CroppingFragment
 import app.filter.FilterFragment
+import app.pdf3.FilterUtils
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.model.AdjustmentTool
 import app.navigation2.NavigationMetadata
 import com.syneza.cam.scanner.free.model.CroppingModel
 import org.koin.core.context.GlobalContext
@@ -43,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSeekBar
 
-/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save saves the document. */
+/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, a filter tap filters the page, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save saves the document. */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -189,7 +192,11 @@ class EditorActivityTest {
         assertEquals(listOf(kept, shots[1]), pages.currentModels().map { it.originalUri })
     }
 
-    /** A tap on a filter in the strip gives the page that filter, and the save writes its pixels as ImageEnhancer filters them; a premium filter stays locked. */
+    /**
+     * A tap on a filter in the strip (its holder, as the app builds it) gives the shown page that filter and the
+     * preview shows it; a second tap on it selects its intensity. A page in a premium filter meets the paywall at
+     * save for an unpaid user; in a free filter the save writes its pixels as ImageEnhancer filters them.
+     */
     @Test
     fun filterTapFiltersTheSavedPage() {
         val editor = openFromCamera(1)
@@ -197,17 +204,36 @@ class EditorActivityTest {
         repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
         val filter = editor.currentFragment as FilterFragment
         val pages = GlobalContext.get().get<CroppingManager>()
-        val strip = filter.requireView().findViewById<LinearLayout>(R.id.filterStrip)
-        fun tap(name: String) = (0 until strip.childCount).map { strip.getChildAt(it) as TextView }.single { it.text == name }.performClick()
+        val strip = filter.requireView().findViewById<RecyclerView>(R.id.filterStrip)
+        fun tap(name: String) {
+            val position = FilterUtils.buildFilterItems(app).indexOfFirst { it.filterName == name }
+            strip.scrollToPosition(position)
+            idle()
+            val row = strip.findViewHolderForAdapterPosition(position)!!.itemView
+            assertEquals(name, row.findViewById<TextView>(R.id.id_7f0a096f).text.toString())
+            row.performClick()
+            idle()
+        }
+        fun preview() = (((filter.binding!!.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!
+            .itemView as ImageView).drawable as BitmapDrawable).bitmap.let { Color.red(it.getPixel(it.width / 2, it.height / 2)) }
+        repeat(20) { if (runCatching { preview() }.isFailure) idle() }
+        val plain = preview()
 
         tap(app.getString(R.string.filter_gray))
-        idle()
-        assertNull(pages.currentModels().single().filterName)
-        tap(app.getString(R.string.filter_lighten))
-        idle()
-        assertEquals(app.getString(R.string.filter_lighten), pages.currentModels().single().filterName)
+        assertEquals(app.getString(R.string.filter_gray), pages.currentModels().single().filterName)
         filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
         idle()
+        assertEquals(createPaywallIntent(editor, RevenueCatControlModel()).component, shadowOf(editor).nextStartedActivity.component)
+        assertTrue(!editor.isFinishing)
+
+        tap(app.getString(R.string.filter_lighten))
+        assertEquals(app.getString(R.string.filter_lighten), pages.currentModels().single().filterName)
+        assertTrue("preview ${preview()}, before $plain", preview() - plain > 10)
+        tap(app.getString(R.string.filter_lighten))
+        assertEquals(AdjustmentTool.INTENSITY, pages.currentModels().single().currentAdjustmentTool)
+        filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
+        idle()
+        assertTrue(editor.isFinishing)
         val saved = File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images").listFiles()!!.single()
         val page = BitmapFactory.decodeFile(saved.path)
         val shown = Color.red(page.getPixel(page.width / 2, page.height / 2))

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import app.iap3.IapActionHandler
 import app.ui.binding.MultiStateBinding
 import app.util8.setOnClick
 import app.util8.setVisibilityPosted
@@ -13,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView
 /**
  * Child views are cast once here, so rebinding does no lookups or casts.
  */
-class FilterViewHolder(
+internal class EffectViewHolder(
     val adapter: PageThumbnailAdapter,
     val binding: MultiStateBinding
 ) : RecyclerView.ViewHolder(binding.clMain as ConstraintLayout) {
@@ -35,7 +36,7 @@ class FilterViewHolder(
         (binding.clFilterItem as ConstraintLayout).setOnClick {
             // The position is read at click time, so it reflects moves since binding. It is
             // RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
-            adapter.pageSelectListener.dispatch(bindingAdapterPosition)
+            IapActionHandler(8, this, adapter).invoke()
         }
     }
 
