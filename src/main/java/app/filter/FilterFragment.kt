@@ -53,6 +53,9 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -148,6 +151,13 @@ class FilterFragment : Fragment() {
         StartAutoCroppingUseCase(pages).startCropping(pages.currentModels(), 2048)
         viewLifecycleOwner.lifecycleScope.launch {
             pages.croppingModels.collect { showSelectedPage(it) }
+        }
+        // A second tap on the page's filter (FilterTappedAgain) hands the slider its intensity.
+        viewLifecycleOwner.lifecycleScope.launch {
+            stateViewModel.uiStateFlow.map { it.currentAdjustmentTool to it.currentAdjustmentProgress }.distinctUntilChanged().drop(1).collect { (tool, progress) ->
+                selectAdjustTool(tool)
+                binding?.adjustSlider?.progress = progress
+            }
         }
         // After a page is added or retaken, the screen shows the page that the state view model selects.
         viewLifecycleOwner.lifecycleScope.launch {

@@ -231,6 +231,7 @@ class EditorActivityTest {
         assertTrue("preview ${preview()}, before $plain", preview() - plain > 10)
         tap(app.getString(R.string.filter_lighten))
         assertEquals(AdjustmentTool.INTENSITY, pages.currentModels().single().currentAdjustmentTool)
+        assertEquals(AdjustmentTool.INTENSITY, filter.adjustTool)
         filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
         idle()
         assertTrue(editor.isFinishing)
