@@ -5,13 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.hm.admanagerx.adjust.attachPaidEventListener
 import app.ripple.TaskRunnable
 
 /**
  * Full-screen callback shared by the ad loaders; [branch] selects the type of [owner]:
- * 0 interstitial, 1 app open, 2 rewarded, any other value rewarded interstitial. Branches 0 to 2
- * wait in AdFullScreenCallbackPending.kt (the paid-event listener, adjust/AdjustEventHelper and the
- * app-open loader are still out).
+ * 0 interstitial, 1 app open, 2 rewarded, any other value rewarded interstitial. Branch 1 and the
+ * impression and show of branch 0 wait in AdFullScreenCallbackPending.kt (the app-open loader,
+ * logErrorForAd and DispatchRunnable kind 11 are still out).
  */
 class AdFullScreenCallback(
     @JvmField val owner: Any,
@@ -24,7 +25,26 @@ class AdFullScreenCallback(
      */
     override fun onAdClicked() {
         when (branch) {
-            0, 1, 2 -> {} // these branches wait in AdFullScreenCallbackPending.kt
+            0 -> {
+                val inter = owner as InterAdLoader
+                super.onAdClicked()
+                inter.clickedLiveData?.k(Unit)
+                // Event names are built as name_adType_suffix; for a name "A" and adType "B" this
+                // logs "A_B_clicked", and every branch follows the same pattern.
+                inter.context.logEvent2(inter.adConfigManager.name + "_" + inter.adConfigManager.adConfig.adType + "_" + "clicked")
+                logError(inter.adConfigManager.name + "_" + inter.adConfigManager.adConfig.adType + " onAdClicked", "InterAdLoaderX")
+
+                inter.analyticsTracker.trackAdClicked()
+            }
+            2 -> {
+                val adManager = owner as RewardedAdLoader
+                super.onAdClicked()
+                adManager.onImpression?.k(Unit)
+                adManager.context.logEvent2(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + "_" + "clicked")
+                logError(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + " onAdClicked", "RewardedAdLoaderX")
+                adManager.analyticsTracker.trackAdClicked()
+            }
+            1 -> {} // waits in AdFullScreenCallbackPending.kt
             else -> {
                 val adManager = owner as RewardedInterAdLoaderX
                 super.onAdClicked()
@@ -42,7 +62,22 @@ class AdFullScreenCallback(
      */
     override fun onAdDismissedFullScreenContent() {
         when (branch) {
-            0, 1, 2 -> {} // these branches wait in AdFullScreenCallbackPending.kt
+            0 -> {
+                val inter = owner as InterAdLoader
+                logError(inter.adConfigManager.name + "_" + inter.adConfigManager.adConfig.adType + " Ad dismissed", "InterAdLoaderX")
+                inter.shownLiveData?.k(Unit)
+                inter.dismissProgressDialog()
+                setFullScreenAdShowing(inter.context, false)
+            }
+            2 -> {
+                val adManager = owner as RewardedAdLoader
+                logError(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + " Ad dismissed", "RewardedAdLoaderX")
+                adManager.onShown?.k(Unit)
+                adManager.loadingDialog?.dismiss()
+                adManager.loadingDialog = null
+                setFullScreenAdShowing(adManager.context, false)
+            }
+            1 -> {} // waits in AdFullScreenCallbackPending.kt
             else -> {
                 val interX = owner as RewardedInterAdLoaderX
                 logError(interX.adConfigManager.name + '_' + interX.adConfigManager.adConfig.adType + " Ad dismissed", interX.TAG)
@@ -59,7 +94,25 @@ class AdFullScreenCallback(
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         when (branch) {
-            0, 1, 2 -> {} // these branches wait in AdFullScreenCallbackPending.kt
+            0 -> {
+                val inter = owner as InterAdLoader
+                logError(inter.adConfigManager.name + "_" + inter.adConfigManager.adConfig.adType + " Ad failed to show " + adError.message, "InterAdLoaderX")
+                // Dropping the failed ad and zeroing lastLoadOnCount means the same ad object is
+                // never offered for show again.
+                inter.interstitialAd = null
+                inter.lastLoadOnCount = 0L
+                inter.dismissProgressDialog()
+                inter.analyticsTracker.trackAdShowFailed()
+            }
+            2 -> {
+                val adManager = owner as RewardedAdLoader
+                logError(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + " Ad failed to show " + adError.message, "RewardedAdLoaderX")
+                adManager.rewardedAd = null
+                adManager.loadingDialog?.dismiss()
+                adManager.loadingDialog = null
+                adManager.analyticsTracker.trackAdShowFailed()
+            }
+            1 -> {} // waits in AdFullScreenCallbackPending.kt
             else -> {
                 val interX = owner as RewardedInterAdLoaderX
                 logError(interX.adConfigManager.name + '_' + interX.adConfigManager.adConfig.adType + " Ad failed to show " + adError.message, interX.TAG)
@@ -74,7 +127,20 @@ class AdFullScreenCallback(
 
     override fun onAdImpression() {
         when (branch) {
-            0, 1, 2 -> {} // these branches wait in AdFullScreenCallbackPending.kt
+            2 -> {
+                val adManager = owner as RewardedAdLoader
+                super.onAdImpression()
+                adManager.rewardedAd?.setOnPaidEventListener(PaidEventReporter(adManager.context, 3))
+                adManager.rewardedAd?.adUnitId?.let {
+                    adManager.rewardedAd?.attachPaidEventListener(it, "Rewarded_Ad", adManager.adConfigManager.name)
+                }
+                Handler().postDelayed(TaskRunnable(adManager, 26), 500)
+                adManager.context.logEvent2(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + "_" + "impression")
+                adManager.onDismissed?.k(Unit)
+                logError(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + " onAdImpression", "RewardedAdLoaderX")
+                adManager.analyticsTracker.trackAdImpression()
+            }
+            0, 1 -> {} // wait in AdFullScreenCallbackPending.kt
             else -> {
                 val interX = owner as RewardedInterAdLoaderX
                 super.onAdImpression()
@@ -92,7 +158,26 @@ class AdFullScreenCallback(
      */
     override fun onAdShowedFullScreenContent() {
         when (branch) {
-            0, 1, 2 -> {} // these branches wait in AdFullScreenCallbackPending.kt
+            2 -> {
+                val adManager = owner as RewardedAdLoader
+                adManager.context.logEvent2(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + "_" + "show")
+                logError(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + " Ad showed", "RewardedAdLoaderX")
+                // This branch sets lastLoadOnCount to 1 on show, where the interstitial and app
+                // open branches reset it to 0.
+                adManager.lastLoadOnCount = 1L
+                setFullScreenAdShowing(adManager.context, true)
+                adManager.onClosed?.k(Unit)
+                if (adManager.adConfig.isAdLoadAgain) {
+                    // The rewarded loader reloads through retryLoad. The other loaders use
+                    // reloadAd.
+                    adManager.retryLoad()
+                }
+                if (adManager.adConfig.fullScreenAdSessionCount > 0) {
+                    adManager.sessionCount += 1
+                }
+                adManager.analyticsTracker.trackAdShow()
+            }
+            0, 1 -> {} // wait in AdFullScreenCallbackPending.kt
             else -> {
                 val interX = owner as RewardedInterAdLoaderX
                 interX.context.logEvent2(interX.adConfigManager.name + '_' + interX.adConfigManager.adConfig.adType + "_show")

@@ -13,8 +13,9 @@ import paidevents.PaidEventListener
 import app.ripple.TaskRunnable
 
 /**
- * The branches of [AdFullScreenCallback] whose members are still out of the build (0 interstitial,
- * 1 app open, 2 rewarded); each moves back there when they come in.
+ * The branches of [AdFullScreenCallback] whose members are still out of the build (1 app open: its
+ * loader is in no file; the impression and show of 0 interstitial: AppUtils.logErrorForAd waits in
+ * AppUtilsPending.kt, DispatchRunnable has no kind 11); each moves back there when they come in.
  */
 class AdFullScreenCallbackPending(
     @JvmField val owner: Any,
@@ -27,30 +28,11 @@ class AdFullScreenCallbackPending(
      */
     override fun onAdClicked() {
         when (branch) {
-            0 -> {
-                val inter = owner as InterAdLoader
-                super.onAdClicked()
-                inter.clickedLiveData?.k(Unit)
-                // Event names are built as name_adType_suffix; for a name "A" and adType "B" this
-                // logs "A_B_clicked", and every branch follows the same pattern.
-                inter.context.logEvent2(inter.adConfigManager.name + "_" + inter.adConfigManager.adConfig.adType + "_" + "clicked")
-                logError(inter.adConfigManager.name + "_" + inter.adConfigManager.adConfig.adType + " onAdClicked", "InterAdLoaderX")
-
-                inter.analyticsTracker.trackAdClicked()
-            }
             1 -> {
                 val loader = owner as AoaActivityState
                 logError(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + " Ad clicked", "AppOpenAdX")
                 loader.application.logEvent2(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + "_" + "clicked")
                 loader.clickedLiveData?.k(Unit)
-            }
-            2 -> {
-                val adManager = owner as RewardedAdLoader
-                super.onAdClicked()
-                adManager.onImpression?.k(Unit)
-                adManager.context.logEvent2(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + "_" + "clicked")
-                logError(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + " onAdClicked", "RewardedAdLoaderX")
-                adManager.analyticsTracker.trackAdClicked()
             }
         }
     }
@@ -61,13 +43,6 @@ class AdFullScreenCallbackPending(
      */
     override fun onAdDismissedFullScreenContent() {
         when (branch) {
-            0 -> {
-                val inter = owner as InterAdLoader
-                logError(inter.adConfigManager.name + "_" + inter.adConfigManager.adConfig.adType + " Ad dismissed", "InterAdLoaderX")
-                inter.shownLiveData?.k(Unit)
-                inter.dismissProgressDialog()
-                setFullScreenAdShowing(inter.context, false)
-            }
             1 -> {
                 val loader = owner as AoaActivityState
                 // App-level app open ads never set the full-screen flag on show, so it is only
@@ -84,14 +59,6 @@ class AdFullScreenCallbackPending(
                 // the unconditional set on show.
                 setAppOpenAdShowing(loader.application, false)
             }
-            2 -> {
-                val adManager = owner as RewardedAdLoader
-                logError(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + " Ad dismissed", "RewardedAdLoaderX")
-                adManager.onShown?.k(Unit)
-                adManager.loadingDialog?.dismiss()
-                adManager.loadingDialog = null
-                setFullScreenAdShowing(adManager.context, false)
-            }
         }
     }
 
@@ -101,16 +68,6 @@ class AdFullScreenCallbackPending(
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         when (branch) {
-            0 -> {
-                val inter = owner as InterAdLoader
-                logError(inter.adConfigManager.name + "_" + inter.adConfigManager.adConfig.adType + " Ad failed to show " + adError.message, "InterAdLoaderX")
-                // Dropping the failed ad and zeroing lastLoadOnCount means the same ad object is
-                // never offered for show again.
-                inter.interstitialAd = null
-                inter.lastLoadOnCount = 0L
-                inter.dismissProgressDialog()
-                inter.analyticsTracker.trackAdShowFailed()
-            }
             1 -> {
                 val loader = owner as AoaActivityState
                 loader.isAdShowing = false
@@ -119,14 +76,6 @@ class AdFullScreenCallbackPending(
                 loader.lastLoadOnCount = 0L
                 loader.progressDialog?.dismiss()
                 loader.progressDialog = null
-            }
-            2 -> {
-                val adManager = owner as RewardedAdLoader
-                logError(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + " Ad failed to show " + adError.message, "RewardedAdLoaderX")
-                adManager.rewardedAd = null
-                adManager.loadingDialog?.dismiss()
-                adManager.loadingDialog = null
-                adManager.analyticsTracker.trackAdShowFailed()
             }
         }
     }
@@ -139,9 +88,9 @@ class AdFullScreenCallbackPending(
                 super.onAdImpression()
                 // Both paid-event hooks are skipped once interstitialAd is null, and
                 // onAdShowedFullScreenContent sets it to null.
-                inter.interstitialAd?.setOnPaidEventListener(AdPaidListener(inter.context, 2))
+                inter.interstitialAd?.setOnPaidEventListener(PaidEventReporter(inter.context, 2))
                 inter.interstitialAd?.adUnitId?.let {
-                    attachPaidEventListener(this@AdFullScreenCallbackPending, it, "Inter_Ad", inter.adConfigManager.name)
+                    inter.interstitialAd?.attachPaidEventListener(it, "Inter_Ad", inter.adConfigManager.name)
                 }
                 // Handler() with no argument binds to the calling thread's Looper, so this
                 // callback has to arrive on a Looper thread.
@@ -163,25 +112,12 @@ class AdFullScreenCallbackPending(
                 // use AdPaidListener with 2 and 3.
                 loader.appOpenAd?.setOnPaidEventListener(PaidEventListener(loader.application))
                 loader.appOpenAd?.adUnitId?.let {
-                    attachPaidEventListener(this@AdFullScreenCallbackPending, it, "App_Open_Ad", loader.adConfigManager.name)
+                    loader.appOpenAd?.attachPaidEventListener(it, "App_Open_Ad", loader.adConfigManager.name)
                 }
                 Handler().postDelayed(AppOpenRunnable(loader, 1), 500)
                 logError(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + " Ad impression", "AppOpenAdX")
                 loader.application.logEvent2(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + "_" + "impression")
                 loader.impressionLiveData?.k(Unit)
-            }
-            2 -> {
-                val adManager = owner as RewardedAdLoader
-                super.onAdImpression()
-                adManager.rewardedAd?.setOnPaidEventListener(AdPaidListener(adManager.context, 3))
-                adManager.rewardedAd?.adUnitId?.let {
-                    attachPaidEventListener(this@AdFullScreenCallbackPending, it, "Rewarded_Ad", adManager.adConfigManager.name)
-                }
-                Handler().postDelayed(TaskRunnable(adManager, 26), 500)
-                adManager.context.logEvent2(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + "_" + "impression")
-                adManager.onDismissed?.k(Unit)
-                logError(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + " onAdImpression", "RewardedAdLoaderX")
-                adManager.analyticsTracker.trackAdImpression()
             }
         }
     }
@@ -243,25 +179,6 @@ class AdFullScreenCallbackPending(
                 // set only for ads that are not app level.
                 setAppOpenAdShowing(loader.application, true)
                 Handler().postDelayed(AppOpenRunnable(loader, 0), 300)
-            }
-            2 -> {
-                val adManager = owner as RewardedAdLoader
-                adManager.context.logEvent2(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + "_" + "show")
-                logError(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + " Ad showed", "RewardedAdLoaderX")
-                // This branch sets lastLoadOnCount to 1 on show, where the interstitial and app
-                // open branches reset it to 0.
-                adManager.lastLoadOnCount = 1L
-                setFullScreenAdShowing(adManager.context, true)
-                adManager.onClosed?.k(Unit)
-                if (adManager.adConfig.isAdLoadAgain) {
-                    // The rewarded loader reloads through retryLoad. The other loaders use
-                    // reloadAd.
-                    adManager.retryLoad()
-                }
-                if (adManager.adConfig.fullScreenAdSessionCount > 0) {
-                    adManager.sessionCount += 1
-                }
-                adManager.analyticsTracker.trackAdShow()
             }
         }
     }

@@ -55,7 +55,7 @@ object AdsManagerX {
     private val bannerManagers = HashMap<AdConfigManager, BannerAdManager>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
     /** Each rewarded placement's loader (its gates, loading flag and session count). */
-    private val rewardedLoaders = HashMap<AdConfigManager, RewardedAdLoader>()
+    internal val rewardedLoaders = HashMap<AdConfigManager, RewardedAdLoader>()
     /** Each rewarded interstitial placement's loader (its gates, loading flag, show and session counts). */
     private val rewardedInterLoaders = HashMap<AdConfigManager, RewardedInterAdLoaderX>()
 
@@ -286,10 +286,10 @@ object AdsManagerX {
         val loader = rewardedLoaders[adConfigManager]
         val ad = loader?.rewardedAd
         if (loader == null || ad == null || activity.isPremium() || activity.isAdsRemoved()) return onAdUnavailable.call()
-        loader.rewardedAd = null
-        // A dismissal counts toward the loader's session cap.
-        ad.fullScreenContentCallback = rewardedCallback(adConfigManager, onAdShowed, { loader.sessionCount++; onAdDismissed.call() },
-            onAdClicked, onAdFailedToShow, onAdFailed, onAdUnavailable)
+        // The loader's own callback hears each event first: its event log and counts (a show counts toward its
+        // session cap), the paid-event listener on the impression, and it drops the shown ad 500 ms later.
+        ad.fullScreenContentCallback = chained(loader.stateCallback, rewardedCallback(adConfigManager, onAdShowed,
+            onAdDismissed, onAdClicked, onAdFailedToShow, onAdFailed, onAdUnavailable))
         ad.show(activity) { onUserEarnedReward.call() }
     }
 
@@ -311,20 +311,21 @@ object AdsManagerX {
         if (loader == null || ad == null || activity.isPremium() || activity.isAdsRemoved()) return onAdUnavailable.call()
         loader.rewardedInterAd = null
         // The loader's own callback hears each event too (its event log, counts and reload after a dismissal).
-        val session = loader.rewardedInterCallback
-        val callback = rewardedCallback(adConfigManager, onAdShowed, onAdDismissed, onAdClicked,
-            onAdFailedToShow, onAdFailed, onAdUnavailable)
-        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() { session.onAdShowedFullScreenContent(); callback.onAdShowedFullScreenContent() }
-            override fun onAdDismissedFullScreenContent() { session.onAdDismissedFullScreenContent(); callback.onAdDismissedFullScreenContent() }
-            override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                session.onAdFailedToShowFullScreenContent(error)
-                callback.onAdFailedToShowFullScreenContent(error)
-            }
-            override fun onAdClicked() { session.onAdClicked(); callback.onAdClicked() }
-            override fun onAdImpression() { session.onAdImpression() }
-        }
+        ad.fullScreenContentCallback = chained(loader.rewardedInterCallback, rewardedCallback(adConfigManager, onAdShowed,
+            onAdDismissed, onAdClicked, onAdFailedToShow, onAdFailed, onAdUnavailable))
         ad.show(activity) { onUserEarnedReward.call() }
+    }
+
+    /** Hands each full-screen event to [first], then to [then]. */
+    private fun chained(first: FullScreenContentCallback, then: FullScreenContentCallback) = object : FullScreenContentCallback() {
+        override fun onAdShowedFullScreenContent() { first.onAdShowedFullScreenContent(); then.onAdShowedFullScreenContent() }
+        override fun onAdDismissedFullScreenContent() { first.onAdDismissedFullScreenContent(); then.onAdDismissedFullScreenContent() }
+        override fun onAdFailedToShowFullScreenContent(error: AdError) {
+            first.onAdFailedToShowFullScreenContent(error)
+            then.onAdFailedToShowFullScreenContent(error)
+        }
+        override fun onAdClicked() { first.onAdClicked(); then.onAdClicked() }
+        override fun onAdImpression() { first.onAdImpression(); then.onAdImpression() }
     }
 
     private fun rewardedCallback(

@@ -30,7 +30,7 @@ class RewardedAdLoader(
     private val analyticsTrackerLazy = lazy { AdAnalyticsTracker(adConfigManager.name) }
     val analyticsTracker: AdAnalyticsTracker
         get() = analyticsTrackerLazy.value
-    private val stateCallback = AdFullScreenCallback(this, 2)
+    val stateCallback = AdFullScreenCallback(this, 2)
 
     /**
      * Checks run in order and the first failure wins, e.g. an offline premium user gets offline.

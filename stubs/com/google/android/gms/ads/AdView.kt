@@ -9,7 +9,10 @@ import android.widget.FrameLayout
 class AdView(context: Context) : FrameLayout(context) {
     var adUnitId: String = ""
     var adListener: AdListener? = null
-    var onPaidEventListener: OnPaidEventListener? = null
+    /** Null until an ad loads, so always null here. */
+    val responseInfo: ResponseInfo? = null
+    private var paidEventListener: OnPaidEventListener? = null
+    fun setOnPaidEventListener(listener: OnPaidEventListener?) { paidEventListener = listener }
     var isLoading: Boolean = false
         private set
     private var size: AdSize? = null

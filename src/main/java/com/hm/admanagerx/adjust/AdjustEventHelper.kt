@@ -19,7 +19,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import io.appmetrica.analytics.impl.Ro
 
 fun Any.trackPaidAdRevenue(
     adType: String,

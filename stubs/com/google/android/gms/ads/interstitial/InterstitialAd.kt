@@ -8,12 +8,15 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
 
 /** Never loaded: load reports no fill, so no instance reaches the app. */
 abstract class InterstitialAd {
     abstract val adUnitId: String
     var fullScreenContentCallback: FullScreenContentCallback? = null
-    var onPaidEventListener: OnPaidEventListener? = null
+    abstract val responseInfo: ResponseInfo
+    private var paidEventListener: OnPaidEventListener? = null
+    fun setOnPaidEventListener(listener: OnPaidEventListener?) { paidEventListener = listener }
     open fun setImmersiveMode(value: Boolean) {}
     abstract fun show(activity: Activity)
 

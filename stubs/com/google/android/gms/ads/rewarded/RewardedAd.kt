@@ -8,13 +8,17 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 
 /** Never loaded: load reports no fill, so no instance reaches the app. */
 abstract class RewardedAd {
     abstract val adUnitId: String
     var fullScreenContentCallback: FullScreenContentCallback? = null
-    var onPaidEventListener: OnPaidEventListener? = null
+    abstract val responseInfo: ResponseInfo
+    private var paidEventListener: OnPaidEventListener? = null
+    fun setOnPaidEventListener(listener: OnPaidEventListener?) { paidEventListener = listener }
+    fun getOnPaidEventListener(): OnPaidEventListener? = paidEventListener
     open fun setImmersiveMode(value: Boolean) {}
     abstract fun show(activity: Activity)
     abstract fun show(activity: Activity, listener: OnUserEarnedRewardListener)

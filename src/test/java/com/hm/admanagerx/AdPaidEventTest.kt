@@ -1,0 +1,142 @@
+package com.hm.admanagerx
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAdRevenue
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.AdapterResponseInfo
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.ResponseInfo
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+// J41: a rewarded ad that the network filled is shown through AdsManagerX; the loader's own callback (branch 2 of
+// AdFullScreenCallback) hears the impression and sets the ad's paid-event listener, so the paid value that the ad
+// reports reaches Firebase Analytics and Adjust once, with its value and currency; the shown ad is dropped after.
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = Application::class,
+    shadows = [AdPaidEventTest.RecordingAnalytics::class, AdPaidEventTest.RecordingAdjust::class],
+    instrumentedPackages = ["com.google.firebase.analytics"],
+)
+class AdPaidEventTest {
+    @Implements(FirebaseAnalytics::class)
+    class RecordingAnalytics {
+        @Implementation
+        fun logEvent(name: String, params: Bundle?) { events += name to params }
+
+        companion object { val events = mutableListOf<Pair<String, Bundle?>>() }
+    }
+
+    @Implements(Adjust::class)
+    class RecordingAdjust {
+        companion object {
+            val revenues = mutableListOf<AdjustAdRevenue>()
+
+            @JvmStatic @Implementation
+            fun trackAdRevenue(adRevenue: AdjustAdRevenue) { revenues += adRevenue }
+        }
+    }
+
+    /** A filled rewarded ad; showing it plays what the network reports, in the network's order. */
+    class FilledRewardedAd(private val events: RewardedAd.() -> Unit) : RewardedAd() {
+        override val adUnitId = "ca-app-pub-0/rewarded"
+        override val responseInfo = ResponseInfo(AdapterResponseInfo("AdMob Network", "1", "AdMob (default)", "2", "AdMobAdapter"))
+        override fun show(activity: Activity) = events(this)
+        override fun show(activity: Activity, listener: OnUserEarnedRewardListener) = events(this)
+    }
+
+    private val placement = AdConfigManager.REWARDED_VIDEO_AD_OCR_LIMIT
+    private lateinit var activity: Activity
+    private lateinit var loader: RewardedAdLoader
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(
+                app,
+                FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                    .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+            )
+        }
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AdsManagerX.loadRewardedAd(activity, placement)
+        shadowOf(Looper.getMainLooper()).idle()
+        loader = AdsManagerX.rewardedLoaders.getValue(placement)
+    }
+
+    @After
+    fun tearDown() {
+        RecordingAnalytics.events.clear()
+        RecordingAdjust.revenues.clear()
+    }
+
+    private fun fill(ad: RewardedAd) {
+        RewardedLoadCallback(loader, placement, null, null).onAdLoaded(ad)
+        assertTrue(AdsManagerX.isRewardedAdLoaded(placement))
+    }
+
+    @Test
+    fun aPaidEventOfAShownRewardedAdLogsItsRevenueOnce() {
+        fill(FilledRewardedAd {
+            fullScreenContentCallback!!.onAdShowedFullScreenContent()
+            fullScreenContentCallback!!.onAdImpression()
+            getOnPaidEventListener()!!.onPaidEvent(AdValue(3, "USD", 1_500_000))
+            fullScreenContentCallback!!.onAdDismissedFullScreenContent()
+        })
+        var dismissed = 0
+        AdsManagerX.showRewardedAd(activity, placement, onAdDismissed = { dismissed++ })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+        val revenue = RecordingAdjust.revenues.single()
+        assertEquals(1.5, revenue.revenue, 0.0)
+        assertEquals("USD", revenue.currency)
+        assertEquals(placement.name, revenue.adRevenuePlacement)
+        assertEquals("AdMob Network", revenue.adRevenueNetwork)
+        val impression = RecordingAnalytics.events.single { it.first == "paid_ad_impression" }.second!!
+        assertEquals(1.5, impression.getDouble(FirebaseAnalytics.Param.VALUE), 0.0)
+        assertEquals("USD", impression.getString(FirebaseAnalytics.Param.CURRENCY))
+        assertEquals("ca-app-pub-0/rewarded", impression.getString("adUnitId"))
+        assertEquals(1.5, RecordingAnalytics.events.single { it.first == "Rewarded_Ad" }.second!!.getDouble("value"), 0.0)
+        // the flow goes on, and the shown ad is dropped half a second after its impression
+        assertEquals(1, dismissed)
+        assertNull(loader.rewardedAd)
+    }
+
+    @Test
+    fun aFailedShowDropsTheAdAndTheFlowGoesOnWithoutRevenue() {
+        fill(FilledRewardedAd { fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(1, "internal", "")) })
+        var unavailable = 0
+        var message: Any? = null
+        AdsManagerX.showRewardedAd(activity, placement, onAdFailed = { message = it }, onAdUnavailable = { unavailable++ })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("internal", message)
+        assertEquals(1, unavailable)
+        assertNull(loader.rewardedAd)
+        assertTrue(RecordingAdjust.revenues.isEmpty())
+    }
+}
