@@ -17,9 +17,6 @@ class AdEventListener private constructor(
     constructor(owner: BannerAdManager, configManager: AdConfigManager, adTag: String) :
         this(KIND_BANNER, configManager, owner, adTag)
 
-    constructor(configManager: AdConfigManager, owner: NativeAdLoader2, adTag: String) :
-        this(KIND_NATIVE, configManager, owner, adTag)
-
     override fun onAdLoaded() {
         // Native loads report nothing here; only the banner path records state and events.
         when (kind) {
@@ -28,10 +25,10 @@ class AdEventListener private constructor(
                 val owner = owner as BannerAdManager
                 owner.loaded = true
                 owner.loadedLiveData?.k(owner.adView)
-                "${owner.mAdConfigManager.name}_${configManager.adConfig.adType} Ad loaded".logEvent("BannerAdsLoaderX")
+                logError("${owner.mAdConfigManager.name}_${configManager.adConfig.adType} Ad loaded", "BannerAdsLoaderX")
                 // Event names join the config name and ad type, e.g. "home" and "banner" give
                 // "home_banner_loaded".
-                logEventToFirebase(owner.application, "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_loaded")
+                logEvent2(owner.application, "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_loaded")
                 owner.analyticsTracker.trackAdLoaded()
             }
 
@@ -48,18 +45,12 @@ class AdEventListener private constructor(
                 // Cleared on failure so the flag never outlives a failed reload.
                 owner.loaded = false
                 owner.errorLiveData?.k(adError.message)
-                "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_Ad failed ${adError.message}".logEvent("BannerAdsLoaderX")
-                logEventToFirebase(owner.application, "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_failed")
+                logError("${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_Ad failed ${adError.message}", "BannerAdsLoaderX")
+                logEvent2(owner.application, "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_failed")
                 owner.analyticsTracker.trackAdLoadFailed()
             }
 
-            else -> {
-                val owner = owner as NativeAdLoader2
-                adError.toString().logEvent("NativeAdLoaderX")
-                logEventToFirebase(owner.application, "${configManager.name}_${configManager.adConfig.adType}_failed")
-                owner.errorLiveData?.k(adError.message)
-                owner.analyticsTracker.trackAdLoadFailed()
-            }
+            else -> {} // the native kind waits in AdEventListenerPending.kt
         }
     }
 
@@ -71,29 +62,16 @@ class AdEventListener private constructor(
                 owner.adView?.trackPaidEvent(owner.application)
 
                 owner.adView?.let { view ->
-                    attachPaidEventListener(view, adTag, "Banner_Ad", configManager.name)
+                    view.attachPaidEventListener(adTag, "Banner_Ad", configManager.name)
                 }
                 owner.impressionLiveData?.k(Unit)
-                "${owner.mAdConfigManager.name}_${configManager.adConfig.adType} Ad Impression".logEvent("BannerAdsLoaderX")
-                logEventToFirebase(owner.application, "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_impression")
+                logError("${owner.mAdConfigManager.name}_${configManager.adConfig.adType} Ad Impression", "BannerAdsLoaderX")
+                logEvent2(owner.application, "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_impression")
                 owner.impressed = true
                 owner.analyticsTracker.trackAdImpression()
             }
 
-            else -> {
-                super.onAdImpression()
-                val owner = owner as NativeAdLoader2
-                logEventToFirebase(owner.application, "${configManager.name}_${configManager.adConfig.adType}_impression")
-                "${configManager.name}_${configManager.adConfig.adType} onAdImpression".logEvent("NativeAdLoaderX")
-                owner.impressed = true
-                owner.nativeAd?.trackPaidEvent(owner.application)
-                // The paid-event listener is attached only while the loader holds an ad.
-                if (owner.nativeAd != null) {
-                    attachPaidEventListener(this, adTag, "Native_Ad", configManager.name)
-                }
-                owner.impressionLiveData?.k(Unit)
-                owner.analyticsTracker.trackAdImpression()
-            }
+            else -> {} // the native kind waits in AdEventListenerPending.kt
         }
     }
 
@@ -103,20 +81,12 @@ class AdEventListener private constructor(
                 super.onAdClicked()
                 val owner = owner as BannerAdManager
                 owner.clickLiveData?.k(Unit)
-                "${owner.mAdConfigManager.name}_${configManager.adConfig.adType} onAdClicked".logEvent("BannerAdsLoaderX")
-                logEventToFirebase(owner.application, "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_clicked")
+                logError("${owner.mAdConfigManager.name}_${configManager.adConfig.adType} onAdClicked", "BannerAdsLoaderX")
+                logEvent2(owner.application, "${owner.mAdConfigManager.name}_${configManager.adConfig.adType}_clicked")
                 owner.analyticsTracker.trackAdClicked()
             }
 
-            else -> {
-                super.onAdClicked()
-                val message = "${configManager.name}_${configManager.adConfig.adType} onAdClicked"
-                val owner = owner as NativeAdLoader2
-                message.logEvent("NativeAdLoaderX")
-                logEventToFirebase(owner.application, "${configManager.name}_${configManager.adConfig.adType}_clicked")
-                owner.clickLiveData?.k(Unit)
-                owner.analyticsTracker.trackAdClicked()
-            }
+            else -> {} // the native kind waits in AdEventListenerPending.kt
         }
     }
 

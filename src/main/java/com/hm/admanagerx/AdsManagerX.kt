@@ -52,7 +52,7 @@ object AdsManagerX {
     private val interLoaders = HashMap<AdConfigManager, InterAdLoader>()
     private val nativeAds = HashMap<AdConfigManager, NativeAd>()
     /** Each banner placement's manager (its gates and its current ad view). */
-    private val bannerManagers = HashMap<AdConfigManager, BannerAdManager>()
+    internal val bannerManagers = HashMap<AdConfigManager, BannerAdManager>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
     /** Each rewarded placement's loader (its gates, loading flag and session count). */
     internal val rewardedLoaders = HashMap<AdConfigManager, RewardedAdLoader>()
@@ -460,28 +460,29 @@ object AdsManagerX {
         val adView = AdView(activity).apply {
             adUnitId = activity.resolveAdId(adConfigManager.adConfig.adId)
             setAdSize(AdSize.BANNER)
+            // The manager's listener hears each event first: its state, counts and event log, and on the
+            // impression the banner's paid-event listener.
+            val events = AdEventListener(manager, adConfigManager, adUnitId)
             adListener = object : AdListener() {
                 override fun onAdLoaded() {
-                    manager.loaded = true
-                    manager.analyticsTracker.trackAdLoaded()
+                    events.onAdLoaded()
                     adContainer.visibility = View.VISIBLE
                     // The banner binder (mode 2): the manager puts its view in the container, then the callback runs.
                     val holder = Ref.ObjectRef<BannerAdManager>().apply { element = manager }
                     NativeAdBinder(holder, adContainer as? FrameLayout) { onAdLoaded.call() }.invoke(this@apply)
                 }
                 override fun onAdFailedToLoad(error: LoadAdError) {
-                    manager.analyticsTracker.trackAdLoadFailed()
+                    events.onAdFailedToLoad(error)
                     adContainer.visibility = View.GONE
                     failed.forEach { it.call(error.message) }
                     onAdUnavailable.call()
                 }
                 override fun onAdClicked() {
-                    manager.analyticsTracker.trackAdClicked()
+                    events.onAdClicked()
                     clicked.forEach { it.call() }
                 }
                 override fun onAdImpression() {
-                    manager.impressed = true
-                    manager.analyticsTracker.trackAdImpression()
+                    events.onAdImpression()
                     impression.forEach { it.call() }
                 }
             }

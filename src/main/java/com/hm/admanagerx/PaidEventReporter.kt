@@ -2,6 +2,7 @@ package com.hm.admanagerx
 
 import android.app.Application
 import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.OnPaidEventListener
 import adkit.AdsRegistry
 
@@ -17,3 +18,9 @@ internal class PaidEventReporter(
         AdsRegistry.factory.getTracker(application.applicationContext).track(value)
     }
 }
+
+/**
+ * Written (no file held it): sets the paid-event reporter on a banner, as the full-screen loaders set
+ * it on their ads (their indexes 2 and 3; 0 here, guess).
+ */
+fun AdView.trackPaidEvent(application: Application) = setOnPaidEventListener(PaidEventReporter(application, 0))

@@ -2,6 +2,9 @@ package com.hm.admanagerx
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import com.adjust.sdk.Adjust
@@ -31,10 +34,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // J41: a rewarded ad that the network filled is shown through AdsManagerX; the loader's own callback (branch 2 of
 // AdFullScreenCallback) hears the impression and sets the ad's paid-event listener, so the paid value that the ad
 // reports reaches Firebase Analytics and Adjust once, with its value and currency; the shown ad is dropped after.
+// A banner's impression does the same through the banner manager's AdEventListener.
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = Application::class,
@@ -124,6 +129,28 @@ class AdPaidEventTest {
         // the flow goes on, and the shown ad is dropped half a second after its impression
         assertEquals(1, dismissed)
         assertNull(loader.rewardedAd)
+    }
+
+    @Test
+    fun aPaidEventOfAnImpressedBannerLogsItsRevenueOnce() {
+        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        AdsManagerX.isAppLevelAdsInitializationSuccess = true
+        var impressions = 0
+        AdsManagerX.loadBannerAd(activity, AdConfigManager.BANNER_HOME, android.widget.FrameLayout(activity), onAdImpression = { impressions++ })
+        val adView = AdsManagerX.bannerManagers.getValue(AdConfigManager.BANNER_HOME).adView!!
+        // the network's answer: an impression, then its paid value
+        adView.adListener!!.onAdImpression()
+        adView.getOnPaidEventListener()!!.onPaidEvent(AdValue(3, "EUR", 20_000))
+
+        val revenue = RecordingAdjust.revenues.single()
+        assertEquals(0.02, revenue.revenue, 1e-9)
+        assertEquals("EUR", revenue.currency)
+        assertEquals(AdConfigManager.BANNER_HOME.name, revenue.adRevenuePlacement)
+        assertEquals("EUR", RecordingAnalytics.events.single { it.first == "paid_ad_impression" }.second!!.getString(FirebaseAnalytics.Param.CURRENCY))
+        assertEquals(1, impressions)
     }
 
     @Test

@@ -13,6 +13,7 @@ class AdView(context: Context) : FrameLayout(context) {
     val responseInfo: ResponseInfo? = null
     private var paidEventListener: OnPaidEventListener? = null
     fun setOnPaidEventListener(listener: OnPaidEventListener?) { paidEventListener = listener }
+    fun getOnPaidEventListener(): OnPaidEventListener? = paidEventListener
     var isLoading: Boolean = false
         private set
     private var size: AdSize? = null
