@@ -247,9 +247,6 @@ fun showPermissionDialog(activity: Activity, onAllow: () -> Any?, onCancel: (() 
 fun requestStoragePermission(activity: Activity, requestCode: Int, legacyRequestCode: Int, flags: Int) =
     permissions.PermissionUtils.requestStoragePermission(activity, requestCode, legacyRequestCode)
 
-/** Sends the Adjust event of [this] key (AdjustKeys' comment: the same key without the partner parameter). */
-fun com.hm.admanagerx.adjust.AdjustKeys.sendAdjustEvent() = com.adjust.sdk.Adjust.trackEvent(com.adjust.sdk.AdjustEvent(key))
-
 /** The sign (kind 0) and watermark taps: refused until the document is a PDF; their screens are not in the build yet. */
 /** Opens the sign (open) or watermark (openWithAction) screen on the document's PDF; without a PDF path it says to share the document first. */
 object FolderNavigator {

@@ -20,7 +20,7 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.AdsManagerX
-import app.share.sendAdjustEvent
+import com.hm.admanagerx.adjust.sendAdjustEvent
 import com.hm.admanagerx.adjust.AdjustKeys
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.SignWatermarkRemoteConfig
