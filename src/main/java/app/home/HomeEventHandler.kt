@@ -31,6 +31,19 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.SwitchingInvoker
 import timber.log.Timber
+import android.net.Uri
+import androidx.lifecycle.lifecycleScope
+import app.documents4.ExportEvent
+import app.pdf3.DocumentUriCollector
+import app.pdf3.PdfHelper
+import app.pdf3.collectFilesForDocuments
+import app.pdf3.collectShareUris
+import app.pdf3.processDocumentFilesWithDefaults
+import com.hm.admanagerx.RemoteConfigHelper
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Turns each HomeUiEvent from the view model into work on the activity: toasts, delete dialogs,
@@ -210,6 +223,87 @@ class HomeEventHandler(private val activity: HomeActivity) {
                 }
             }
 
+            is ExportEvent -> {
+                // This is the tab on screen now, compared below with the index treated as the
+                // documents tab.
+                val currentItem =
+                    activity.binding.contentBinding.viewPager.currentItem
+
+                val fileList = event.filesToExport
+                val list = event.documentsToExport
+                val tabDocumentTrue: Int
+                // The index depends on the OS level and a remote flag. On Android R and newer it
+                // is 1 without folder management and 2 with it. On older versions it is 2 without
+                // and 3 with.
+                if (PdfHelper.isAndroidROrNewer()) {
+                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                        tabDocumentTrue = 1
+                    } else {
+                        tabDocumentTrue = 2
+                    }
+                } else {
+                    if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                        tabDocumentTrue = 3
+                    } else {
+                        tabDocumentTrue = 2
+                    }
+                }
+
+                // With both lists filled on that tab, export goes through the document path. On
+                // any other tab, a non-empty file list wins and the documents are not exported.
+                // When both lists are empty, nothing runs and the selection is kept.
+                if (currentItem == tabDocumentTrue && fileList.isNotEmpty() && list.isNotEmpty()) {
+                    val getFileListForDocument: suspend (MyDocument) -> List<File> = { activity.copyDocumentTask(it) }
+                    val arrayList = ArrayList<Uri>()
+                    // Collection runs on Dispatchers.Default off the main thread, inside the
+                    // activity's lifecycle scope.
+                    activity.lifecycleScope.launch(
+                        Dispatchers.Default,
+                        block = DocumentUriCollector(
+                            fileList,
+                            list,
+                            arrayList,
+                            activity,
+                            getFileListForDocument
+                        )
+                    )
+                    // The selection is cleared as soon as the coroutine is launched, without
+                    // waiting for the collection to finish.
+                    activity.homeViewModel.onAction(ToolbarAction.ClearSelection)
+                } else if (fileList.isNotEmpty()) {
+                    val list2 = ArrayList<Uri>()
+                    activity.lifecycleScope.launch(
+                        Dispatchers.Default,
+                        block = { collectShareUris(activity, activity, list2, fileList) }
+                    )
+                    activity.homeViewModel.onAction(ToolbarAction.ClearSelection)
+                } else if (list.isNotEmpty()) {
+                    // Only a single document whose doc_type equals "doc type pdf" takes this
+                    // route. Several documents, even all PDFs, go through
+                    // collectFilesForDocuments.
+                    if (list.size == 1 && list.get(0).doc_type.equals("doc type pdf")) {
+                        processDocumentFilesWithDefaults(
+                            activity,
+                            list.get(0),
+                            activity.lifecycleScope,
+                            { activity.moveDocumentTask(it) },
+                            { activity.copyDocumentTask(it) },
+                            { activity.removeDocumentTask(it) },
+                            activity::folderItemTask
+                            // The exported copy's open (FileResultHandler 1: PdfOpenTask) waits with those files out.
+                        )
+                    } else {
+                        activity.collectFilesForDocuments(list,
+                            activity.lifecycleScope,
+                            { _, document -> activity.copyDocumentTask(document).map { it.path } }
+                        )
+                    }
+                    // Cleared right after the export call, before the work it starts in
+                    // lifecycleScope finishes.
+                    activity.homeViewModel.onAction(ToolbarAction.ClearSelection)
+                }
+            }
+
             is OpenCameraEvent -> {
                 val params = event.params
                 try {
@@ -255,7 +349,7 @@ class HomeEventHandler(private val activity: HomeActivity) {
                     Timber.e(e)
                 }
             }
-            else -> {} // ExportEvent waits in HomeEventHandlerPending.kt
+            else -> {}
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import app.home.DocumentUpdateTask
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +20,7 @@ class DocumentUriCollector(
     private val documents: List<MyDocument>,
     private val uriList: ArrayList<Uri>,
     private val context: Context,
-    private val onDone: DocumentUpdateTask
+    private val onDone: suspend (MyDocument) -> List<File>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Items are added before documents, and missing paths and directories are skipped.
@@ -40,12 +39,12 @@ class DocumentUriCollector(
         }
         if (result.isSuccess) {
             // Sharing happens only on success; both it and the error toast run on Main.
-            withContext(Dispatchers.Main, ShareDocumentsTask(uriList, files, documents, context))
+            withContext(Dispatchers.Main) { ShareDocumentsTask(uriList, files, documents, context).share() }
         }
         // On failure nothing is shared, but URIs added before the exception stay in the caller's
         // uriList.
         val ex = result.exceptionOrNull() ?: return
         Logger3.logger.e(ex)
-        withContext(Dispatchers.Main, ShowLocalizedToast(context))
+        withContext(Dispatchers.Main, ShowLocalizedToast(context, null) as suspend CoroutineScope.() -> Unit)
     }
 }

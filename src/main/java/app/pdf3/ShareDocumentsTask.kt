@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 class ShareDocumentsTask(
     private val uris: ArrayList<Uri>,
-    private val pdfDocs: List<MyDocument>,
+    private val pdfDocs: List<*>,
     private val jpegDocs: List<MyDocument>,
     private val context: Context,
 ) {

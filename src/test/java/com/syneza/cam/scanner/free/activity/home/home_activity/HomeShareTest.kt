@@ -6,7 +6,10 @@ import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
+import android.view.View
 import app.data.db.DocumentActionCallback
+import app.documents4.ShareSelectedItems
+import com.syneza.cam.scanner.free.R
 import app.document.menu.DocumentMoreDialog
 import app.home2.HomeFragment
 import com.syneza.cam.scanner.free.MyApplication
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
 // J08: a document's share from Home's list hands its PDF (an image document's pages made into one) to the share
-// sheet as the app's FileProvider URI.
+// sheet as the app's FileProvider URI; the selection's share hands all the selected documents' PDFs.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeShareTest {
@@ -61,32 +64,46 @@ class HomeShareTest {
     // Stores a document of [type] with one page file, taps the row's share (or the more menu's Share) and returns
     // the share intent.
     private fun share(type: String, page: File, viaMenu: Boolean = false): Pair<HomeActivity, Intent> {
-        ShadowEnvironment.addExternalDir("sdcard")
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        runBlocking(Dispatchers.IO) {
-            val document = MyDocument("d1", "Receipt", "1700000000000", "1700000000000", type, "1", "")
-            performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
-        }
-        db.openHelper.writableDatabase.execSQL(
-            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
-                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", page.path, page.path, type, 1, 0))
-        val home = Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")).setup().get()
-        val list = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().itemList
+        store("d1", type, page)
+        val home = openHome()
+        val list = home.list()
         until { list.childCount == 1 }
         val adapter = list.adapter as DocumentAdapter
         if (viaMenu) {
             adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
             (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.footerRow.performClick()
         } else adapter.onItemClick(adapter.getItem(0), "doc_share_clicked", 0)
-        until { shadowOf(home).peekNextStartedActivity() != null }
+        return home to home.sentIntent()
+    }
 
+    // Stores a document of [type] whose one page is [page].
+    private fun store(id: String, type: String, page: File) {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            val document = MyDocument(id, "Receipt $id", "1700000000000", "1700000000000", type, "1", "")
+            performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
+        }
+        db.openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p$id", id, page.path, page.path, type, 1, 0))
+    }
+
+    private fun openHome() = Robolectric.buildActivity(HomeActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")).setup().get()
+
+    private fun HomeActivity.list() = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().itemList
+
+    // Waits for the share chooser and returns the PDF send intent it carries.
+    private fun HomeActivity.sentIntent(): Intent {
+        val home = this
+        until { shadowOf(home).peekNextStartedActivity() != null }
         val chooser = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
         assertEquals("application/pdf", send.type)
-        return home to send
+        return send
     }
 
     private fun Intent.sharedUri(): Uri {
@@ -120,5 +137,26 @@ class HomeShareTest {
         val (home, send) = share("doc type pdf", pdf, viaMenu = true)
 
         assertEquals("%PDF-1.4", home.contentResolver.openInputStream(send.sharedUri())!!.bufferedReader().readText())
+    }
+
+    @Test
+    fun theSelectionsShareSendsBothPdfs() {
+        val dir = RuntimeEnvironment.getApplication().filesDir
+        store("d1", "doc type pdf", File(dir, "one.pdf").apply { writeText("%PDF-1.4 one") })
+        store("d2", "doc type pdf", File(dir, "two.pdf").apply { writeText("%PDF-1.4 two") })
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 2 }
+        list.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
+        list.getChildAt(1).findViewById<View>(R.id.clDocItem).performClick()
+        until { home.homeViewModel.selectionFlow.value.selectedDocuments.size == 2 }
+        home.homeViewModel.onAction(ShareSelectedItems(home))
+
+        val uris = home.sentIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals(listOf("com.syneza.cam.scanner.free.provider"), uris.map { it.authority }.distinct())
+        assertEquals(setOf("%PDF-1.4 one", "%PDF-1.4 two"),
+            uris.map { home.contentResolver.openInputStream(it)!!.bufferedReader().readText() }.toSet())
+        until { !home.homeViewModel.selectionFlow.value.isSelectionMode }
+        assertEquals(emptySet<String>(), home.homeViewModel.selectionFlow.value.selectedDocumentIds)
     }
 }
