@@ -315,8 +315,12 @@ class HomeEventHandler(private val activity: HomeActivity) {
                         if (params.isFromOcrBanner) {
                             // the "main_ocr" banner flag (BannerEligibility)
                             ViewUtils.isInitialized = true
-                            // Its banner refresh, posted on Home's banner container, waits in
-                            // HomeEventHandlerPending.kt.
+                            // Posted to run 50 ms later on the banner container, after the flag
+                            // above has been set.
+                            activity.binding.bannerLayout.bannerContainer.postDelayed(
+                                HomeActivityTask(activity, 9),
+                                50L
+                            )
                         }
                         // Stored statically on HomeActivity before the camera activity starts.
                         HomeActivity.cameraLaunchSource = params.analyticsClickType
