@@ -19,6 +19,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cropping.DocumentAdapter
+import app.documents4.DeleteSelectedItems
+import app.documents4.MoveSelectedItems
+import app.documents4.ShareSelectedItems
+import app.documents4.ToolbarAction
 import app.home.HomeClickHandler
 import app.pdf3.columnCount
 import app.pdf5.HomeViewModel
@@ -82,6 +86,11 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.tvMergePdf).setOnClickListener { HomeClickHandler(home, 12)() }
         view.findViewById<View>(R.id.tvImageToPdf).setOnClickListener { HomeClickHandler(home, 16)() }
         view.findViewById<View>(R.id.tvMore).setOnClickListener { HomeClickHandler(home, 21)() }
+        // The selection bar: the view model's actions on the selected rows, and the selection's close
+        view.findViewById<View>(R.id.tvSelectionShare).setOnClickListener { viewModel.onAction(ShareSelectedItems(home)) }
+        view.findViewById<View>(R.id.tvSelectionDelete).setOnClickListener { viewModel.onAction(DeleteSelectedItems(home)) }
+        view.findViewById<View>(R.id.tvSelectionMove).setOnClickListener { viewModel.onAction(MoveSelectedItems(home)) }
+        view.findViewById<View>(R.id.tvSelectionClose).setOnClickListener { viewModel.onAction(ToolbarAction.ClearSelection) }
         // The page, list and selection states, each applied while this page is current
         viewLifecycleOwner.lifecycleScope.launch { flowCollectorA() }
         viewLifecycleOwner.lifecycleScope.launch { flowCollectorB() }
@@ -131,11 +140,12 @@ class HomeFragment : Fragment() {
     }
 
     companion object {
-        /** The rows show their selection marks while selection mode is on and this page is current. */
+        /** The rows show their selection marks, and the selection bar shows, while selection mode is on and this page is current. */
         @JvmStatic
         fun syncAdapterState(fragment: HomeFragment) {
-            fragment.adapter?.selectionMode =
-                fragment.viewModel.selectionFlow.value.isSelectionMode && fragment.viewModel.pageFlow.value.currentFragmentIndex == 0
+            val selecting = fragment.viewModel.selectionFlow.value.isSelectionMode && fragment.viewModel.pageFlow.value.currentFragmentIndex == 0
+            fragment.adapter?.selectionMode = selecting
+            fragment.view?.findViewById<View>(R.id.selectionBar)?.visibility = if (selecting) View.VISIBLE else View.GONE
         }
 
         /** Set once the file-open interstitial may show: after the configured number of opens. */

@@ -8,7 +8,6 @@ import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
 import android.view.View
 import app.data.db.DocumentActionCallback
-import app.documents4.ShareSelectedItems
 import com.syneza.cam.scanner.free.R
 import app.document.menu.DocumentMoreDialog
 import app.home2.HomeFragment
@@ -150,7 +149,10 @@ class HomeShareTest {
         list.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
         list.getChildAt(1).findViewById<View>(R.id.clDocItem).performClick()
         until { home.homeViewModel.selectionFlow.value.selectedDocuments.size == 2 }
-        home.homeViewModel.onAction(ShareSelectedItems(home))
+        val bar = home.findViewById<View>(R.id.selectionBar)
+        until { bar.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, bar.visibility)
+        home.findViewById<View>(R.id.tvSelectionShare).performClick()
 
         val uris = home.sentIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(listOf("com.syneza.cam.scanner.free.provider"), uris.map { it.authority }.distinct())
@@ -158,5 +160,7 @@ class HomeShareTest {
             uris.map { home.contentResolver.openInputStream(it)!!.bufferedReader().readText() }.toSet())
         until { !home.homeViewModel.selectionFlow.value.isSelectionMode }
         assertEquals(emptySet<String>(), home.homeViewModel.selectionFlow.value.selectedDocumentIds)
+        until { bar.visibility == View.GONE }
+        assertEquals(View.GONE, bar.visibility)
     }
 }

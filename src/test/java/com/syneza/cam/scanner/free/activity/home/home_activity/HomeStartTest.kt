@@ -11,7 +11,6 @@ import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
 import app.data.db.DocumentActionCallback
 import app.document.menu.DocumentMoreDialog
-import app.documents4.DeleteSelectedItems
 import app.home2.HomeFragment
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.MyApplication
@@ -44,7 +43,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
-// tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row, and a confirmed delete of the selection only the selected one;
+// tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row, and the selection bar's confirmed delete only the selected one, its move opens the move screen;
 // a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -158,7 +157,7 @@ class HomeStartTest {
         val row = (0 until 2).first { (adapter.getItem(it) as MyDocument).doc_id == "d1" }
         list.getChildAt(row).findViewById<View>(R.id.clDocItem).performLongClick()
         until { home.homeViewModel.selectionFlow.value.selectedDocuments.map { it.doc_id } == listOf("d1") }
-        home.homeViewModel.onAction(DeleteSelectedItems(home))
+        home.findViewById<View>(R.id.tvSelectionDelete).performClick()
         until { ShadowDialog.getLatestDialog() != null }
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
         val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
@@ -287,6 +286,27 @@ class HomeStartTest {
         adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.bodyLayout.performClick()
+        until { shadowOf(home).peekNextStartedActivity() != null }
+        val move = shadowOf(home).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity", move.component?.className)
+        assertEquals(arrayListOf("d1"), move.getStringArrayListExtra("extra_document_ids"))
+    }
+
+    @Test
+    fun theSelectionBarsMoveOpensTheMoveScreenForTheSelectedDocument() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        until { defaults.isComplete }
+        store("d1", "Receipt")
+        store("d2", "Invoice")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 2 }
+        val adapter = list.adapter as DocumentAdapter
+        val row = (0 until 2).first { (adapter.getItem(it) as MyDocument).doc_id == "d1" }
+        list.getChildAt(row).findViewById<View>(R.id.clDocItem).performLongClick()
+        until { home.homeViewModel.selectionFlow.value.selectedDocuments.map { it.doc_id } == listOf("d1") }
+        home.findViewById<View>(R.id.tvSelectionMove).performClick()
         until { shadowOf(home).peekNextStartedActivity() != null }
         val move = shadowOf(home).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity", move.component?.className)
