@@ -28,6 +28,7 @@ import permissions.PermissionUtils
 import app.pdf3.ToolbarAction
 import app.pdf3.showNewFolderDialog
 import app.pdf3.showSortDialog
+import app.pdf3.openAppSettings
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 
 /**
@@ -372,6 +373,30 @@ class FolderActionHandler(
                     DeleteCurrentFolder(
                         activity
                     )
+                )
+            }
+
+            19 -> {
+
+                activity.openAppSettings(activity.appSettingsLauncher
+                )
+            }
+
+            20 -> {
+
+                activity.openAppSettings(activity.appSettingsLauncher
+                )
+            }
+
+            21 -> {
+
+                activity.openAppSettings(activity.permissionSettingsLauncher
+                )
+            }
+
+            22 -> {
+
+                activity.openAppSettings(activity.permissionSettingsLauncher
                 )
             }
 

@@ -15,7 +15,6 @@ import app.documents3.ActionEvent
 import app.filter.ClickActionListener
 import app.logging.Logger3
 import app.pdf3.ToolbarAction
-import app.pdf3.openAppSettings
 import app.pdf3.showNewFolderDialog
 import permissions.PermissionUtils
 import app.task.AppDialog
@@ -60,29 +59,7 @@ class FolderActionHandlerPending(
 
             // 18 (the more menu's delete) is in FolderActionHandler.
 
-            19 -> {
-
-                activity.openAppSettings(activity.appSettingsLauncher
-                )
-            }
-
-            20 -> {
-
-                activity.openAppSettings(activity.appSettingsLauncher
-                )
-            }
-
-            21 -> {
-
-                activity.openAppSettings(activity.permissionSettingsLauncher
-                )
-            }
-
-            22 -> {
-
-                activity.openAppSettings(activity.permissionSettingsLauncher
-                )
-            }
+            // 19 to 22 (app settings through the screen's launchers) are in FolderActionHandler.
 
             else -> {
 

@@ -2,7 +2,7 @@ package app.folder.callbacks
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.actions.PermissionResultCallback
+import ads.DeferredInitializer
 import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 
@@ -25,10 +25,10 @@ class FolderResultCallback(
 
             else -> {
 
-                val permission = PermissionResultCallback(
+                val permission = DeferredInitializer(
                     27
                 )
-                if (PermissionUtils.checkPermission(activity, permission)) {
+                if (PermissionUtils.checkCameraPermission(activity, permission)) {
                     activity.openCamera()
                 }
             }

@@ -30,6 +30,8 @@ import app.folder.callbacks.FolderActivityLoadCoroutine
 import app.folder.callbacks.FolderActivityRefreshCoroutine
 import app.folder.callbacks.FolderActivityUpdateCoroutine
 import app.folder.callbacks.FolderClickHandler
+import app.folder.callbacks.FolderResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import app.folder.callbacks.FolderLoadingContinuation
 import app.folder.callbacks.FolderStateStarter
 import app.folder.callbacks.FolderViewModelProvider
@@ -77,6 +79,13 @@ class FolderActivity : LocalizationActivity() {
     val compressViewModelLazy = lazy { FolderViewModelProvider(this, 1).invoke() as CompressViewModel }
     /** The more sheet's compress (FolderActionHandler 0: bound to this screen's lifecycle). */
     val compressController by lazy { FolderActionHandler(this, 0).invoke() as CompressController }
+
+    /** Back from this app's settings page (FolderActionHandler 19/20): the open folder is loaded again. */
+    val appSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FolderResultCallback(this, 0))
+    /** Back from the permission settings (FolderActionHandler 21/22): with the camera allowed, the camera opens. */
+    val permissionSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FolderResultCallback(this, 1))
+    /** Set when a screen that returned may have changed the folder (FolderResultCallback 0). */
+    var folderChanged = false
 
     var folderId: String? = null
     /** Where the screen was opened from (`extra_folder_entry_source`), handed on to a folder opened from it. */

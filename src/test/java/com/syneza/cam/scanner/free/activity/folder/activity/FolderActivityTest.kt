@@ -410,14 +410,26 @@ class FolderActivityTest {
         assertEquals(true, screen.viewModel.sortPrefsState.value.sortByName && screen.viewModel.sortPrefsState.value.sortAscending)
     }
 
-    // The camera opens only with the camera permission, and its scan goes to the open folder.
+    // The camera opens only with the camera permission, and its scan goes to the open folder; back from the
+    // permission settings (FolderActionHandler 21, FolderResultCallback 1) it opens once the camera is allowed there.
     @Test
     fun theCameraScansIntoTheOpenFolder() {
         val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
         screen.binding.tvCamera.performClick()
         assertEquals(null, shadowOf(screen).nextStartedActivity)
+        fun backFromSettings() {
+            app.folder.callbacks.FolderActionHandler(screen, 21)()
+            val settings = shadowOf(screen).nextStartedActivityForResult
+            shadowOf(screen).nextStartedActivity // the same start, in the plain list
+            assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+            shadowOf(screen).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null)
+        }
+        backFromSettings()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
 
         shadowOf(screen.application).grantPermissions(android.Manifest.permission.CAMERA)
+        backFromSettings()
+        assertEquals("f", shadowOf(screen).nextStartedActivity.getStringExtra("folder_id"))
         screen.binding.tvCamera.performClick()
         val camera = shadowOf(screen).nextStartedActivity
         assertEquals(com.syneza.cam.scanner.free.activity.camera.CameraActivity::class.java.name, camera.component?.className)
