@@ -3,8 +3,9 @@ package app.favourite
 import app.docs.util.showMessageOnMainThread
 import app.documents2.DeletePdf
 import app.model.ImageItem
-import app.pdf3.PDFLoadingStatus
-import app.pdfloading.PdfLoader
+import app.pdf3.ViewerAction
+import kotlinx.coroutines.CoroutineScope
+import utils.AppUtils as PdfLoader
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import kotlinx.coroutines.Dispatchers
@@ -19,29 +20,26 @@ internal class FavouriteDocumentOpener(
         // A missing file is treated as a stale entry: the user is told, then the entry is removed
         // through DeletePdf.
         if (File(document.dataPath.toString()).exists()) {
-            PdfLoader.loadFileAsync(
-                activity,
-                document.dataPath.toString()
-            ) { isProtected ->
+            val onLoaded: suspend (ViewerAction) -> Unit = { isProtected ->
                 when (isProtected) {
-                    // Each outcome does its UI work on Dispatchers.Main. Protected files open
-                    // through FavouriteOpenPdfCoroutine, and unprotected ones through
+                    // Each outcome does its UI work on Dispatchers.Main. Files without a password open
+                    // through FavouriteOpenPdfCoroutine, protected ones ask for it through
                     // FavouriteSyncCoroutine.
-                    PDFLoadingStatus.PROTECTED -> {
+                    ViewerAction.NORMAL -> {
                         withContext(Dispatchers.Main) {
-                            FavouriteOpenPdfCoroutine(document, activity)()
+                            FavouriteOpenPdfCoroutine(document, null, activity).asBlock()(this)
                         }
                     }
 
-                    PDFLoadingStatus.UNPROTECTED -> {
+                    ViewerAction.PASSWORD -> {
                         withContext(Dispatchers.Main) {
-                            FavouriteSyncCoroutine(document, activity)()
+                            FavouriteSyncCoroutine(document, null, activity).asBlock()(this)
                         }
                     }
 
                     // A failed load only shows a toast. The entry is kept, unlike the missing-file
                     // case.
-                    PDFLoadingStatus.FAIL -> {
+                    ViewerAction.OTHER -> {
                         withContext(Dispatchers.Main) {
                             val message = activity.getString(2131952074)
                             AppUtils.showCustomToast(
@@ -53,10 +51,10 @@ internal class FavouriteDocumentOpener(
                     }
                 }
             }
+            PdfLoader.loadFileAsync(activity, document.dataPath.toString(), onLoaded as Function2<Any?, Any?, Any?>)
         } else {
             val message = activity.getString(2131952159)
-            showMessageOnMainThread(
-                activity,
+            activity.showMessageOnMainThread(
                 message
             )
             // Deletion is requested after the message is shown and does not wait for the user.
@@ -64,3 +62,7 @@ internal class FavouriteDocumentOpener(
         }
     }
 }
+
+// The coroutine bodies are the compiler's suspend lambdas (scope, continuation) -> result.
+@Suppress("UNCHECKED_CAST")
+private fun Any.asBlock(): suspend (CoroutineScope) -> Any? = this as suspend (CoroutineScope) -> Any?

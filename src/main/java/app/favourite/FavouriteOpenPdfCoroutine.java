@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot coroutine body that logs the item's data path, then opens the item through
  * openPasswordProtectedPdf.
  */
-public final class FavouriteOpenPdfCoroutine extends SuspendLambda implements Function2 {
+public final class FavouriteOpenPdfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageItem imageItem;
     public final FavouriteActivity activity;
 
@@ -43,7 +43,7 @@ public final class FavouriteOpenPdfCoroutine extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The full dataPath goes into the log line on every run.
-        Ml.c_2.a.d(ExpressionUtils.concatStrings("openPdfFile normally Path:", this.imageItem.dataPath));
+        app.logging.Logger3.logger.d(ExpressionUtils.concatStrings("openPdfFile normally Path:", this.imageItem.dataPath));
         // This route always passes "" as the password argument. There is no branch here for a file
         // that needs one.
         this.activity.openPasswordProtectedPdf(this.imageItem, "");

@@ -47,7 +47,8 @@ class FavouriteOptionLambda(
                 val parentLifecycleScope = activity.lifecycleScope
                 val callback = DispatchLambda(activity, 6)
                 val appModule = AppModule(5)
-                activity.showSytaFenDialog(parentLifecycleScope, folder, callback, false, appModule, "")
+                @Suppress("UNCHECKED_CAST")
+                activity.showSytaFenDialog(parentLifecycleScope, folder, callback as (ImageItem, String) -> Unit, false, appModule as (Boolean) -> Unit, "")
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One-shot coroutine body that runs FavouriteOptionLambda kind 1 for the captured item on the
  * activity.
  */
-public final class FavouriteSyncCoroutine extends SuspendLambda implements Function2 {
+public final class FavouriteSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageItem imageItem;
     public final FavouriteActivity activity;
 

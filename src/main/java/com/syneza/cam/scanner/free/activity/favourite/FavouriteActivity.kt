@@ -170,8 +170,21 @@ class FavouriteActivity : LocalizationActivity() {
                         }
                     }
 
-                    // A PDF (ImageItem) opens through FavouriteDocumentOpener, which waits in
-                    // FavouriteActivityPending.kt.
+                    is ImageItem -> {
+                        // An ImageItem can outlive its file. If the file is missing, a toast is
+                        // shown and the entry is removed instead of opened. The share and menu
+                        // branches below repeat this check.
+                        if (File(item.dataPath.toString()).exists()) {
+                            lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { app.favourite.FavouriteDocumentOpener(item, this@FavouriteActivity)() }
+                        } else {
+                            app.ui.AppUtils.showCustomToast(
+                                this,
+                                getString(R.string.file_not_exists),
+                                true
+                            )
+                            viewModel.onAction(DeletePdf(item))
+                        }
+                    }
                 }
             }
 

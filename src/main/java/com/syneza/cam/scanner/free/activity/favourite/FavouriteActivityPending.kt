@@ -73,21 +73,7 @@ import kotlinx.coroutines.Dispatchers
         when (action) {
             FavouriteAction.ITEM_CLICK -> {
                 when (item) {
-                    is ImageItem -> {
-                        // An ImageItem can outlive its file. If the file is missing, a toast is
-                        // shown and the entry is removed instead of opened. The share and menu
-                        // branches below repeat this check.
-                        if (File(item.dataPath.toString()).exists()) {
-                            lifecycleScope.launch(Dispatchers.IO, block = FavouriteDocumentOpener(item, null, this@FavouriteActivity))
-                        } else {
-                            AppUtils.showCustomToast(
-                                this,
-                                getString(R.string.file_not_exists),
-                                true
-                            )
-                            viewModel.onAction(DeletePdf(item))
-                        }
-                    }
+                    // A PDF's open (FavouriteDocumentOpener) is in FavouriteActivity.
                 }
             }
 

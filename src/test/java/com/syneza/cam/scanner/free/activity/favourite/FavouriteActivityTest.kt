@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -147,6 +148,43 @@ class FavouriteActivityTest {
         val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         val uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
         assertEquals("%PDF-1.7", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
+
+    // A tapped favourite PDF opens in the viewer (FavouriteDocumentOpener); a locked one asks for its password first.
+    @Test
+    fun aPdfRowOpensInTheViewerOrAsksForItsPassword() {
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        fun tap(name: String, password: String?): FavouriteActivity {
+            val pdf = java.io.File(ctx.filesDir, name)
+            com.tom_roush.pdfbox.pdmodel.PDDocument().use { doc ->
+                doc.addPage(com.tom_roush.pdfbox.pdmodel.PDPage())
+                if (password != null) doc.protect(com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy(
+                    password, password, com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission()))
+                doc.save(pdf)
+            }
+            runBlocking(Dispatchers.IO) { db.clearAllTables() }
+            val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+            runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+            val (screen, list) = openFromSettings()
+            list.getChildAt(0).performClick()
+            val end = System.currentTimeMillis() + 10000
+            while (shadowOf(screen).peekNextStartedActivity() == null && ShadowDialog.getLatestDialog()?.isShowing != true &&
+                System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return screen
+        }
+        val opened = shadowOf(tap("plain.pdf", null)).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
+        assertEquals("plain.pdf", opened.getParcelableExtra("doc pdf send", app.model.ImageItem::class.java)?.fileName)
+
+        val locked = tap("locked.pdf", "s3cret")
+        assertEquals(null, shadowOf(locked).nextStartedActivity)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
