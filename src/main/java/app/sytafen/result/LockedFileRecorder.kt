@@ -16,30 +16,30 @@ import kotlinx.coroutines.withContext
  * [subscription] on the main one.
  */
 internal suspend fun recordLockedFile(activity: PdfLockedResultedActivity, file: File) {
-    val oldPdf = activity.originalPdf
+    val oldPdf = activity.pdfModel
 
     // Only favDate comes from the original. The other fields describe the new file. id 0 is
     // replaced by the inserted id in cleanThumbnail.
     val newImageItem = oldPdf?.let { intent ->
         ImageItem(
-            id = 0,
-            dateAdded = "",
+            itemId = 0,
+            uid = "",
             dataPath = file.path,
             fileName = file.name,
             size = (file.length().toString()).formatFileSize(),
             thumbPath = "",
-            folderName = file.parentFile?.nameWithoutExtension ?: "Root directory",
-            dateModified = System.currentTimeMillis().toString(),
-            dateTaken = "",
-            fileFormat = "",
-            isFavourite = 0,
+            bucketName = file.parentFile?.nameWithoutExtension ?: "Root directory",
+            date = System.currentTimeMillis().toString(),
+            bucketId = "",
+            protectedPath = "",
+            isSelected = 0,
             passwordProtected = 1,
             favDate = intent.favDate
         )
     }
 
     // This is assigned before the null check, so a failed build clears any earlier obvaVik.
-    activity.obvaVik = newImageItem
+    activity.sourceItem = newImageItem
     if (newImageItem == null) {
         activity.showCustomToast(activity.getString(R.string.unable_to_preview_doc), true)
         return

@@ -51,12 +51,21 @@ private suspend fun PdfLockedResultedActivity.writeLockedCopy(folder: File?) {
             return@withContext
         }
         notifyFileCreated(this@writeLockedCopy, locked.path)
-        sourceItem = ImageItem(0, source.uid, locked.path, locked.name, locked.length().toString(), null, null, null, null, null, 0, 0, 0L)
-        mBinding.resultHeader.twFileName.text = FileUtils.displayName(locked)
-        mBinding.saveLocation.twSaveLocation.text = locked.parent
         document = stored
-        updateMoveVisibility()
+        if (fromCreatedDocs) {
+            sourceItem = ImageItem(0, source.uid, locked.path, locked.name, locked.length().toString(), null, null, null, null, null, 0, 0, 0L)
+            subscription(this@writeLockedCopy, sourceItem!!)
+        }
     }
+    // A listed PDF's locked copy takes its place in the PDF records (recordLockedFile); a stored document keeps its own record.
+    if (locked != null && !fromCreatedDocs) recordLockedFile(this, locked)
+}
+
+/** Shows the locked copy [item] on the screen: its name and folder, and whether Move applies. */
+internal fun subscription(activity: PdfLockedResultedActivity, item: ImageItem) {
+    activity.mBinding.resultHeader.twFileName.text = FileUtils.displayName(File(item.dataPath!!))
+    activity.mBinding.saveLocation.twSaveLocation.text = File(item.dataPath!!).parent
+    activity.updateMoveVisibility()
 }
 
 fun PdfLockedResultedActivity.onOpenPdfClick() = openInternalViewer(sourceItem, password)

@@ -1,9 +1,9 @@
 package app.sytafen.result
 
 import app.model.ImageItem
-import app.pdf3.PdfHelper
-import app.scanner.flow.PrefetchCoroutine
-import app.scanner.flow.ScannerCoroutine
+import app.logging.Logger3 as PdfHelper
+import app.scanner.flow.prefetchCoroutine
+import app.scanner.flow.scannerCoroutine
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -15,19 +15,19 @@ import kotlinx.coroutines.withContext
  * thumbnail file.
  */
 internal suspend fun cleanThumbnail(activity: PdfLockedResultedActivity, newImageItem: ImageItem) {
-    val oldPdf = activity.originalPdf
+    val oldPdf = activity.pdfModel
     if (oldPdf != null) {
         // This step is skipped when there is no original document, but the insert below still
         // runs.
-        withContext(Dispatchers.IO) { activity.pdfViewModel().PrefetchCoroutine(oldPdf) }
+        withContext(Dispatchers.IO) { prefetchCoroutine(activity.scannerViewModel, oldPdf) }
     }
 
     newImageItem.passwordProtected = 1
     // The insert result must be a Long, otherwise the cast throws. It is narrowed to Int for the
     // id.
-    val insertedItemId = withContext(Dispatchers.IO) { activity.pdfViewModel().ScannerCoroutine(newImageItem) } as Long
-    newImageItem.id = insertedItemId.toInt()
-    val thumbPath = activity.originalPdf?.thumbPath.toString()
+    val insertedItemId = withContext(Dispatchers.IO) { scannerCoroutine(activity.scannerViewModel, newImageItem) } as Long
+    newImageItem.itemId = insertedItemId.toInt()
+    val thumbPath = activity.pdfModel?.thumbPath.toString()
     try {
         val imageThumbnailFile = File(thumbPath)
         if (imageThumbnailFile.exists()) {

@@ -5,6 +5,15 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import app.coroutine.util.DocumentPageRepository
+import app.document.usecase.FileItemUseCases
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.syneza.cam.scanner.free.R
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import android.widget.TextView
 import app.data.source.DocumentDataSource
 import app.pdf3.toPdfModel
@@ -136,5 +145,45 @@ class PdfLockedResultedActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MoveToFolderActivity::class.java.name, started.component?.className)
         assertEquals(arrayListOf("d1"), started.getStringArrayListExtra("extra_document_ids"))
+    }
+
+    /** A listed PDF's locked copy takes the PDF's record; rename renames the locked file and that record. */
+    @Test
+    fun aListedPdfsLockedCopyTakesItsRecordAndRenameRenamesBoth() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val plain = File(context.cacheDir, "report.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
+        val listed = ImageItem(0, "7", plain.path, "report.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0)
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        fun <T> io(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
+        listed.itemId = (io { FileItemUseCases(GlobalContext.get().get<DocumentPageRepository>())(listed) } as Long).toInt()
+        val intent = Intent(context, PdfLockedResultedActivity::class.java).putExtra("pdfModel", listed).putExtra("password", "s3cret")
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10000
+        while ((activity.sourceItem?.itemId ?: 0) == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        val locked = activity.sourceItem!!
+        assertNull(io { db.folderDao().getPdfById(listed.itemId.toString()) })
+        val record = io { db.folderDao().getPdfById(locked.itemId.toString()) }!!
+        assertEquals(locked.dataPath, record.dataPath)
+        assertEquals(1, record.passwordProtected)
+
+        (activity.mBinding.actions.twRename as TextView).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("secret")
+        sheet.findViewById<TextView>(R.id.confirmButton).performClick()
+        val renamed = File(File(locked.dataPath!!).parent, "secret.pdf")
+        while (io { db.folderDao().getPdfById(locked.itemId.toString()) }?.fileName != "secret.pdf" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertEquals(renamed.path, io { db.folderDao().getPdfById(locked.itemId.toString()) }!!.dataPath)
+        assertTrue(renamed.exists())
+        PdfReader(renamed.path, "s3cret".toByteArray()).use { assertEquals(1, it.numberOfPages) }
     }
 }
