@@ -6,6 +6,9 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
+import com.syneza.cam.scanner.free.activity.print.activity.RecordingPrintManager
 import app.coroutine.util.DocumentPageRepository
 import app.document.usecase.FileItemUseCases
 import com.google.firebase.FirebaseApp
@@ -185,5 +188,29 @@ class PdfLockedResultedActivityTest {
         assertEquals(renamed.path, io { db.folderDao().getPdfById(locked.itemId.toString()) }!!.dataPath)
         assertTrue(renamed.exists())
         PdfReader(renamed.path, "s3cret".toByteArray()).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    /** Print hands Android's print framework a copy that opens without the password (the locked one would not print). */
+    @Test
+    @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
+    fun printPrintsAnUnlockedCopy() {
+        val plain = File(context.cacheDir, "bill.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        val intent = Intent(context, PdfLockedResultedActivity::class.java)
+            .putExtra("pdfModel", ImageItem(0, "9", plain.path, "bill.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
+            .putExtra("password", "s3cret")
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10000
+        while (activity.sourceItem == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        RecordingPrintManager.adapters.clear()
+        (activity.mBinding.actions.twPrint as TextView).performClick()
+        while (RecordingPrintManager.adapters.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        val printed = RecordingPrintManager.adapters.single().javaClass.getMethod("getFile").invoke(RecordingPrintManager.adapters.single()) as File
+        PdfReader(printed.path).use { assertEquals(1, it.numberOfPages); assertTrue(!it.isEncrypted) }
     }
 }
