@@ -47,7 +47,7 @@ import io.reactivex.functions.Consumer
  */
 /** The callbacks of [CallbackDispatcher] whose interfaces are still out of the build; each moves back there when its classes come in. */
 class CallbackDispatcherPending(val kind: Int) : AppError, Consumer<Any?>, TransitionNotification, com.facebook.internal.n, InsetsListener, Div2ImageStubProvider, DivPreloader.Callback,
-    OnFailureListener, DivDownloader {
+    DivDownloader {
 
     /**
      * Kinds 2 to 5 map to start, end, cancel and pause; any other kind resumes.
@@ -70,10 +70,6 @@ class CallbackDispatcherPending(val kind: Int) : AppError, Consumer<Any?>, Trans
     override fun accept(t: Any?) {
         // t must be a non-null Throwable; anything else throws on the cast.
         Logger3.instance.e("onViewCreated: " + (t as Throwable).message)
-    }
-
-    override fun onFailure(exception: Exception) {
-        UtilityReminderHelper.log("Error checking update info: " + exception.message)
     }
 
     override fun finish(success: Boolean) {

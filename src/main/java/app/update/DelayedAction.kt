@@ -4,17 +4,18 @@ import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import app.integration.CallbackDispatcher
-import app.merge.ui.CallbackAdapter
-import app.pdf3.ActionCallback
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallStateUpdatedListener
 
 /**
  * Holds one shared update manager; obtainManager creates it once and later calls reuse it.
  */
 object DelayedAction {
-    var appUpdateManager: h7.e_2? = null
+    var appUpdateManager: AppUpdateManager? = null
 
-    var statusListener: UpdateStatusListener? = null
+    var statusListener: InstallStateUpdatedListener? = null
 
 
     fun launchUpdate(
@@ -26,11 +27,11 @@ object DelayedAction {
         val manager = obtainManager(activity)
         this.appUpdateManager = manager
         if (manager != null) {
-            val task = manager.a()
+            val task = manager.appUpdateInfo
             if (task != null) {
-                val successCallback = ActionCallback(activity, listener, updateType, activityResultLauncher)
+                val successCallback = UpdateInfoCallback(listener, updateType, activityResultLauncher)
                 // If the request task is null, no listener is attached.
-                val task1 = task.addOnSuccessListener(CallbackAdapter(successCallback, 27))
+                val task1 = task.addOnSuccessListener(successCallback)
                 if (task1 != null) {
                     task1.addOnFailureListener(CallbackDispatcher(23))
                 }
@@ -38,22 +39,11 @@ object DelayedAction {
         }
     }
 
-    fun obtainManager(context: Context): h7.e_2 {
+    fun obtainManager(context: Context): AppUpdateManager {
         if (appUpdateManager == null) {
-            // Built once under the class lock; the application context is preferred so the cached
-            // component doesn't hold on to an activity.
-            val component = synchronized(h7.b::class.java) {
-                if (h7.b.a == null) {
-                    var appContext = context.applicationContext
-                    if (appContext == null) {
-                        appContext = context
-                    }
-                    val timber = a2.m_2(appContext, false)
-                    h7.b.a = Ye.b(timber)
-                }
-                h7.b.a
-            }
-            appUpdateManager = (component.c as i7.c_2).zza_4() as h7.e_2
+            // Play's own factory; it keeps the application context, so the cached manager doesn't
+            // hold on to an activity.
+            appUpdateManager = AppUpdateManagerFactory.create(context)
         }
         return appUpdateManager!!
     }
@@ -62,14 +52,8 @@ object DelayedAction {
         statusListener?.let { listener ->
             appUpdateManager?.let { manager ->
                 synchronized(manager) {
-                    // Locks the manager, then its registry, in that order; statusListener is
-                    // cleared even when no manager exists.
-                    val registry = manager.b
-                    synchronized(registry) {
-                        registry.a.d("unregisterListener")
-                        registry.d.remove(listener)
-                        registry.a()
-                    }
+                    // statusListener is cleared even when no manager exists.
+                    manager.unregisterListener(listener)
                 }
             }
         }

@@ -13,6 +13,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.lifecycle.PdfScannerNotificationRemoteConfig
 import app.list.ItemListProvider
+import com.hm.admanagerx.getInAppValue
+import com.hm.admanagerx.utility.InAppUpdateEnum
 import com.syneza.cam.scanner.free.utils.notifications.UtilityReminderWorker
 import java.io.File
 import java.text.SimpleDateFormat
@@ -48,6 +50,26 @@ abstract class UtilityReminderHelper : ItemListProvider {
         private const val TAG = "UtilityReminderSched"
 
         // The R8-merged helpers that shared this companion wait in UtilityReminderHelperPending.kt.
+
+        /**
+         * Determines whether the in-app update should be shown based on
+         * the configured update type (force or immediate).
+         */
+        fun isInAppUpdateRequired(): Boolean {
+            // Either type matches, ignoring case.
+            return getInAppValue("inapp_update_type").equals(InAppUpdateEnum.FORCE.type, ignoreCase = true) ||
+                    getInAppValue("inapp_update_type").equals(InAppUpdateEnum.IMMEDIATE.type, ignoreCase = true)
+        }
+
+        //Log Error
+        fun logError(msg: String) {
+            Log.e("Hello", msg)
+        }
+
+        /** Written (no file held it): the plain log line that the update check's failure writes. */
+        fun log(msg: String) {
+            Log.d("Hello", msg)
+        }
 
         /**
          * Deletes the OCR trained data file of the given language, creating the folders if missing.

@@ -38,8 +38,6 @@ import com.google.gson.Gson
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.InAppUpdateModel
 import com.syneza.cam.scanner.free.utils.notifications.UtilityReminderWorker
-import com.hm.admanagerx.getInAppValue
-import com.hm.admanagerx.utility.InAppUpdateEnum
 import com.obmeren.ocr.activity.ui.OcrActivity
 import android.app.Activity
 import android.app.Application
@@ -189,16 +187,6 @@ abstract class UtilityReminderHelper : ItemListProvider {
             return null
         }
 
-        /**
-         * Determines whether the in-app update should be shown based on
-         * the configured update type (force or immediate).
-         */
-        fun isInAppUpdateRequired(): Boolean {
-            // Either type matches, ignoring case.
-            return getInAppValue("inapp_update_type").equals(InAppUpdateEnum.FORCE.type, ignoreCase = true) ||
-                    getInAppValue("inapp_update_type").equals(InAppUpdateEnum.IMMEDIATE.type, ignoreCase = true)
-        }
-
         fun Context.isNetworkConnected(): Boolean {
             val cm =
                 getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -279,11 +267,6 @@ abstract class UtilityReminderHelper : ItemListProvider {
                 )
             }
             return spannable
-        }
-
-        //Log Error
-        fun logError(msg: String) {
-            Log.e("Hello", msg)
         }
 
         fun checkZoomLevels(minimumZoom: Float, mediumZoom: Float, maximumZoom: Float) {

@@ -999,6 +999,7 @@ class SplashActivity : LocalizationActivity(),
         super.onResume()
 
         val helper = lifecycleHelper
+        helper.reattach()
         // Nothing on resume runs while the lifecycle helper reports it is blocked.
         if (!helper.isBlocked) {
             getAdManager().updateState { it.copy(isActive = true) }
