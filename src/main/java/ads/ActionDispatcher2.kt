@@ -26,6 +26,11 @@ import app.task.AppDialog
 import app.ui.binding.TextFieldBinding
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import kotlin.jvm.internal.Ref
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import app.update.DelayedAction as AppUpdateHolder
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
 
 /**
  * Runs one of several fixed actions picked by kind, using receiver, argument and extra as that
@@ -129,6 +134,40 @@ class ActionDispatcher2(
                 }
                 return unit
             }
+            7 ->  {
+                val launcher = extraArg as ActivityResultLauncher<IntentSenderRequest?>
+                // Maps the update type string to a flow type: FORCE and IMMEDIATE give 1, FLEXIBLE
+                // gives 0, NORMAL gives null. Any other string gives 0, for example an unknown
+                // type starts the same flow as FLEXIBLE. The first matching pair wins if two types
+                // share a string.
+                val immediateUpdateTypes = InAppUpdateEnum.FORCE.type to 1
+                val immediateType = InAppUpdateEnum.IMMEDIATE.type to 1
+                val flexibleUpdateTypes = InAppUpdateEnum.FLEXIBLE.type to 0
+                val normalUpdateTypes = InAppUpdateEnum.NORMAL.type to null
+                val updateType: Int? = when (target as String) {
+                    immediateUpdateTypes.first -> immediateUpdateTypes.second
+                    immediateType.first -> immediateType.second
+                    flexibleUpdateTypes.first -> flexibleUpdateTypes.second
+                    normalUpdateTypes.first -> normalUpdateTypes.second
+                    else -> 0
+                }
+                val appUpdateInfo = arg as AppUpdateInfo
+                // A null type (NORMAL) starts no update flow.
+                if (updateType != null) {
+                    try {
+                        // With no update manager set, nothing is started and no error is raised.
+                        if (AppUpdateHolder.appUpdateManager != null) {
+                            val optionsBuilder = AppUpdateOptions.newBuilder(updateType)
+                            optionsBuilder.setAllowAssetPackDeletion(true)
+                            AppUpdateHolder.appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, launcher, optionsBuilder.build())
+                        }
+                    } catch (e2: Exception) {
+                        e2.printStackTrace()
+                        AppLogger.error("Error starting update flow: ${e2.message}")
+                    }
+                }
+                return unit
+            }
             14 ->  {
                 val adapterPosition = (target as FolderSelectViewHolder).adapterPosition
                 // Same click handling as the more-action holder.
@@ -147,7 +186,7 @@ class ActionDispatcher2(
                 }
                 return unit
             }
-            0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
+            0, 1, 2, 4, 5, 6, 8, 9, 10, 11, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
             else -> return Unit // this case waits in ActionDispatcher2Pending.kt
         }
     }

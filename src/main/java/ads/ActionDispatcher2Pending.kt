@@ -109,40 +109,6 @@ class ActionDispatcher2Pending(
                 with(extraArg as SplashDiscountDismissAction) { invoke() }
                 return unit
             }
-            7 ->  {
-                val launcher = extraArg as j.d_2
-                // Maps the update type string to a flow type: FORCE and IMMEDIATE give 1, FLEXIBLE
-                // gives 0, NORMAL gives null. Any other string gives 0, for example an unknown
-                // type starts the same flow as FLEXIBLE. The first matching pair wins if two types
-                // share a string.
-                val immediateUpdateTypes = InAppUpdateEnum.FORCE.type to 1
-                val immediateType = InAppUpdateEnum.IMMEDIATE.type to 1
-                val flexibleUpdateTypes = InAppUpdateEnum.FLEXIBLE.type to 0
-                val normalUpdateTypes = InAppUpdateEnum.NORMAL.type to null
-                val updateType: Int? = when (target as String) {
-                    immediateUpdateTypes.first -> immediateUpdateTypes.second
-                    immediateType.first -> immediateType.second
-                    flexibleUpdateTypes.first -> flexibleUpdateTypes.second
-                    normalUpdateTypes.first -> normalUpdateTypes.second
-                    else -> 0
-                }
-                val appUpdateInfo = arg as h7.a_2
-                // A null type (NORMAL) starts no update flow.
-                if (updateType != null) {
-                    try {
-                        // With no update manager set, nothing is started and no error is raised.
-                        if (AppUpdateHolder.appUpdateManager != null) {
-                            val optionsBuilder = h7.m_2.a(updateType)
-                            optionsBuilder.b(true)
-                            h7.e_2.b(appUpdateInfo, launcher, optionsBuilder.a())
-                        }
-                    } catch (e2: Exception) {
-                        e2.printStackTrace()
-                        AppLogger.error("Error starting update flow: ${e2.message}")
-                    }
-                }
-                return unit
-            }
             8 ->  {
                 @Suppress("UNCHECKED_CAST")
                 (target as () -> Any?).invoke()
