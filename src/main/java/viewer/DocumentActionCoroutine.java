@@ -37,7 +37,7 @@ public final class DocumentActionCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        this.owner.repository.pageDao.save(this.handle);
+        this.owner.useCases.getInsertPageInDb().insertPage(this.handle);
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class DocumentDeleteCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons_COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        owner.repository.documentDao.delete(document);
+        owner.useCases.getInsertDocInDb().saveDocument(document);
         return Unit.INSTANCE;
     }
 }

@@ -18,6 +18,7 @@ import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showDeleteDialog
 import app.pdf3.showGoToPageDialog
 import app.pdf3.showRenameDialog
+import app.pdf3.showMergePdfDialog
 import org.koin.android.ext.android.get
 import app.pdf3.showPdfInfoDialog
 import com.github.barteksc.pdfviewer.PDFView
@@ -303,6 +304,27 @@ class ActionRunnable(
                         }
                         data1.document?.let {
                             data1.lifecycleScope.launch(Dispatchers.IO, block = { FileDetailsLoaderCoroutine(data1, it).run() })
+                        }
+                    }
+
+                    DocumentAction.CONVERT_TO_PDF -> {
+                        val logger = EventsTree
+
+                        val name = (data1 as InternalViewerActivity).screenName
+                        AnalyticsHelper.logFeature(
+                            "feature_name",
+                            name,
+                            logger,
+                            "a_pdf_opened_3dot_convert_to_pdf_tap"
+                        )
+                        data1.document?.let {
+                            showMergePdfDialog(
+                                data1,
+                                it,
+                                data1.viewModel,
+                                true,
+                                data1.fromCreatedDocs
+                            )
                         }
                     }
 

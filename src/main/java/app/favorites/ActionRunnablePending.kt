@@ -253,27 +253,6 @@ class ActionRunnablePending(
                 data1 as InternalViewerActivity
 
                 when (action) {
-                    DocumentAction.CONVERT_TO_PDF -> {
-                        val logger = EventsTree
-
-                        val name = (data1 as InternalViewerActivity).screenName
-                        AnalyticsHelper.logFeature(
-                            "feature_name",
-                            name,
-                            logger,
-                            "a_pdf_opened_3dot_convert_to_pdf_tap"
-                        )
-                        data1.document?.let {
-                            showMergePdfDialog(
-                                data1,
-                                it,
-                                data1.viewModel,
-                                true,
-                                data1.fromCreatedDocs
-                            )
-                        }
-                    }
-
                     DocumentAction.RESET -> {
                         data1 as InternalViewerActivity
                         data1.viewModel.dispatch(ViewerEvent.Reset)

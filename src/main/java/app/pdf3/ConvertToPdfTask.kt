@@ -1,5 +1,6 @@
 package app.pdf3
 
+import android.app.Dialog
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,12 +14,15 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import viewer.DocumentActionCoroutine
+import viewer.DocumentDeleteCoroutine
 import viewer.ViewerViewModel
 
 /**
  * Results reach the caller through the Ref holders: the image list, the summed size, the output
  * PDF file and the dialog handle in outputRef.
  */
+@Suppress("UNCHECKED_CAST")
 class ConvertToPdfTask(
     private val owner: ViewModel,
     private val imageFiles: Ref.ObjectRef<java.util.ArrayList<File>>,
@@ -58,12 +62,12 @@ class ConvertToPdfTask(
         // Returns before the progress dialog is shown and before any file is written.
         if (!PdfHelper.hasEnoughSpace(availableSpace, totalSize.element)) {
             withContext(Dispatchers.Main) {
-                ShowReviewDialogSuspend(context = context)
+                ShowReviewDialogSuspend(context, null).invokeSuspend(Unit)
             }
             return
         }
         withContext(Dispatchers.Main) {
-            ProgressDialogJob(outputRef, context)
+            ProgressDialogJob(outputRef as Ref.ObjectRef<Dialog?>, context).run()
         }
         // Shadows the constructor's document; below this line, document is this new record.
         val document = Ref.ObjectRef<MyDocument?>()
@@ -85,21 +89,21 @@ class ConvertToPdfTask(
                 // createdAt serves as uid, folder and creation time, and doc_size holds the image
                 // count; for example, 3 images give "3".
                 document.element = MyDocument(
-                    doc_uid = "$createdAtRef",
-                    doc_name = "$titleRef",
-                    doc_folder = "$createdAtRef",
-                    doc_create_at = "$createdAtRef",
+                    doc_id = "$createdAtRef",
+                    doc_title = "$titleRef",
+                    date_created = "$createdAtRef",
+                    date_modified = "$createdAtRef",
                     doc_type = "doc type pdf",
-                    doc_size = "${imageFiles.element.size}",
-                    doc_thumbnail_path = thumbnail,
-                    doc_starred = 0
+                    no_files = "${imageFiles.element.size}",
+                    thumb_path = thumbnail,
+                    selected = 0
                 )
                 val page = MyPage(
-                    page_uid = "$createdAtRef",
-                    doc_uid = "$createdAtRef",
-                    path = outputFileRef.element!!.absolutePath,
-                    path_thumbnail = thumbnail,
-                    doc_type = "doc type pdf",
+                    pageId = "$createdAtRef",
+                    documentId = "$createdAtRef",
+                    storagePath = outputFileRef.element!!.absolutePath,
+                    thumbPath = thumbnail,
+                    pageType = "doc type pdf",
                     0,
                     0
                 )
@@ -117,12 +121,12 @@ class ConvertToPdfTask(
                     is ViewerViewModel -> {
                         owner.viewModelScope.launch(Dispatchers.IO) {
                             DocumentDeleteCoroutine(
-                                viewModel = owner,
-                                document = document.element!!
-                            )
+                                owner,
+                                document.element!!, null
+                            ).invokeSuspend(Unit)
                         }
                         owner.viewModelScope.launch(Dispatchers.IO) {
-                            DocumentActionCoroutine(viewModel = owner, page = page)
+                            DocumentActionCoroutine(owner, page, null).invokeSuspend(Unit)
                         }
                     }
                 }
@@ -130,15 +134,20 @@ class ConvertToPdfTask(
         }
         if (Try.isSuccess) {
             withContext(Dispatchers.Main) {
-                ShareDocumentCoroutine(outputRef,
-                    imageFiles,
+                shareDocument(outputRef,
+                    imageFiles as Ref.ObjectRef<Any?>,
                     context = context,
-                    document, showResult)
+                    document as Ref.ObjectRef<Any?>, showResult)
             }
         }
         // Only the failure path dismisses the progress dialog here.
         val throwable = Try.exceptionOrNull() ?: return
         Logger3.e(throwable)
-        withContext(Dispatchers.Main) { DismissDialogCoroutine2(outputRef) }
+        withContext(Dispatchers.Main) { DismissDialogJob(outputRef as Ref.ObjectRef<Dialog?>)() }
     }
 }
+
+/** The pages screen's steps of [ConvertToPdfTask]: the converted document's row and its PDF page. */
+fun SavePageCoroutine(viewModel: DocumentViewModel, document: MyDocument) = viewModel.useCases.insertDocInDb.saveDocument(document)
+
+fun AddPageCoroutine(viewModel: DocumentViewModel, page: MyPage) = viewModel.useCases.insertPageInDb.insertPage(page)

@@ -34,10 +34,9 @@ public final class DocumentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DocumentViewModel documentViewModel = this.viewModel;
-        l2.a_2 viewModelScope = androidx.lifecycle.k0_2.j(documentViewModel);
-        kotlinx.coroutines.scheduling.DefaultIoScheduler dispatcher = kotlinx.coroutines.Dispatchers.getIO();
-        // Each click builds a new DocumentOpenCoroutine from the same captured values, with a null
-        // completion.
-        kotlinx.coroutines.BuildersKt.launch$default(viewModelScope, dispatcher, null, new DocumentOpenCoroutine(this.repo, documentViewModel, this.activity, this.document, this.allowSave, this.isLocked, this.dialog, null), 2, null);
+        kotlinx.coroutines.CoroutineScope viewModelScope = androidx.lifecycle.ViewModelKt.getViewModelScope(documentViewModel);
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+        // Each click runs openDocumentCoroutine with the same captured values.
+        kotlinx.coroutines.BuildersKt.launch(viewModelScope, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> DocumentOpenCoroutineKt.openDocumentCoroutine(this.repo, documentViewModel, this.activity, this.document, this.allowSave, this.isLocked, this.dialog, completion));
     }
 }

@@ -6,6 +6,11 @@ import app.documents5.DocumentViewModel
 import app.task.AppDialog
 import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.util3.AppUtils
+import app.ui.AppUtils as ToastUtils
+import androidx.lifecycle.viewModelScope
+import com.syneza.cam.scanner.free.R
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -60,5 +65,34 @@ suspend fun openDocumentCoroutine(
                 }
             }
         }
+    }
+}
+
+// The convert dialog's notices, as the merge dialog's name check gives them (an empty name, then an invalid or too long one).
+fun showErrorToastSuspend(activity: Activity) = ToastUtils.showCustomToast(activity, activity.getString(R.string.please_enter_file_name), true)
+
+fun showWarningToastSuspend(activity: Activity) = ToastUtils.showCustomToast(activity, activity.getString(R.string.invalid_file_name), true)
+
+fun showInfoToastSuspend(activity: Activity) = ToastUtils.showCustomToast(activity, activity.getString(R.string.invalid_file_name), true)
+
+/**
+ * The convert dialog's OK for a checked title: a title that a document already has only toasts and
+ * keeps the dialog open; else the dialog closes and [ConvertToPdfTask] writes the document's pages
+ * into one PDF under that title and opens the share screen with it.
+ */
+fun saveDocumentAction(
+    isTaken: Boolean, activity: Activity, title: String, document: MyDocument, viewModel: DocumentViewModel,
+    isAll: Boolean, showResult: Boolean, dialog: AppDialog,
+) {
+    if (isTaken) {
+        ToastUtils.showCustomToast(activity, activity.getString(R.string.file_name_already_exists), true)
+        return
+    }
+    dialog.dismissDialogIfAttached()
+    viewModel.viewModelScope.launch(Dispatchers.IO) {
+        ConvertToPdfTask(
+            viewModel, Ref.ObjectRef(), Ref.LongRef(), isAll, document, Ref.ObjectRef(), activity,
+            Ref.ObjectRef(), title, System.currentTimeMillis(), showResult
+        ).convert()
     }
 }

@@ -84,52 +84,6 @@ fun launchDocumentWithDefaults(
     n1: Function2<*, *, *>?
 ) = launchDocumentAction(activity, document, pViewModel, z, true, n1)
 
-fun showMergePdfDialog(
-    activity: Activity,
-    document: MyDocument?,
-    pViewModel: DocumentViewModel,
-    z: Boolean,
-    z1: Boolean
-) {
-    // The outer try also covers building the AppDialog itself.
-    try {
-        val appDialog = AppDialog(activity, R.style.bottomSheetDialogTheme)
-        try {
-            val inflate = EditTextBinding.inflate(activity.layoutInflater)
-            val c1 = inflate.root
-            val f = inflate.mergePdfEt
-            appDialog.setContentView(c1)
-            appDialog.setCanceledOnTouchOutside(false)
-            (c1.parent as View).let { expandBottomSheet(it) }
-            f.addTextChangedListener(CrossIconTextWatcher(inflate, 2))
-            f.setText("PDF Scanner " + NetworkUtils.formatDate(activity, System.currentTimeMillis()))
-            showKeyboardDelayed(f)
-            inflate.buttonText.text = activity.getString(R.string.rename)
-            f.requestFocus()
-            // Puts the cursor after the default name so the user can append to it.
-            f.setSelection(f.length())
-            inflate.iconView.setOnClickListener(ClearTextClickListener(inflate, 2))
-            inflate.titleText.setOnClickListener(DialogCancelClickListener(appDialog, 4))
-            inflate.subtitleText.setOnClickListener(
-                DocumentClickListener(
-                    pViewModel,
-                    inflate,
-                    activity,
-                    document,
-                    z,
-                    z1,
-                    appDialog
-                )
-            )
-            appDialog.show()
-        } catch (e: Exception) {
-            Logger3.logger.e(e)
-        }
-    } catch (e2: Exception) {
-        Logger3.logger.e(e2)
-    }
-}
-
 // --- Analytics Helpers ---
 
 

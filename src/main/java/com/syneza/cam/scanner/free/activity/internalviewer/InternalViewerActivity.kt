@@ -111,6 +111,9 @@ class InternalViewerActivity : LocalizationActivity(),
     /** The screen that opened the viewer ("from"); the merge row hands a PDF from another app's flow to the system picker. */
     var sourceFrom: String? = null
 
+    /** Opened from the app's document lists ("from_created_docs"); the convert row's share screen gets it. */
+    var fromCreatedDocs = false
+
     var totalPages = 0
 
     /** The page count of a JPEG document, shown in [ActivityInternalViewerBinding.viewPager]. */
@@ -166,6 +169,7 @@ class InternalViewerActivity : LocalizationActivity(),
         screenName = intent.getStringExtra("key_feature_name").orEmpty()
         moveFrom = intent.getStringExtra("moveFrom")
         sourceFrom = intent.getStringExtra("from")
+        fromCreatedDocs = intent.getBooleanExtra("from_created_docs", false)
         // The action row: back 1, sign 2, watermark 3, night mode 5, thumbnails (any other kind).
         binding.btnBack.setOnClickListener(ViewerClickListener(this, 1))
         binding.btnSign.setOnClickListener(ViewerClickListener(this, 2))
