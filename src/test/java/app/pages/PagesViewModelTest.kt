@@ -34,7 +34,7 @@ class PagesViewModelTest {
         val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
         val page = MyPage("p1", "d1", "/pages/p1.jpg", "/pages/p1.jpg", "jpeg")
         runBlocking(Dispatchers.IO) {
-            source.insertDocument(MyDocument("d1", "Scan", "1", "1", "doc type jpeg", "1", "/pages/p1.jpg"))
+            source.updateDocument(MyDocument("d1", "Scan", "1", "1", "doc type jpeg", "1", "/pages/p1.jpg"))
             source.addPages(page)
         }
         val vm = GlobalContext.get().get<PagesViewModel>()

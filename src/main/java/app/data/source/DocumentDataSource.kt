@@ -13,7 +13,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 class DocumentDataSource
     (val scannerDao: PdfDao) {
 
-    fun insertDocument(doc: MyDocument) {
+    fun deleteDocument(doc: MyDocument) {
 
         val db = scannerDao
         performBlocking(db.database, false, true, DocumentActionCallback(db, doc, 2))

@@ -23,7 +23,7 @@ class DocumentDeleter(private val repo: DocumentPageRepository) {
             }
             // Runs after the file loop, so a failure while listing pages skips both database
             // steps.
-            local.insertDocument(document)
+            local.deleteDocument(document)
             val docId = document.doc_id
             // A null doc_id skips the id-based query.
             docId?.let {

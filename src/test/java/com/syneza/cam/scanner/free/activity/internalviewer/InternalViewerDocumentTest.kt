@@ -76,7 +76,7 @@ class InternalViewerDocumentTest {
         PDDocument().use { doc -> repeat(2) { doc.addPage(PDPage()) }; doc.save(pdf) }
         val doc = MyDocument("d1", "Report", "1", "1", "doc type pdf", "1", "")
         runBlocking(Dispatchers.IO) {
-            source.insertDocument(doc)
+            source.updateDocument(doc)
             source.addPages(MyPage("p1", "d1", pdf.path, pdf.path, "pdf"))
         }
         val intent = Intent(app, InternalViewerActivity::class.java).putExtra("doc obj send", doc)
@@ -128,7 +128,7 @@ class InternalViewerDocumentTest {
         val doc = MyDocument("j1", "Photos", "1", "1", "doc type jpeg", "1", "")
         val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
         runBlocking(Dispatchers.IO) {
-            source.insertDocument(doc)
+            source.updateDocument(doc)
             pages.forEachIndexed { i, f -> source.addPages(MyPage("q$i", "j1", f.path, f.path, "doc type jpeg")) }
         }
         val intent = Intent(app, InternalViewerActivity::class.java).putExtra("doc obj send", doc)

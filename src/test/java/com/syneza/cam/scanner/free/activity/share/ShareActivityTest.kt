@@ -45,7 +45,7 @@ class ShareActivityTest {
         val doc = MyDocument("d1", "Report", "1", "1", "doc type pdf", "1", "")
         val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
         runBlocking(Dispatchers.IO) {
-            source.insertDocument(doc)
+            source.updateDocument(doc)
             source.addPages(MyPage("p1", "d1", pdf.path, pdf.path, "pdf"))
         }
         // As the compress screen's NavigateToShare starts it.
@@ -99,7 +99,7 @@ class ShareActivityTest {
         val doc = MyDocument("d3", "Signed", "1", "1", "doc type pdf", "1", "")
         val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
         runBlocking(Dispatchers.IO) {
-            source.insertDocument(doc)
+            source.updateDocument(doc)
             source.addPages(MyPage("p3", "d3", pdf.path, pdf.path, "pdf"))
         }
         val intent = Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc)
