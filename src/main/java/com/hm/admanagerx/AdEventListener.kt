@@ -17,6 +17,9 @@ class AdEventListener private constructor(
     constructor(owner: BannerAdManager, configManager: AdConfigManager, adTag: String) :
         this(KIND_BANNER, configManager, owner, adTag)
 
+    constructor(configManager: AdConfigManager, owner: NativeAdLoader2, adTag: String) :
+        this(KIND_NATIVE, configManager, owner, adTag)
+
     override fun onAdLoaded() {
         // Native loads report nothing here; only the banner path records state and events.
         when (kind) {
@@ -50,7 +53,13 @@ class AdEventListener private constructor(
                 owner.analyticsTracker.trackAdLoadFailed()
             }
 
-            else -> {} // the native kind waits in AdEventListenerPending.kt
+            else -> {
+                val owner = owner as NativeAdLoader2
+                logError(adError.toString(), "NativeAdLoaderX")
+                logEvent2(owner.application, "${configManager.name}_${configManager.adConfig.adType}_failed")
+                owner.errorLiveData?.k(adError.message)
+                owner.analyticsTracker.trackAdLoadFailed()
+            }
         }
     }
 
@@ -71,7 +80,20 @@ class AdEventListener private constructor(
                 owner.analyticsTracker.trackAdImpression()
             }
 
-            else -> {} // the native kind waits in AdEventListenerPending.kt
+            else -> {
+                super.onAdImpression()
+                val owner = owner as NativeAdLoader2
+                logEvent2(owner.application, "${configManager.name}_${configManager.adConfig.adType}_impression")
+                logError("${configManager.name}_${configManager.adConfig.adType} onAdImpression", "NativeAdLoaderX")
+                owner.impressed = true
+                owner.nativeAd?.trackPaidEvent(owner.application)
+                // The paid-event listener is attached only while the loader holds an ad.
+                if (owner.nativeAd != null) {
+                    owner.nativeAd?.attachPaidEventListener(adTag, "Native_Ad", configManager.name)
+                }
+                owner.impressionLiveData?.k(Unit)
+                owner.analyticsTracker.trackAdImpression()
+            }
         }
     }
 
@@ -86,7 +108,15 @@ class AdEventListener private constructor(
                 owner.analyticsTracker.trackAdClicked()
             }
 
-            else -> {} // the native kind waits in AdEventListenerPending.kt
+            else -> {
+                super.onAdClicked()
+                val message = "${configManager.name}_${configManager.adConfig.adType} onAdClicked"
+                val owner = owner as NativeAdLoader2
+                logError(message, "NativeAdLoaderX")
+                logEvent2(owner.application, "${configManager.name}_${configManager.adConfig.adType}_clicked")
+                owner.clickLiveData?.k(Unit)
+                owner.analyticsTracker.trackAdClicked()
+            }
         }
     }
 

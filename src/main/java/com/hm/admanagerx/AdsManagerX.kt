@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 import androidx.lifecycle.MutableLiveData
@@ -50,7 +49,8 @@ object AdsManagerX {
     private var application: Application? = null
     /** Each interstitial placement's loader (its own gates, loading flag and session count). */
     private val interLoaders = HashMap<AdConfigManager, InterAdLoader>()
-    private val nativeAds = HashMap<AdConfigManager, NativeAd>()
+    /** Each native placement's loader (its loaded ad, impressed flag and counts). */
+    internal val nativeLoaders = HashMap<AdConfigManager, NativeAdLoader2>()
     /** Each banner placement's manager (its gates and its current ad view). */
     internal val bannerManagers = HashMap<AdConfigManager, BannerAdManager>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
@@ -346,7 +346,7 @@ object AdsManagerX {
     }
 
     @JvmStatic
-    fun isNativeAdLoadedAdmob(adConfigManager: AdConfigManager): Boolean = nativeAds[adConfigManager] != null
+    fun isNativeAdLoadedAdmob(adConfigManager: AdConfigManager): Boolean = nativeLoaders[adConfigManager]?.nativeAd != null
 
     /**
      * Loads the placement's native ad into [adContainer]; a denied or unfilled request hides the container
@@ -387,19 +387,27 @@ object AdsManagerX {
             failed.forEach { it.call("denied") }
             return
         }
-        AdLoader.Builder(activity, activity.resolveAdId(adConfigManager.adConfig.adId))
+        val loader = nativeLoaders.getOrPut(adConfigManager) { NativeAdLoader2(activity.application, adConfigManager) }
+        val adUnitId = activity.resolveAdId(adConfigManager.adConfig.adId)
+        // The loader's listener hears each event first: its counts and event log, and on the impression the
+        // ad's paid-event listener.
+        val events = AdEventListener(adConfigManager, loader, adUnitId)
+        loader.analyticsTracker.trackAdRequest()
+        AdLoader.Builder(activity, adUnitId)
             .forNativeAd { ad ->
-                nativeAds[adConfigManager] = ad
+                loader.nativeAd = ad
+                loader.analyticsTracker.trackAdLoaded()
                 showNativeAd(adConfigManager, adContainer)
                 loaded.forEach { it.call() }
             }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
+                    events.onAdFailedToLoad(error)
                     adContainer?.visibility = View.GONE
                     failed.forEach { it.call(error.message) }
                 }
-                override fun onAdClicked() { clicked.forEach { it.call() } }
-                override fun onAdImpression() { impression.forEach { it.call() } }
+                override fun onAdClicked() { events.onAdClicked(); clicked.forEach { it.call() } }
+                override fun onAdImpression() { events.onAdImpression(); impression.forEach { it.call() } }
                 override fun onAdClosed() { onAdClosed.call() }
             })
             .build()
@@ -411,7 +419,7 @@ object AdsManagerX {
     fun showNativeAd(adConfigManager: AdConfigManager, adContainer: ViewGroup?) {
         adContainer ?: return
         val layout = adConfigManager.adConfig.nativeAdLayout
-        if (nativeAds[adConfigManager] == null || layout == 0) {
+        if (nativeLoaders[adConfigManager]?.nativeAd == null || layout == 0) {
             adContainer.visibility = View.GONE
             return
         }
@@ -506,8 +514,8 @@ object AdsManagerX {
         interLoaders.clear()
         rewardedLoaders.clear()
         rewardedInterLoaders.clear()
-        nativeAds.values.forEach { it.destroy() }
-        nativeAds.clear()
+        nativeLoaders.values.forEach { it.nativeAd?.destroy() }
+        nativeLoaders.clear()
         bannerManagers.values.forEach { it.adView?.destroy() }
         bannerManagers.clear()
     }

@@ -24,3 +24,7 @@ internal class PaidEventReporter(
  * it on their ads (their indexes 2 and 3; 0 here, guess).
  */
 fun AdView.trackPaidEvent(application: Application) = setOnPaidEventListener(PaidEventReporter(application, 0))
+
+/** Written (no file held it): the same for a native ad (index 1, guess, after the banner's 0). */
+fun com.google.android.gms.ads.nativead.NativeAd.trackPaidEvent(application: Application) =
+    setOnPaidEventListener(PaidEventReporter(application, 1))

@@ -23,6 +23,7 @@ class SwitchingInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : ()
    override fun invoke(): Any? {
       when (kind) {
          0 -> return AdAnalyticsTracker((target as InterAdLoader).adConfigManager.name)
+         1 -> return AdAnalyticsTracker((target as NativeAdLoader2).mAdConfigManager.name)
          4 -> return AdAnalyticsTracker((target as RewardedAdLoader).adConfigManager.name)
          8 -> {
             val firstLaunchPending = HomeActivity.firstLaunchPending

@@ -28,7 +28,6 @@ class SwitchingInvokerPending(@JvmField val target: Any?, @JvmField val kind: In
     */
    override fun invoke(): Any? {
       when (kind) {
-         1 -> return AdAnalyticsTracker((target as NativeAdLoader2).mAdConfigManager.name)
          5 -> return RewardedInterAdLoaderX.createAdAnalyticsTracker(target as RewardedInterAdLoaderX)
          6 -> {
             o3.c_2.a(target as f3.m_2)
