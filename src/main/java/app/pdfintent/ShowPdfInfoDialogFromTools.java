@@ -1,6 +1,6 @@
 package app.pdfintent;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import app.filter.DialogDismissHandler;
 import kotlin.jvm.functions.Function2;
@@ -15,7 +15,7 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 /**
  * Shows the dialog for the first PDF selected in ToolsActivity.
  */
-public final class ShowPdfInfoDialogFromTools extends SuspendLambda implements Function2 {
+public final class ShowPdfInfoDialogFromTools extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ToolsActivity activity;
 
     public ShowPdfInfoDialogFromTools(ToolsActivity toolsActivity, Continuation continuation2) {
@@ -40,7 +40,7 @@ public final class ShowPdfInfoDialogFromTools extends SuspendLambda implements F
         ToolsActivity toolsActivity = this.activity;
         // Only the first selected PDF feeds the dialog. get(0) throws on an empty list, and a null
         // path becomes the text "null".
-        WatermarkDialog watermarkDialog = new WatermarkDialog(toolsActivity, String.valueOf(((ImageItem) toolsActivity.pdfModels.get(0)).dataPath), null, null, new ToolsStartCallback(toolsActivity, 2), null, 176);
+        WatermarkDialog watermarkDialog = new WatermarkDialog(toolsActivity, String.valueOf(((ImageItem) toolsActivity.getPdfModels().get(0)).dataPath), true, null, null, null, new ToolsStartCallback(toolsActivity, 2), () -> Unit.INSTANCE);
         // The listener is set before show, so a dismissal right after showing still reaches it.
         watermarkDialog.setOnDismissListener(new DialogDismissHandler(toolsActivity, 9));
         watermarkDialog.show();

@@ -63,9 +63,3 @@ class ToolsActivityCallback(
         }
     }
 }
-
-/** Compresses the first PDF through the app's compress controller (ToolsActivityCallback kind 0 builds it). */
-fun openCompressFromTools(activity: ToolsActivity) {
-    val controller = ToolsActivityCallback(activity, 0).invoke() as CompressController
-    CompressController.startCompression(controller, activity.pdfModels[0].dataPath.toString())
-}

@@ -1,6 +1,6 @@
 package app.pdfintent;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +15,7 @@ import app.datastore.mapping.CompressController;
 /**
  * Starts the compression flow for the first selected PDF.
  */
-public final class TrackToolsSelection extends SuspendLambda implements Function2 {
+public final class TrackToolsSelection extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ToolsActivity activity;
 
     public TrackToolsSelection(ToolsActivity toolsActivity, Continuation continuation2) {
@@ -43,7 +43,7 @@ public final class TrackToolsSelection extends SuspendLambda implements Function
         CompressController compressController = (CompressController) toolsActivity.launchPermissionHolder.getValue();
         // Only the first selected PDF is compressed, and get(0) throws on an empty list. The
         // activity is not finished here.
-        String string = String.valueOf(((ImageItem) toolsActivity.pdfModels.get(0)).dataPath);
+        String string = String.valueOf(((ImageItem) toolsActivity.getPdfModels().get(0)).dataPath);
         CompressController.startCompression(compressController, string);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,8 @@
 package com.syneza.cam.scanner.free.activity.implicitIntents
 
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
-import app.pdfintent.openCompressFromTools
+import app.pdfintent.TrackToolsSelection
+import app.pdfintent.ToolsActivityCallback
 import app.cropping.ToolsAdapter
 import android.app.Dialog
 import android.content.Intent
@@ -55,7 +56,7 @@ import app.pdfintent.DismissToolsDialog
 import app.pdfintent.OpenInternalViewerFromTools
 import app.pdfintent.OpenMergeFromToolsAction
 import app.pdfintent.OpenSignatureFromTools
-import app.pdfintent.openWatermarkFromTools
+import app.pdfintent.ShowPdfInfoDialogFromTools
 import app.pdfintent.RemovePasswordDialogCoroutine
 import app.pdfintent.saveSelectedFiles
 import app.pdfintent.SetPasswordDialogCoroutine
@@ -126,6 +127,9 @@ class ToolsActivity : LocalizationActivity() {
  internal val toolStateHolder: ActionDispatcher by viewModel()
 
  val compressViewModel: CompressViewModel by viewModel()
+
+ /** The compress controller that ToolsActivityCallback kind 0 builds, made on first use (TrackToolsSelection). */
+ @JvmField val launchPermissionHolder: Lazy<Any?> = lazy(ToolsActivityCallback(this, 0))
 
  var selectedUris: ArrayList<Uri>? = null
  @JvmField
@@ -310,7 +314,7 @@ class ToolsActivity : LocalizationActivity() {
       // The flag is set before switching to the main thread, so a second call, such as one from a
       // later resume, skips the launch.
       isCompressStarted = true
-      withContext(Dispatchers.Main) { openCompressFromTools(this@ToolsActivity) }
+      withContext(Dispatchers.Main, TrackToolsSelection(this, null) as suspend CoroutineScope.() -> Unit)
      }
     } else {
      finish()
@@ -376,7 +380,7 @@ class ToolsActivity : LocalizationActivity() {
 
    "action_watermark_pdf" -> {
     if (pdfModels.isNotEmpty()) {
-     withContext(Dispatchers.Main) { openWatermarkFromTools(this@ToolsActivity) }
+     withContext(Dispatchers.Main, ShowPdfInfoDialogFromTools(this, null) as suspend CoroutineScope.() -> Unit)
     } else {
      finish()
     }

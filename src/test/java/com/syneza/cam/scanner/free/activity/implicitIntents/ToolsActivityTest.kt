@@ -20,6 +20,8 @@ import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
+import app.watermark3.WatermarkDialog
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -98,6 +100,34 @@ class ToolsActivityTest {
         val next = shadowOf(tools).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity", next.component?.className)
         assertEquals("shared.pdf", File(next.getStringExtra("inputFile")!!).name)
+        assertTrue(tools.isFinishing)
+    }
+
+    // A shared PDF, "watermark": its popup offers text or image; text opens the watermark screen on the file.
+    @Test
+    fun sharedPdfGoesToWatermarkThroughItsPopup() {
+        val app = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "shared.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
+            .setClass(app, ToolsActivity::class.java)
+
+        val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+        // The sixth PDF tool is "watermark".
+        tools.onToolSelected(5)
+        val end = System.currentTimeMillis() + 15_000
+        while (ShadowDialog.getLatestDialog() !is WatermarkDialog && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
+        }
+        assertTrue(!tools.isFinishing)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.text_watermark_row).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(tools).nextStartedActivity
+        assertEquals(AddWatermarkActivity::class.java.name, next.component?.className)
+        assertEquals("TEXT", next.getStringExtra("extra_watermark_source"))
+        assertEquals("shared.pdf", File(next.getStringExtra("extra_watermark_file_path")!!).name)
+        assertTrue(next.getBooleanExtra("extra_watermark_is_external", false))
         assertTrue(tools.isFinishing)
     }
 
