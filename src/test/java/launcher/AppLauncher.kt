@@ -45,6 +45,9 @@ class AppLauncher {
                 val data = System.getProperty("launch.data")?.let { if (it.startsWith("/")) Uri.fromFile(File(it)) else Uri.parse(it) }
                 val type = System.getProperty("launch.type")
                 if (data != null && type != null) setDataAndType(data, type) else if (data != null) setData(data) else if (type != null) setType(type)
+                System.getProperty("launch.streams")?.split(",")?.map { Uri.fromFile(File(it)) }?.let { // files shared as EXTRA_STREAM
+                    if (action == Intent.ACTION_SEND_MULTIPLE) putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(it)) else putExtra(Intent.EXTRA_STREAM, it[0])
+                }
                 System.getProperty("launch.extras")?.split(",")?.filter { "=" in it }?.forEach { // key=value,flag=true
                     val (k, v) = it.split("=", limit = 2)
                     if (v == "true" || v == "false") putExtra(k, v.toBoolean()) else putExtra(k, v)

@@ -4,7 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.syneza.cam.scanner.free.MyApplication
+import app.model.ImageItem
+import com.google.firebase.FirebaseApp
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +24,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 
-/** J17: PDFs shared together from another app are queued and handed to Home as a merge action. */
+/**
+ * J17: PDFs shared together from another app are queued and handed to Home as a merge action; Home hands
+ * them to the picked-files reader, which opens the merge screen with both.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class MergePdfIntentActivityTest {
@@ -26,9 +37,13 @@ class MergePdfIntentActivityTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun sharedPdfsGoToHomeAsMerge() {
+    fun sharedPdfsOpenTheMergeWithBoth() {
         val app = RuntimeEnvironment.getApplication()
-        val uris = arrayListOf("a.pdf", "b.pdf").map { Uri.fromFile(File(app.filesDir, it).apply { writeText("%PDF-1.4") }) }
+        FirebaseApp.initializeApp(app)
+        PDFBoxResourceLoader.init(app)
+        val uris = arrayListOf("a.pdf", "b.pdf").map { name ->
+            Uri.fromFile(File(app.filesDir, name).also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } })
+        }
         val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf")
             .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))
             .setClass(app, MergePdfIntentActivity::class.java)
@@ -47,5 +62,21 @@ class MergePdfIntentActivityTest {
         assertEquals("action_merge_pdf", next.getStringExtra("action"))
         assertEquals(uris, next.getParcelableArrayListExtra<Uri>("uris_list"))
         assertTrue(activity.isFinishing)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val read = shadowOf(home).nextStartedActivity
+        assertEquals(UriReaderActivity::class.java.name, read.component?.className)
+
+        val reader = Robolectric.buildActivity(UriReaderActivity::class.java, read).setup().get()
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        val merge = shadowOf(reader).nextStartedActivity
+        assertEquals(MergeWithoutAllFilesActivity::class.java.name, merge.component?.className)
+        val models = merge.getParcelableArrayListExtra<ImageItem>("key_pdf_model_list")!!
+        assertEquals(listOf("a.pdf", "b.pdf"), models.map { File(it.dataPath!!).name })
+        assertTrue(merge.getBooleanExtra("isUserFromOutSideApp", false))
     }
 }

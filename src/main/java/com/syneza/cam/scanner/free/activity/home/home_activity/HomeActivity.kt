@@ -239,6 +239,8 @@ class HomeActivity : LocalizationActivity() {
             intent.getBooleanExtra("extra_launched_from_scan_document_widget", false) -> startCameraScan("Document")
             intent.getBooleanExtra("extra_launched_from_extract_text_widget", false) -> startExtractText()
             intent.getBooleanExtra("extra_launched_from_image_to_pdf_widget", false) -> startImageToPdf()
+            // PDFs that the merge and split intent screens hand on go to the picked-files reader with their action.
+            intent.hasExtra("uris_list") -> app.util6.AppUtils.startUriReader(this, intent.getParcelableArrayListExtra<Uri>("uris_list")!!, null, intent.getStringExtra("action") ?: "", "home", true)
         }
     }
 
