@@ -83,6 +83,7 @@ import app.util3.AppUtils as FileNameUtils
 import app.ui.showCustomToast as showToast
 import app.model.ImageItem
 import app.filter.ClickActionListener
+import app.filter.DialogDismissHandler
 import app.ui.include.IncludeBinding
 import ads.DialogActionTask
 import app.merge.ui.MultiActionRunnable

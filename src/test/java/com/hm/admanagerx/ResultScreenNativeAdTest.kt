@@ -73,7 +73,7 @@ class ResultScreenNativeAdTest {
         val doc = MyDocument("n1", "Scan", "1", "1", "doc type pdf", "1", "")
         runBlocking(Dispatchers.IO) {
             val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
-            source.insertDocument(doc)
+            source.updateDocument(doc)
             source.addPages(MyPage("np1", "n1", pdf.path, pdf.path, "pdf"))
         }
 
