@@ -32,6 +32,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import app.ads2.MathUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
@@ -289,7 +290,15 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 activity.filePdf!!.fileName = name
                 return kotlin.Unit
             }
-            0, 6, 7, 8, 9, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            6 -> {
+                val imageItem = c as ImageItem
+                val password = d as String
+                Logger3.logger.d("openPdfFile encrypted Path:${imageItem?.dataPath}")
+                val favouriteActivity = this.tag as FavouriteActivity
+                favouriteActivity.openPasswordProtectedPdf(imageItem, password)
+                return kotlin.Unit
+            }
+            0, 7, 8, 9, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> {
                 // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
                 // lock search entry point.

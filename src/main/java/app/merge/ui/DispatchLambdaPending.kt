@@ -65,15 +65,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
             // 2 moved back to DispatchLambda.kt.
             // 3 moved back to DispatchLambda.kt.
             // 5 moved back to DispatchLambda.kt.
-            6 -> {
-                // Item and password may both be null and are passed on unchanged.
-                val imageItem = c as ImageItem?
-                val password = d as String?
-                Logger3.logger.d("openPdfFile encrypted Path:${imageItem?.dataPath}")
-                val favouriteActivity = this.tag as FavouriteActivity
-                favouriteActivity.openPasswordProtectedPdf(imageItem, password)
-                return kotlin.Unit
-            }
+            // 6 moved back to DispatchLambda.kt.
             7 -> {
                 val imageItem = c as ImageItem?
                 val cleanPassword = d as String?

@@ -150,7 +150,8 @@ class FavouriteActivityTest {
         assertEquals("%PDF-1.7", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
     }
 
-    // A tapped favourite PDF opens in the viewer (FavouriteDocumentOpener); a locked one asks for its password first.
+    // A tapped favourite PDF opens in the viewer (FavouriteDocumentOpener); a locked one asks for its password first
+    // and opens with the right one.
     @Test
     fun aPdfRowOpensInTheViewerOrAsksForItsPassword() {
         val ctx = org.robolectric.RuntimeEnvironment.getApplication()
@@ -184,7 +185,25 @@ class FavouriteActivityTest {
 
         val locked = tap("locked.pdf", "s3cret")
         assertEquals(null, shadowOf(locked).nextStartedActivity)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        // The sheet's confirm: a wrong password is refused and the sheet stays; the right one opens the viewer.
+        fun confirm(password: String) {
+            sheet.findViewById<EditText>(R.id.password_et).setText(password)
+            sheet.findViewById<TextView>(R.id.primary_text).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        confirm("wrong")
+        assertEquals(null, shadowOf(locked).nextStartedActivity)
+        assertTrue(sheet.isShowing)
+        assertEquals(locked.getString(R.string.password_mismatch),
+            org.robolectric.shadows.ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        confirm("s3cret")
+        val viewer = shadowOf(locked).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals("locked.pdf", viewer.getParcelableExtra("doc pdf send", app.model.ImageItem::class.java)?.fileName)
+        assertEquals("s3cret", viewer.getStringExtra("password"))
+        assertTrue(!sheet.isShowing)
     }
 
     @Test
