@@ -33,7 +33,9 @@ import app.favourite.FavouriteAdapter
 import app.favourite.FavouriteClickListener
 import app.favourite.FavouriteLifecycleCollector
 import app.favourite.FavouriteStateLauncher
+import app.document.menu.DocumentMoreBottomSheet
 import app.document.menu.DocumentMoreDialog
+import app.favourite.FavouriteOptionLambda
 import app.reader.ActionDispatcher
 import app.favourite.FavouriteRenameLambda
 import app.favourite.ViewModelInitializer
@@ -245,15 +247,35 @@ class FavouriteActivity : LocalizationActivity() {
                 }
             }
 
-            // A document row's menu; a PDF row's (DocumentMoreBottomSheet) waits in FavouriteActivityPending.kt.
             FavouriteAction.MORE -> {
-                if (item is MyDocument) {
-                    DocumentMoreDialog(
-                        item,
-                        binding.root.context,
-                        contextMenuPosition,
-                        homeMoreClickCallback = ActionDispatcher(15, this, item)
-                    ).show()
+                when (item) {
+                    is MyDocument -> {
+                        DocumentMoreDialog(
+                            item,
+                            binding.root.context,
+                            contextMenuPosition,
+                            homeMoreClickCallback = ActionDispatcher(15, this, item)
+                        ).show()
+                    }
+
+                    is ImageItem -> {
+                        if (File(item.dataPath.toString()).exists()) {
+                            DocumentMoreBottomSheet(
+                                item,
+                                binding.root.context,
+                                this,
+                                renamePosition,
+                                FavouriteOptionLambda(this, item, 0)
+                            ).show()
+                        } else {
+                            app.ui.AppUtils.showCustomToast(
+                                this,
+                                getString(R.string.file_not_exists),
+                                true
+                            )
+                            viewModel.onAction(DeletePdf(item))
+                        }
+                    }
                 }
             }
 

@@ -82,28 +82,7 @@ import kotlinx.coroutines.Dispatchers
 
             // SHARE (a PDF's) is in FavouriteActivity.
 
-            FavouriteAction.MORE -> {
-                when (item) {
-                    is ImageItem -> {
-                        if (File(item.dataPath.toString()).exists()) {
-                            DocumentMoreBottomSheet(
-                                item,
-                                binding.root.context,
-                                this,
-                                renamePosition,
-                                FavouriteOptionLambda(this, item, 0)
-                            ).show()
-                        } else {
-                            AppUtils.showCustomToast(
-                                this,
-                                getString(R.string.file_not_exists),
-                                true
-                            )
-                            viewModel.onAction(DeletePdf(item))
-                        }
-                    }
-                }
-            }
+            // MORE (a PDF's menu) is in FavouriteActivity.
 
             else -> Unit
         }
