@@ -150,7 +150,8 @@ class FavouriteActivityTest {
         assertEquals("%PDF-1.7", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
     }
 
-    // A tapped favourite PDF opens in the viewer (FavouriteDocumentOpener); a locked one asks for its password first.
+    // A tapped favourite PDF opens in the viewer (FavouriteDocumentOpener); a locked one asks for its password first
+    // and opens with the right one.
     @Test
     fun aPdfRowOpensInTheViewerOrAsksForItsPassword() {
         val ctx = org.robolectric.RuntimeEnvironment.getApplication()
@@ -184,7 +185,51 @@ class FavouriteActivityTest {
 
         val locked = tap("locked.pdf", "s3cret")
         assertEquals(null, shadowOf(locked).nextStartedActivity)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        // The sheet's confirm: a wrong password is refused and the sheet stays; the right one opens the viewer.
+        fun confirm(password: String) {
+            sheet.findViewById<EditText>(R.id.password_et).setText(password)
+            sheet.findViewById<TextView>(R.id.primary_text).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        confirm("wrong")
+        assertEquals(null, shadowOf(locked).nextStartedActivity)
+        assertTrue(sheet.isShowing)
+        assertEquals(locked.getString(R.string.password_mismatch),
+            org.robolectric.shadows.ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        confirm("s3cret")
+        val viewer = shadowOf(locked).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals("locked.pdf", viewer.getParcelableExtra("doc pdf send", app.model.ImageItem::class.java)?.fileName)
+        assertEquals("s3cret", viewer.getStringExtra("password"))
+        assertTrue(!sheet.isShowing)
+    }
+
+    // A favourite PDF row's more sheet (DocumentMoreBottomSheet, FavouriteOptionLambda 0): its delete, once confirmed,
+    // deletes the PDF's row and file.
+    @Test
+    fun aPdfRowMoreSheetDeletesThePdfOnceConfirmed() {
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (_, list) = openFromSettings()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as app.document.menu.DocumentMoreBottomSheet).mBinding.buttonDeleteWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        val sql = db.openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 10000
+        var left = 1
+        while (left != 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            left = sql.query("SELECT COUNT(*) FROM PdfModel WHERE _data = ?", arrayOf(pdf.path)).use { it.moveToFirst(); it.getInt(0) }
+        }
+        assertEquals(0, left)
+        assertTrue(!pdf.exists())
     }
 
     @Test
