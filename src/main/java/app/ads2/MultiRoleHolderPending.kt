@@ -478,34 +478,6 @@ class MultiRoleHolder : P2.a_2, androidx.appcompat.view.a_2, k7.a_2, Interstitia
         sorted.add(node)
     }
 
-    fun runIfOcrAllowed(onAllowed: Function0<Any?>) {
-        val activity = first as LocalizationActivity
-        val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
-        var credits = defaultSharedPreferences.getInt("auto_ocr_credits_count", -1)
-        val quotaGate = second as sa.g_2
-        if (credits < 0) {
-            val quotaConfig = quotaGate.a.a()
-            val defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(activity)
-            val editor = defaultSharedPreferences2.edit()
-            credits = quotaConfig.c
-            editor.putInt("auto_ocr_credits_count", credits).apply()
-        }
-        val result = quotaGate.a(credits, com.bumptech.glide.e_2.h(activity))
-        if (result == qa.h_2.a) {
-            onAllowed.invoke()
-            return
-        }
-        if (result !is qa.i_2) {
-            throw kotlin.NoWhenBranchMatchedException()
-        }
-        if (result.a == qa.l_2.PAYWALL) {
-            third = onAllowed
-            (fourth as i4.f_2).r(result)
-            return
-        }
-        onAllowed.invoke()
-    }
-
     fun getActionModeWrapper(mode: androidx.appcompat.view.b?): androidx.appcompat.view.f_2 {
         val wrappers = third as ArrayList<androidx.appcompat.view.f_2?>
         val size = wrappers.size

@@ -54,7 +54,33 @@ class SplitResultCallback(
 
             28 -> return activity.mBinding.smallFeedbackPrompt
 
-            5, 8, 16, 23 -> Unit // these cases wait in SplitResultCallbackPending.kt
+            5 -> {
+                activity.runDocumentAction()
+            }
+
+            8 -> {
+                EventsTree.trackEvent(
+                    "a_final_result_screen_extract_text_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                FeatureTracker.track(ResultAction.EXTRACT_TEXT)
+                // Extract text goes through the same startSaveFlow as actions 5 and 23.
+                activity.runDocumentAction()
+            }
+
+            16 -> {
+                EventsTree.trackEvent(
+                    "a_final_result_screen_extract_text_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                FeatureTracker.track(ResultAction.EXTRACT_TEXT)
+                activity.runDocumentAction()
+            }
+
+            23 -> {
+                activity.runDocumentAction()
+            }
+
             6 -> {
                 EventsTree.trackEvent(
                     "a_final_result_screen_sign_tap",

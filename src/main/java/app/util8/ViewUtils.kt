@@ -550,6 +550,59 @@ abstract class ViewUtils {
         @JvmStatic
         fun logEventWithParam(key: String, value: String?, tree: EventsTree.Companion, eventName: String) =
             AnalyticsHelper.logEvent(key, value, tree, eventName)
+
+        /**
+         * Opens the OCR screen on [page], the first page file of a result's document: an image is
+         * handed on as it is, a PDF has its first page rendered to an image in the cache first.
+         * A page that can't be read or rendered runs [onError]. [settings] is the crop screen's
+         * view model that the result screens hand in; OCR from a result crops nothing, so it is
+         * not read here.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        suspend fun launchOcr(
+            context: androidx.appcompat.app.AppCompatActivity,
+            page: java.io.File,
+            settings: app.editor2.CropViewModel?,
+            onDone: () -> Unit,
+            onError: () -> Unit
+        ) {
+            val image = if (!page.name.endsWith(".pdf", ignoreCase = true)) page else kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                runCatching {
+                    // The app's PDF renderer (Pdfium), as the split screen renders its pages.
+                    val pdfium = com.shockwave.pdfium.PdfiumCore(context)
+                    val document = pdfium.newDocument(android.os.ParcelFileDescriptor.open(page, android.os.ParcelFileDescriptor.MODE_READ_ONLY))
+                    try {
+                        pdfium.openPage(document, 0)
+                        // Twice the page's point size, on white, since the render leaves the background clear.
+                        val width = pdfium.getPageWidthPoint(document, 0) * 2
+                        val height = pdfium.getPageHeightPoint(document, 0) * 2
+                        val bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
+                        bitmap.eraseColor(android.graphics.Color.WHITE)
+                        pdfium.renderPageBitmap(document, bitmap, 0, 0, 0, width, height)
+                        val out = java.io.File(context.cacheDir, "ocr/${page.nameWithoutExtension}_1.jpg")
+                        out.parentFile?.mkdirs()
+                        out.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+                        bitmap.recycle()
+                        out
+                    } finally {
+                        pdfium.closeDocument(document)
+                    }
+                }.getOrNull()
+            }
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+                if (image == null || !image.isFile) {
+                    onError()
+                    return@withContext
+                }
+                app.navigation.NotificationAction.startOcrActivity(
+                    context,
+                    arrayOf(
+                        Pair("keyImagePath", image.path),
+                        Pair("isUserPremium", com.hm.admanagerx.isPremium(context))
+                    )
+                )
+            }
+        }
     }
 }
 

@@ -88,6 +88,7 @@ import kotlinx.coroutines.launch
 import android.net.Uri
 import helpers.ExportFilesTask
 import permissions.PermissionUtils
+import tasks.DocumentActionTask
 
 class SplitResultActivity : LocalizationActivity() {
     var liveDataHolder: LiveData<*>? = null
@@ -856,6 +857,15 @@ class SplitResultActivity : LocalizationActivity() {
         mSingleItemBinding.extraView.twSave.isClickable = false
         loadingDialog?.show()
         lifecycleScope.launch { runSplitJob(info, newFileName, this@SplitResultActivity) }
+    }
+
+    fun runDocumentAction() {
+        // Fallback order: the current document, then the intent extra, then the first result
+        // document; doc can still be null here.
+        val doc = document
+            ?: intent.getParcelableExtra<MyDocument>("doc obj send")
+            ?: resultDocs.firstOrNull()
+        splitFileLauncher.runIfOcrAllowed(DocumentActionTask(13, this, doc))
     }
 
     companion object {
