@@ -64,7 +64,7 @@ class SplitResultCallback(
                     mapOf("feature_name" to activity.featureName)
                 )
                 FeatureTracker.track(ResultAction.EXTRACT_TEXT)
-                // Extract text goes through the same startSaveFlow as actions 5 and 23.
+                // Extract text goes through the same runDocumentAction as actions 5 and 23.
                 activity.runDocumentAction()
             }
 
