@@ -10,6 +10,10 @@ import app.lottie.ui.ActionEvent
 import app.share.FolderNavigator
 import app.tools.ToolType
 import app.ui.AppUtils
+import app.ocr.launchOcrFlow
+import app.pdf3.NoopContinuation
+import app.pdf3.PlaceholderContinuation
+import app.util8.ViewUtils
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -117,8 +121,51 @@ class ResultButtonActions(
                 activity.lifecycleScope.launch { ProStatusLoader(activity).load() }
                 Unit
             }
-            // Extract text and the OCR banner wait in ResultButtonActionsPending.kt.
-            2, 9 -> Unit
+            2 -> {
+                // Extract text
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_extract_text_tap")
+                FeatureTracker.track(ResultAction.EXTRACT_TEXT)
+                // Extract text goes through the feature gate to the OCR action at index 16. Index
+                // 9 does the same without logging or tracking.
+                activity.resultHandler.runIfOcrAllowed(ResultButtonActions(activity, 16))
+                Unit
+            }
+            9 -> {
+                activity.resultHandler.runIfOcrAllowed(ResultButtonActions(activity, 16))
+                Unit
+            }
+            16 -> {
+                // OCR flow for the "pdf_success_ocr" banner
+                ViewUtils.loggingEnabled = true
+                @Suppress("UNCHECKED_CAST")
+                launchOcrFlow(
+                    activity,
+                    activity.document,
+                    { activity.viewModel.useCases.getFileListDoc.getDocumentFiles(it) },
+                    activity.resultHelper,
+                    ResultButtonActions(activity, 19),
+                    ResultButtonActions(activity, 20),
+                    NoopContinuation(1, null) as suspend () -> Unit,
+                    PlaceholderContinuation(1, null) as suspend () -> Unit
+                )
+                Unit
+            }
+            19 -> {
+                AppUtils.showCustomToast(
+                    activity,
+                    activity.getString(R.string.opertaion_failed),
+                    true
+                )
+                Unit
+            }
+            20 -> {
+                AppUtils.showCustomToast(
+                    activity,
+                    activity.getString(R.string.resources_not_found),
+                    true
+                )
+                Unit
+            }
             else -> {
                 activity.showFeedbackPrompt()
                 Unit

@@ -5,9 +5,6 @@ import app.analytics.logFeatureEvent
 import app.common.ClickGuard
 import app.intents.moveDocumentsIntent
 import app.lottie.event.ActionEvent
-import app.ocr.launchOcrFlow
-import app.pdf3.NoopContinuation
-import app.pdf3.PlaceholderContinuation
 import app.pdf3.ResultAction
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import app.prompt.PromptManager
@@ -16,7 +13,6 @@ import app.tracking.FeatureTracker
 import app.ui.AppUtils
 import app.util2.launchSignFlow
 import app.util2.launchWatermarkFlow
-import app.util8.ViewUtils
 import com.bumptech.glide.e_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
@@ -37,15 +33,6 @@ class ResultButtonActions(
      */
     override fun invoke(): Any? {
         return when (index) {
-            2 -> {
-                // Extract text
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_extract_text_tap")
-                FeatureTracker.track(ResultAction.EXTRACT_TEXT)
-                // Extract text goes through the feature gate to the OCR action at index 16. Index
-                // 9 does the same without logging or tracking.
-                activity.featureGate.launch(ResultButtonActions(activity, 16))
-                Unit
-            }
             3 -> {
                 // Upload to drive
                 FeatureTracker.track(ResultAction.UPLOAD_DRIVE)
@@ -73,10 +60,6 @@ class ResultButtonActions(
             }
             6 -> {
                 activity.exitToHome()
-                Unit
-            }
-            9 -> {
-                activity.featureGate.launch(ResultButtonActions(activity, 16))
                 Unit
             }
             11 -> {
@@ -127,42 +110,11 @@ class ResultButtonActions(
                 }
                 Unit
             }
-            16 -> {
-                // OCR flow for the "pdf_success_ocr" banner
-                ViewUtils.loggingEnabled = true
-                launchOcrFlow(
-                    activity,
-                    activity.document,
-                    activity.viewModel.value::getFileList,
-                    activity.documentViewModel.value,
-                    ResultButtonActions(activity, 19),
-                    ResultButtonActions(activity, 20),
-                    NoopContinuation(1, null),
-                    PlaceholderContinuation(1, null)
-                )
-                Unit
-            }
             17 -> {
                 activity.mBinding.mediumFeedbackPrompt.root
             }
             18 -> {
                 activity.mBinding.badgeBinding.root
-            }
-            19 -> {
-                AppUtils.showCustomToast(
-                    activity,
-                    activity.getString(R.string.opertaion_failed),
-                    true
-                )
-                Unit
-            }
-            20 -> {
-                AppUtils.showCustomToast(
-                    activity,
-                    activity.getString(R.string.resources_not_found),
-                    true
-                )
-                Unit
             }
             21 -> {
                 activity.document?.doc_id

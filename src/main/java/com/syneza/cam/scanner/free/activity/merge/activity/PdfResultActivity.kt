@@ -78,7 +78,7 @@ import java.io.File
 class PdfResultActivity : LocalizationActivity() {
     val viewModel: PdfResultViewModel by viewModel()
     val ratingManager: HomeViewModel by viewModel()
-    private val resultHelper: PdfResultAdapterFav by viewModel()
+    val resultHelper: PdfResultAdapterFav by viewModel()
     private val billingManager: BillingViewModel by viewModel()
     private val folderViewModel: FolderViewModel by inject()
     val resultAnimator: ConvertingAnimationViewModel by viewModel()
@@ -99,7 +99,7 @@ class PdfResultActivity : LocalizationActivity() {
      * Must stay below remoteConfigRepository and preferencesRepository, because this initializer
      * reads both while the activity is being constructed.
      */
-    private val resultHandler = MultiRoleHolder(this, remoteConfigRepository, preferencesRepository)
+    val resultHandler = MultiRoleHolder(this, remoteConfigRepository, preferencesRepository)
 
     /**
      * registerForActivityResult has to run during construction, before the activity reaches

@@ -1,0 +1,112 @@
+package com.syneza.cam.scanner.free.activity.merge.activity
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.room.util.performBlocking
+import androidx.recyclerview.widget.RecyclerView
+import app.data.db.DocumentQuery
+import app.data.db.FolderActionCallback
+import app.data.db.PdfDao
+import app.pdf.list.FolderViewHolder
+import app.model.ImageItem
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfWriter
+import com.obmeren.ocr.activity.ui.OcrActivity
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import android.os.Environment
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+
+/** J30 from J20's result screen: extract text on a merged PDF opens the OCR screen on its first page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class PdfResultExtractTextTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun storePicked(id: Int, name: String, pages: Int) = runBlocking(Dispatchers.IO) {
+        val file = File(context.filesDir, name)
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(file)); open()
+            repeat(pages) { add(Paragraph("page ${it + 1}")); newPage() }
+            close()
+        }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = ImageItem(id, "u$id", file.path, name, "1 KB", null, "Docs", "$id", "b", 1, 0)
+        performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0))
+    }
+
+    private fun initFirebase() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+    }
+
+    /** J30 from J20's result screen: extract text on the merged PDF opens the OCR screen on its first page. */
+    @Test
+    fun extractTextOnTheMergeResultOpensTheOcrScreen() {
+        initFirebase()
+        storePicked(1, "one.pdf", 1)
+        storePicked(2, "two.pdf", 1)
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val activity = Robolectric.buildActivity(MergePdfActivity::class.java).setup().get()
+        waitFor { activity.finalMergePdfAdapter.itemCount == 2 }
+        activity.mBinding.messageText.performClick()
+        val nameDialog = ShadowDialog.getLatestDialog()
+        nameDialog.findViewById<EditText>(R.id.password_et).setText("joined")
+        nameDialog.findViewById<TextView>(R.id.subtitle_text).performClick()
+        waitFor { activity.isFinishing }
+        val result = Robolectric.buildActivity(PdfResultActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor { result.pdfModel != null }
+
+        result.mBinding.headerBinding.twExtractText.performClick()
+        var ocr: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { ocr = it } != null }
+        assertEquals(OcrActivity::class.java.name, ocr?.component?.className)
+        // the merged PDF's first page, rendered to an image that the OCR screen can read
+        assertNotNull(BitmapFactory.decodeFile(ocr!!.getStringExtra("keyImagePath")))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the tap guard opens again
+    }
+
+}
