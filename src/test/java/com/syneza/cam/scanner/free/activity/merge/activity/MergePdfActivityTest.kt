@@ -52,38 +52,11 @@ class MergePdfActivityTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun storePicked(id: Int, name: String, pages: Int) = runBlocking(Dispatchers.IO) {
-        val file = File(context.filesDir, name)
-        Document().apply {
-            PdfWriter.getInstance(this, FileOutputStream(file)); open()
-            repeat(pages) { add(Paragraph("page ${it + 1}")); newPage() }
-            close()
-        }
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        val item = ImageItem(id, "u$id", file.path, name, "1 KB", null, "Docs", "$id", "b", 1, 0)
-        performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0))
-    }
-
-    private fun initFirebase() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-    }
-
     @Test
     fun twoPickedPdfsMergeIntoOneHandedToTheResultScreen() {
-        initFirebase()
-        storePicked(1, "one.pdf", 1)
-        storePicked(2, "two.pdf", 2)
+        initFirebase(context)
+        storePicked(context, 1, "one.pdf", 1)
+        storePicked(context, 2, "two.pdf", 2)
         ShadowEnvironment.addExternalDir("sdcard")
         ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
         val intent = Intent(context, MergePdfActivity::class.java).putExtra("merge_intent_source", "home")
@@ -151,9 +124,9 @@ class MergePdfActivityTest {
 
     @Test
     fun aRowsCrossUnpicksItAndOneFileCannotBeMerged() {
-        initFirebase()
-        storePicked(1, "one.pdf", 1)
-        storePicked(2, "two.pdf", 1)
+        initFirebase(context)
+        storePicked(context, 1, "one.pdf", 1)
+        storePicked(context, 2, "two.pdf", 1)
         val activity = Robolectric.buildActivity(MergePdfActivity::class.java).setup().get()
         val adapter = activity.finalMergePdfAdapter
         waitFor { adapter.itemCount == 2 }
@@ -170,9 +143,9 @@ class MergePdfActivityTest {
     /** J20's back asks with the discard popup: keep stays, discard leaves and unpicks the rows. */
     @Test
     fun backAsksThenDiscardsTheMergeAndItsPicks() {
-        initFirebase()
-        storePicked(1, "one.pdf", 1)
-        storePicked(2, "two.pdf", 1)
+        initFirebase(context)
+        storePicked(context, 1, "one.pdf", 1)
+        storePicked(context, 2, "two.pdf", 1)
         val activity = Robolectric.buildActivity(MergePdfActivity::class.java).setup().get()
         waitFor { activity.finalMergePdfAdapter.itemCount == 2 }
 

@@ -55,39 +55,12 @@ class PdfResultExtractTextTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun storePicked(id: Int, name: String, pages: Int) = runBlocking(Dispatchers.IO) {
-        val file = File(context.filesDir, name)
-        Document().apply {
-            PdfWriter.getInstance(this, FileOutputStream(file)); open()
-            repeat(pages) { add(Paragraph("page ${it + 1}")); newPage() }
-            close()
-        }
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        val item = ImageItem(id, "u$id", file.path, name, "1 KB", null, "Docs", "$id", "b", 1, 0)
-        performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0))
-    }
-
-    private fun initFirebase() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-    }
-
     /** J30 from J20's result screen: extract text on the merged PDF opens the OCR screen on its first page. */
     @Test
     fun extractTextOnTheMergeResultOpensTheOcrScreen() {
-        initFirebase()
-        storePicked(1, "one.pdf", 1)
-        storePicked(2, "two.pdf", 1)
+        initFirebase(context)
+        storePicked(context, 1, "one.pdf", 1)
+        storePicked(context, 2, "two.pdf", 1)
         ShadowEnvironment.addExternalDir("sdcard")
         ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
         val activity = Robolectric.buildActivity(MergePdfActivity::class.java).setup().get()
