@@ -6,6 +6,8 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.BannerAdManager
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 import android.widget.PopupWindow
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.update.DelayedAction as UpdateManagerProvider
 import kotlin.jvm.internal.Ref
 
 /**
@@ -18,7 +20,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
      */
     override fun invoke(): Any? {
         when (kind) {
-            0, 1, 2, 3, 4, 6, 7, 8, 9, 11, 13, 16, 17, 18, 19, 20, 21, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in ActionRunnerPending.kt
+            0, 1, 2, 3, 4, 6, 7, 8, 9, 11, 13, 16, 17, 18, 19, 20, 21, 24, 26, 27, 28 -> return Unit // these kinds wait in ActionRunnerPending.kt
             5 -> { target as SignatureActivity
                     return (run {
                         (target as SignatureActivity).finish()
@@ -33,6 +35,14 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
             // A fresh iterator on each call.
             22 -> { target as Array<*>; return (target.iterator()) }
             23 -> { target as ArrayList<*>; return (target.iterator()) }
+            25 -> { target as ConstraintLayout
+                    return (run {
+                        val context = (target as ConstraintLayout).context
+                        val updateManager = UpdateManagerProvider.obtainManager(context)
+                        // The downloaded flexible update is installed: Play restarts the app.
+                        updateManager.completeUpdate()
+                        Unit
+                    }) }
             else -> { target as BannerAdManager
                     val adConfigManager: AdConfigManager = target.mAdConfigManager
                     return AdAnalyticsTracker(adConfigManager.name) }

@@ -185,33 +185,6 @@ class ActionRunnerPending(val target: Any?, val kind: Int) : Function0<Any?> {
                     // first view model.
                     val value = (target.repository as Lazy<*>).value as DataRepository
                     return DataViewModel(value) }
-            25 -> { target as ConstraintLayout
-                    return (run {
-                        val context = target.context
-                        val updateManager = UpdateManagerProvider.get(context)
-                        val packageName = updateManager.c.packageName
-                        val service = updateManager.a
-                        val remote = service.a
-                        // With no remote, completion fails at once with InstallException(-9) and
-                        // nothing is posted. The error line is written only when the PlayCore tag
-                        // is loggable at ERROR.
-                        if (remote == null) {
-                            val logger = h7.j_2.e
-                            if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                                Log.e("PlayCore", G2.a_2.e(logger.b, "onError(%d)", -9))
-                            }
-                            Tasks.forException<Void>(InstallException(-9))
-                        } else {
-                            h7.j_2.e.d("completeUpdate(%s)", packageName)
-                            val source = TaskCompletionSource<Void>()
-                            // source serves as both arguments. The request is wrapped again and
-                            // posted through remote.a().
-                            val request = h7.f_2(service, source, source, packageName, 1)
-                            remote.a().post(h7.f_2(remote, source, source, request, 2))
-                            source.task
-                        }
-                        Unit
-                    }) }
             26 -> { target as LocalizationActivity
                     return (LocalizationActivity.m(target)) }
             27 -> { target as LocalizationService; return (LocalizationService.a(target)) }

@@ -7,7 +7,6 @@ import app.integration.CallbackDispatcher
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.install.InstallStateUpdatedListener
 
 /**
  * Holds one shared update manager; obtainManager creates it once and later calls reuse it.
@@ -15,7 +14,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 object DelayedAction {
     var appUpdateManager: AppUpdateManager? = null
 
-    var statusListener: InstallStateUpdatedListener? = null
+    var statusListener: UpdateStatusListener? = null
 
 
     fun launchUpdate(

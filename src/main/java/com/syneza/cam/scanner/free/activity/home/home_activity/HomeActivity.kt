@@ -19,6 +19,11 @@ import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.update.LoadingDialogFragment
+import app.update.DelayedAction
+import app.update.UpdateStatusListener
+import androidx.activity.result.IntentSenderRequest
+import com.hm.admanagerx.getInAppValue
+import com.hm.admanagerx.utility.InAppUpdateEnum
 import com.google.android.material.appbar.AppBarLayout
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
@@ -157,6 +162,11 @@ class HomeActivity : LocalizationActivity() {
     val sytaFenLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val sytaFenSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
 
+    // Play's flexible update flow (see [startFlexibleUpdate]); the download goes on behind Home
+    @Suppress("UNCHECKED_CAST")
+    private val updateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { }
+        as ActivityResultLauncher<IntentSenderRequest?>
+
     private val storagePermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             val action = afterStorageGranted
@@ -242,6 +252,28 @@ class HomeActivity : LocalizationActivity() {
             // PDFs that the merge and split intent screens hand on go to the picked-files reader with their action.
             intent.hasExtra("uris_list") -> app.util6.AppUtils.startUriReader(this, intent.getParcelableArrayListExtra<Uri>("uris_list")!!, null, intent.getStringExtra("action") ?: "", "home", true)
         }
+        startFlexibleUpdate()
+    }
+
+    /**
+     * Home's update check: with the remote `inapp_update_type` flexible (force and immediate hold the
+     * splash instead, `LifecycleHelper`), Home listens to the install state ([UpdateStatusListener]:
+     * once downloaded, a notice on Home's layout offers the restart) and starts Play's flexible flow.
+     * Without Firebase's default app (no provider started) there is no remote type and no check.
+     */
+    fun startFlexibleUpdate() {
+        val type = runCatching { getInAppValue("inapp_update_type") }.getOrNull()
+        if (!InAppUpdateEnum.FLEXIBLE.type.equals(type, ignoreCase = true)) return
+        DelayedAction.clearStatusListener()
+        val listener = UpdateStatusListener(binding.mainLayout)
+        DelayedAction.obtainManager(this).registerListener(listener)
+        DelayedAction.statusListener = listener
+        DelayedAction.launchUpdate(this, InAppUpdateEnum.FLEXIBLE.type, updateLauncher)
+    }
+
+    override fun onDestroy() {
+        DelayedAction.clearStatusListener()
+        super.onDestroy()
     }
 
     override fun onResume() {
