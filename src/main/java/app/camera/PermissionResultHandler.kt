@@ -47,7 +47,7 @@ class PermissionResultHandler(
                 // Kind 2 checks the permission state again instead of reading the result: if
                 // granted, it logs and sets up the views; otherwise it offers a dialog that leads
                 // to settings.
-                if (PermissionUtils.isGranted(activity)) {
+                if (PermissionUtils.hasCameraPermission(activity)) {
                     EventsTree.trackEvent(
                         "a_no_permission_dialog_perm_allowed",
                         mapOf(

@@ -23,6 +23,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.provider.Settings
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import android.widget.TextView
 import com.syneza.cam.scanner.free.R
 import org.junit.Test
@@ -51,12 +59,13 @@ class CameraActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun start(): CameraActivity {
+    private fun start(cameraGranted: Boolean = true): CameraActivity {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
             app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (cameraGranted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = Intent(app, CameraActivity::class.java).putExtra("user_selected_doc_type", "Document").putExtra("from", true)
         return Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
     }
@@ -145,5 +154,49 @@ class CameraActivityTest {
         idleUntil { device.parameters.zoom > 0 && device.parameters.zoom == Math.round(view.zoom * device.parameters.maxZoom) }
         assertTrue(device.parameters.zoom > 0)
         assertEquals(Math.round(view.zoom * device.parameters.maxZoom), device.parameters.zoom)
+    }
+
+    private fun deny(camera: CameraActivity) =
+        camera.onRequestPermissionsResult(100, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+
+    private fun tapDialogButton(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // J09 without the camera permission: the screen asks for it; denied for good (no rationale), the app's dialog opens
+    // the app's settings, and the permission granted there starts the camera.
+    @Test
+    fun aCameraPermissionGrantedInTheSettingsStartsTheCamera() {
+        val camera = start(cameraGranted = false)
+        val request = shadowOf(camera).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA) to 100, request.requestedPermissions.toList() to request.requestCode)
+        assertFalse(camera.binding.viewCam.isOpened)
+
+        deny(camera)
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE)
+        val settings = generateSequence { shadowOf(camera).nextStartedActivityForResult } // past the permission requests
+            .first { it.intent.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(camera).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        idleUntil { camera.binding.viewCam.isOpened }
+
+        assertTrue(camera.binding.viewCam.isOpened)
+    }
+
+    // A denial that still allows a rationale asks again; the second one shows the dialog, whose cancel closes the screen.
+    @Test
+    fun aSecondCameraDenialShowsTheDialogWhoseCancelCloses() {
+        val camera = start(cameraGranted = false)
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val first = shadowOf(camera).lastRequestedPermission
+
+        deny(camera)
+        assertNull(ShadowDialog.getLatestDialog())
+        assertNotSame(first, shadowOf(camera).lastRequestedPermission)
+        deny(camera)
+        tapDialogButton(DialogInterface.BUTTON_NEGATIVE)
+
+        assertTrue(camera.isFinishing)
     }
 }
