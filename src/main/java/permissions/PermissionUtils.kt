@@ -90,11 +90,17 @@ object PermissionUtils {
 
     @JvmStatic fun hasCameraPermission(context: Context): Boolean = granted(context, Manifest.permission.CAMERA)
 
-    /** Whether the camera may be used; without the permission [onDenied] runs. */
+    /**
+     * Whether the camera may be used; without the permission an activity asks for it (request code 100, the code the
+     * screens' permission results read) and [onRequest] runs (the callers log the permission dialog shown).
+     */
     @JvmStatic
-    fun checkCameraPermission(context: Context, onDenied: () -> Any?): Boolean {
+    fun checkCameraPermission(context: Context, onRequest: () -> Any?): Boolean {
         val ok = hasCameraPermission(context)
-        if (!ok) onDenied()
+        if (!ok) {
+            if (context is Activity) ActivityCompat.requestPermissions(context, arrayOf(Manifest.permission.CAMERA), 100)
+            onRequest()
+        }
         return ok
     }
 

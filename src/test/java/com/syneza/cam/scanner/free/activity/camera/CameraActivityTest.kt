@@ -19,6 +19,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -198,5 +199,18 @@ class CameraActivityTest {
         tapDialogButton(DialogInterface.BUTTON_NEGATIVE)
 
         assertTrue(camera.isFinishing)
+    }
+
+    // From Home without the camera permission: the scan tile asks for it and opens no camera yet.
+    @Test
+    fun homesScanTileAsksForTheCameraPermission() {
+        val intent = Intent(app, HomeActivity::class.java).putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        home.findViewById<View>(R.id.tvScanDoc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = shadowOf(home).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA) to 100, request.requestedPermissions.toList() to request.requestCode)
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className == CameraActivity::class.java.name })
     }
 }

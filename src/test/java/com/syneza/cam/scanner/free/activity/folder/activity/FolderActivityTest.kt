@@ -416,11 +416,11 @@ class FolderActivityTest {
     fun theCameraScansIntoTheOpenFolder() {
         val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
         screen.binding.tvCamera.performClick()
-        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).nextStartedActivity.action) // asked for, no camera
         fun backFromSettings() {
             app.folder.callbacks.FolderActionHandler(screen, 21)()
-            val settings = shadowOf(screen).nextStartedActivityForResult
-            shadowOf(screen).nextStartedActivity // the same start, in the plain list
+            val settings = generateSequence { shadowOf(screen).nextStartedActivityForResult }.first { it.intent.action != android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS }
+            generateSequence { shadowOf(screen).nextStartedActivity }.first { it.action == settings.intent.action } // the same start, in the plain list
             assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
             shadowOf(screen).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null)
         }
