@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
 import app.data.db.DocumentActionCallback
+import app.datastore.mapping.CompressLevelDialog
 import app.document.menu.DocumentMoreDialog
+import files.PdfFromDocument
 import app.home2.HomeFragment
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.MyApplication
@@ -44,7 +46,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
 // tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row, and the selection bar's confirmed delete only the selected one, its move opens the move screen;
-// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out.
+// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out, its compress shows the compress levels for it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -241,6 +243,31 @@ class HomeStartTest {
         until { saved.exists() && saved.length() > 0 }
         assertTrue(saved.exists())
         assertEquals("%PDF-1.4", saved.readText())
+    }
+
+    @Test
+    fun theMoreMenusCompressShowsTheCompressLevelsForTheDocument() {
+        val pdf = File(RuntimeEnvironment.getApplication().filesDir, "receipt.pdf")
+        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication())
+        PDDocument().use { doc -> doc.addPage(PDPage()); doc.save(pdf) }
+        runBlocking(Dispatchers.IO) {
+            val db = GlobalContext.get().get<ScannerDatabase>()
+            val document = MyDocument("d1", "Receipt", "1700000000000", "1700000000000", "doc type pdf", "1", pdf.path)
+            performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
+        }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "pdf", 1, 0))
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.compressPdfView.performClick()
+        until { ShadowDialog.getLatestDialog() is CompressLevelDialog }
+        assertTrue(ShadowDialog.getLatestDialog() is CompressLevelDialog)
+        assertEquals("d1", (home.compressController.value.pdfTask as PdfFromDocument).a.doc_id)
     }
 
     @Test
