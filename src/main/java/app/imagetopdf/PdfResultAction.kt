@@ -24,6 +24,8 @@ import app.lottie.ui.ActionEvent
 import app.tools.ToolType
 import app.share.FolderNavigator
 import app.util6.AppUtils as AppUtilsV2
+import app.ocr.launchOcrFlow
+import app.util8.ViewUtils
 
 // Actions of the image-to-PDF result screen, selected by actionId.
 class PdfResultAction(
@@ -216,7 +218,39 @@ class PdfResultAction(
                 }
             }
 
-            2, 5, 16 -> Unit // these kinds wait in PdfResultActionPending.kt
+            2 -> {
+                // Action 16 (the PDF flow) is registered with resultManager rather than run now.
+                // Action 5 registers the same one.
+                activity.manager.runIfOcrAllowed(
+                    PdfResultAction(
+                        activity,
+                        16
+                    )
+                )
+            }
+
+            5 -> {
+                EventsTree.logEvent("a_final_result_screen_extract_text_tap", mapOf("feature_name" to activity.featureName))
+                FeatureTracker.track(FeatureType.EXTRACT_TEXT)
+                activity.manager.runIfOcrAllowed(PdfResultAction(activity, 16))
+            }
+
+            16 -> {
+                ViewUtils.loggingEnabled = true
+                // Actions 17 and 18 are passed in as callbacks. They only show the file-not-found
+                // and saving toasts.
+                launchOcrFlow(
+                    activity,
+                    activity.fileModel,
+                    { activity.viewModelPdf.useCases.getFileListDoc.getDocumentFiles(it) },
+                    activity.featureManager.value,
+                    PdfResultAction(activity, 17),
+                    PdfResultAction(activity, 18),
+                    { loadImagesCoroutine(activity = activity) },
+                    { saveImagesCoroutine(activity = activity) },
+                )
+            }
+
             else -> {
                 activity.showFeedbackPrompt()
             }

@@ -6,7 +6,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun PdfLoadCoroutine(activity: PdfResultWithoutAllFilesActivity) {
     // FavouriteEvent always runs on Main, whatever dispatcher this is called from.
+    // (In no file: it shows the loading dialog, as the image-to-PDF result's PdfLoadable.)
     withContext(Dispatchers.Main) {
-        FavouriteEvent(activity)
+        activity.loadingDialog?.show()
     }
 }

@@ -21,6 +21,8 @@ import app.lottie.ui.ActionEvent
 import app.share.FolderNavigator
 import app.tools.ToolType as ActionFeature
 import app.util6.AppUtils
+import app.ocr.launchOcrFlow
+import app.util8.ViewUtils
 
 /**
  * One callable serves every result-screen action, chosen by actionType. Some cases build further
@@ -208,7 +210,39 @@ class PdfResultClickAction(
                     PremiumLoadCoroutine(activity)
                 }
             }
-            else -> Unit // these codes wait in PdfResultClickActionPending.kt
+            2 -> {
+                StringUtils.logEvent(
+                    Pair("feature_name", activity.featureName),
+                    EventsTree,
+                    "a_final_result_screen_extract_text_tap"
+                )
+                FeatureTracker.track(FeatureType.EXTRACT_TEXT)
+                // Extraction is not done inline. It is queued on resultWorker as code 10.
+                activity.initializer.runIfOcrAllowed(PdfResultClickAction(activity, 10))
+            }
+
+            10 -> {
+                // Set before processing starts. It is never reset here.
+                ViewUtils.loggingEnabled = true
+                // Codes 18 and 19 show the done and failure toasts.
+                launchOcrFlow(
+                    activity,
+                    activity.document,
+                    { activity.resultViewModel.useCases.getFileListDoc.getDocumentFiles(it) },
+                    activity.selectorViewModelK.value,
+                    PdfResultClickAction(activity, 18),
+                    PdfResultClickAction(activity, 19),
+                    { PdfLoadCoroutine(activity) },
+                    PdfResultCoroutine(activity)
+                )
+
+            }
+
+            else -> {
+                // Unknown codes take the same route as code 2, but log no event and track no
+                // feature.
+                activity.initializer.runIfOcrAllowed(PdfResultClickAction(activity, 10))
+            }
         }
         return Unit
     }

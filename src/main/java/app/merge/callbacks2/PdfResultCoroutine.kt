@@ -1,6 +1,7 @@
 package app.merge.callbacks2
 
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
+import app.pdf3.dismissDialogIfAttached
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,6 +12,7 @@ class PdfResultCoroutine(
     override suspend fun invoke() {
         // PdfResultMainTask is the block run on the main dispatcher; invoke suspends until it
         // finishes.
-        withContext(Dispatchers.Main, PdfResultMainTask(activity))
+        // (In no file: it hides the loading dialog that PdfLoadCoroutine shows.)
+        withContext(Dispatchers.Main) { activity.loadingDialog.dismissDialogIfAttached() }
     }
 }

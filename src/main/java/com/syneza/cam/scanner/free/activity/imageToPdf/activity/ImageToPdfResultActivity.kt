@@ -120,6 +120,7 @@ class ImageToPdfResultActivity : LocalizationActivity() {
     val helper: PageContentLoader by inject()
     val remoteConfig: RemoteConfigManager by inject()
     val manager = MultiRoleHolder(this, helper, remoteConfig)
+    val featureManager = viewModel<app.editor2.CropViewModel>()
 
     init {
         // Activity result launchers must be registered before the activity reaches STARTED.

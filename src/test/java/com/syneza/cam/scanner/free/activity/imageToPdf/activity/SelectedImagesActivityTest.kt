@@ -3,6 +3,7 @@ package com.syneza.cam.scanner.free.activity.imageToPdf.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -20,10 +21,12 @@ import com.google.firebase.FirebaseOptions
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
+import com.obmeren.ocr.activity.ui.OcrActivity
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -40,7 +43,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** J23: two images handed to the screen as the tools screen hands them become a PDF of two pages, which the result screen shows and shares. */
+/** J23: two images handed to the screen as the tools screen hands them become a PDF of two pages, which the result screen shows, shares and hands to the OCR screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -99,6 +102,14 @@ class SelectedImagesActivityTest {
         val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("application/pdf", send.type)
+
+        // Extract text runs the OCR start chain: the document's first page opens on the OCR screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        result.mBinding.headerBinding.twExtractText.performClick()
+        var ocr: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { ocr = it } != null }
+        assertEquals(OcrActivity::class.java.name, ocr!!.component?.className)
+        assertNotNull(BitmapFactory.decodeFile(ocr!!.getStringExtra("keyImagePath")))
 
         // A tap on the name renames the PDF (without all-files access: the file and its record).
         val photos = File(pdf.dataPath!!)

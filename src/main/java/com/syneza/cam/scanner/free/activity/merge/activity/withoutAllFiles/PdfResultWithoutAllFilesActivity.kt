@@ -94,7 +94,8 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
     private val premiumManager: IapResultBannerController by inject()
     private val proccess: PageContentLoader by inject()
     private val delete: RemoteConfigManager by inject()
-    private val initializer = MultiRoleHolder(this, proccess, delete)
+    val initializer = MultiRoleHolder(this, proccess, delete)
+    val selectorViewModelK = viewModel<app.editor2.CropViewModel>()
     private val adsConfig = lazy { SignWatermarkRemoteConfig() }
     var attachedBaseContext: Context? = null
     /**

@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles
 
 import android.app.AppOpsManager
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
@@ -15,12 +16,14 @@ import com.google.firebase.FirebaseOptions
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfWriter
+import com.obmeren.ocr.activity.ui.OcrActivity
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +41,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** J21's end: the merge screen's output opens on the result screen, whose Save copies it to Downloads, share and rename run, Open hands it to the viewer; back leaves it. */
+/** J21's end: the merge screen's output opens on the result screen, whose Save copies it to Downloads, share and rename run, Open hands it to the viewer, extract text reaches the OCR screen; back leaves it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfResultWithoutAllFilesActivityTest {
@@ -53,7 +56,7 @@ class PdfResultWithoutAllFilesActivityTest {
     private fun storedPdf(name: String): ImageItem {
         val file = File(context.filesDir, name)
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
-        return ImageItem(0, name, file.path, name, "1 KB", null, "Docs", "1", "b", 0, 0)
+        return ImageItem(0, name, file.path, name, "1 KB", "${file.path}.jpg", "Docs", "1", "b", 0, 0)
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -99,6 +102,14 @@ class PdfResultWithoutAllFilesActivityTest {
         }
         assertFalse(result.loadingDialog!!.isShowing)
         assertEquals(File(result.filePath).length(), saved.length())
+
+        // Extract text runs the OCR start chain: the merged document's first page opens on the OCR screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        result.mBinding.headerBinding.twExtractText.performClick()
+        var ocr: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { ocr = it } != null }
+        assertEquals(OcrActivity::class.java.name, ocr!!.component?.className)
+        assertNotNull(BitmapFactory.decodeFile(ocr!!.getStringExtra("keyImagePath")))
 
         // Share hands the PDF to the chooser; a rename moves the file and the name, Open follows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
