@@ -33,13 +33,6 @@ class ResultButtonActions(
      */
     override fun invoke(): Any? {
         return when (index) {
-            3 -> {
-                // Upload to drive
-                FeatureTracker.track(ResultAction.UPLOAD_DRIVE)
-                // Upload only shows a toast.
-                AppUtils.showCustomToast(activity, activity.getString(R.string.upload_to_cloud), true)
-                Unit
-            }
             4 -> {
                 // Open
                 FeatureTracker.track(ResultAction.OPEN)
@@ -49,13 +42,6 @@ class ResultButtonActions(
                     PromptManager.onDocumentOpened()
                     activity.openInternalViewer()
                 }
-                Unit
-            }
-            5 -> {
-                // Email
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_email_tap")
-                FeatureTracker.track(ResultAction.EMAIL)
-                openPdfFromDeepLinkInNewTask(activity, activity.pdfModel)
                 Unit
             }
             6 -> {
@@ -89,26 +75,6 @@ class ResultButtonActions(
             }
             14 -> {
                 activity.viewModel.value
-            }
-            15 -> {
-                // When the remote flag "folder_management_enabled" is off, only a toast is shown.
-                // When it is on but no document is loaded, nothing happens.
-                if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
-                    AppUtils.showCustomToast(activity, activity.getString(R.string.feature_not_available), true)
-                } else {
-                    activity.document?.let { loadedDocument ->
-                        activity.startActivity(
-                            moveDocumentsIntent(
-                                activity,
-                                arrayListOf(loadedDocument.doc_id),
-                                loadedDocument.folderId,
-                                null,
-                                1
-                            )
-                        )
-                    }
-                }
-                Unit
             }
             17 -> {
                 activity.mBinding.mediumFeedbackPrompt.root

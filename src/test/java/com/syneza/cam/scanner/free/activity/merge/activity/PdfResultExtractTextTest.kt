@@ -23,6 +23,7 @@ import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import com.obmeren.ocr.activity.ui.OcrActivity
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import android.os.Environment
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 
-/** J30 from J20's result screen: extract text on a merged PDF opens the OCR screen on its first page. */
+/** J30 from J20's result screen: extract text on a merged PDF opens the OCR screen on its first page; e-mail and close follow. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfResultExtractTextTest {
@@ -80,6 +81,15 @@ class PdfResultExtractTextTest {
         // the merged PDF's first page, rendered to an image that the OCR screen can read
         assertNotNull(BitmapFactory.decodeFile(ocr!!.getStringExtra("keyImagePath")))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the tap guard opens again
+
+        // E-mail hands the merged PDF to a send; the close goes home and ends the screen.
+        result.mBinding.headerBinding.twEmail.performClick()
+        var send: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { send = it } != null }
+        assertEquals("application/pdf", send!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+        result.mBinding.overlayBinding.root.findViewById<android.view.View>(R.id.ivClose).performClick()
+        assertEquals(HomeActivity::class.java.name, shadowOf(result).nextStartedActivity.component?.className)
+        assertEquals(true, result.isFinishing)
     }
 
 }
