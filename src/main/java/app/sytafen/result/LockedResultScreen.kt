@@ -91,17 +91,11 @@ fun PdfLockedResultedActivity.printThisDocument() {
 
 fun PdfLockedResultedActivity.openPremiumActivity() = startActivity(createPaywallIntent(this, RevenueCatControlModel()))
 
-/** The OCR screen on the document's first page image. */
-fun PdfLockedResultedActivity.goToOcrActivity() {
-    val doc = document ?: return
-    lifecycleScope.launch {
-        val page = scannerViewModel.collectImages(doc).firstOrNull() ?: return@launch
-        startActivity(Intent(this@goToOcrActivity, com.obmeren.ocr.activity.ui.OcrActivity::class.java)
-            .putExtra("keyImagePath", page.path).putExtra("key_feature_name", featureName))
-    }
-}
+/** The OCR banner: the OCR quota's gate, then the first page of the stored document to the OCR screen (PdfLockedResultAction 11). */
+fun PdfLockedResultedActivity.goToOcrActivity() = multiRoleHolder.runIfOcrAllowed(PdfLockedResultAction(this, 11))
 
-fun PdfLockedResultedActivity.extractText() = goToOcrActivity()
+/** Extract text: logged and tracked, then as the OCR banner (PdfLockedResultAction 2). */
+fun PdfLockedResultedActivity.extractText() = PdfLockedResultAction(this, 2).invoke()
 
 fun PdfLockedResultedActivity.openSignatureActivity() {
     val path = sourceItem?.dataPath ?: return

@@ -1,26 +1,16 @@
 package app.sytafen.result
 
-import app.intents.MoveIntents
-import app.pdf3.runIfNotDestroyed
-import android.util.Log
-import app.actions.ActionEvent
-import app.common.FeatureType
-import app.pdf3.openPdfFromDeepLinkInNewTask
-import app.events.logEventWithParam
-import app.feedback.FeedbackPrompts
-import files.FileUtils
-import app.logging.Logger3 as Logger
-import app.ocr.runWithPdf
-import app.password.requireDocumentPassword
-import app.premium.isPremium
-import app.tools.ToolType
+import app.analytics.AnalyticsHelper.logFeatureEvent
+import app.editor2.CropViewModel
+import app.ocr.launchOcrFlow
+import app.pdf3.ResultAction
 import app.tracking.FeatureTracker
 import app.ui.showCustomToast
-import app.util.loggingEnabled
+import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.RemoteFlags
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Action chosen by kind. Kind 8 returns the premium Boolean, and 16 and 17 return view roots for
@@ -35,168 +25,39 @@ class PdfLockedResultAction(
      */
     override fun invoke(): Any = run {
         when(kind){
-            0->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_sign_tap")
-                FeatureTracker.track(FeatureType.SIGN)
-                // Signature dispatches its ToolType before the password gate. Watermark dispatches
-                // separately through kind 15.
-                activity.actionDispatcher.value.dispatch(ActionEvent(ToolType.SIGNATURE))
-                activity.requireDocumentPassword(
-                    activity.imageItem?.dataPath,
-                    PdfLockedPasswordHandler(activity, 2)
-                )
-            }
-            1->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_watermark_tap")
-                FeatureTracker.track(FeatureType.WATERMARK)
-                activity.requireDocumentPassword(
-                    activity.imageItem?.dataPath,
-                    PdfLockedPasswordHandler(activity, 0)
-                )
-            }
             2->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_extract_text_tap")
-                FeatureTracker.track(FeatureType.EXTRACT_TEXT)
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_extract_text_tap")
+                FeatureTracker.track(ResultAction.EXTRACT_TEXT)
                 // OCR runs through ocrLauncher with kind 11 as its body. The else branch does the
                 // same, so unlisted kinds also start OCR.
-                activity.ocrLauncher.run(PdfLockedResultAction(activity, 11))
-            }
-            3->{
-                FeatureTracker.track(FeatureType.UPLOAD_DRIVE)
-                val message = activity.getString(R.string.saved_to_google_drive)
-                showCustomToast(activity, message, true)
-            }
-            4->{
-                activity.mBinding.sheetBinding.btnSave.performClick()
-            }
-            5->{
-                // When the remote flag is off, only a toast is shown.
-                if (!RemoteFlags.isEnabled("folder_management_enabled")) {
-                    val message = activity.getString(R.string.folder_management_coming_soon)
-                    showCustomToast(activity, message, true)
-                } else {
-                    Log.d("TAG", "PdfLockResultedActivity: docModel: ${activity.docModel}")
-                    // With a null docModel nothing is launched.
-                    activity.docModel?.let {
-                        val moveIntent = MoveIntents.moveDocumentsIntent(
-                            activity,
-                            arrayListOf(it.doc_id),
-                            it.folderId,
-                            null,
-                            1
-                        )
-                        activity.startActivity(moveIntent)
-                    }
-                }
-            }
-            6->{
-                activity.refreshResult()
-            }
-            7->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_email_tap")
-                FeatureTracker.track(FeatureType.EMAIL)
-                openPdfFromDeepLinkInNewTask(activity, activity.imageItem)
-            }
-            8->{
-                return@run isPremium(activity)
-            }
-
-            9->{
-                activity.mBinding.mediumFeedbackPrompt.apply {
-                    FeedbackPrompts.showFeedbackPromptMedium(
-                        activity = activity,
-                        viewBinding = activity.mBinding.mediumFeedbackPrompt,
-                        prefs = activity.prefs.value,
-                        prefsEditor = activity.prefsEditor.value,
-                    )
-
-                }
-            }
-            10->{
-                val activity = activity
-                activity.mBinding.apply {
-                    FeedbackPrompts.showFeedbackPromptIfSpace(
-                        activity = activity,
-                        contentLayout = activity.mBinding.clPdfLock,
-                        frameLayout = activity.mBinding.flAdBanner,
-                        rootLayout = activity.mBinding.root,
-                        layoutProvider = PdfLockedResultAction(activity,16),
-                        adLayoutProvider = PdfLockedResultAction(activity,17),
-                        prefs = activity.prefs.value,
-                        prefsEditor = activity.prefsEditor.value,
-                    )
-                }
+                activity.multiRoleHolder.runIfOcrAllowed(PdfLockedResultAction(activity, 11))
             }
             11->{
                 // This sets a shared flag that nothing here resets.
-                loggingEnabled = true
-                activity.runWithPdf(
-                    doc = activity.docModel,
-                    docList = activity.scannerViewModel()::getFileList,
-                    cropViewModel = activity.cropViewModel.value,
-                    requestPasswordLauncherAny = PdfLockedResultAction(kind = 13, activity = activity),
-                    launchOcr = PdfLockedResultAction(kind = 14, activity = activity),
-                    adContainerA = {
-                        activity.mBinding.sheetBinding.adLayout
+                ViewUtils.loggingEnabled = true
+                launchOcrFlow(
+                    activity,
+                    activity.document,
+                    { activity.scannerViewModel.useCases.getFileListDoc.getDocumentFiles(it) },
+                    activity.getViewModel<CropViewModel>(),
+                    PdfLockedResultAction(kind = 13, activity = activity),
+                    PdfLockedResultAction(kind = 14, activity = activity),
+                    {
+                        activity.mBinding.flAdBanner
                     },
-                    adContainerB = {
-                        activity.mBinding.overlayBinding.main
+                    {
+                        activity.mBinding.root
                     }
                 )
-            }
-            12->{
-                activity.refreshResult()
             }
             13->{
                 val msg = activity.getString(R.string.password_successfully_removed)
                 showCustomToast(activity, msg, true)
             }
-            14->{
-                activity.requireDocumentPassword(
-                    activity.imageItem?.dataPath,
-                    PdfLockedPasswordHandler(activity, 3)
-                )
-            }
-            15->{
-                activity.actionDispatcher.value.dispatch(ActionEvent(ToolType.WATERMARK))
-            }
-            16->{
-                return@run activity.mBinding.mediumFeedbackPrompt.root
-            }
-            17->{
-                return@run activity.mBinding.badgeBinding.root
-            }
-            18->{
-                val msg = activity.getString(R.string.password_successfully_removed)
-                showCustomToast(activity, msg, true)
-            }
-            19->{
-                activity.handleBackPress()
-            }
-            20->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_print_tap")
-                FeatureTracker.track(FeatureType.PRINT)
-                // Both Exception and Error are caught, so a failed load such as OutOfMemoryError
-                // is logged instead of crashing the screen.
-                try {
-                    // With no protectedItem, printing is silently skipped.
-                    activity.protectedItem?.let {
-                        Logger.logger.d("protectedFilePath: ${it.protectedPath}")
-                        FileUtils.loadFileAsync(activity, it.dataPath.toString(),LockResultActionHandler(activity, it))
-                    }
-                } catch (e: Exception) {
-                    Logger.logger.e(e)
-                } catch (e: Error) {
-                    Logger.logger.e(e)
-                }
-            }
-            21->{
-                EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))
-                // The paywall (handler kind 3) only launches while the activity is not destroyed.
-                activity.runIfNotDestroyed(PdfLockedResultHandler(activity, 3))
-            }
+            // Kinds 0, 1, 3, 4, 5, 6, 7, 8, 9, 10, 12, 14, 15, 16, 17, 18, 19, 20, 21 wait in PdfLockedResultActionPending.kt.
+            0, 1, 3, 4, 5, 6, 7, 8, 9, 10, 12, 14, 15, 16, 17, 18, 19, 20, 21 -> Unit
             else->{
-                activity.ocrLauncher.run(PdfLockedResultAction(activity, 11))
+                activity.multiRoleHolder.runIfOcrAllowed(PdfLockedResultAction(activity, 11))
             }
         }
         Unit

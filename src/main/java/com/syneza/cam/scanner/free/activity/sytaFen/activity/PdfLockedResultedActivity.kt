@@ -116,7 +116,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
      * here resolves both injections while the activity is being constructed, so those two
      * declarations must stay above this line.
      */
-    private val multiRoleHolder = MultiRoleHolder(this, paywallHandler, appPreferences)
+    val multiRoleHolder = MultiRoleHolder(this, paywallHandler, appPreferences)
 
     /**
      * This is registered as a field initializer so it exists before the activity reaches STARTED,

@@ -4,6 +4,9 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.graphics.BitmapFactory
+import app.model.MyPage
+import com.obmeren.ocr.activity.ui.OcrActivity
 import android.view.View
 import android.widget.EditText
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
@@ -148,6 +151,34 @@ class PdfLockedResultedActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MoveToFolderActivity::class.java.name, started.component?.className)
         assertEquals(arrayListOf("d1"), started.getStringArrayListExtra("extra_document_ids"))
+    }
+
+    /** Extract text on a stored document's locked result: the OCR quota's gate, then the document's first page to the OCR screen. */
+    @Test
+    fun extractTextOpensTheOcrScreenOnTheStoredDocumentsFirstPage() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val page = File(context.cacheDir, "page.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(page)); open(); add(Paragraph("page")); close() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val doc = MyDocument("d2", "Scan 2", "10", "10", "doc", "1", "/a.jpg")
+        runBlocking(Dispatchers.IO) { DocumentDataSource(db.folderDao()).updateDocument(doc) }
+        val intent = Intent(context, PdfLockedResultedActivity::class.java)
+            .putExtra("pdfModel", toPdfModel(doc, page.path)).putExtra("password", "s3cret").putExtra("from_created_docs", true)
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10000
+        while (activity.sourceItem == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        runBlocking(Dispatchers.IO) { activity.scannerViewModel.useCases.insertPagesInDb(MyPage("d2", "d2", page.path, page.path, "doc type pdf")) }
+
+        (activity.mBinding.actions.twExtractText as TextView).performClick()
+        var ocr: Intent? = null
+        while (ocr == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); ocr = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(OcrActivity::class.java.name, ocr?.component?.className)
+        assertTrue(BitmapFactory.decodeFile(ocr!!.getStringExtra("keyImagePath")) != null)
     }
 
     /** A listed PDF's locked copy takes the PDF's record; rename renames the locked file and that record. */

@@ -1,0 +1,174 @@
+package app.sytafen.result
+
+import app.intents.MoveIntents
+import app.pdf3.runIfNotDestroyed
+import android.util.Log
+import app.actions.ActionEvent
+import app.common.FeatureType
+import app.pdf3.openPdfFromDeepLinkInNewTask
+import app.events.logEventWithParam
+import app.feedback.FeedbackPrompts
+import files.FileUtils
+import app.logging.Logger3 as Logger
+import app.ocr.runWithPdf
+import app.password.requireDocumentPassword
+import app.premium.isPremium
+import app.tools.ToolType
+import app.tracking.FeatureTracker
+import app.ui.showCustomToast
+import app.util.loggingEnabled
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.RemoteFlags
+
+/**
+ * Action chosen by kind. Kind 8 returns the premium Boolean, and 16 and 17 return view roots for
+ * feedback layout providers. Every other kind yields Unit.
+ */
+// The cases of PdfLockedResultAction that name the richer result screen's members (in no file); each moves back when they come in.
+class PdfLockedResultActionPending(
+    private val activity: PdfLockedResultedActivity,
+    private val kind: Int,
+) : () -> Any {
+    /**
+     * return@run lets kinds 8, 16 and 17 bypass the trailing Unit.
+     */
+    override fun invoke(): Any = run {
+        when(kind){
+            0->{
+                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_sign_tap")
+                FeatureTracker.track(FeatureType.SIGN)
+                // Signature dispatches its ToolType before the password gate. Watermark dispatches
+                // separately through kind 15.
+                activity.actionDispatcher.value.dispatch(ActionEvent(ToolType.SIGNATURE))
+                activity.requireDocumentPassword(
+                    activity.imageItem?.dataPath,
+                    PdfLockedPasswordHandler(activity, 2)
+                )
+            }
+            1->{
+                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_watermark_tap")
+                FeatureTracker.track(FeatureType.WATERMARK)
+                activity.requireDocumentPassword(
+                    activity.imageItem?.dataPath,
+                    PdfLockedPasswordHandler(activity, 0)
+                )
+            }
+            3->{
+                FeatureTracker.track(FeatureType.UPLOAD_DRIVE)
+                val message = activity.getString(R.string.saved_to_google_drive)
+                showCustomToast(activity, message, true)
+            }
+            4->{
+                activity.mBinding.sheetBinding.btnSave.performClick()
+            }
+            5->{
+                // When the remote flag is off, only a toast is shown.
+                if (!RemoteFlags.isEnabled("folder_management_enabled")) {
+                    val message = activity.getString(R.string.folder_management_coming_soon)
+                    showCustomToast(activity, message, true)
+                } else {
+                    Log.d("TAG", "PdfLockResultedActivity: docModel: ${activity.docModel}")
+                    // With a null docModel nothing is launched.
+                    activity.docModel?.let {
+                        val moveIntent = MoveIntents.moveDocumentsIntent(
+                            activity,
+                            arrayListOf(it.doc_id),
+                            it.folderId,
+                            null,
+                            1
+                        )
+                        activity.startActivity(moveIntent)
+                    }
+                }
+            }
+            6->{
+                activity.refreshResult()
+            }
+            7->{
+                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_email_tap")
+                FeatureTracker.track(FeatureType.EMAIL)
+                openPdfFromDeepLinkInNewTask(activity, activity.imageItem)
+            }
+            8->{
+                return@run isPremium(activity)
+            }
+
+            9->{
+                activity.mBinding.mediumFeedbackPrompt.apply {
+                    FeedbackPrompts.showFeedbackPromptMedium(
+                        activity = activity,
+                        viewBinding = activity.mBinding.mediumFeedbackPrompt,
+                        prefs = activity.prefs.value,
+                        prefsEditor = activity.prefsEditor.value,
+                    )
+
+                }
+            }
+            10->{
+                val activity = activity
+                activity.mBinding.apply {
+                    FeedbackPrompts.showFeedbackPromptIfSpace(
+                        activity = activity,
+                        contentLayout = activity.mBinding.clPdfLock,
+                        frameLayout = activity.mBinding.flAdBanner,
+                        rootLayout = activity.mBinding.root,
+                        layoutProvider = PdfLockedResultAction(activity,16),
+                        adLayoutProvider = PdfLockedResultAction(activity,17),
+                        prefs = activity.prefs.value,
+                        prefsEditor = activity.prefsEditor.value,
+                    )
+                }
+            }
+            12->{
+                activity.refreshResult()
+            }
+            14->{
+                activity.requireDocumentPassword(
+                    activity.imageItem?.dataPath,
+                    PdfLockedPasswordHandler(activity, 3)
+                )
+            }
+            15->{
+                activity.actionDispatcher.value.dispatch(ActionEvent(ToolType.WATERMARK))
+            }
+            16->{
+                return@run activity.mBinding.mediumFeedbackPrompt.root
+            }
+            17->{
+                return@run activity.mBinding.badgeBinding.root
+            }
+            18->{
+                val msg = activity.getString(R.string.password_successfully_removed)
+                showCustomToast(activity, msg, true)
+            }
+            19->{
+                activity.handleBackPress()
+            }
+            20->{
+                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_print_tap")
+                FeatureTracker.track(FeatureType.PRINT)
+                // Both Exception and Error are caught, so a failed load such as OutOfMemoryError
+                // is logged instead of crashing the screen.
+                try {
+                    // With no protectedItem, printing is silently skipped.
+                    activity.protectedItem?.let {
+                        Logger.logger.d("protectedFilePath: ${it.protectedPath}")
+                        FileUtils.loadFileAsync(activity, it.dataPath.toString(),LockResultActionHandler(activity, it))
+                    }
+                } catch (e: Exception) {
+                    Logger.logger.e(e)
+                } catch (e: Error) {
+                    Logger.logger.e(e)
+                }
+            }
+            21->{
+                EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))
+                // The paywall (handler kind 3) only launches while the activity is not destroyed.
+                activity.runIfNotDestroyed(PdfLockedResultHandler(activity, 3))
+            }
+        }
+        Unit
+    }
+}
