@@ -1,10 +1,10 @@
 package app.document.menu;
 
 import app.pdf3.DialogUtilsKt;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.coroutines.Continuation;
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.merge.ui.DispatchLambda;
 import app.model.ImageItem;
@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * Coroutine body for the bottom sheet, with no suspension point, so it finishes in one step.
  */
-public final class FavouriteExportCoroutine extends SuspendLambda implements Function2 {
+public final class FavouriteExportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentMoreBottomSheet DocumentMoreBottomSheet;
 
     public FavouriteExportCoroutine(DocumentMoreBottomSheet DocumentMoreBottomSheet, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class FavouriteExportCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object obj, Object continuation) {
         FavouriteExportCoroutine coroutine = (FavouriteExportCoroutine) create((CoroutineScope) obj, (Continuation) continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -46,12 +46,12 @@ public final class FavouriteExportCoroutine extends SuspendLambda implements Fun
         DocumentMoreBottomSheet sheet = this.DocumentMoreBottomSheet;
         ImageItem pdfModel = sheet.pdfModel;
         // Copy of the model whose name is taken from the file name of its data path.
-        ImageItem imageItem = new ImageItem(pdfModel.itemId, pdfModel.uid, pdfModel.dataPath, new File(String.valueOf(pdfModel.dataPath)).getName(), pdfModel.size, pdfModel.thumbPath, pdfModel.bucketName, pdfModel.date, pdfModel.bucketId, pdfModel.selected, pdfModel.passwordProtected);
+        ImageItem imageItem = new ImageItem(pdfModel.itemId, pdfModel.uid, pdfModel.dataPath, new File(String.valueOf(pdfModel.dataPath)).getName(), pdfModel.size, pdfModel.thumbPath, pdfModel.bucketName, pdfModel.date, pdfModel.bucketId, pdfModel.isSelected, pdfModel.passwordProtected);
         FavouriteActivity activity = sheet.favouriteActivity;
         // With no activity the dialog is skipped and the coroutine still finishes normally.
         if (activity != null) {
-            DialogUtilsKt.showSplitPasswordDialog(activity, k0_2.h(sheet), imageItem, new DispatchLambda(sheet, 9), "");
+            DialogUtilsKt.showSplitPasswordDialog(activity, LifecycleOwnerKt.getLifecycleScope(sheet), imageItem, (Function2) new DispatchLambda(sheet, 9), "");
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

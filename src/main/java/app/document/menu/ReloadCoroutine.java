@@ -1,7 +1,7 @@
 package app.document.menu;
 
 import kotlin.coroutines.Continuation;
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine that opens the split-pages view for the sheet's model without suspending.
  */
-public final class ReloadCoroutine extends SuspendLambda implements Function2 {
+public final class ReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentMoreBottomSheet DocumentMoreBottomSheet;
 
     public ReloadCoroutine(DocumentMoreBottomSheet DocumentMoreBottomSheet, Continuation continuation) {
@@ -25,7 +25,7 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object continuation) {
         ReloadCoroutine coroutine = (ReloadCoroutine) create((CoroutineScope) obj, (Continuation) continuation);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -36,6 +36,6 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2 {
         DocumentMoreBottomSheet sheet = this.DocumentMoreBottomSheet;
         // The model is read when the body runs, not when the coroutine is created.
         sheet.openSplitPages(sheet.pdfModel);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

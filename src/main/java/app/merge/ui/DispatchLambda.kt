@@ -8,6 +8,7 @@ import app.documents3.CreateFolderEvent
 import app.filter.ClickActionListener
 import app.folder.callbacks.DialogCancelClickListener
 import app.model.ImageItem
+import app.document.menu.DocumentMoreBottomSheet
 import app.norralix.FileDeleteContinuation
 import app.norralix.PdfMode
 import app.pdf3.ActionClickListener
@@ -298,7 +299,13 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 favouriteActivity.openPasswordProtectedPdf(imageItem, password)
                 return kotlin.Unit
             }
-            0, 7, 8, 9, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            9 -> {
+                val imageItem = c as ImageItem?
+                val bottomSheet = this.tag as DocumentMoreBottomSheet
+                bottomSheet.openSplitPages(imageItem)
+                return kotlin.Unit
+            }
+            0, 7, 8, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> {
                 // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
                 // lock search entry point.

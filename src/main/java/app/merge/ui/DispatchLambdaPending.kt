@@ -108,12 +108,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
                 )
                 return kotlin.Unit
             }
-            9 -> {
-                val imageItem = c as ImageItem?
-                val bottomSheet = this.tag as DocumentMoreBottomSheet
-                bottomSheet.openSplitPages(imageItem)
-                return kotlin.Unit
-            }
+            // 9 moved back to DispatchLambda.kt.
             // 11 is in DispatchLambda.kt.
             12 -> {
                 val name = c as String

@@ -346,4 +346,16 @@ class FavouriteActivity : LocalizationActivity() {
             return
         }
     }
+
+    fun openSplitPages(pdfPath: String) {
+        val intent = Intent(this, com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java).apply {
+            // The path is handed to PdfHelper as well as put in the intent, before the activity
+            // starts.
+            app.pdf3.PdfHelper.lastSource = pdfPath
+            putExtra("inputFile", pdfPath)
+            putExtra("from", "COMMON")
+            putExtra("from_created_docs", true)
+        }
+        startActivity(intent)
+    }
 }

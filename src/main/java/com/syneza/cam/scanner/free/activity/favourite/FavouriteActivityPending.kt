@@ -88,15 +88,4 @@ import kotlinx.coroutines.Dispatchers
         }
     }
 
-    fun FavouriteActivity.openSplitPages(pdfPath: String) {
-        val intent = Intent(this, SplitPagesActivity::class.java).apply {
-            // The path is handed to PdfHelper as well as put in the intent, before the activity
-            // starts.
-            PdfHelper.setLastSource(pdfPath)
-            putExtra("inputFile", pdfPath)
-            putExtra("from", "COMMON")
-            putExtra("from_created_docs", true)
-        }
-        startActivity(intent)
-    }
-
+    // openSplitPages is in FavouriteActivity.

@@ -232,6 +232,69 @@ class FavouriteActivityTest {
         assertTrue(!pdf.exists())
     }
 
+    // A favourite PDF row's more sheet (PdfOptionAction): its merge opens the PDF list with the PDF's id stored; its
+    // split opens the split screen on the file, a locked PDF's after its password (FavouriteExportCoroutine,
+    // DispatchLambda 9) on the unlocked copy.
+    @Test
+    fun aPdfRowMoreSheetMergesAndSplitsThePdf() {
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        fun sheet(name: String, password: String?): Pair<FavouriteActivity, app.document.menu.DocumentMoreBottomSheet> {
+            val pdf = java.io.File(ctx.filesDir, name)
+            com.tom_roush.pdfbox.pdmodel.PDDocument().use { doc ->
+                doc.addPage(com.tom_roush.pdfbox.pdmodel.PDPage())
+                if (password != null) doc.protect(com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy(
+                    password, password, com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission()))
+                doc.save(pdf)
+            }
+            runBlocking(Dispatchers.IO) { db.clearAllTables() }
+            val item = app.model.ImageItem(7, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, if (password != null) 1 else 0)
+                .apply { favDate = 1700000000001 }
+            runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+            val (screen, list) = openFromSettings()
+            (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return screen to ShadowDialog.getLatestDialog() as app.document.menu.DocumentMoreBottomSheet
+        }
+        fun waitFor(screen: FavouriteActivity, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        val (screen, plain) = sheet("plain.pdf", null)
+        plain.mBinding.buttonMergeWrapper.performClick()
+        val merge = shadowOf(screen).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity::class.java.name, merge.component?.className)
+        assertEquals(7, androidx.preference.PreferenceManager.getDefaultSharedPreferences(screen).getInt("pdf_file_id", -1))
+
+        val (screen2, toSplit) = sheet("plain2.pdf", null)
+        toSplit.mBinding.buttonSplitWrapper.performClick()
+        waitFor(screen2) { shadowOf(screen2).peekNextStartedActivity() != null }
+        val split = shadowOf(screen2).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java.name, split.component?.className)
+        assertEquals(java.io.File(ctx.filesDir, "plain2.pdf").path, split.getStringExtra("inputFile"))
+        assertTrue(!toSplit.isShowing)
+
+        val (screen3, locked) = sheet("locked.pdf", "s3cret")
+        locked.mBinding.buttonSplitWrapper.performClick()
+        waitFor(screen3) { ShadowDialog.getLatestDialog() !== locked }
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals(null, shadowOf(screen3).peekNextStartedActivity())
+        ask.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        ask.findViewById<TextView>(R.id.primary_text).performClick()
+        waitFor(screen3) { shadowOf(screen3).peekNextStartedActivity() != null }
+        val unlocked = shadowOf(screen3).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java.name, unlocked.component?.className)
+        val copy = java.io.File(unlocked.getStringExtra("inputFile")!!)
+        assertTrue(copy.exists() && copy.path != java.io.File(ctx.filesDir, "locked.pdf").path)
+        com.tom_roush.pdfbox.pdmodel.PDDocument.load(copy).use { assertEquals(1, it.numberOfPages) }
+        assertTrue(!locked.isShowing)
+    }
+
     @Test
     fun theRowMoreSheetDeletesTheDocumentOnceConfirmed() {
         store("d1", "Receipt", 1700000000001)
