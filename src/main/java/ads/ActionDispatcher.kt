@@ -15,6 +15,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
 import app.editor2.CropViewModel
 import app.events.OnDiscountDismissed
 import app.home2.HomeFragment
+import app.iap.IapBannerDialogAction
 import app.iap4.IapMain2State
 import app.iap4.OnDiscountDismissedEvent
 import app.iap2.IapMainAction
@@ -88,6 +89,10 @@ class ActionDispatcher(
                 )
                 outSidePdf.runIfNotDestroyed(app.di.OutSidePdfViewerCallback(outSidePdf, 6))
                 outSidePdf.openWithFlow.postStartFlow()
+            }
+            17 -> {
+                (first as IapBannerDialogAction).invoke()
+                (second as Dialog).dismissDialogIfAttached()
             }
             // Consent answered: a null timer is skipped, and the passed step flow still runs.
             23 -> {

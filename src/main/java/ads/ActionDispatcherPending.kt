@@ -171,11 +171,6 @@ internal class ActionDispatcherPending(
                 callback.invoke(true)
             }
 
-            17 -> {
-                (first as IapBannerDialogAction).invoke()
-                (second as Dialog).dismissDialogIfAttached()
-            }
-
             18 -> {
                 (first as AppDialog).dismiss()
                 (second as HomeActivityCallback).invoke(true)

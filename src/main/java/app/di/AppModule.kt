@@ -147,6 +147,7 @@ import app.share.ShareViewModel
 import app.lottie.ui.ActionDispatcher as ToolsBadgeViewModel
 import app.share.ProgressDialogHelper
 import app.share.IapBannerController
+import app.iap.IapResultBannerController
 import app.repository.DocumentRepository
 import app.data.source.DocumentScannerDaos
 import app.data.source.FolderDataSource
@@ -461,6 +462,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.factoryOf(::ToolsBadgeViewModel)
         module.factoryOf(::ProgressDialogHelper)
         module.factoryOf(::IapBannerController)
+        module.factoryOf(::IapResultBannerController)
         module.single { DocumentRepository(DocumentScannerDaos(get<DatabaseHolder>(), get<PdfDao>())) }
         module.single { FolderRepository(FolderDataSource(get<EntityAdapters>())) }
         module.single<BannerEligibility>(definition = DocumentDefinitions(1) as Definition<BannerEligibility>)

@@ -15,7 +15,7 @@ class BillingStateCollector : suspend (CoroutineScope) -> Unit {
      * surrounding scope is cancelled.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val flow = billing.lazyBannerService.value.eventFlow
+        val flow = billing.lazyBannerService.value.events
         val collector = StateCollector(billing, 14)
         flow.collect(collector)
     }

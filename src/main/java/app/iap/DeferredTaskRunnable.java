@@ -1,15 +1,13 @@
 package app.iap;
 
-import ads.DispatchingAction;
 import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import android.view.View;
 import app.banner.BannerAd;
-import app.digits.RollingDigitUtils;
+import utils.AppUtils;
 import app.slots.AdSlot;
-import app.timers.CountdownTimer;
+import app.pdf3.CountdownDigitsTimer;
 import com.syneza.cam.scanner.free.views.widget.RollingDigitColumn;
-import com.vungle.ads.internal.protos.Sdk$SDKMetric;
 
 // Runs one of two deferred actions, chosen by state.
 public final class DeferredTaskRunnable implements Runnable {
@@ -36,19 +34,6 @@ public final class DeferredTaskRunnable implements Runnable {
 		this.ad = slot;
 	}
 
-	// Reports a metric to the ad SDK.
-	public DeferredTaskRunnable(Sdk$SDKMetric.b metricType, long metricValue, String first, String second,
-			String third, String fourth) {
-		this.state = 1;
-		this.target = metricType;
-		// In state 1, delayMs holds the metric value, not a delay.
-		this.delayMs = metricValue;
-		this.holder = first;
-		this.popup = second;
-		this.banner = third;
-		this.ad = fourth;
-	}
-
 	@Override
 	public void run() {
 		switch (state) {
@@ -65,26 +50,18 @@ public final class DeferredTaskRunnable implements Runnable {
 			RollingDigitColumn s1 = bannerHolder.rollingSOnes;
 			long remainMs = delayMs;
 			// The digits are set to the full duration first, so the start value shows at once.
-			RollingDigitUtils.updateCountdownDigits(m10, m1, s10, s1, remainMs, false);
+			AppUtils.updateCountdownDigits(m10, m1, s10, s1, remainMs, false);
 			BannerAd banners = (BannerAd) banner;
 			AdSlot slot = (AdSlot) ad;
 			IapResultBannerController popupCallback = (IapResultBannerController) popup;
 			// The same four columns are passed in the tens-then-ones order used above.
-			CountdownTimer bannerTimer = RollingDigitUtils.createCountdown(
+			CountdownDigitsTimer bannerTimer = AppUtils.createCountdown(
 					remainMs, m10, m1, s10, s1,
-					new DispatchingAction(5, activity, popupCallback, banners, slot));
+					() -> { popupCallback.animateOut((FragmentActivity) activity, banners, slot); return kotlin.Unit.INSTANCE; });
 			bannerTimer.start();
 			// Kept on the controller. BannerAnimationListener calls cancelTimer on it before
 			// posting another run.
 			popupCallback.bannerTimer = bannerTimer;
-			break;
-		}
-		case 1: {
-			String first = (String) holder;
-			String second = (String) popup;
-			// The arguments follow the constructor order: metric type, value, then the four
-			// strings in order.
-			com.vungle.ads.c_2.c((Sdk$SDKMetric.b) target, delayMs, first, second, (String) banner, (String) ad);
 			break;
 		}}
 	}

@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.syneza.cam.scanner.free.R
-import app.ui.binding.DialogBinding
+import app.ui.binding.ShimmerButtonBinding as DialogBinding
 import app.pdf3.ActivityDialogAction
 import app.pdf3.DialogDismisser
 import app.pdf3.DialogDismissListener
@@ -57,7 +57,7 @@ class IapBannerDialogAction : Function0<Unit> {
             0 -> {
                 // Connectivity is checked before any billing lookup, so no dialog opens while
                 // offline.
-                val networkState = NetworkUtils.isInternetAvailable()
+                val networkState = NetworkUtils.isInternetAvailable
                 if (!networkState) {
                     AppUtils.showCustomToast(activity, activity.getString(R.string.optimize_ads_you_offline_please_check), true)
                 } else {
@@ -89,7 +89,7 @@ class IapBannerDialogAction : Function0<Unit> {
                                 // with just the plan label.
                                 try {
                                     val labels = createPromotionalOfferPriceLabels(activity, details, isSubscription, selectedPlan)
-                                    bindStrikeAndOfferLabelsToHolder(view, labels)
+                                    bindStrikeAndOfferLabels(view, labels)
                                 } catch (exception: Exception) {
                                     Timber.e(exception, "showIapBannerOfferDialog pricing")
                                 }
@@ -114,7 +114,7 @@ class IapBannerDialogAction : Function0<Unit> {
                             
                             // Connect utility buttons (Close, Privacy, Terms, Cancel subscription)
                             val closeButton = view.ivIapCloseDialog
-                            ViewUtils.setOnClick(closeButton, DialogDismisser(dialog, 2))
+                            ViewUtils.setOnClick(closeButton) { DialogDismisser(dialog, 2)() }
                             
                             val privacyButton = view.tvPrivacySubscription
                             ViewUtils.setOnClick(privacyButton, ActivityDialogAction(activity, 0))
@@ -123,7 +123,7 @@ class IapBannerDialogAction : Function0<Unit> {
                             ViewUtils.setOnClick(termsButton, ActivityDialogAction(activity, 1))
                             
                             val cancelSubscriptionButton = view.tvCancelSubscription
-                            ViewUtils.setOnClick(cancelSubscriptionButton, DeferredInitializer(10))
+                            ViewUtils.setOnClick(cancelSubscriptionButton) { DeferredInitializer(10)() }
                             
                             dialog.setOnShowListener(DialogShowListener(dialog, 3))
                             dialog.show()

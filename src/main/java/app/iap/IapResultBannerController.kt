@@ -1,17 +1,17 @@
 package app.iap
 
 import app.pdf3.BannerPlacement
-import banner.CountdownTimer
-import billing.BillingRepository
-import app.util8.ViewUtils.Companion.setOnClick
-import display.isRtlLayout
-import layouts.AdSlot
+import app.pdf3.CountdownDigitsTimer as CountdownTimer
+import app.billing.BillingRepository
+import app.util8.ViewUtils
+import app.docs.util.isRtlLayout
+import app.slots.AdSlot
 import localization.getLocalizedText
 import app.splash2.PaywallDiscountViewModel
 import app.pdf3.PlanType
 import pricing.PricingModel
 import app.promo.BannerVisibilityChecker
-import widgets.BannerAd
+import app.banner.BannerAd
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -19,6 +19,8 @@ import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.RemoteConfigHelper
 import com.android.billingclient.api.ProductDetails
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -52,14 +54,14 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
     var bindingV1:         BannerAd?                                 = null
     var bindingV2:         AdSlot?                                   = null
     var useResultBannerLayoutV2: Boolean                             = false
-    var bannerTimer:       CountdownTimer?                           = null
+    @JvmField var bannerTimer: CountdownTimer?                           = null
 
     /**
      * Resolved from Koin on first use. SYNCHRONIZED ensures only one instance is created if
      * accessed from several threads.
      */
     val lazyBannerConfig:  Lazy<BannerVisibilityChecker>             = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<BannerVisibilityChecker>() }
-    val lazyBannerService: Lazy<TaskService.TieredBillingAppService> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<TaskService.TieredBillingAppService>() }
+    val lazyBannerService: Lazy<app.repository.BillingRepository> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<app.repository.BillingRepository>() }
     val lazyPricingModel:  Lazy<PricingModel>                        = lazy { PricingModel(get()) }
 
     var onBannerVisibilityChanged: (Boolean) -> Unit = {}
@@ -127,7 +129,7 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
         // place.
         animationOut.fillAfter = true
         animationOut.setAnimationListener(
-            IapResultBannerOutAnimationListener(ui.root, this, banner, slot)
+            ClearAnimationListener(ui.root, this, banner, slot)
         )
         ui.root.startAnimation(animationOut)
     }
@@ -216,7 +218,7 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
         // Both layouts are hidden before any check, so every early return below leaves the banner
         // hidden and reported as not visible.
         hideBannerViews(b1, b2)
-        if (com.bumptech.glide.e_2.h(activity) || activity.isAdsRemoved()) {
+        if (activity.isPremium() || activity.isAdsRemoved()) {
             cancelTimer()
             return
         }
@@ -246,12 +248,9 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
             // Shimmer direction: 2 for right-to-left layouts, 0 otherwise
             val direction = if (activity.isRtlLayout()) 2 else 0
             // Cycle and alpha-phase durations are both 1800 ms.
-            val baseBuilder = com.facebook.shimmer.b().w(1800L)
-            (baseBuilder.c as Shimmer).q = -1
-            val alphaBuilder = baseBuilder.y(1800L).u(1f)
-            (alphaBuilder.c as Shimmer).o = false
-            val directionBuilder = alphaBuilder.x(0.4f).v(direction)
-            (directionBuilder.c as Shimmer).f = 0
+            val baseBuilder = Shimmer.AlphaHighlightBuilder().setDuration(1800L).setRepeatCount(-1)
+            val alphaBuilder = baseBuilder.setRepeatDelay(1800L).setBaseAlpha(1f).setAutoStart(false)
+            val directionBuilder = alphaBuilder.setDropoff(0.4f).setDirection(direction).setShape(Shimmer.Shape.LINEAR)
             val shimmer = directionBuilder.build()
             val shimmerLayout = b1.shimmer as ShimmerFrameLayout
             shimmerLayout.setShimmer(shimmer)
@@ -278,7 +277,7 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
         }
         val planType = banner.planType
         // The plan type is captured now, so a click uses the plan this banner was shown for.
-        ui.root.setOnClick(IapResultBannerClickListener(activity, this, vm, planType))
+        ViewUtils.setOnClick(ui.root, IapBannerDialogAction(activity, this, vm, planType.orEmpty()))
 
         // Slide-in animation for the active layout variant
         val animResId = when {
@@ -288,7 +287,7 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
         }
         val animationIn = AnimationUtils.loadAnimation(activity, animResId)
         animationIn.setAnimationListener(
-            IapResultBannerInAnimationListener(activity, ui, this, b1, b2, banner)
+            BannerAnimationListener(activity, ui, this, b1, b2, banner)
         )
 
         // The root must be VISIBLE before startAnimation for the animation to show. It also lets
@@ -364,7 +363,7 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
             viewModel.annualDiscountProduct   = billingRepository.getProductDetails("annual_discount_success_screen_sub")
             viewModel.lifetimeDiscountProduct = billingRepository.getProductDetails("lifetime_discount_success_screen_sub")
             this.collectJob = activity.lifecycleScope.launch(
-                block = IapResultBannerStateCollector(activity, this)
+                block = WhenStartedCollector(activity, this)
             )
         } else {
             this.activity  = activity
@@ -374,7 +373,7 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
 
         // Runs on every attach, including re-attach, so the banner is re-evaluated each time from
         // the config read under this key.
-        this.showBanner(com.bumptech.glide.d_2.Z("key_iap_result_banner"))
+        this.showBanner(RemoteConfigHelper.getIapBannerConfig("key_iap_result_banner"))
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -8,12 +8,12 @@ import com.syneza.cam.scanner.free.views.widget.RollingDigitColumn
  * Groups the banner's views so they travel as one value. Each RollingDigitColumn holds one digit.
  */
 data class IapResultBannerUi(
-    val root: View,
+    @JvmField val root: View,
     val title: TextView,
     val subtitle: TextView,
     val closeButton: View,
-    val rollingMTens: RollingDigitColumn,
-    val rollingMOnes: RollingDigitColumn,
-    val rollingSTens: RollingDigitColumn,
-    val rollingSOnes: RollingDigitColumn,
+    @JvmField val rollingMTens: RollingDigitColumn,
+    @JvmField val rollingMOnes: RollingDigitColumn,
+    @JvmField val rollingSTens: RollingDigitColumn,
+    @JvmField val rollingSOnes: RollingDigitColumn,
 )

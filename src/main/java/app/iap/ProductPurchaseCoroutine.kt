@@ -29,7 +29,7 @@ class ProductPurchaseCoroutine : suspend (CoroutineScope) -> Unit {
     }
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val networkState = NetworkUtils.isInternetAvailable()
+        val networkState = NetworkUtils.isInternetAvailable
         // withContext suspends until the flow finishes, and the toasts and purchase launch need
         // the main thread.
         withContext(

@@ -50,10 +50,10 @@ class ShareResultHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 // Premium users never see the left button; for other users it is shown and only
                 // its premium icon is toggled.
                 if (hasPremium) {
-                    activity.binding.ilIapBanner.postGone()
+                    activity.binding.ilToolbar.ivPremium.postGone()
 
                 } else {
-                    activity.binding.ilIapBanner.postVisible()
+                    activity.binding.ilToolbar.ivPremium.postVisible()
 
                     if (activity.isPremium()) {
                         activity.binding.ilToolbar.ivPremium.postGone()

@@ -37,6 +37,12 @@ class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
     var onboardMonthlyDetails: ProductDetails? = null
     var onboardAnnualDetails: ProductDetails? = null
 
+    // The result screens' IAP banner offers (IapResultBannerController loads them on attach).
+    var weeklyDiscountProduct: ProductDetails? = null
+    var monthlyDiscountProduct: ProductDetails? = null
+    var annualDiscountProduct: ProductDetails? = null
+    var lifetimeDiscountProduct: ProductDetails? = null
+
     var selectedPlan = PlanType.YEAR
 
     /** Set when the discount dialog's upgrade starts the purchase, cleared by the plain continue. */

@@ -36,7 +36,7 @@ import app.share.showIf
 import app.docs.util.FeedbackFeature
 import app.share.ResultFolderUiBinder
 import app.share.saveRecentDocument
-import app.share.IapBannerController
+import app.iap.IapResultBannerController as IapBannerController
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -299,12 +299,12 @@ class ShareActivity : LocalizationActivity() {
             showFeedbackPrompts()
         }
 
-        iapBannerController.setup(
+        iapBannerController.attach(
             this,
             iapLifecycle,
             prefsEditor,
-            binding.ilIapBanner,
-            binding.ilIapBannerV2,
+            app.banner.BannerAd(binding.ilIapBanner),
+            app.slots.AdSlot(binding.ilIapBannerV2),
             ShareCallbacks(this, 4),
         )
 
@@ -359,7 +359,7 @@ class ShareActivity : LocalizationActivity() {
     override fun onDestroy() {
         // The banner controller is released and the ad view cleared before the activity is torn
         // down.
-        iapBannerController.release()
+        iapBannerController.clearState()
         binding.flAdBanner.clearAd()
         super.onDestroy()
     }

@@ -12,7 +12,9 @@ import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import com.syneza.cam.scanner.free.activity.merge.activity.initFirebase
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -32,6 +34,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class ShareActivityTest {
+    // The result IAP banner reads its remote settings.
+    @Before
+    fun setUp() = initFirebase(RuntimeEnvironment.getApplication())
+
     @After
     fun tearDown() {
         stopKoin()
