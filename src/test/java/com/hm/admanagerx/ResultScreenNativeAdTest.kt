@@ -77,6 +77,7 @@ class ResultScreenNativeAdTest {
             source.addPages(MyPage("np1", "n1", pdf.path, pdf.path, "pdf"))
         }
 
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(app) // the result IAP banner reads its remote settings
         val intent = Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc)
         val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
