@@ -152,9 +152,10 @@ class EditorViewModel internal constructor(
     val eventChannel = Channel<EditorEvent>(Channel.BUFFERED)
     val eventFlow: Flow<EditorEvent> = eventChannel.receiveAsFlow()
     /**
-     * The cache directory is looked up on first use, not at construction.
+     * The temp folder (ScanDirProvider 0: PDF Scanner/.temp) is looked up on first use, not at construction.
      */
-    val cacheDirLazy = lazy { appContext.cacheDir }
+    @Suppress("UNCHECKED_CAST")
+    val cacheDirLazy = lazy(ScanDirProvider(this, 0) as () -> File)
     @Suppress("UNCHECKED_CAST")
     val lazyPresets = lazy(ScanDirProvider(this, 1) as () -> File)
     val cacheDir: File get() = cacheDirLazy.value

@@ -1,6 +1,6 @@
 package app.filter
 
-import android.app.Activity
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,34 +20,35 @@ import app.cropping.AdjustmentToolAdapter
 import app.cropping.PageThumbnailAdapter
 import app.enhance.AdjustmentConfig
 import app.enhance.ImageEnhancer
+import app.editor.action.ConfirmSave
+import app.editor.action.NavigateToShare
+import app.editor.action.NothingToSave
 import app.editor.action.PageBitmapUpdated
 import app.editor.action.PagesChanged
 import app.editor.action.RotateCurrentPage
+import app.editor.action.SaveFailed
+import app.editor2.PendingShare
 import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
 import app.crop.CroppingManager
-import app.export.DocumentPagesCreator
-import app.export.EmptyResult
 import app.export.ImageExporter
-import app.export.SaveDocumentParams
-import app.export.SaveDocumentSuccess
-import app.export.UnitInstance
 import app.imageusecase.StartAutoCroppingUseCase
 import app.imageusecase.UpdateManuallyCroppedImageUseCase
-import app.logging.Logger3
 import app.pdf3.FilterUtils
 import app.pdf3.PolygonFilterThumbnail
 import app.pdf3.SaveQuality
 import app.pdf3.createPaywallIntent
 import app.ui.binding.CroppingPagerBinding
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isPremium
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureManager
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.model.AdjustmentTool
 import com.syneza.cam.scanner.free.model.CroppingModel
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -59,7 +60,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -165,6 +165,12 @@ class FilterFragment : Fragment() {
                 if (event is PagesChanged) {
                     editor.selectedPositionState.value = event.position
                     showSelectedPage(pages.currentModels())
+                } else if (event is NavigateToShare) {
+                    binding?.processingView?.visibility = View.GONE
+                    onSaveClicked("save_press")
+                } else if (event is NothingToSave || event is SaveFailed) {
+                    binding?.processingView?.visibility = View.GONE
+                    Toast.makeText(requireContext(), if (event is NothingToSave) R.string.toast_no_space else R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
                 } else if (event is PageBitmapUpdated) {
                     // A page whose filter was rendered is shown again from its model.
                     pageAdapter.notifyItemChanged(event.position)
@@ -276,10 +282,9 @@ class FilterFragment : Fragment() {
         stateViewModel.handleIntent(RotateCurrentPage(bitmap), null)
     }
 
-    /** Saves every page (cropped, filtered, rotated) as one document and closes the editor. */
+    /** Saves every page (cropped, filtered, rotated) as one document, then opens the result screen. */
     fun saveDocument() {
         val activity = requireActivity()
-        val app = activity.application
         val entry = editor.options.value
         val models = pages.currentModels()
         if (models.isEmpty()) return
@@ -290,43 +295,41 @@ class FilterFragment : Fragment() {
         }
         binding?.processingView?.visibility = View.VISIBLE
         val time = System.currentTimeMillis()
-        val params = SaveDocumentParams(
-            context = app,
-            croppingModelList = models,
-            isUserFromIdCard = entry.docKind == DocumentKind.ID_CARD,
-            docType = if (entry.selectedDocumentType == "doc type pdf") "doc type pdf" else "doc type jpeg",
-            timeInMillis = time,
-            docTitle = entry.oldDocument?.doc_title ?: ("PDF Scanner " + SimpleDateFormat("ddMMyy h.mm.ss", Locale.getDefault()).format(Date(time))),
-            imageQuality = SaveQuality.MEDIUM,
-            existingDocumentId = entry.documentId,
-            oldDocument = entry.oldDocument,
-            folderId = entry.folderId,
-            imagesDirs = File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images"),
-            tempDir = File(app.filesDir, "PDF Scanner/.temp"),
-            pendingWatermarkAfterSave = false,
-            onPageProgress = { page, count -> Logger3.d("Saving page $page of $count") }
+        // The state view model saves (SaveDocumentAction); its NavigateToShare opens the result screen.
+        stateViewModel.handleIntent(
+            ConfirmSave(
+                docType = if (entry.selectedDocumentType == "doc type pdf") "doc type pdf" else "doc type jpeg",
+                timeInMillis = time,
+                docTitle = entry.oldDocument?.doc_title ?: ("PDF Scanner " + SimpleDateFormat("ddMMyy h.mm.ss", Locale.getDefault()).format(Date(time))),
+                imageQuality = SaveQuality.MEDIUM,
+                isUserFromIdCard = entry.docKind == DocumentKind.ID_CARD,
+                existingDocumentId = entry.documentId,
+                oldDocument = entry.oldDocument,
+                folderId = entry.folderId,
+                pendingWatermarkAfterSave = false
+            ), null
         )
-        val creator = get<DocumentPagesCreator>()
-        lifecycleScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                try {
-                    creator.createDocument(params)
-                } catch (e: Exception) {
-                    Logger3.e(e, "Save failed")
-                    UnitInstance
-                }
-            }
-            binding?.processingView?.visibility = View.GONE
-            when (result) {
-                is SaveDocumentSuccess -> {
-                    Toast.makeText(app, R.string.p08e_document_saved, Toast.LENGTH_SHORT).show()
-                    activity.setResult(Activity.RESULT_OK)
-                    activity.finish()
-                }
-                EmptyResult -> Toast.makeText(app, R.string.toast_no_space, Toast.LENGTH_SHORT).show()
-                UnitInstance -> Toast.makeText(app, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
-            }
-        }
+    }
+
+    /** After the save: the save interstitial (no ad: straight on), then the result screen (FinishEditorAction). */
+    fun onSaveClicked(action: String) {
+        val activity = requireActivity() as EditorActivity
+        AdsManagerX.showInterAd(
+            activity,
+            AdConfigManager.PDF_SAVE_INTER_AD,
+            onAdShowed = InterstitialAnalyticsAction(action, this, 0),
+            onAdDismissed = FinishEditorAction(0, this, activity),
+            onAdClicked = InterstitialAnalyticsAction(action, this, 1),
+            onAdUnavailable = FinishEditorAction(1, this, activity)
+        )
+    }
+
+    /** Opens the result screen on the saved document, telling it where the pages came from. */
+    fun openShareScreen(activity: EditorActivity, share: PendingShare) {
+        Toast.makeText(activity, R.string.p08e_document_saved, Toast.LENGTH_SHORT).show()
+        activity.startActivity(Intent(activity, ShareActivity::class.java)
+            .putExtra("doc obj send", share.document)
+            .putExtra("user came from", editor.options.value.userSource.ordinal))
     }
 
     /** Back goes to the crop screen, or leaves the editor when it was opened on this screen. */

@@ -3,9 +3,7 @@ package app.filter;
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity;
 
 import app.editor.action.SavePdfProcessCompletedChanged;
-import app.editor2.FilterUiState;
 import app.editor2.PendingShare;
-import app.flow.StateFlowHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,8 +29,8 @@ public final class FinishEditorAction implements Function0 {
                 FilterFragment filterFragment = this.fragment;
                 // Dispatched before the state is read, so the pending share read next reflects
                 // this dispatch.
-                filterFragment.getState().dispatch(new SavePdfProcessCompletedChanged(false), null);
-                PendingShare pendingShare = ((FilterUiState) ((StateFlowHolder) filterFragment.getState().stateStore.stateHolder).getValue()).pendingShare;
+                filterFragment.getState().handleIntent(new SavePdfProcessCompletedChanged(false), null);
+                PendingShare pendingShare = filterFragment.getState().getUiState().getValue().getPendingShare();
                 EditorActivity editorActivity = this.activity;
                 if (pendingShare != null) {
                     filterFragment.openShareScreen(editorActivity, pendingShare);
@@ -43,8 +41,8 @@ public final class FinishEditorAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 FilterFragment filterFragment2 = this.fragment;
-                filterFragment2.getState().dispatch(new SavePdfProcessCompletedChanged(false), null);
-                PendingShare pendingShare2 = ((FilterUiState) ((StateFlowHolder) filterFragment2.getState().stateStore.stateHolder).getValue()).pendingShare;
+                filterFragment2.getState().handleIntent(new SavePdfProcessCompletedChanged(false), null);
+                PendingShare pendingShare2 = filterFragment2.getState().getUiState().getValue().getPendingShare();
                 EditorActivity editorActivity2 = this.activity;
                 if (pendingShare2 != null) {
                     filterFragment2.openShareScreen(editorActivity2, pendingShare2);

@@ -19,9 +19,13 @@ import app.enhance.ImageEnhancer
 import app.filter.CroppingFragment
 import app.filter.FilterFragment
 import app.pdf3.FilterUtils
+import app.pdf3.UserSource
 import app.pdf3.createPaywallIntent
 import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.model.AdjustmentTool
 import app.navigation2.NavigationMetadata
 import com.syneza.cam.scanner.free.model.CroppingModel
@@ -46,7 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSeekBar
 
-/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, a filter tap filters the page, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save saves the document. */
+/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, a filter tap filters the page, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save saves the document and opens the result screen. */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -71,11 +75,15 @@ class EditorActivityTest {
     }
 
     /** What the camera leaves in the page store before it opens the editor: [count] pages with their corners; the editor opened on them. */
-    private fun openFromCamera(count: Int): EditorActivity {
+    private fun initFirebase() {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
             app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
+    }
+
+    private fun openFromCamera(count: Int): EditorActivity {
+        initFirebase()
         val photo = File(app.cacheDir, "photo.png")
         FileOutputStream(photo).use { Bitmap.createBitmap(IntArray(200 * 100) { Color.GRAY }, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val pages = GlobalContext.get().get<CroppingManager>()
@@ -117,12 +125,47 @@ class EditorActivityTest {
         assertEquals(1f, pages.currentModels().single().adjustmentConfig.brightnessValue)
         filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
         idle()
+        // The save goes on (no interstitial) to the result screen with the saved document.
         assertTrue(editor.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        val result = shadowOf(editor).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, result.component!!.className)
+        assertEquals(UserSource.CAMERA.ordinal, result.getIntExtra("user came from", -1))
+        assertEquals("1", result.getParcelableExtra<MyDocument>("doc obj send")!!.no_files)
         // The saved page file of the new document, turned upright: the 160 x 80 cut stands 80 x 160.
         val saved = File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images").listFiles()!!.single()
         val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(saved.path, it) }
         assertTrue(size.outHeight > size.outWidth)
+    }
+
+    /**
+     * An image shared by another app (ACTION_SEND) opens the editor on the crop screen with it as the page; done
+     * (a premium user passes the crop screen's credit check) goes to the filter screen, whose save opens the result
+     * screen, told that the pages came from outside.
+     */
+    @Test
+    fun sharedImageIsSavedToTheResultScreen() {
+        initFirebase()
+        app.setPremium(true)
+        // A light page at x 50..150, y 20..80 on a dark table.
+        val photo = File(app.cacheDir, "shared.png")
+        FileOutputStream(photo).use {
+            Bitmap.createBitmap(IntArray(200 * 100) { i -> if (i % 200 in 50 until 150 && i / 200 in 20 until 80) Color.rgb(250, 220, 120) else Color.rgb(20, 20, 60) },
+                200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val intent = Intent(app, EditorActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+        repeat(10) { if ((editor.currentFragment as? CroppingFragment)?.croppingModels.isNullOrEmpty()) idle() }
+        val crop = editor.currentFragment as CroppingFragment
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        val filter = editor.currentFragment as FilterFragment
+        filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
+        idle()
+        assertTrue(editor.isFinishing)
+        val result = shadowOf(editor).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, result.component!!.className)
+        assertEquals(UserSource.OUTSIDE_IMAGES_TO_PDF.ordinal, result.getIntExtra("user came from", -1))
+        assertEquals("1", result.getParcelableExtra<MyDocument>("doc obj send")!!.no_files)
     }
 
     /** On the filter screen, next and previous move between the pages; rotate turns the page shown. */
