@@ -9,7 +9,6 @@ import app.databinding.DialogConfirmBinding
 import app.documents.DocumentType
 import app.editor.action.FilterSelected
 import app.editor.action.RotateCurrentPage
-import app.editor.action.SaveTapped
 import app.editor.action.SetAdjustApplyToAll
 import app.editor.action.SetFilterApplyToAll
 import app.editor.action.ShowSignaturePanel
@@ -70,24 +69,6 @@ class EditorClickListenerPending(
                 }
                 val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
                 EventsTree.logEvent("a_result_filter_screen_extract_text_tap", mapOf("selected_tab_name" to tabName))
-            }
-            3 -> {
-                // The name is resolved in this order: the stored name, then the preset at the
-                // adapter position (or selectedFilterIndex() when there is no adapter), then
-                // "Original" when filters is null or the position is out of range.
-                val model = editor.models.getOrNull(editor.currentIndex)
-                // A blank stored name falls back to the currently selected preset
-                val filterName = model?.filterName?.takeIf { !it.isBlank() }
-                    ?: editor.filters?.let { filters ->
-                        filters.getOrNull(editor.filterAdapter?.selectedPosition ?: editor.selectedFilterIndex())?.name
-                            ?: "Original"
-                    }
-                    ?: "Original"
-                EventsTree.logEvent("a_result_any_filter_selected", mapOf("selected_filter_name" to filterName))
-                Logger.log("a_scan_result_filter_screen_done")
-                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
-                EventsTree.logEvent("a_result_filter_screen_save_tap", mapOf("selected_tab_name" to tabName))
-                editor.viewModel.dispatch(SaveTapped, null)
             }
             4 -> {
                 // This is the value before the toggle, so the filter is re-sent only when

@@ -27,6 +27,7 @@ import app.editor.action.PageBitmapUpdated
 import app.editor.action.PagesChanged
 import app.editor.action.RotateCurrentPage
 import app.editor.action.SaveFailed
+import app.editor.action.SaveRequested
 import app.editor2.PendingShare
 import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
@@ -109,7 +110,7 @@ class FilterFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val b = binding ?: return
         b.backButton.setOnClickListener { handleBackPress() }
-        b.btnSave.setOnClickListener { saveDocument() }
+        b.btnSave.setOnClickListener(EditorClickListener(this, 3))
         b.btnRotate.setOnClickListener { rotatePage() }
         b.btnAddPage.setOnClickListener(EditorClickListener(this, 1))
         b.btnRetake.setOnClickListener(EditorClickListener(this, 7))
@@ -165,6 +166,8 @@ class FilterFragment : Fragment() {
                 if (event is PagesChanged) {
                     editor.selectedPositionState.value = event.position
                     showSelectedPage(pages.currentModels())
+                } else if (event is SaveRequested) {
+                    saveDocument()
                 } else if (event is NavigateToShare) {
                     binding?.processingView?.visibility = View.GONE
                     onSaveClicked("save_press")
