@@ -34,6 +34,7 @@ class AppLauncher {
             }
         // A phone's shared storage volume (Robolectric has none, and Environment.isExternalStorageManager() reads it).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage")
+        servers.StandInServers.start() // the language-pack and translation hosts (stubs/servers), where the app's settings point
         System.getProperty("launch.grant")?.let { shadowOf(app).grantPermissions(*it.split(",").toTypedArray()) } // the user allows
         System.getProperty("launch.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         var intent: Intent? = (System.getProperty("launch.activity")

@@ -1,6 +1,11 @@
 package com.obmeren.translation.ui
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.syneza.cam.scanner.free.R
+import org.robolectric.shadows.ShadowToast
+import servers.StandInServers
 import android.preference.PreferenceManager
 import app.ui.AppUtils
 import com.obmeren.translation.model.LanguageModel
@@ -19,6 +24,10 @@ import org.robolectric.Shadows.shadowOf
 // asset by name, and the search field narrows the list.
 @RunWith(RobolectricTestRunner::class)
 class TranslationActivityTest {
+
+    companion object {
+        init { StandInServers.start() } // the translation host's stand-in, before any screen builds its client
+    }
 
     @After
     fun tearDown() {
@@ -42,5 +51,23 @@ class TranslationActivityTest {
         activity.binding.searchEditText.setText("ital")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Italian"), (activity.adapter!!.items as List<LanguageModel>).map { it.name })
+    }
+
+    // With a target language saved, the text goes to the translation host at once; the host's stand-in refuses it,
+    // and the screen says so and hides its progress.
+    @Test
+    fun aRefusedTranslationIsSaid() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+            .edit().putString("fromLanguage", "de").putString("toLanguage", "en").commit()
+        AppUtils.translationModel = TranslateModel("Hallo Welt")
+        val activity = Robolectric.buildActivity(TranslationActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals("Service Unavailable", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertEquals(View.GONE, activity.binding.progressLayout.visibility)
     }
 }

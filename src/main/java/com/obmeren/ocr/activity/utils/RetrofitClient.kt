@@ -24,7 +24,7 @@ object RetrofitClient {
         }.build()
 
         Retrofit.Builder().apply {
-            baseUrl(BASE_URL)
+            baseUrl(System.getProperty("tessdata.url", BASE_URL)) // a setting points it at another host
             client(okHttpClient)
             addConverterFactory(GsonConverterFactory.create(Gson()))
         }.build()

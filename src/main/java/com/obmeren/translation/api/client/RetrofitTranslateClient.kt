@@ -23,7 +23,7 @@ object RetrofitTranslateClient {
 
     private fun buildRetrofit(): Retrofit {
         val builder = Retrofit.Builder()
-        builder.baseUrl(BASE_URL)
+        builder.baseUrl(System.getProperty("translate.url", BASE_URL)) // a setting points it at another host
         builder.client(okHttpClientMaker())
         builder.addConverterFactory(GsonConverterFactory.create(Gson()))
         return builder.build()

@@ -41,6 +41,8 @@ import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isPremium
 import com.obmeren.ocr.R
 import retrofit2.Retrofit
+import app.language.LanguageViewHolder
+import servers.StandInServers
 import retrofit2.converter.gson.GsonConverterFactory
 
 // J30: the OCR screen opened as the crop screen's caller opens it (an image, not premium, Auto): with credits
@@ -59,6 +61,10 @@ class OcrActivityTest {
             ex.responseBody.use { it.write(answer) }
         }
         start()
+    }
+
+    companion object {
+        init { StandInServers.start() } // the pack host's stand-in, before any screen builds its download client
     }
 
     @After
@@ -149,6 +155,45 @@ class OcrActivityTest {
         assertFalse(russian.isDownloaded)
         assertFalse(activity.processingDialog!!.isShowing)
         assertEquals("Auto", PreferenceManager.getDefaultSharedPreferences(app).getString("OCRLanguage", null))
+    }
+
+    // A language's download from the sheet, through the pack host's stand-in: a pack that the host has is written
+    // to the app's tessdata and its row turns downloaded; one that it lacks is a failed download, said, with no file left.
+    @Test
+    fun aLanguagePackDownloadsFromTheHostAndAMissingOneFails() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = File(app.cacheDir, "tessdata").apply { mkdirs() }
+        File(host, "rus.traineddata").writeText("russian pack")
+        System.setProperty("tessdata.dir", host.path)
+        val activity = open(credits = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
+        fun download(code: String) {
+            val list = activity.languageBottomSheetBinding.recyclerView
+            val position = activity.languageAdapter!!.displayedLanguages!!.indexOfFirst { it.code == code }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) } // past the busy flag
+            val tall = android.view.View.MeasureSpec.makeMeasureSpec(20_000, android.view.View.MeasureSpec.EXACTLY)
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1_000, android.view.View.MeasureSpec.EXACTLY), tall)
+            list.layout(0, 0, 1_000, 20_000) // the whole sheet's list, every row laid out
+            (list.findViewHolderForAdapterPosition(position) as LanguageViewHolder).langDownload!!.performClick()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (activity.fileDownloadManager!!.isDownloading && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+
+        download("ru")
+        val pack = File(app.filesDir, "best/tessdata/rus.traineddata")
+        assertEquals("russian pack", pack.readText())
+        assertFalse(activity.processingDialog!!.isShowing)
+        assertTrue(activity.languages!!.first { it.code == "ru" }.isDownloaded == true)
+
+        download("ar")
+        assertFalse(File(app.filesDir, "best/tessdata/ara.traineddata").exists())
+        assertEquals(app.getString(com.syneza.cam.scanner.free.R.string.failed_to_download_ocr_model),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
     }
 
     // The rewarded gate's watch-ad with no rewarded ad and no interstitial in its place (the remote
