@@ -1,13 +1,26 @@
 package app.events
 
 import android.widget.Toast
+import app.billing.model.BillingOutcome
+import app.billing.model.Failed
+import app.billing.model.Unavailable as Pending
+import app.billing.model.Purchased
+import app.billing.model.PurchasedAcknowledged
+import app.billing.model.RemoveAdsAcknowledged
+import app.billing.model.UserCancelled
+import app.iap.IapResultBannerController
 import app.iap4.Common
 import app.iap4.OverallEvent
 import app.premium.DismissEvent
 import app.premium.LogFirebaseEvent
 import app.premium.ShowToastEvent
+import app.logging.Logger3 as Logger
+import app.ripple.TaskRunnable
 import com.syneza.cam.scanner.free.splashiap.SplashIapDialogFragment
 import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.setAdsRemoved
+import com.hm.admanagerx.setPremium
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -21,6 +34,62 @@ class StateCollector(
 
     override suspend fun emit(value: Any?) {
         when (kind) {
+            14 -> {
+                val outcome = value as BillingOutcome
+                val controller = target as IapResultBannerController
+                val bannerAd = controller.viewModel
+                // The outcome is dropped unless the banner, the prefs editor and the activity are
+                // all present.
+                if (bannerAd != null) {
+                    val settings = controller.editor
+                    if (settings != null) {
+                        val activity = controller.activity
+                        if (activity != null) {
+                            // Purchases of the two remove-ads products only switch ads off. Every
+                            // other product stores premium in the view model and writes the premium flag
+                            // synchronously with commit().
+                            if (outcome is Purchased || outcome is PurchasedAcknowledged) {
+                                val purchase = (outcome as? Purchased)?.purchase
+                                    ?: (outcome as? PurchasedAcknowledged)?.purchase
+
+                                if (purchase?.productId != "remove_ads_7_days_inter_close" && purchase?.productId != "remove_ads_one_time_purchase_inter_close") {
+                                    bannerAd.setPremium()
+                                    activity.setPremium()
+                                    settings.putBoolean("is_premium", true).commit()
+                                } else {
+                                    activity.setAdsRemoved(true)
+                                }
+
+                                // A failure while tearing down ads is logged, so the follow-up UI
+                                // task below still runs.
+                                try {
+                                    AdsManagerX.destroyAllAds()
+                                } catch (e: Exception) {
+                                    Logger.instance.e(e, "IapResultScreenBannerHelper purchase outcome")
+                                }
+
+                                controller.activity?.runOnUiThread(TaskRunnable(controller, 10))
+                            } else if (outcome is RemoveAdsAcknowledged) {
+                                activity.setAdsRemoved(true)
+
+                                try {
+                                    AdsManagerX.destroyAllAds()
+                                } catch (e: Exception) {
+                                    Logger.instance.e(
+                                        e,
+                                        "IapResultScreenBannerHelper remove ads outcome"
+                                    )
+                                }
+
+                                controller.activity?.runOnUiThread(TaskRunnable(controller, 10))
+                            } else if (!(outcome == UserCancelled || outcome is Failed || outcome == Pending)) {
+                                throw NoWhenBranchMatchedException()
+                            }
+                        }
+                    }
+                }
+            }
+
             15 -> {
                 val event = value as OverallEvent
                 val dialog = target as SplashIapDialogFragment

@@ -909,61 +909,7 @@ class StateCollector(
                 }
             }
 
-            14 -> {
-                val outcome = value as BillingOutcome
-                val controller = target as IapResultBannerController
-                val bannerAd = controller.bannerAd
-                // The outcome is dropped unless the banner, the prefs editor and the activity are
-                // all present.
-                if (bannerAd != null) {
-                    val settings = controller.prefsEditor
-                    if (settings != null) {
-                        val activity = controller.activity
-                        if (activity != null) {
-                            // Purchases of the two remove-ads products only switch ads off. Every
-                            // other product destroys the banner and writes the premium flag
-                            // synchronously with commit().
-                            if (outcome is Purchased || outcome is PurchasedAcknowledged) {
-                                val purchase = (outcome as? Purchased)?.purchase
-                                    ?: (outcome as? PurchasedAcknowledged)?.purchase
-
-                                if (purchase?.productId != "remove_ads_7_days_inter_close" && purchase?.productId != "remove_ads_one_time_purchase_inter_close") {
-                                    bannerAd.destroy()
-                                    com.bumptech.glide.e_2.z(activity)
-                                    settings.putBoolean("is_premium", true).commit()
-                                } else {
-                                    activity.setAdsRemoved(true)
-                                }
-
-                                // A failure while tearing down ads is logged, so the follow-up UI
-                                // task below still runs.
-                                try {
-                                    AdsManagerX.destroyAllAds()
-                                } catch (e: Exception) {
-                                    Logger.instance.e(e, "IapResultScreenBannerHelper purchase outcome")
-                                }
-
-                                controller.activity?.runOnUiThread(TaskRunnable(controller, 10))
-                            } else if (outcome is RemoveAdsAcknowledged) {
-                                activity.setAdsRemoved(true)
-
-                                try {
-                                    AdsManagerX.destroyAllAds()
-                                } catch (e: Exception) {
-                                    Logger.instance.e(
-                                        e,
-                                        "IapResultScreenBannerHelper remove ads outcome"
-                                    )
-                                }
-
-                                controller.activity?.runOnUiThread(TaskRunnable(controller, 10))
-                            } else if (!(outcome == UserCancelled || outcome is Failed || outcome == Pending)) {
-                                throw NoWhenBranchMatchedException()
-                            }
-                        }
-                    }
-                }
-            }
+            // 14: the result IAP banner's purchase outcome, in StateCollector.kt.
 
             // 15: the splash IAP dialog's effects, in StateCollector.kt.
             16 -> handleFavoriteEvent(value)

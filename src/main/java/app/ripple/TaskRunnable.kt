@@ -2,10 +2,12 @@ package app.ripple
 
 import androidx.core.widget.NestedScrollView
 import app.billing.remoteconfig.RemoteConfigManager
+import app.iap.IapResultBannerController
 import app.pdf3.createRemoveAdsIntent
 import app.pdf3.showKeyboardDelayed
 import app.ui.binding.TextFieldBinding
 import com.hm.admanagerx.InterAdLoader
+import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.RewardedAdLoader
 import com.hm.admanagerx.RewardedInterAdLoaderX
@@ -13,7 +15,7 @@ import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActi
 
 /**
  * Runs one of several posted actions on [target], chosen by [kind]. Kinds 3 (the rating
- * sheet), 4 (a password field), 15 (the unlock screen's remove-ads paywall), 24, 26 and 27 (the
+ * sheet), 4 (a password field), 10 (the result IAP banner's re-check), 15 (the unlock screen's remove-ads paywall), 24, 26 and 27 (the
  * ad loaders' clean-ups) are in the build; the other kinds wait in TaskRunnablePending.kt.
  */
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
@@ -25,6 +27,10 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             4 -> ((target) as TextFieldBinding).run {
                 passwordEt.requestFocus()
                 showKeyboardDelayed(passwordEt)
+            }
+            10 -> {
+                val config = RemoteConfigHelper.getIapBannerConfig("key_iap_result_banner")
+                ((target) as IapResultBannerController).showBanner(config)
             }
             15 -> {
                 val activity = (target) as UnlockPdfMainActivity

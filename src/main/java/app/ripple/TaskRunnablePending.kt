@@ -219,11 +219,6 @@ class TaskRunnablePending(val target: Any, val kind: Int) : Runnable {
                 }
             }
 
-            10 -> {
-                val config = com.bumptech.glide.d_2.Z("key_iap_result_banner")
-                ((target) as IapResultBannerController).setBannerConfig(config)
-            }
-
             11 -> {
                 val shimmer = (((target) as MultiStateBinding).shimmerLayout as ShimmerFrameLayout).c
                 val animator = shimmer.e

@@ -3,7 +3,9 @@ package app.iap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.billing.BillingRepositoryImpl
 import app.events3.BillingFlowClientImpl
+import app.events3.PurchaseInfo
 import com.android.billingclient.api.ProductDetails
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
@@ -16,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -75,6 +78,20 @@ class IapResultBannerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(ShadowDialog.getLatestDialog())
         assertFalse(activity.isPremium())
+    }
+
+    @Test
+    fun aPurchaseTheStoreReportsHidesTheBannerAndStoresPremium() {
+        handTheStoreTheAnnualOffer()
+        val activity = startShareScreen()
+        assertEquals(View.VISIBLE, activity.binding.ilIapBanner.visibility)
+
+        GlobalContext.get().get<BillingRepositoryImpl>().onPurchaseVerified(PurchaseInfo("annual_discount_success_screen_sub", "token", 1_000L, true, true))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.isPremium())
+        assertEquals(View.GONE, activity.binding.ilIapBanner.visibility)
+        assertEquals(View.GONE, activity.binding.ilIapBannerV2.visibility)
     }
 
     @Test
