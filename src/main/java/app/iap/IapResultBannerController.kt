@@ -376,6 +376,13 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
         this.showBanner(RemoteConfigHelper.getIapBannerConfig("key_iap_result_banner"))
     }
 
+    /** The other result screens' form: their bindings hold the two included banner layouts' roots. */
+    fun setup(activity: FragmentActivity, viewModel: PaywallDiscountViewModel, editor: SharedPreferences.Editor, banner: View, bannerV2: View, onVisibility: (Boolean) -> Unit) =
+        attach(activity, viewModel, editor, BannerAd(banner), AdSlot(bannerV2), onVisibility)
+
+    /** The other result screens' name for [clearState]. */
+    fun release() = clearState()
+
     override fun onDestroy(owner: LifecycleOwner) {
         this.clearState()
     }

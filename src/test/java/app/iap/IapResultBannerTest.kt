@@ -1,11 +1,23 @@
 package app.iap
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.billing.BillingRepositoryImpl
 import app.events3.BillingFlowClientImpl
 import app.events3.PurchaseInfo
+import app.model.ImageItem
+import app.pdf3.PdfHelper
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfWriter
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.android.billingclient.api.ProductDetails
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
@@ -29,7 +41,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
+import java.io.File
+import java.io.FileOutputStream
 
 /** The result IAP banner on the share screen: offered to a free user when its discounted product is known, never to premium. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +107,42 @@ class IapResultBannerTest {
         assertTrue(activity.isPremium())
         assertEquals(View.GONE, activity.binding.ilIapBanner.visibility)
         assertEquals(View.GONE, activity.binding.ilIapBannerV2.visibility)
+    }
+
+    /** A stored one-page PDF, as the merge, split, lock and image-to-PDF jobs hand their results on. */
+    private fun storedPdf(): ImageItem {
+        val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "PDF Scanner/.images/result.pdf").apply { parentFile!!.mkdirs() }
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph("result")); close() }
+        return ImageItem(0, "7", file.path, file.name, "1 KB", null, "Docs", "1", "b", null, 0, 0, 0L)
+    }
+
+    private fun <T : Activity> startResultScreen(type: Class<T>, intent: Intent.() -> Unit): T {
+        handTheStoreTheAnnualOffer()
+        initFirebase(RuntimeEnvironment.getApplication())
+        ShadowEnvironment.addExternalDir("sdcard")
+        val activity = Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).apply(intent)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** The other result screens put the same banner in their included layouts (the bindings' `ilIapBanner`). */
+    @Test
+    fun theMergeSplitLockAndImageResultsOfferTheBannerToAFreeUser() {
+        val pdf = storedPdf()
+        val document = MyDocument("7", "result", "7", "7", "doc type pdf", "1", pdf.dataPath!!)
+        val merged = startResultScreen(PdfResultActivity::class.java) { putExtra("idd", "7").putExtra("doc obj send", document) }
+        assertEquals(View.VISIBLE, merged.mBinding.ilIapBanner.visibility)
+        val mergedWithout = startResultScreen(PdfResultWithoutAllFilesActivity::class.java) { putExtra("doc pdf send", pdf) }
+        assertEquals(View.VISIBLE, mergedWithout.mBinding.ilIapBanner.visibility)
+        PdfHelper.selectedFiles.clear()
+        PdfHelper.selectedFiles.add(pdf)
+        val split = startResultScreen(SplitResultActivity::class.java) { putExtra("from", "COMMON").putExtra("doc obj send", document) }
+        assertEquals(View.VISIBLE, split.mBinding.ilIapBanner.visibility)
+        PdfHelper.selectedFiles.clear()
+        val locked = startResultScreen(PdfLockedResultedActivity::class.java) { putExtra("pdfModel", pdf).putExtra("password", "s3cret") }
+        assertEquals(View.VISIBLE, locked.mBinding.ilIapBanner.visibility)
+        val images = startResultScreen(ImageToPdfResultActivity::class.java) { putExtra("doc pdf send", pdf) }
+        assertEquals(View.VISIBLE, images.mBinding.ilIapBanner.visibility)
     }
 
     @Test

@@ -7,7 +7,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import app.documents5.HomeViewModel
 import app.editor2.CropViewModel
-import app.share.IapBannerController as IapResultBannerController
+import app.iap.IapResultBannerController
 import app.lottie.ui.ActionDispatcher
 import app.splash2.PaywallDiscountViewModel
 import app.util4.CommonUtils

@@ -42,7 +42,7 @@ import app.share.registerPermissionLauncher
 import app.share.ResultFolderUiBinder as AppBindings
 import app.folder.FolderRepository as FolderViewModelState
 import app.util6.AppUtils as AppUtilsV2
-import app.share.IapBannerController as IapResultBannerController
+import app.iap.IapResultBannerController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.data.db.PdfDao

@@ -51,7 +51,7 @@ import app.norralix.FileScanViewModel as PdfResultViewModel
 import permissions.PermissionUtils.hasStoragePermission as isStorageGranted
 import permissions.PermissionUtils.requestStoragePermission
 import app.billing.remoteconfig.RemoteConfigManager as PreferencesRepository
-import app.share.IapBannerController as PremiumController
+import app.iap.IapResultBannerController as PremiumController
 import app.billing.usecase.PageContentLoader as RemoteConfigRepository
 import app.share.ScreenType
 import app.ads2.MultiRoleHolder

@@ -63,7 +63,7 @@ import app.documents5.HomeViewModel as OcrViewModel
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.share.IapBannerController as PremiumViewModel
+import app.iap.IapResultBannerController as PremiumViewModel
 import app.lottie.ui.ActionDispatcher
 import app.norralix.FileScanViewModel
 import app.split.SplitResultAction

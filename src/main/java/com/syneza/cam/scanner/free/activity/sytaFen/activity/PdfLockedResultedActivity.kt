@@ -47,7 +47,7 @@ import common.ResultActionsBinding
 import app.docs.util.FeedbackFeature
 import helpers.DocumentDialogs
 import files.FileUtils
-import app.share.IapBannerController as IapResultBannerController
+import app.iap.IapResultBannerController
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -70,6 +70,7 @@ class PdfLockedResultedActivityTest {
 
     @Test
     fun lockedCopyIsWrittenAndNeedsThePassword() {
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(context) // the result IAP banner reads its remote settings
         val plain = File(context.cacheDir, "report.pdf")
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
         ShadowEnvironment.addExternalDir("sdcard")
@@ -97,6 +98,7 @@ class PdfLockedResultedActivityTest {
     /** A stored document's PDF is locked into the app's files; Save copies the locked copy to Downloads/PDF Scanner. */
     @Test
     fun aStoredDocumentsLockedCopyIsSavedToDownloads() {
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(context) // the result IAP banner reads its remote settings
         val plain = File(context.cacheDir, "stored.pdf")
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
         ShadowEnvironment.addExternalDir("sdcard")
@@ -225,6 +227,7 @@ class PdfLockedResultedActivityTest {
     @Test
     @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
     fun printPrintsAnUnlockedCopy() {
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(context) // the result IAP banner reads its remote settings
         val plain = File(context.cacheDir, "bill.pdf")
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
         ShadowEnvironment.addExternalDir("sdcard")

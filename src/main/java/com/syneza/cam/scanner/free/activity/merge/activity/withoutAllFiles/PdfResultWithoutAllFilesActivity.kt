@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.util6.AppUtils
-import app.share.IapBannerController as IapResultBannerController
+import app.iap.IapResultBannerController
 import app.ui.binding.CameraScreenBinding2
 import app.merge.ui.BackPressHandler
 import callbacks.ResultHandler
