@@ -11,6 +11,11 @@ import android.view.View
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
-/** J15: a PDF that another app opens with VIEW shows in either viewer with its pages. */
+/** J15: a PDF that another app opens with VIEW shows in either viewer with its pages, and the exits go where the code says. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class OutPdfViewerActivityTest {
@@ -59,6 +64,32 @@ class OutPdfViewerActivityTest {
         assertEquals(2, activity.binding.pdfViewViewer.pageCount)
         assertEquals(View.VISIBLE, activity.binding.pdfViewGroup.visibility)
         assertEquals(file.path, activity.selectedFile?.path ?: activity.filePath)
+    }
+
+    /** The viewer's exits: split, merge and sign open their screens on the shared PDF; back goes to Home. */
+    @Test
+    fun bottomMenuOpensSplitMergeAndSignAndBackGoesHome() {
+        val (activity, file) = openWithView(OutPdfViewerActivity::class.java, online = true) { it.pageCount }
+        fun tap(id: Int): Intent? {
+            while (shadowOf(activity).nextStartedActivity != null) Unit // the entry flow's paywall
+            if (id != 0) activity.findViewById<View>(id).performClick() else activity.onBackPressedDispatcher.onBackPressed()
+            var started: Intent? = null
+            for (i in 0 until 250) {
+                started = shadowOf(activity).nextStartedActivity ?: started
+                if (started != null) break
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+            return started
+        }
+        val split = tap(R.id.splitItemLayout)!!
+        assertEquals(SplitPagesActivity::class.java.name, split.component!!.className)
+        assertEquals(file.path, split.getStringExtra("inputFile"))
+        assertEquals(AllPdfActivity::class.java.name, tap(R.id.mergeItemLayout)!!.component!!.className)
+        val sign = tap(R.id.signatureItemLayout)!!
+        assertEquals(SignatureActivity::class.java.name, sign.component!!.className)
+        assertEquals(file.path, sign.getStringExtra("extra_signature_file_path"))
+        assertEquals(HomeActivity::class.java.name, tap(0)!!.component!!.className)
     }
 
     private fun viewIntentShowsThePdfPages(online: Boolean) {

@@ -3,10 +3,14 @@ package com.syneza.cam.scanner.free.activity.share
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.Environment
 import android.view.View
 import app.data.source.DocumentDataSource
 import app.model.MyPage
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
+import com.syneza.cam.scanner.free.activity.print.activity.RecordingPrintManager
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -27,10 +31,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
 import timber.log.Timber
 import java.io.File
 
-/** J13: the compress result opens the share screen, which shows the sizes and shares the PDF through the FileProvider. */
+/** J13: the compress result opens the share screen, which shows the sizes and shares the PDF through the FileProvider; save and print. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class ShareActivityTest {
@@ -122,5 +129,42 @@ class ShareActivityTest {
         }
         assertEquals(SignatureActivity::class.java.name, started!!.component!!.className)
         assertEquals(pdf.path, started.getStringExtra("extra_signature_file_path"))
+    }
+
+    /** Save copies the document's PDF to the device's Downloads/PDF Scanner; print hands it to Android's print framework. */
+    @Test
+    @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
+    fun saveCopiesThePdfToTheDeviceAndPrintPrintsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("sdcard")
+        val pdf = File(app.filesDir, "Bill.pdf")
+        PDDocument().use { it.addPage(PDPage()); it.save(pdf) }
+        val doc = MyDocument("d4", "Bill", "1", "1", "doc type pdf", "1", "")
+        val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        runBlocking(Dispatchers.IO) {
+            source.updateDocument(doc)
+            source.addPages(MyPage("p4", "d4", pdf.path, pdf.path, "pdf"))
+        }
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun waitFor(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 5000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Bill.pdf")
+        activity.binding.ilSaveActions.twSaveToStorage.performClick()
+        waitFor { saved.isFile }
+        assertTrue(pdf.readBytes().contentEquals(saved.readBytes()))
+
+        RecordingPrintManager.adapters.clear()
+        activity.binding.ilShareActions.twPrint.performClick()
+        waitFor { RecordingPrintManager.adapters.isNotEmpty() }
+        val printed = RecordingPrintManager.adapters.single()
+        assertEquals(pdf, printed.javaClass.getMethod("getFile").invoke(printed))
     }
 }
