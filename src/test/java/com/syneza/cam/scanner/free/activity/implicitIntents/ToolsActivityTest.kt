@@ -20,6 +20,8 @@ import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import app.watermark3.WatermarkDialog
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
@@ -165,5 +167,34 @@ class ToolsActivityTest {
         assertEquals("s3cret", next.getStringExtra("password"))
         @Suppress("DEPRECATION")
         assertEquals("locked.pdf", File(next.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath!!).name)
+    }
+
+    // PDFs shared together, "merge": the merge screen gets the copies of both; "sign": the signature screen gets the first.
+    @Test
+    fun sharedPdfsGoToMergeAndSign() {
+        val app = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(app)
+        val pdfs = listOf("a.pdf", "b.pdf").map { name -> File(app.cacheDir, name).also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } } }
+        fun runTool(position: Int): Intent {
+            val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(pdfs.map { Uri.fromFile(it) }))
+                .setClass(app, ToolsActivity::class.java)
+            val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+            tools.onToolSelected(position)
+            awaitFinishing(tools)
+            assertTrue(tools.isFinishing)
+            return shadowOf(tools).nextStartedActivity
+        }
+
+        // The first PDF tool is "merge".
+        val merge = runTool(0)
+        assertEquals(MergeWithoutAllFilesActivity::class.java.name, merge.component?.className)
+        @Suppress("DEPRECATION")
+        val models = merge.getParcelableArrayListExtra<ImageItem>("key_pdf_model_list")!!
+        assertEquals(listOf("a.pdf", "b.pdf"), models.map { File(it.dataPath!!).name })
+        // The fifth PDF tool is "sign".
+        val sign = runTool(4)
+        assertEquals(SignatureActivity::class.java.name, sign.component?.className)
+        assertEquals("a.pdf", File(sign.getStringExtra("extra_signature_file_path")!!).name)
     }
 }
