@@ -39,6 +39,9 @@ import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import java.io.File
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
+import com.syneza.cam.scanner.free.activity.print.activity.RecordingPrintManager
 import android.app.Activity
 import android.net.Uri
 import androidx.core.content.FileProvider
@@ -188,6 +191,23 @@ class InternalViewerActivityTest {
         assertEquals(2, viewer.binding.pdfViewViewer.currentPage)
         tapRow(R.id.viewer_option_fav)
         assertTrue(viewer.pdfDocument!!.favDate > 0)
+    }
+
+    /** The options sheet's print row hands a protected PDF to the print framework as its unlocked copy. */
+    @Test
+    @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
+    fun printRowPrintsALockedPdfThroughItsUnlockedCopy() {
+        val viewer = open(pdf(2, password = "pw"), password = "pw")
+        RecordingPrintManager.adapters.clear()
+        tapRow(viewer, R.id.viewer_option_print)
+        for (i in 0 until 100) {
+            if (RecordingPrintManager.adapters.isNotEmpty()) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val adapter = RecordingPrintManager.adapters.single()
+        val printed = adapter.javaClass.getMethod("getFile").invoke(adapter) as File
+        PDDocument.load(printed).use { assertEquals(2, it.numberOfPages); assertFalse(it.isEncrypted) }
     }
 
     /** The options sheet's delete row deletes the open PDF once confirmed, and the viewer closes. */
