@@ -33,6 +33,19 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.io.File
+import android.widget.EditText
+import android.widget.TextView
+import com.lowagie.text.pdf.PdfReader
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
+import org.robolectric.shadows.ShadowStatFs
+import org.junit.Assert.assertFalse
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -113,21 +126,68 @@ class HomeActivityTest {
         assertEquals("COMPRESS", next.getStringExtra("extra_pdf_pick_mode"))
     }
 
-    @Test
-    fun moreSheetLockRowHandsThePickedPdfToTheReader() {
+    /** Picks [pdf] through the More sheet's [row] (the system picker's answer) and opens the reader it starts. */
+    private fun pickFromTheMoreSheet(row: (ToolsMoreOptionsDialog) -> View, pdf: File, action: String): UriReaderActivity {
         val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
         activity.findViewById<View>(R.id.tvMore).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("ToolsDialogFragment") as ToolsMoreOptionsDialog
-        sheet.binding!!.clLockLayout.performClick()
+        row(activity.supportFragmentManager.findFragmentByTag("ToolsDialogFragment") as ToolsMoreOptionsDialog).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
-        val pdf = Uri.parse("content://com.android.providers.downloads.documents/document/7")
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(pdf))
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
         val reader = shadowOf(activity).nextStartedActivity
-        assertEquals(UriReaderActivity::class.java.name, reader.component?.className)
-        assertEquals("action_lock", reader.getStringExtra("key_move_action"))
-        assertEquals(listOf(pdf), reader.getParcelableArrayListExtra<Uri>("uri_pdf_send"))
+        assertEquals(action, reader.getStringExtra("key_move_action"))
+        return Robolectric.buildActivity(UriReaderActivity::class.java, reader).setup().get().also { idle(20) }
+    }
+
+    private fun idle(steps: Int) = repeat(steps) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    /** Types the password into the reader's popup and returns the screen started within 4 s (the ad stand-in has no fill). */
+    private fun confirmPassword(reader: UriReaderActivity, password: String): Intent {
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText(password)
+        popup.findViewById<TextView>(R.id.subtitle_text).performClick()
+        idle(40)
+        return shadowOf(reader).nextStartedActivity
+    }
+
+    private fun madePdf(name: String, password: String? = null) = File(app.cacheDir, name).also { f ->
+        PDFBoxResourceLoader.init(app)
+        PDDocument().use { doc ->
+            doc.addPage(PDPage())
+            password?.let { doc.protect(StandardProtectionPolicy(it, it, AccessPermission())) }
+            doc.save(f)
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun moreSheetLockRowLocksThePickedPdf() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val reader = pickFromTheMoreSheet({ it.binding!!.clLockLayout }, madePdf("made.pdf"), "action_lock")
+        val next = confirmPassword(reader, "s3cret")
+        assertEquals(PdfLockedResultedActivity::class.java.name, next.component?.className)
+        val result = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, next).setup().get()
+        val end = System.currentTimeMillis() + 10000
+        while (result.sourceItem == null && System.currentTimeMillis() < end) idle(1)
+        PdfReader(result.sourceItem!!.dataPath!!, "s3cret".toByteArray()).use { assertTrue(it.isEncrypted) }
+    }
+
+    @Test
+    fun moreSheetUnlockRowUnlocksThePickedPdf() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        // The reader opens only files under half the free storage.
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!.path, 100_000, 100_000, 100_000)
+        val reader = pickFromTheMoreSheet({ it.binding!!.clUnlockLayout }, madePdf("locked.pdf", "s3cret"), "action_unlock")
+        val next = confirmPassword(reader, "s3cret")
+        assertEquals(UnlockResultedActivity::class.java.name, next.component?.className)
+        ShadowToast.reset()
+        Robolectric.buildActivity(UnlockResultedActivity::class.java, next).setup()
+        // Its toast tells that the copy without the password is saved
+        val end = System.currentTimeMillis() + 10000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) idle(1)
+        PDDocument.load(File(app.filesDir, "Encrypted_Files/locked.pdf")).use { assertFalse(it.isEncrypted) }
     }
 
     @Test
