@@ -12,6 +12,9 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.utility.InAppUpdateEnum
+import com.hm.admanagerx.AoaActivityState as AdmobAppOpenAdManager
+import com.hm.admanagerx.k
+import androidx.lifecycle.MutableLiveData as T_2
 import app.logging.Logger3 as AppLogger
 import timber.log.Timber
 import app.ui.AppUtils as ToastUtils
@@ -89,6 +92,22 @@ class ActionDispatcher2(
                 (extraArg as AppDialog).dismissDialog()
                 activity.operation = PdfOperation.LOCK
                 activity.showLockUnlockAd("reader_screen", "lock_pdf_dialog_ok_press", activity.screenName, onClose = { activity.openResultScreen(it) })
+                return unit
+            }
+            9 ->  {
+                val manager = target as AdmobAppOpenAdManager
+                // Immersive mode is only requested on API 35 and above.
+                if (Build.VERSION.SDK_INT >= 35) {
+                    manager.appOpenAd?.setImmersiveMode(true)
+                }
+                // show returns Unit, so the fallback block runs only when no ad is loaded. A null
+                // callback is skipped.
+                manager.appOpenAd?.show(arg as Activity) ?: run {
+                    // Reading the config fails if it was never initialised.
+                    manager.adConfigManager.name
+                    manager.adConfigManager.adConfig.adType
+                    (extraArg as T_2<Unit>?)?.k(Unit)
+                }
                 return unit
             }
             11 ->  {

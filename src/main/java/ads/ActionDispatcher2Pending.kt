@@ -116,22 +116,6 @@ class ActionDispatcher2Pending(
                 (arg as m.j_2).lifecycle.removeObserver(extraArg as AdLifecycleObserver)
                 return unit
             }
-            9 ->  {
-                val manager = target as AdmobAppOpenAdManager
-                // Immersive mode is only requested on API 35 and above.
-                if (Build.VERSION.SDK_INT >= 35) {
-                    manager.appOpenAd?.setImmersiveMode(true)
-                }
-                // show returns Unit, so the fallback block runs only when no ad is loaded. A null
-                // callback is skipped.
-                manager.appOpenAd?.show(arg as Activity) ?: run {
-                    // Reading the config fails if it was never initialised.
-                    manager.adConfigManager.name
-                    manager.adConfigManager.adConfig.adType
-                    (extraArg as T_2?)?.k(Unit)
-                }
-                return unit
-            }
             10 ->  {
                 val manager = target as AdmobInterstitialAdManager
                 if (Build.VERSION.SDK_INT >= 35) {

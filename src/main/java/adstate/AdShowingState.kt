@@ -10,3 +10,8 @@ import androidx.preference.PreferenceManager
 fun setFullScreenAdShowing(context: Context, showing: Boolean) {
     PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_full_screen_ad_showing", showing).apply()
 }
+
+/** Written (no file held it): the same for an app-open ad, which the app-open callback sets on show and clears on dismissal. */
+fun setAppOpenAdShowing(context: Context, showing: Boolean) {
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_app_open_ad_showing", showing).apply()
+}

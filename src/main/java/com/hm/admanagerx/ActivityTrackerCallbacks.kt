@@ -3,12 +3,12 @@ package com.hm.admanagerx
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import ads.nativead.ActivityTracker
 import app.util.AppUtils
 
 /**
- * When kind is 0, owner must be an AppOpenAdManager; any other kind needs an ActivityTracker. A
- * mismatched owner throws ClassCastException on the first start or destroy event.
+ * When kind is 0, owner must be an AppOpenAdManager; any other kind needs an ActivityTracker (those
+ * kinds wait in ActivityTrackerCallbacksPending.kt). A mismatched owner throws ClassCastException on
+ * the first start or destroy event.
  */
 class ActivityTrackerCallbacks(
     private val owner: Any,
@@ -23,18 +23,13 @@ class ActivityTrackerCallbacks(
                 val manager = owner as AppOpenAdManager
                 // The current activity is kept while an ad is on screen
                 if (!manager.isShowingAd) {
-                    AppUtils.logError(this, "AOAAdIssue : setting activity")
+                    with(AppUtils) { logError("AOAAdIssue : setting activity") }
                     manager.currentActivity = activity
                 }
             }
 
-            else -> {
-                val adTracker = owner as ActivityTracker
-                // While the tracker is locked, it keeps its current activity.
-                if (!adTracker.isLocked) {
-                    adTracker.activity = activity
-                }
-            }
+            // the other kinds (ads.nativead.ActivityTracker, in no file) wait in ActivityTrackerCallbacksPending.kt
+            else -> Unit
         }
     }
 
@@ -60,15 +55,7 @@ class ActivityTrackerCallbacks(
                 manager.currentActivity = null
             }
 
-            else -> {
-                val adTracker = owner as ActivityTracker
-                // This checks the tracked activity, not the destroyed one, and drops references
-                // only when the tracked activity is finishing.
-                if (adTracker.activity?.isFinishing == true) {
-                    adTracker.adView = null
-                    adTracker.activity = null
-                }
-            }
+            else -> Unit
         }
     }
 }

@@ -14,7 +14,9 @@ enum class AdConfigManager {
     REWARDED_SIMPLE_INTER, REWARDED_SIMPLE_INTER_MAX_Q_SAVE, REWARDED_SIMPLE_INTER_OCR_LIMIT,
     SPLIT_INTER_AD, TOOLS_INTER, CAMERA_GALLERY_INTER, BACKUP_INTER, TOOLS_NATIVE, RESULT_SCREEN_BANNER,
     VIP_REMOVE_ADS_BANNER, YANDEX_EDIT_BANNER_AD, YANDEX_TOOLS_RESULT_BANNER_AD,
-    CUSTOM_APP_EVENTS;
+    CUSTOM_APP_EVENTS,
+    /** The app-level app-open ad that AppOpenAdManager shows when the app comes back to the foreground. */
+    RESUME_APP_OPEN_AD;
 
     /** The placement's settings, which callers also read as `config`, `settings` and `value`. */
     val config: AdConfig get() = adConfig
@@ -27,8 +29,9 @@ enum class AdConfigManager {
             name.startsWith("REWARDED") -> "rewarded"
             name.contains("NATIVE") -> "native"
             name.contains("BANNER") -> "banner"
-            name == "SPLASH_RETURN_AD" -> "app_open"
+            name == "SPLASH_RETURN_AD" || name == "RESUME_APP_OPEN_AD" -> "app_open"
             else -> "inter"
-        }
+        },
+        isAppOpenAdAppLevel = name == "RESUME_APP_OPEN_AD",
     )
 }

@@ -1,5 +1,6 @@
 package com.hm.admanagerx
 
+import adstate.setAppOpenAdShowing
 import adstate.setFullScreenAdShowing
 import android.os.Handler
 import android.os.Looper
@@ -7,12 +8,13 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.hm.admanagerx.adjust.attachPaidEventListener
 import app.ripple.TaskRunnable
+import paidevents.PaidEventListener
 
 /**
  * Full-screen callback shared by the ad loaders; [branch] selects the type of [owner]:
- * 0 interstitial, 1 app open, 2 rewarded, any other value rewarded interstitial. Branch 1 and the
- * impression and show of branch 0 wait in AdFullScreenCallbackPending.kt (the app-open loader,
- * logErrorForAd and DispatchRunnable kind 11 are still out).
+ * 0 interstitial, 1 app open, 2 rewarded, any other value rewarded interstitial. The impression and
+ * show of branch 0 wait in AdFullScreenCallbackPending.kt (logErrorForAd and DispatchRunnable kind 11
+ * are still out).
  */
 class AdFullScreenCallback(
     @JvmField val owner: Any,
@@ -44,7 +46,12 @@ class AdFullScreenCallback(
                 logError(adManager.adConfigManager.name + "_" + adManager.adConfigManager.adConfig.adType + " onAdClicked", "RewardedAdLoaderX")
                 adManager.analyticsTracker.trackAdClicked()
             }
-            1 -> {} // waits in AdFullScreenCallbackPending.kt
+            1 -> {
+                val loader = owner as AoaActivityState
+                logError(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + " Ad clicked", "AppOpenAdX")
+                loader.application.logEvent2(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + "_" + "clicked")
+                loader.clickedLiveData?.k(Unit)
+            }
             else -> {
                 val adManager = owner as RewardedInterAdLoaderX
                 super.onAdClicked()
@@ -77,7 +84,22 @@ class AdFullScreenCallback(
                 adManager.loadingDialog = null
                 setFullScreenAdShowing(adManager.context, false)
             }
-            1 -> {} // waits in AdFullScreenCallbackPending.kt
+            1 -> {
+                val loader = owner as AoaActivityState
+                // App-level app open ads never set the full-screen flag on show, so it is only
+                // cleared here when the ad is not app level.
+                if (!loader.adConfig.isAppOpenAdAppLevel) {
+                    setFullScreenAdShowing(loader.application, false)
+                }
+                loader.isAdShowing = false
+                logError(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + " Ad dismissed", "AppOpenAdX")
+                loader.dismissedLiveData?.k(Unit)
+                loader.progressDialog?.dismiss()
+                loader.progressDialog = null
+                // The app open flag is cleared for every app open ad, app level or not, mirroring
+                // the unconditional set on show.
+                setAppOpenAdShowing(loader.application, false)
+            }
             else -> {
                 val interX = owner as RewardedInterAdLoaderX
                 logError(interX.adConfigManager.name + '_' + interX.adConfigManager.adConfig.adType + " Ad dismissed", interX.TAG)
@@ -112,7 +134,15 @@ class AdFullScreenCallback(
                 adManager.loadingDialog = null
                 adManager.analyticsTracker.trackAdShowFailed()
             }
-            1 -> {} // waits in AdFullScreenCallbackPending.kt
+            1 -> {
+                val loader = owner as AoaActivityState
+                loader.isAdShowing = false
+                logError(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + " Ad failed to show " + adError.message, "AppOpenAdX")
+                loader.appOpenAd = null
+                loader.lastLoadOnCount = 0L
+                loader.progressDialog?.dismiss()
+                loader.progressDialog = null
+            }
             else -> {
                 val interX = owner as RewardedInterAdLoaderX
                 logError(interX.adConfigManager.name + '_' + interX.adConfigManager.adConfig.adType + " Ad failed to show " + adError.message, interX.TAG)
@@ -140,7 +170,20 @@ class AdFullScreenCallback(
                 logError(adManager.adConfigManager.name + '_' + adManager.adConfigManager.adConfig.adType + " onAdImpression", "RewardedAdLoaderX")
                 adManager.analyticsTracker.trackAdImpression()
             }
-            0, 1 -> {} // wait in AdFullScreenCallbackPending.kt
+            0 -> {} // waits in AdFullScreenCallbackPending.kt
+            1 -> {
+                val loader = owner as AoaActivityState
+                // App open ads get PaidEventListener, while the interstitial and rewarded branches
+                // use AdPaidListener with 2 and 3.
+                loader.appOpenAd?.setOnPaidEventListener(PaidEventListener(loader.application))
+                loader.appOpenAd?.adUnitId?.let {
+                    loader.appOpenAd?.attachPaidEventListener(it, "App_Open_Ad", loader.adConfigManager.name)
+                }
+                Handler().postDelayed(AppOpenRunnable(loader, 1), 500)
+                logError(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + " Ad impression", "AppOpenAdX")
+                loader.application.logEvent2(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + "_" + "impression")
+                loader.impressionLiveData?.k(Unit)
+            }
             else -> {
                 val interX = owner as RewardedInterAdLoaderX
                 super.onAdImpression()
@@ -177,7 +220,34 @@ class AdFullScreenCallback(
                 }
                 adManager.analyticsTracker.trackAdShow()
             }
-            0, 1 -> {} // wait in AdFullScreenCallbackPending.kt
+            0 -> {} // waits in AdFullScreenCallbackPending.kt
+            1 -> {
+                val loader = owner as AoaActivityState
+                loader.application.logEvent2(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + "_" + "show")
+                logError(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + " Ad showed", "AppOpenAdX")
+                if (!loader.adConfig.isAppOpenAdAppLevel) {
+                    setFullScreenAdShowing(loader.application, true)
+                }
+                loader.isAdShowing = true
+                loader.lastLoadOnCount = 0L
+                loader.shownLiveData?.k(Unit)
+                // App open ads reload when isAdLoadAgain is true or when the ad is app level. They
+                // skip the reload only if both are false.
+                if (loader.adConfig.isAdLoadAgain) {
+                    loader.reloadAd()
+                } else {
+                    if (loader.adConfig.isAppOpenAdAppLevel) {
+                        loader.reloadAd()
+                    }
+                }
+                if (loader.adConfig.fullScreenAdSessionCount > 0) {
+                    loader.sessionCount += 1
+                }
+                // The app open flag is set for every app open ad. The full-screen flag above is
+                // set only for ads that are not app level.
+                setAppOpenAdShowing(loader.application, true)
+                Handler().postDelayed(AppOpenRunnable(loader, 0), 300)
+            }
             else -> {
                 val interX = owner as RewardedInterAdLoaderX
                 interX.context.logEvent2(interX.adConfigManager.name + '_' + interX.adConfigManager.adConfig.adType + "_show")

@@ -1,84 +1,23 @@
 package com.hm.admanagerx
 
-import adstate.setAppOpenAdShowing
 import adstate.setFullScreenAdShowing
 import android.os.Handler
-import android.os.Looper
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.hm.admanagerx.adjust.attachPaidEventListener
 import app.pdf3.DispatchRunnable
 import app.util.AppUtils.Companion.logErrorForAd
-import paidevents.PaidEventListener
 import app.ripple.TaskRunnable
 
 /**
- * The branches of [AdFullScreenCallback] whose members are still out of the build (1 app open: its
- * loader is in no file; the impression and show of 0 interstitial: AppUtils.logErrorForAd waits in
- * AppUtilsPending.kt, DispatchRunnable has no kind 11); each moves back there when they come in.
+ * The branches of [AdFullScreenCallback] whose members are still out of the build (the impression and
+ * show of 0 interstitial: AppUtils.logErrorForAd waits in AppUtilsPending.kt, DispatchRunnable has no
+ * kind 11); each moves back there when they come in.
  */
 class AdFullScreenCallbackPending(
     @JvmField val owner: Any,
     @JvmField val branch: Int,
 ) : FullScreenContentCallback() {
-
-    /**
-     * The owner is cast according to branch on every callback, so a branch that does not match the
-     * owner's class throws ClassCastException here rather than at construction.
-     */
-    override fun onAdClicked() {
-        when (branch) {
-            1 -> {
-                val loader = owner as AoaActivityState
-                logError(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + " Ad clicked", "AppOpenAdX")
-                loader.application.logEvent2(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + "_" + "clicked")
-                loader.clickedLiveData?.k(Unit)
-            }
-        }
-    }
-
-    /**
-     * Each branch clears the showing flags that the matching onAdShowedFullScreenContent branch
-     * set to true.
-     */
-    override fun onAdDismissedFullScreenContent() {
-        when (branch) {
-            1 -> {
-                val loader = owner as AoaActivityState
-                // App-level app open ads never set the full-screen flag on show, so it is only
-                // cleared here when the ad is not app level.
-                if (!loader.adConfig.isAppOpenAdAppLevel) {
-                    setFullScreenAdShowing(loader.application, false)
-                }
-                loader.isAdShowing = false
-                logError(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + " Ad dismissed", "AppOpenAdX")
-                loader.dismissedLiveData?.k(Unit)
-                loader.progressDialog?.dismiss()
-                loader.progressDialog = null
-                // The app open flag is cleared for every app open ad, app level or not, mirroring
-                // the unconditional set on show.
-                setAppOpenAdShowing(loader.application, false)
-            }
-        }
-    }
-
-    /**
-     * A failed show never reaches onAdShowedFullScreenContent, so no showing flags were set and
-     * none are cleared here.
-     */
-    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        when (branch) {
-            1 -> {
-                val loader = owner as AoaActivityState
-                loader.isAdShowing = false
-                logError(loader.adConfigManager.name + "_" + loader.adConfigManager.adConfig.adType + " Ad failed to show " + adError.message, "AppOpenAdX")
-                loader.appOpenAd = null
-                loader.lastLoadOnCount = 0L
-                loader.progressDialog?.dismiss()
-                loader.progressDialog = null
-            }
-        }
-    }
 
     override fun onAdImpression() {
         when (branch) {
@@ -105,19 +44,6 @@ class AdFullScreenCallbackPending(
                 inter.impressionLiveData?.k(Unit)
                 logError(inter.adConfigManager.name + '_' + inter.adConfigManager.adConfig.adType + " onAdImpression", "InterAdLoaderX")
                 inter.analyticsTracker.trackAdImpression()
-            }
-            1 -> {
-                val loader = owner as AoaActivityState
-                // App open ads get PaidEventListener, while the interstitial and rewarded branches
-                // use AdPaidListener with 2 and 3.
-                loader.appOpenAd?.setOnPaidEventListener(PaidEventListener(loader.application))
-                loader.appOpenAd?.adUnitId?.let {
-                    loader.appOpenAd?.attachPaidEventListener(it, "App_Open_Ad", loader.adConfigManager.name)
-                }
-                Handler().postDelayed(AppOpenRunnable(loader, 1), 500)
-                logError(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + " Ad impression", "AppOpenAdX")
-                loader.application.logEvent2(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + "_" + "impression")
-                loader.impressionLiveData?.k(Unit)
             }
         }
     }
@@ -152,33 +78,6 @@ class AdFullScreenCallbackPending(
                 // The follow-up delays differ by type: 1000 ms here, 300 ms for app open and 500
                 // ms for rewarded interstitial.
                 Handler().postDelayed(DispatchRunnable(11, this, inter), 1000)
-            }
-            1 -> {
-                val loader = owner as AoaActivityState
-                loader.application.logEvent2(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + "_" + "show")
-                logError(loader.adConfigManager.name + '_' + loader.adConfigManager.adConfig.adType + " Ad showed", "AppOpenAdX")
-                if (!loader.adConfig.isAppOpenAdAppLevel) {
-                    setFullScreenAdShowing(loader.application, true)
-                }
-                loader.isAdShowing = true
-                loader.lastLoadOnCount = 0L
-                loader.shownLiveData?.k(Unit)
-                // App open ads reload when isAdLoadAgain is true or when the ad is app level. They
-                // skip the reload only if both are false.
-                if (loader.adConfig.isAdLoadAgain) {
-                    loader.reloadAd()
-                } else {
-                    if (loader.adConfig.isAppOpenAdAppLevel) {
-                        loader.reloadAd()
-                    }
-                }
-                if (loader.adConfig.fullScreenAdSessionCount > 0) {
-                    loader.sessionCount += 1
-                }
-                // The app open flag is set for every app open ad. The full-screen flag above is
-                // set only for ads that are not app level.
-                setAppOpenAdShowing(loader.application, true)
-                Handler().postDelayed(AppOpenRunnable(loader, 0), 300)
             }
         }
     }

@@ -58,6 +58,8 @@ object AdsManagerX {
     internal val rewardedLoaders = HashMap<AdConfigManager, RewardedAdLoader>()
     /** Each rewarded interstitial placement's loader (its gates, loading flag, show and session counts). */
     private val rewardedInterLoaders = HashMap<AdConfigManager, RewardedInterAdLoaderX>()
+    /** The app-level app-open ad (its loader, the current screen and the foreground observer). */
+    internal var appOpenAdManager: AppOpenAdManager? = null
 
     /** The ad event counts of each placement's loader, for the ad analysis screen. */
     @JvmStatic
@@ -67,6 +69,8 @@ object AdsManagerX {
     @JvmStatic @JvmOverloads
     fun init(application: Application, enabled: Boolean, isRussianUser: Boolean, onInitialized: AdCallback = null) {
         this.application = application
+        // The app-level app-open ad follows the app's screens from the start (a Russian user's is Yandex's, out).
+        if (!isRussianUser && appOpenAdManager?.application !== application) appOpenAdManager = AppOpenAdManager(application)
         if (!enabled || isAppLevelAdsInitializationSuccess) {
             onInitialized.call()
             return
