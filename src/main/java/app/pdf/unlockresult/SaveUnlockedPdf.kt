@@ -6,11 +6,11 @@ import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedAct
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun saveUnlockedPdf(activity: UnlockResultedActivity, pdf: ImageItem): String? {
+suspend fun saveUnlockedPdf(activity: UnlockResultedActivity, pdf: ImageItem): Any? {
     // The view model is fetched on the caller's context; only scannerCoroutine runs on IO, and its
     // result may be null.
     val viewModel = activity.scannerViewModel()
     return withContext(Dispatchers.IO) {
-        viewModel.scannerCoroutine(pdf)
+        scannerCoroutine(viewModel, pdf)
     }
 }

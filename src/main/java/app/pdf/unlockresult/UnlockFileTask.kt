@@ -1,6 +1,6 @@
 package app.pdf.unlockresult
 
-import app.scanner.flow.PrefetchCoroutine
+import app.scanner.flow.prefetchCoroutine
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,10 +14,10 @@ class UnlockFileTask(
      * on the IO dispatcher.
      */
     suspend fun run() {
-        val selectedPdf = activity.selectedItem ?: return
+        val selectedPdf = activity.pdfModel ?: return
         val viewModel = activity.scannerViewModel()
         withContext(Dispatchers.IO) {
-            PrefetchCoroutine(viewModel, selectedPdf).run()
+            prefetchCoroutine(viewModel, selectedPdf)
         }
 
     }

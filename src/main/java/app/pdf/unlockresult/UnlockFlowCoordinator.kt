@@ -17,8 +17,8 @@ class UnlockFlowCoordinator(
         scope.async { UnlockFileTask(activity).run() }.await()
 
         activity.pdfItem?.let { pdfData ->
-            val itemId = scope.async { SaveUnlockedPdf(activity, pdfData).run() }.await()
-            activity.pdfItem?.itemId = itemId.toInt()
+            val itemId = scope.async { saveUnlockedPdf(activity, pdfData) }.await()
+            activity.pdfItem?.itemId = (itemId as Long).toInt()
         }
         withContext(Dispatchers.Main) { // MAIN
             UnlockResultBinder(activity).bind()

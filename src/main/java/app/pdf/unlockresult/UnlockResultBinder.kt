@@ -6,7 +6,6 @@ import app.docs.util.highlightText
 import files.FileUtils
 import app.pdf3.dismissDialogIfAttached
 import app.ui.AppUtils
-import app.ads2.MathUtils
 import app.util8.postVisible
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -25,14 +24,11 @@ class UnlockResultBinder(
         if (activity.pdfItem != null) {
             activity.loadingDialog.dismissDialogIfAttached()
             with(activity.mBinding) {
-                clPdfUnlock.postVisible()
-                overlayBinding.nameText.text =
+                unlockLayout.postVisible()
+                unlockTitle.text =
                     activity.pdfItem?.dataPath?.let { FileUtils.getFileName(File(it)) }
 
-                buttonRight.sizeText.text =
-                    MathUtils.formatFileSize((activity.pdfItem?.dataPath).toString())
-
-                overlayBinding.titleText.text = highlightText(
+                unlockMessage.text = highlightText(
                     ContextCompat.getColor(activity, R.color.white),
                     activity.getString(R.string.pdf_has_been_successfully_unlocked),
                     activity.getString(R.string.unlocked),
@@ -41,7 +37,7 @@ class UnlockResultBinder(
 
                 val animation =
                     AnimationUtils.loadAnimation(activity.mContext, R.anim.slide_in_from_right)
-                clPdfUnlock.startAnimation(animation)
+                unlockLayout.startAnimation(animation)
 
                 // firstLaunchPending is set on both branches, so HomeActivity sees it whether the
                 // result loaded or not.

@@ -34,6 +34,8 @@ import unlock.UnlockPdfAltCoroutine
 import unlock.UnlockPdfCoroutine
 import app.pdf3.PdfHelper
 import tools.ToolsViewModel
+import app.scanner.flow.ScannerViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -50,6 +52,8 @@ class UnlockResultedActivity : LocalizationActivity() {
     var pdfData = ""
     var pdfModel: ImageItem? = null
     var password: String? = null
+    /** The unlocked copy, as the result helpers (app.pdf.unlockresult) record and show it. */
+    var pdfItem: ImageItem? = null
     /**
      * Unsynchronised lazy, because the view model is only reached from the main thread.
      */
@@ -192,6 +196,9 @@ class UnlockResultedActivity : LocalizationActivity() {
 
     /** The progress dialog under the name the unlock failure helpers read. */
     val loadingDialog: Dialog? get() = progressDialog
+
+    /** The PDF records' view model, in the screen's store, that the result helpers call. */
+    fun scannerViewModel(): ScannerViewModel = getViewModel()
 
     /** Shows an unlock error as the screen's other messages are shown. */
     fun showError(message: String) = AppUtils2.showCustomToast(this, message, true)

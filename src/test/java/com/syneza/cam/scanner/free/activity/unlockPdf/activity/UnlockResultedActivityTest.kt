@@ -1,13 +1,21 @@
 package com.syneza.cam.scanner.free.activity.unlockPdf.activity
 
 import android.app.AlertDialog
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import app.coroutine.util.DocumentPageRepository
+import app.document.usecase.FileItemUseCases
 import app.model.ImageItem
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import app.pdf3.PdfPasswordEncryptor
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
@@ -29,12 +37,15 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
-/** J27: the unlock result screen, handed a locked PDF and its password, writes a copy that opens without one. */
+/** J27: the unlock result screen, handed a locked PDF and its password, writes a copy that opens without one and takes the PDF's record. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = MyApplication::class)
 class UnlockResultedActivityTest {
 
     private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun lockedPdf(password: String): File {
         val plain = File(context.cacheDir, "plain.pdf")
@@ -48,8 +59,12 @@ class UnlockResultedActivityTest {
         return locked
     }
 
+    private fun <T> io(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
+
+    /** The locked PDF as the unlock list hands it: a PDF record, password-protected. */
     private fun unlock(file: File, password: String): UnlockResultedActivity {
-        val item = ImageItem(1, "1", file.path, file.name, "1 KB", null, null, null, null, 0, 1)
+        val item = ImageItem(0, "1", file.path, file.name, "1 KB", null, null, null, null, 0, 1)
+        item.itemId = (io { FileItemUseCases(GlobalContext.get().get<DocumentPageRepository>())(item) } as Long).toInt()
         val intent = Intent(context, UnlockResultedActivity::class.java)
             .putExtra("pdfModel", item).putExtra("password", password)
         ShadowToast.reset()
@@ -78,6 +93,14 @@ class UnlockResultedActivityTest {
         val done = unlock(locked, "s3cret")
         assertEquals(context.getString(R.string.unlocked_successfully_and_saved_in_my_creations), toastText())
         assertFalse(done.isFinishing)
+        // The copy takes the locked PDF's place among the PDF records, and the screen names it.
+        val dao = GlobalContext.get().get<ScannerDatabase>().folderDao()
+        assertNull(io { dao.getPdfById(done.pdfModel!!.itemId.toString()) })
+        val record = io { dao.getPdfById(done.pdfItem!!.itemId.toString()) }!!
+        assertEquals(copy.path, record.dataPath)
+        assertEquals(0, record.passwordProtected)
+        assertEquals("report", done.mBinding.unlockTitle.text.toString())
+        assertFalse(done.progressDialog!!.isShowing)
         PDDocument.load(copy).use {
             assertFalse(it.isEncrypted)
             assertEquals(2, it.numberOfPages)
