@@ -4,14 +4,12 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.coroutine.util.DocumentPageRepository
 import app.docs.util.getOrCreateInternalDir
-import app.intents.MoveIntents
 import app.model.ImageItem
 import app.pdf3.DecryptPdfToTempFile
 import app.pdf3.copyToDownloads as copyFileToDownloads
 import app.pdf3.createPaywallIntent
 import app.pdf3.notifyFileCreated
 import app.pdf3.printPdfFile
-import app.share.shareDocumentFile
 import app.ui.AppUtils
 import com.hm.admanagerx.RevenueCatControlModel
 import com.syneza.cam.scanner.free.R
@@ -73,12 +71,11 @@ fun PdfLockedResultedActivity.onOpenPdfClick() = openInternalViewer(sourceItem, 
 /** The rename tap (0; ResultActionClickListener runs the file card and sheet taps): 0, 4, 5 rename the locked copy, 1, 2, 3 open it. */
 fun PdfLockedResultedActivity.onDocumentAction(kind: Int) = if (kind == 0 || kind >= 4) renameDocument() else onOpenPdfClick()
 
-fun PdfLockedResultedActivity.openFolderPicker() {
-    val doc = document ?: return
-    resultLauncher.launch(MoveIntents.moveDocumentsIntent(this, arrayListOf(doc.doc_id), doc.folderId, null, 1))
-}
+/** Move (PdfLockedResultAction 5): the stored document to the move screen, a toast while folders are off. */
+fun PdfLockedResultedActivity.openFolderPicker() = PdfLockedResultAction(this, 5).invoke()
 
-fun PdfLockedResultedActivity.shareThisDocument() = sourceItem?.dataPath?.let { shareDocumentFile(this, File(it)) }
+/** E-mail (PdfLockedResultAction 7): logged, tracked, the locked copy to the mail app's share sheet. */
+fun PdfLockedResultedActivity.shareThisDocument() = PdfLockedResultAction(this, 7).invoke()
 
 /** Prints the unlocked temporary copy (Android's print needs the PDF readable). */
 fun PdfLockedResultedActivity.printThisDocument() {

@@ -1,6 +1,10 @@
 package app.sytafen.result
 
+import android.util.Log
 import app.analytics.AnalyticsHelper.logFeatureEvent
+import app.intents.MoveIntents
+import app.pdf3.openPdfFromDeepLinkInNewTask
+import com.hm.admanagerx.RemoteConfigHelper
 import app.editor2.CropViewModel
 import app.ocr.launchOcrFlow
 import app.pdf3.ResultAction
@@ -50,12 +54,37 @@ class PdfLockedResultAction(
                     }
                 )
             }
+            5->{
+                // When the remote flag is off, only a toast is shown.
+                if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                    val message = activity.getString(R.string.folder_management_coming_soon)
+                    showCustomToast(activity, message, true)
+                } else {
+                    Log.d("TAG", "PdfLockResultedActivity: docModel: ${activity.document}")
+                    // With a null docModel nothing is launched.
+                    activity.document?.let {
+                        val moveIntent = MoveIntents.moveDocumentsIntent(
+                            activity,
+                            arrayListOf(it.doc_id),
+                            it.folderId,
+                            null,
+                            1
+                        )
+                        activity.startActivity(moveIntent)
+                    }
+                }
+            }
+            7->{
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_email_tap")
+                FeatureTracker.track(ResultAction.EMAIL)
+                openPdfFromDeepLinkInNewTask(activity, activity.sourceItem)
+            }
             13->{
                 val msg = activity.getString(R.string.password_successfully_removed)
                 showCustomToast(activity, msg, true)
             }
-            // Kinds 0, 1, 3, 4, 5, 6, 7, 8, 9, 10, 12, 14, 15, 16, 17, 18, 19, 20, 21 wait in PdfLockedResultActionPending.kt.
-            0, 1, 3, 4, 5, 6, 7, 8, 9, 10, 12, 14, 15, 16, 17, 18, 19, 20, 21 -> Unit
+            // Kinds 0, 1, 3, 4, 6, 8, 9, 10, 12, 14, 15, 16, 17, 18, 19, 20, 21 wait in PdfLockedResultActionPending.kt.
+            0, 1, 3, 4, 6, 8, 9, 10, 12, 14, 15, 16, 17, 18, 19, 20, 21 -> Unit
             else->{
                 activity.multiRoleHolder.runIfOcrAllowed(PdfLockedResultAction(activity, 11))
             }

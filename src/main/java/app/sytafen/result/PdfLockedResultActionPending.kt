@@ -1,11 +1,8 @@
 package app.sytafen.result
 
-import app.intents.MoveIntents
 import app.pdf3.runIfNotDestroyed
-import android.util.Log
 import app.actions.ActionEvent
 import app.common.FeatureType
-import app.pdf3.openPdfFromDeepLinkInNewTask
 import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
 import files.FileUtils
@@ -20,7 +17,6 @@ import app.util.loggingEnabled
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.RemoteFlags
 
 /**
  * Action chosen by kind. Kind 8 returns the premium Boolean, and 16 and 17 return view roots for
@@ -63,33 +59,8 @@ class PdfLockedResultActionPending(
             4->{
                 activity.mBinding.sheetBinding.btnSave.performClick()
             }
-            5->{
-                // When the remote flag is off, only a toast is shown.
-                if (!RemoteFlags.isEnabled("folder_management_enabled")) {
-                    val message = activity.getString(R.string.folder_management_coming_soon)
-                    showCustomToast(activity, message, true)
-                } else {
-                    Log.d("TAG", "PdfLockResultedActivity: docModel: ${activity.docModel}")
-                    // With a null docModel nothing is launched.
-                    activity.docModel?.let {
-                        val moveIntent = MoveIntents.moveDocumentsIntent(
-                            activity,
-                            arrayListOf(it.doc_id),
-                            it.folderId,
-                            null,
-                            1
-                        )
-                        activity.startActivity(moveIntent)
-                    }
-                }
-            }
             6->{
                 activity.refreshResult()
-            }
-            7->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_email_tap")
-                FeatureTracker.track(FeatureType.EMAIL)
-                openPdfFromDeepLinkInNewTask(activity, activity.imageItem)
             }
             8->{
                 return@run isPremium(activity)

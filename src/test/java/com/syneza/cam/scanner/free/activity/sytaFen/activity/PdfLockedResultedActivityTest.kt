@@ -244,4 +244,32 @@ class PdfLockedResultedActivityTest {
         val printed = RecordingPrintManager.adapters.single().javaClass.getMethod("getFile").invoke(RecordingPrintManager.adapters.single()) as File
         PdfReader(printed.path).use { assertEquals(1, it.numberOfPages); assertTrue(!it.isEncrypted) }
     }
+
+    /** E-mail (PdfLockedResultAction 7) hands the locked copy to the mail app through the share sheet. */
+    @Test
+    fun emailSendsTheLockedCopyToTheMailApp() {
+        val plain = File(context.cacheDir, "memo.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        // Downloads stands inside the external storage, as on a device (the share provider's external root).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
+        val intent = Intent(context, PdfLockedResultedActivity::class.java)
+            .putExtra("pdfModel", ImageItem(0, "10", plain.path, "memo.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
+            .putExtra("password", "s3cret")
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10000
+        while (activity.sourceItem == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        (activity.mBinding.actions.twEmail as TextView).performClick()
+        var chooser: Intent? = null
+        while (chooser == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); chooser = shadowOf(activity).nextStartedActivity
+        }
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("com.google.android.gm", send.`package`)
+        val sent = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        context.contentResolver.openInputStream(sent)!!.use { PdfReader(it, "s3cret".toByteArray()).use { pdf -> assertEquals(1, pdf.numberOfPages) } }
+    }
 }
