@@ -165,6 +165,7 @@ class HomeActivityTest {
     @Test
     fun moreSheetLockRowLocksThePickedPdf() {
         ShadowEnvironment.addExternalDir("sdcard")
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(app) // the result IAP banner reads its remote settings
         val reader = pickFromTheMoreSheet({ it.binding!!.clLockLayout }, madePdf("made.pdf"), "action_lock")
         val next = confirmPassword(reader, "s3cret")
         assertEquals(PdfLockedResultedActivity::class.java.name, next.component?.className)
