@@ -1,8 +1,10 @@
 package app.camera;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.jalrinix.NewFeatureBanner;
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
 
 /**
@@ -25,6 +27,8 @@ public final class TouchListenerSwitch implements View.OnTouchListener {
             case 0:
                 // Touches are swallowed only while the tab is updating, and passed on otherwise.
                 return ((CameraActivity) obj).isTabUpdating();
+            case 3:
+                return ((GestureDetector) ((NewFeatureBanner) obj).lazyDelegate.getValue()).onTouchEvent(motionEvent);
             default:
                 return false; // these kinds wait in TouchListenerSwitchPending.java
         }

@@ -82,8 +82,6 @@ public final class TouchListenerSwitchPending implements View.OnTouchListener {
                     }
                 }
                 return true;
-            case 3:
-                return ((GestureDetector) ((NewFeatureBanner) obj).lazyDelegate.getValue()).onTouchEvent(motionEvent);
             case 4:
                 return AdWebViewController.handleTouch((AdWebViewController) obj, view, motionEvent);
             case 5:

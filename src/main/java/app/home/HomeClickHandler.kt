@@ -14,6 +14,16 @@ import app.util6.AppUtils.Companion.logAnalyticsEventName
 import com.syneza.cam.scanner.free.utils.EventsTree
 import android.Manifest
 import android.content.Intent
+import android.animation.ValueAnimator
+import android.view.View
+import android.view.animation.LinearInterpolator
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.jalrinix.LifecycleCollectJob
+import app.jalrinix.NewFeatureBanner
+import app.jalrinix.ScaleUpdateListener
+import app.merge.ui.FeatureCtaHandler
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import app.ads.FirebaseConfigValue
@@ -175,6 +185,94 @@ class HomeClickHandler(
                     // caller.
                     it.bindLifecycle(activity)
                 }
+            }
+
+            8 -> {
+                val context = activity
+                val lifecycleOwner = activity
+                val jalriNix = activity.jalriNix
+
+                val banner = NewFeatureBanner(
+                    activity = context,
+                    rootContainer = activity.binding.clDocs,
+                    viewModel = jalriNix,
+                    onCtaClicked = FeatureCtaHandler(context)
+                )
+
+                // Sync with the current lifecycle state immediately
+                val resumed = lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+                // Both the banner and jalriNix get the current resumed state before the restore
+                // below, because the restore reads banner.resumed to decide whether to pause.
+                banner.resumed = resumed
+                jalriNix.resumedState.value = resumed
+
+                // Restore a banner that is still visible, continuing its progress from the remaining time
+                val state = jalriNix.stateFlow.value
+                // Restores only when the hint is still visible and this banner has no view yet, so
+                // an existing view is never bound twice.
+                if (state.isVisible && banner.binding == null) {
+                    // getOrNull returns null for an out-of-range currentIndex, and then nothing is
+                    // restored.
+                    val feature = state.arrangement.getOrNull(state.currentIndex)
+                    if (feature != null) {
+                        banner.inflateAndShow(false)
+                        banner.entered = true
+                        banner.bindFeatureText(feature, state.currentIndex, state.arrangement.size)
+                        val durationSeconds = state.transitionTimeSec
+                        val holder = banner.binding
+                        if (holder != null) {
+                            val progressView = holder.pivotView
+                            // Worked example: durationSeconds 10 gives totalMs 10000. With
+                            // remainingMs 4000 the bar starts at scaleX 0.4 and animates to 0 over
+                            // 4000 ms, so it picks up where it left off.
+                            val totalMs = durationSeconds * 1000L
+                            // A zero or negative duration skips the progress animation entirely,
+                            // which also keeps the division below from dividing by zero.
+                            if (totalMs > 0L) {
+                                // Clamped so a stale or negative remaining time still gives a
+                                // fraction in 0..1 and a non-negative animator duration.
+                                val remainingMs = jalriNix.remainingMs.coerceIn(0L, totalMs)
+                                val fraction = (remainingMs.toFloat() / totalMs).coerceIn(0.0f, 1.0f)
+                                // Any earlier animator is cancelled first so that two animators
+                                // never write scaleX on the same view.
+                                banner.animator?.cancel()
+                                progressView.scaleX = fraction
+                                val animator = ValueAnimator.ofFloat(fraction, 0.0f)
+                                animator.duration = remainingMs
+                                animator.interpolator = LinearInterpolator()
+                                animator.addUpdateListener(ScaleUpdateListener(progressView, 0))
+                                animator.start()
+                                // The animator is started and then paused right away when not
+                                // resumed, so the bar holds at the restored fraction instead of
+                                // running in the background.
+                                if (!banner.resumed) {
+                                    animator.pause()
+                                }
+                                banner.animator = animator
+                            }
+                        }
+                    }
+                }
+
+                // Collection runs in lifecycleScope, so it is cancelled when the activity is
+                // destroyed.
+                activity.lifecycleScope.launch {
+                    LifecycleCollectJob(activity, banner).invoke(this)
+                }
+
+                // Forwards resume and pause to the banner so it can follow the activity lifecycle
+                // after this point.
+                activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onResume(owner: LifecycleOwner) {
+                        banner.onResume()
+                    }
+
+                    override fun onPause(owner: LifecycleOwner) {
+                        banner.onPause()
+                    }
+                })
+
+                banner
             }
 
             11 -> {
@@ -504,7 +602,6 @@ class HomeClickHandler(
                 activity.startScanFromFab()
                 Unit
             }
-            // kinds 5 and 8 wait in HomeClickHandlerPending.kt
             else -> {
                 activity.startCameraScan("Document")
                 Unit

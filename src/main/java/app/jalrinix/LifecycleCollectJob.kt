@@ -1,6 +1,6 @@
 package app.jalrinix
 
-import androidx.lifecycle.F_2
+import androidx.lifecycle.LifecycleOwner as F_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope

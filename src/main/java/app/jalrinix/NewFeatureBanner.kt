@@ -3,7 +3,9 @@ package app.jalrinix
 import app.pdf3.dpToPx
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.view.GestureDetector
 import android.view.LayoutInflater
+import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import app.binding.IncludeBinding
 import app.camera.TouchListenerSwitch
 import app.crossfade.CrossfadeToFeature
+import app.filter.MultiGestureListener
 import app.merge.ui.RecyclerUpdateRunnable
 import app.newfeature.Feature
 import D5.LongPressRunnable
@@ -38,7 +41,7 @@ class NewFeatureBanner(
     var resumed = false
     var hiding = false
 
-    val lazyDelegate = lazy(FolderSource(this, 0))
+    @JvmField val lazyDelegate = lazy { GestureDetector(activity, MultiGestureListener(this, 2)) }
 
     fun inflateAndShow(animate: Boolean) {
         // Only one banner is inflated, so later calls do nothing while a binding exists.
@@ -65,10 +68,10 @@ class NewFeatureBanner(
                         val text5 = ViewBindings.findChildViewById(view, 2131364332) as TextView?
                         if (text5 != null) {
                             missingId = 2131364557
-                            val viewById = ViewBindings.findChildViewById(view, 2131364557)
+                            val viewById = ViewBindings.findChildViewById<View>(view, 2131364557)
                             if (viewById != null) {
                                 missingId = 2131364558
-                                val viewById2 = ViewBindings.findChildViewById(view, 2131364558)
+                                val viewById2 = ViewBindings.findChildViewById<View>(view, 2131364558)
                                 if (viewById2 != null) {
                                     // Listeners, layout and animation are set only once every
                                     // child was found.
@@ -80,11 +83,11 @@ class NewFeatureBanner(
                                     // The progress bar shrinks toward its left edge as scaleX
                                     // falls.
                                     viewById.pivotX = 0f
-                                    val layoutParams = x1.d_2(
+                                    val layoutParams = ConstraintLayout.LayoutParams(
                                         dpToPx(248), -2
                                     ).apply {
-                                        t = 0
-                                        l = 0
+                                        bottomToBottom = 0
+                                        startToStart = 0
                                         marginStart = dpToPx(16)
                                         bottomMargin = dpToPx(20)
                                     }
@@ -117,6 +120,20 @@ class NewFeatureBanner(
         b.indexText.text = activity.getString(R.string.text_feature_of_format, index + 1, total)
     }
 
+    /** Home resumed (`HomeClickHandler` 8's lifecycle observer): the countdown and its bar go on. */
+    fun onResume() {
+        resumed = true
+        viewModel.resumedState.value = true
+        animator?.resume()
+    }
+
+    /** Home paused: the countdown and its bar hold. */
+    fun onPause() {
+        resumed = false
+        viewModel.resumedState.value = false
+        animator?.pause()
+    }
+
     /**
      * Works with nothing running: each step tolerates null state, and the hide runnable is removed
      * before it can fire.
@@ -137,13 +154,13 @@ class NewFeatureBanner(
     }
 
     /**
-     * Also false when O() on the fragment manager is true. A host that is not a FragmentActivity
+     * Also false when isStateSaved on the fragment manager is true. A host that is not a FragmentActivity
      * skips that check.
      */
     fun isSafeToShowHints(): Boolean {
         if (activity.isFinishing || activity.isDestroyed) return false
         val fm = (activity as? FragmentActivity)?.supportFragmentManager
-        return !(fm?.O() ?: false)
+        return !(fm?.isStateSaved ?: false)
     }
 
     companion object {

@@ -7,6 +7,7 @@ import app.crossfade.CrossfadeStart
 import app.crossfade.CrossfadeStarted
 import app.crossfade.CrossfadeStopped
 import app.crossfade.NewFeatureVisibilityState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -35,11 +36,15 @@ class NewFeatureVisibilityViewModel : ViewModel() {
     /** What is left of the current feature's time, in ms. */
     var remainingMs = 0L
 
+    /** The running cycle; cancelling it (the banner's close, call to action or upward swipe) ends the banner. */
+    var animator: Job? = null
+
     fun start(intent: CrossfadeStart) {
         val config = intent.config
         stateFlow.value = NewFeatureVisibilityState(true, config.arrangement, 0, config.transitionTimeSec)
         effectChannel.tryEmit(CrossfadeStarted)
-        viewModelScope.launch { FeatureCycleJob(config, this@NewFeatureVisibilityViewModel).invoke(this) }
+        animator = viewModelScope.launch { FeatureCycleJob(config, this@NewFeatureVisibilityViewModel).invoke(this) }
+            .apply { invokeOnCompletion { if (it != null) finishCycle() } }
     }
 
     /** Waits until the countdown FeatureCycleJob set in remainingMs (delayMs) has run out. */

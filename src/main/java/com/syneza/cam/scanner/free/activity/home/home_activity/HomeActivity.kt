@@ -39,6 +39,9 @@ import app.home.HomeRefreshCollector
 import kotlinx.coroutines.Dispatchers
 import app.home.HomeClickHandler
 import app.home.HomeDependencyProvider
+import app.config.visibility.NewFeatureVisibilityUseCases
+import app.crossfade.CrossfadeStart
+import app.jalrinix.NewFeatureVisibilityViewModel
 import app.pdf3.DialogUtils
 import app.pdf3.openAppSettings
 import app.pdf3.createPaywallIntent
@@ -187,6 +190,8 @@ class HomeActivity : LocalizationActivity() {
     val compressViewModel: CompressViewModel by lazy { getViewModel() }
     /** The purchase-side view model (exit paywall, offer banner config) from Koin. */
     val premiumViewModel by lazy { HomeDependencyProvider(this, 8)() as app.documents5.HomeViewModel }
+    /** The new-feature banner's view model (JalriNixViewModel in the R8 names), kept across recreation. */
+    val jalriNix by lazy { HomeDependencyProvider(this, 12)() as NewFeatureVisibilityViewModel }
     /** The billing repository (Koin) that the offer's purchase launches through. */
     val billingUseCase by lazy { HomeDependencyProvider(this, 2)() }
 
@@ -253,6 +258,22 @@ class HomeActivity : LocalizationActivity() {
             intent.hasExtra("uris_list") -> app.util6.AppUtils.startUriReader(this, intent.getParcelableArrayListExtra<Uri>("uris_list")!!, null, intent.getStringExtra("action") ?: "", "home", true)
         }
         startFlexibleUpdate()
+        startNewFeatureBanner(savedInstanceState == null)
+    }
+
+    /**
+     * Home's new-feature banner: the banner follows its view model (`HomeClickHandler` 8, which also
+     * restores one still running after recreation); on a fresh start the remote `new_feature_visibility`
+     * config and its show rule decide whether a cycle starts, once Home is resumed and the banner listens.
+     */
+    private fun startNewFeatureBanner(freshStart: Boolean) {
+        HomeClickHandler(this, 8)()
+        if (!freshStart) return
+        val useCases = HomeDependencyProvider(this, 6)() as NewFeatureVisibilityUseCases
+        val config = useCases.getConfig.loadFeatureVisibility()
+        if (config.arrangement.isNotEmpty() && useCases.shouldShow.shouldShow(config.mode)) {
+            runWhenResumed { jalriNix.start(CrossfadeStart(config)) }
+        }
     }
 
     /**
