@@ -15,6 +15,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.AdFullScreenCallback
 import org.opencv.android.Utils
 import org.opencv.core.CvType
 import org.opencv.core.Mat
@@ -132,6 +133,13 @@ abstract class AppUtils {
         @JvmStatic
         fun Any.logError(msg: String) {
             val tag = this.javaClass.simpleName
+            Log.e("TesterNT[$tag]", msg)
+        }
+
+        @JvmStatic
+        fun AdFullScreenCallback.logErrorForAd(msg: String) {
+            val tag = AdFullScreenCallback::class.java.simpleName
+            // The tag always uses the callback type's name, not the receiver's runtime class.
             Log.e("TesterNT[$tag]", msg)
         }
 

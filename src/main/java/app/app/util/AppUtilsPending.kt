@@ -15,7 +15,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdFullScreenCallback
 import app.watermark.Composer
 import app.watermark.ComposerEmptyHolder
 import app.watermark.ComposerHost
@@ -168,13 +167,6 @@ abstract class AppUtilsPending {
             }
             out.setPixels(outPixels, 0, w, 0, 0, w, h)
             return out
-        }
-
-        @JvmStatic
-        fun AdFullScreenCallback.logErrorForAd(msg: String) {
-            val tag = AdFullScreenCallback::class.java.simpleName
-            // The tag always uses the callback type's name, not the receiver's runtime class.
-            Log.e("TesterNT[$tag]", msg)
         }
 
         @JvmStatic

@@ -48,7 +48,7 @@ object AdsManagerX {
 
     private var application: Application? = null
     /** Each interstitial placement's loader (its own gates, loading flag and session count). */
-    private val interLoaders = HashMap<AdConfigManager, InterAdLoader>()
+    internal val interLoaders = HashMap<AdConfigManager, InterAdLoader>()
     /** Each native placement's loader (its loaded ad, impressed flag and counts). */
     internal val nativeLoaders = HashMap<AdConfigManager, NativeAdLoader2>()
     /** Each banner placement's manager (its gates and its current ad view). */
@@ -177,11 +177,13 @@ object AdsManagerX {
             unavailable.ifEmpty { dismissed }.forEach { it.call() }
             return
         }
-        loader.interstitialAd = null
-        // The loader's session listener hears each event too (its session count and signals).
-        val session = loader.sessionListener
+        // The loader's own callback (AdFullScreenCallback 0) hears each event first: its event log and counts, the
+        // paid-event listener on the impression, and on the show it drops the ad, counts it toward the session cap
+        // and reloads when the placement asks for it.
+        val session = AdFullScreenCallback(loader, 0)
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
+                session.onAdShowedFullScreenContent()
                 onAdShowed.call()
                 onAdLoaded.call()
             }

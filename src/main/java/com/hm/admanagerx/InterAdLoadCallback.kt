@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /**
  * Reports one interstitial load result back to [loader], with the callbacks captured when that request
- * was made: a loaded ad is kept with the loader's session listener attached; either way the loading
+ * was made: a loaded ad is kept with the loader's full-screen callback (AdFullScreenCallback 0) attached; either way the loading
  * flag is cleared, so the next load passes its checks.
  */
 class InterAdLoadCallback(
@@ -33,7 +33,7 @@ class InterAdLoadCallback(
         loader.context.logEvent2("${tag}_loaded")
         loader.isLoading = false
         loader.interstitialAd = ad
-        ad.fullScreenContentCallback = loader.sessionListener
+        ad.fullScreenContentCallback = AdFullScreenCallback(loader, 0)
         onLoaded?.postValue(Unit)
         loader.analyticsTracker.trackAdLoaded()
     }

@@ -12,6 +12,7 @@ import com.adjust.sdk.AdjustAdRevenue
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.AdapterResponseInfo
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -22,6 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +41,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 // J41: a rewarded ad that the network filled is shown through AdsManagerX; the loader's own callback (branch 2 of
 // AdFullScreenCallback) hears the impression and sets the ad's paid-event listener, so the paid value that the ad
 // reports reaches Firebase Analytics and Adjust once, with its value and currency; the shown ad is dropped after.
-// A banner's impression does the same through the banner manager's AdEventListener.
+// A banner's impression does the same through the banner manager's AdEventListener. A shown interstitial goes through
+// its loader's callback (branch 0): its show and impression are logged, counted, and the ad is dropped.
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = Application::class,
@@ -73,6 +76,13 @@ class AdPaidEventTest {
         override fun show(activity: Activity, listener: OnUserEarnedRewardListener) = events(this)
     }
 
+    /** A filled interstitial; showing it plays what the network reports. */
+    class FilledInterstitialAd(private val events: InterstitialAd.() -> Unit) : InterstitialAd() {
+        override val adUnitId = "ca-app-pub-0/inter"
+        override val responseInfo = ResponseInfo(AdapterResponseInfo("AdMob Network", "1", "AdMob (default)", "2", "AdMobAdapter"))
+        override fun show(activity: Activity) = events(this)
+    }
+
     private val placement = AdConfigManager.REWARDED_VIDEO_AD_OCR_LIMIT
     private lateinit var activity: Activity
     private lateinit var loader: RewardedAdLoader
@@ -97,6 +107,14 @@ class AdPaidEventTest {
     fun tearDown() {
         RecordingAnalytics.events.clear()
         RecordingAdjust.revenues.clear()
+    }
+
+    private fun networkUp() {
+        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        AdsManagerX.isAppLevelAdsInitializationSuccess = true
     }
 
     private fun fill(ad: RewardedAd) {
@@ -133,11 +151,7 @@ class AdPaidEventTest {
 
     @Test
     fun aPaidEventOfAnImpressedBannerLogsItsRevenueOnce() {
-        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-        AdsManagerX.isAppLevelAdsInitializationSuccess = true
+        networkUp()
         var impressions = 0
         AdsManagerX.loadBannerAd(activity, AdConfigManager.BANNER_HOME, android.widget.FrameLayout(activity), onAdImpression = { impressions++ })
         val adView = AdsManagerX.bannerManagers.getValue(AdConfigManager.BANNER_HOME).adView!!
@@ -151,6 +165,35 @@ class AdPaidEventTest {
         assertEquals(AdConfigManager.BANNER_HOME.name, revenue.adRevenuePlacement)
         assertEquals("EUR", RecordingAnalytics.events.single { it.first == "paid_ad_impression" }.second!!.getString(FirebaseAnalytics.Param.CURRENCY))
         assertEquals(1, impressions)
+    }
+
+    @Test
+    fun aShownInterstitialIsLoggedAndCountedTowardItsCaps() {
+        val inter = AdConfigManager.MERGE_INTER_AD
+        networkUp()
+        AdsManagerX.loadInterAd(activity, inter)
+        shadowOf(Looper.getMainLooper()).idle()
+        val loader = AdsManagerX.interLoaders.getValue(inter)
+        InterAdLoadCallback(inter, loader, 0L, null, null).onAdLoaded(FilledInterstitialAd {
+            fullScreenContentCallback!!.onAdShowedFullScreenContent()
+            fullScreenContentCallback!!.onAdImpression()
+            fullScreenContentCallback!!.onAdDismissedFullScreenContent()
+        })
+        inter.adConfig.fullScreenAdSessionCount = 1
+        var dismissed = 0
+        AdsManagerX.showInterAd(activity, inter, onAdDismissed = { dismissed++ })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+        assertEquals(1, dismissed)
+        val names = RecordingAnalytics.events.map { it.first }
+        assertTrue(names.containsAll(listOf("MERGE_INTER_AD_inter_show", "MERGE_INTER_AD_inter_impression")))
+        assertEquals(1, activity.getIpuCount())
+        assertFalse(AdsManagerX.isInterAdLoadedAdmob(inter))
+        // the show counted toward the placement's cap of one a session: the next request is denied
+        var failure: String? = null
+        AdsManagerX.loadInterAd(activity, inter, onAdFailed = { message: String -> failure = message })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("denied", failure)
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 // J41: the app-open ad. lifecycle-process's start-up provider runs as on a device; the settings screen goes to the
 // background and comes back: the foreground observer asks for the app-open ad, the network has no fill, and the
-// screen stays usable.
+// screen stays usable; a return from the share chooser (another app) is skipped once.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class AppOpenAdTest {
@@ -38,7 +38,7 @@ class AppOpenAdTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     @Test
-    fun comingBackToTheForegroundAsksForTheAppOpenAdAndTheScreenGoesOn() {
+    fun comingBackToTheForegroundAsksForTheAppOpenAdButNotOnTheReturnFromAnotherApp() {
         val app = RuntimeEnvironment.getApplication()
         // Android starts the manifest's providers with the app; Robolectric does not.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.syneza.cam.scanner.free.androidx-startup")
@@ -61,15 +61,23 @@ class AppOpenAdTest {
 
         screen.pause().stop()
         idle()
-        screen.start().resume()
+        screen.restart().resume()
         idle()
         assertEquals(2, tracker.requests)
         assertEquals(2, tracker.loadFailed)
         assertFalse(AdsManagerX.appOpenAdManager!!.isShowingAd)
 
-        // The screen goes on: its share row opens the chooser.
+        // The screen goes on: its share row opens the chooser. The return from that trip to another app shows no
+        // app-open ad and asks for none; the next return asks again.
         screen.get().binding.tvShareApp.performClick()
         idle()
         assertNotNull(shadowOf(screen.get()).nextStartedActivity)
+        for (requests in listOf(2, 3)) {
+            screen.pause().stop()
+            idle()
+            screen.restart().resume()
+            idle()
+            assertEquals(requests, tracker.requests)
+        }
     }
 }
