@@ -13,6 +13,8 @@ import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActiv
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.utility.InAppUpdateEnum
 import com.hm.admanagerx.AoaActivityState as AdmobAppOpenAdManager
+import com.hm.admanagerx.InterAdLoader as AdmobInterstitialAdManager
+import com.hm.admanagerx.d as logAdMessage
 import com.hm.admanagerx.k
 import androidx.lifecycle.MutableLiveData as T_2
 import app.logging.Logger3 as AppLogger
@@ -107,6 +109,23 @@ class ActionDispatcher2(
                     manager.adConfigManager.name
                     manager.adConfigManager.adConfig.adType
                     (extraArg as T_2<Unit>?)?.k(Unit)
+                }
+                return unit
+            }
+            10 ->  {
+                val manager = target as AdmobInterstitialAdManager
+                if (Build.VERSION.SDK_INT >= 35) {
+                    manager.interstitialAd?.setImmersiveMode(true)
+                }
+                // As with the app-open ad, the fallback runs only when no ad is loaded. Here the
+                // callback must be non-null.
+                manager.interstitialAd?.show(arg as Activity) ?: run {
+                    val builder = StringBuilder()
+                    // The log message starts with text built from the config manager, joined with
+                    // '_', then the ad type.
+                    builder.append(manager.adConfigManager.name).append('_')
+                    logAdMessage(builder.append(manager.adConfigManager.adConfig.adType).append(" Ad show denied: Ad is null").toString())
+                    (extraArg as T_2<Unit>).k(Unit)
                 }
                 return unit
             }
@@ -205,7 +224,7 @@ class ActionDispatcher2(
                 }
                 return unit
             }
-            0, 1, 2, 4, 5, 6, 8, 9, 10, 11, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
+            0, 1, 2, 4, 5, 6, 8, 9, 11, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
             else -> return Unit // this case waits in ActionDispatcher2Pending.kt
         }
     }

@@ -116,23 +116,6 @@ class ActionDispatcher2Pending(
                 (arg as m.j_2).lifecycle.removeObserver(extraArg as AdLifecycleObserver)
                 return unit
             }
-            10 ->  {
-                val manager = target as AdmobInterstitialAdManager
-                if (Build.VERSION.SDK_INT >= 35) {
-                    manager.interstitialAd?.setImmersiveMode(true)
-                }
-                // As with the app-open ad, the fallback runs only when no ad is loaded. Here the
-                // callback must be non-null.
-                manager.interstitialAd?.show(arg as m.j_2) ?: run {
-                    val builder = StringBuilder()
-                    // The log message starts with text built from the config manager, joined with
-                    // '_', then the ad type.
-                    com.google.android.gms.internal.mlkit_common.a_2.u(manager.adConfigManager, builder, '_')
-                    logAdMessage(builder.append(manager.adConfigManager.adConfig.adType).append(" Ad show denied: Ad is null").toString())
-                    (extraArg as T_2).k(Unit)
-                }
-                return unit
-            }
             15 ->  {
                 // Fails fast when the purchase state is missing.
                 target as PurchaseFlowState

@@ -199,7 +199,12 @@ object AdsManagerX {
             override fun onAdClicked() { session.onAdClicked(); onAdClicked.call() }
             override fun onAdImpression() { session.onAdImpression(); onAdImpression.call() }
         }
-        if (viewLoading != null) viewLoading { ad.show(activity) } else ad.show(activity)
+        // The show is the first commit's ActionDispatcher2 10 (immersive on API 35); were the loader's ad gone by then,
+        // its signal runs the no-ad callbacks.
+        val noAd = MutableLiveData<Unit>()
+        awaitFirst(noAd to { unavailable.ifEmpty { dismissed }.forEach { it.call() } })
+        val show: () -> Unit = { ads.ActionDispatcher2(loader, activity, noAd, 10)() }
+        if (viewLoading != null) viewLoading(show) else show()
     }
 
     /**
