@@ -48,7 +48,7 @@ object AdsManagerX {
 
     private var application: Application? = null
     /** Each interstitial placement's loader (its own gates, loading flag and session count). */
-    private val interLoaders = HashMap<AdConfigManager, InterAdLoader>()
+    internal val interLoaders = HashMap<AdConfigManager, InterAdLoader>()
     /** Each native placement's loader (its loaded ad, impressed flag and counts). */
     internal val nativeLoaders = HashMap<AdConfigManager, NativeAdLoader2>()
     /** Each banner placement's manager (its gates and its current ad view). */
@@ -177,11 +177,13 @@ object AdsManagerX {
             unavailable.ifEmpty { dismissed }.forEach { it.call() }
             return
         }
-        loader.interstitialAd = null
-        // The loader's session listener hears each event too (its session count and signals).
-        val session = loader.sessionListener
+        // The loader's own callback (AdFullScreenCallback 0) hears each event first: its event log and counts, the
+        // paid-event listener on the impression, and on the show it drops the ad, counts it toward the session cap
+        // and reloads when the placement asks for it.
+        val session = AdFullScreenCallback(loader, 0)
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
+                session.onAdShowedFullScreenContent()
                 onAdShowed.call()
                 onAdLoaded.call()
             }
@@ -197,7 +199,12 @@ object AdsManagerX {
             override fun onAdClicked() { session.onAdClicked(); onAdClicked.call() }
             override fun onAdImpression() { session.onAdImpression(); onAdImpression.call() }
         }
-        if (viewLoading != null) viewLoading { ad.show(activity) } else ad.show(activity)
+        // The show is the first commit's ActionDispatcher2 10 (immersive on API 35); were the loader's ad gone by then,
+        // its signal runs the no-ad callbacks.
+        val noAd = MutableLiveData<Unit>()
+        awaitFirst(noAd to { unavailable.ifEmpty { dismissed }.forEach { it.call() } })
+        val show: () -> Unit = { ads.ActionDispatcher2(loader, activity, noAd, 10)() }
+        if (viewLoading != null) viewLoading(show) else show()
     }
 
     /**
