@@ -1,6 +1,14 @@
 package com.syneza.cam.scanner.free
 
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
 import android.util.AndroidRuntimeException
+import androidx.startup.InitializationProvider
+import app.lifecycle.AppForegroundObserver
+import app.pdf3.OpenCvLoader
+import com.revenuecat.purchases.Purchases
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import app.config.visibility.NewFeatureVisibilityUseCases
 import app.core.WebViewCrashHandler
 import app.document.usecase.ScannerUseCases
@@ -30,8 +38,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import session.SessionTracker
 import storage.getAppPreferences
@@ -59,6 +69,32 @@ class MyApplicationTest {
         // Notifications are held back on the first start only; the flag is written for the next.
         assertTrue(MyApplication.shouldShowNotifications)
         assertTrue(app.getAppPreferences().getBoolean("notif_first_session_skipped", false))
+    }
+
+    @Test
+    fun aLaterStartRunsItsWarmUpsAndTheForegroundObserverFollowsTheScreens() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+        // The next process start, as on a device: INTERNET is granted at install and firebase-common's provider
+        // runs before the application.
+        stopKoin()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        FirebaseApp.initializeApp(app)
+        app.onCreate()
+        // The first start wrote the flag: a later one gets false.
+        assertFalse(MyApplication.shouldShowNotifications)
+        // The IO warm-ups: pdfbox's resources and RevenueCat, the OpenCV load (no native library on the host).
+        val end = System.currentTimeMillis() + 10_000
+        while (!(PDFBoxResourceLoader.isReady() && Purchases.isConfigured) && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(PDFBoxResourceLoader.isReady())
+        assertTrue(Purchases.isConfigured)
+        assertTrue(OpenCvLoader.openCvLoadAttempted)
+        assertFalse(OpenCvLoader.openCvLoaded)
+        // Android starts lifecycle-process's provider with the app; a screen's start brings the process to the foreground.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.syneza.cam.scanner.free.androidx-startup")
+        assertFalse(AppForegroundObserver.foreground.get())
+        Robolectric.buildActivity(Activity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppForegroundObserver.foreground.get())
     }
 
     @Test
