@@ -201,7 +201,34 @@ class ClickActionListener(
                     }
                 }
             }
-            0, 1, 2, 3, 6, 8, 9, 10, 11, 12 -> {} // these kinds wait in ClickActionListenerPending.kt
+            // Save as popup cancel (FilterFragment)
+            0 -> {
+                val hostContext = callback as Context
+                val editText = context as EditText
+                val bottomDialog = ref as AppDialog
+                val filterFragment = dialog as FilterFragment
+                // Logs the feature name: the entry's document type, as the popup's back press logs it.
+                AnalyticsHelper.logEventWithParam(
+                    "feature_name",
+                    filterFragment.documentViewModel.options.value.selectedDocumentType,
+                    EventsTree.Companion,
+                    "a_save_as_popup_cancel_tap"
+                )
+                // If hiding the keyboard throws, the dismiss below is skipped too. The error is
+                // logged and not rethrown.
+                try {
+                    val imm =
+                        hostContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(
+                        editText.windowToken,
+                        0
+                    )
+                    bottomDialog.dismissDialogIfAttached()
+                } catch (e: Exception) {
+                    Logger3.logError(e)
+                }
+            }
+            1, 2, 3, 6, 8, 9, 10, 11, 12 -> {} // these kinds wait in ClickActionListenerPending.kt
             // Tap Lock (PdfLockSearchActivity)
             else -> {
                 // The same guard as the lock list's save step.

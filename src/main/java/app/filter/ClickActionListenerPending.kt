@@ -105,34 +105,6 @@ class ClickActionListenerPending(
     override fun onClick(v: View?) {
         // Any actionType outside 0 to 13, negatives included, falls through to the last branch.
         when (actionType) {
-            // Save as popup cancel (FilterFragment)
-            0 -> {
-                val hostContext = callback as Context
-                val editText = context as EditText
-                val bottomDialog = ref as AppDialog
-                val filterFragment = dialog as FilterFragment
-                // Logs the feature name from the current save-as state, which must hold a
-                // CameraSettings value.
-                AnalyticsHelper.logEventWithParam(
-                    "feature_name",
-                    ((filterFragment.viewModel.saveAsState.stateFlow as StateFlow<*>).value as CameraSettings).featureName,
-                    EventsTree.Companion,
-                    "a_save_as_popup_cancel_tap"
-                )
-                // If hiding the keyboard throws, the dismiss below is skipped too. The error is
-                // logged and not rethrown.
-                try {
-                    val imm =
-                        hostContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.hideSoftInputFromWindow(
-                        editText.windowToken,
-                        0
-                    )
-                    bottomDialog.dismissDialogIfAttached()
-                } catch (e: Exception) {
-                    Logger3.logError(e)
-                }
-            }
             // Tap Love It
             1 -> {
                 Logger3.logEvent("a_feedback_popup_love_it")

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -20,7 +21,14 @@ import app.cropping.AdjustmentToolAdapter
 import app.cropping.PageThumbnailAdapter
 import app.enhance.AdjustmentConfig
 import app.enhance.ImageEnhancer
+import app.billing.model.RequiresPremium2
+import app.billing.usecase.QualityResolver
 import app.editor.action.ConfirmSave
+import app.editor.action.MaxSaveCancelled
+import app.editor.action.MaxSaveConfirmed
+import app.editor.action.ResumeMaxSave
+import app.editor.action.TitleValidated
+import app.export.ValidationResult
 import app.editor.action.NavigateToShare
 import app.editor.action.NothingToSave
 import app.editor.action.PageBitmapUpdated
@@ -38,7 +46,14 @@ import app.imageusecase.UpdateManuallyCroppedImageUseCase
 import app.pdf3.FilterUtils
 import app.pdf3.PolygonFilterThumbnail
 import app.pdf3.SaveQuality
+import app.pdf3.bindSizeEstimates
 import app.pdf3.createPaywallIntent
+import app.pdf3.estimateSizesForCrops
+import app.pdf3.expandBottomSheet
+import app.pdf3.setupQualityOptions
+import app.task.AppDialog
+import app.ui.binding.MainLayoutBinding
+import app.ui.binding.TwoTextBinding
 import app.ui.binding.CroppingPagerBinding
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
@@ -61,6 +76,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -87,6 +104,14 @@ class FilterFragment : Fragment() {
     val retakeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
     /** The camera opened by retake; its image replaces the selected page. */
     val retakePageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 4))
+    /** The max-quality save's gate (ValidationResultHandler): a non-premium Max save meets the paywall first. */
+    val configLazy = inject<QualityResolver>()
+    /** The paywall of a Max save; back premium, the waiting save goes on (ResumeMaxSave), else it is dropped. */
+    private val maxSavePaywall = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        stateViewModel.handleIntent(if (requireActivity().isPremium()) MaxSaveConfirmed else MaxSaveCancelled, null)
+    }
+    /** The save-as popup's answer to the title check (TextSubmitClickListener sets it; one-shot). */
+    var titleValidationCallback: ((ValidationResult) -> Unit)? = null
 
     /** The adjust tools' adapter (a second tap on the page's filter selects its intensity there). */
     var adjustListener: AdjustmentToolAdapter? = null
@@ -168,6 +193,11 @@ class FilterFragment : Fragment() {
                     showSelectedPage(pages.currentModels())
                 } else if (event is SaveRequested) {
                     saveDocument()
+                } else if (event is TitleValidated) {
+                    titleValidationCallback?.invoke(event.result)
+                    titleValidationCallback = null
+                } else if (event is ResumeMaxSave) {
+                    submitScan(event.docType, event.timeInMillis, event.docTitle, event.imageQuality)
                 } else if (event is NavigateToShare) {
                     binding?.processingView?.visibility = View.GONE
                     onSaveClicked("save_press")
@@ -285,26 +315,69 @@ class FilterFragment : Fragment() {
         stateViewModel.handleIntent(RotateCurrentPage(bitmap), null)
     }
 
-    /** Saves every page (cropped, filtered, rotated) as one document, then opens the result screen. */
+    /**
+     * Save tapped: a page in a premium filter is saved for premium users only (others meet the
+     * paywall); pages added to an existing document go into it, a new document gets the save-as popup.
+     */
     fun saveDocument() {
         val activity = requireActivity()
         val entry = editor.options.value
-        val models = pages.currentModels()
-        if (models.isEmpty()) return
-        // A page in a premium filter is saved for premium users only; others meet the paywall.
-        if (models.any { it.isPremium } && !activity.isPremium()) {
+        if (pages.currentModels().isEmpty()) return
+        if (pages.currentModels().any { it.isPremium } && !activity.isPremium()) {
             startActivity(createPaywallIntent(activity, RevenueCatControlModel()))
             return
         }
-        binding?.processingView?.visibility = View.VISIBLE
+        if (entry.documentId.isEmpty()) showSaveDialog()
+        else submitScan("doc type jpeg", System.currentTimeMillis(), entry.oldDocument?.doc_title ?: "", SaveQuality.MEDIUM)
+    }
+
+    /**
+     * The save-as popup (the app's save-as picker, layout_7f0d00d2, with the JPG/PDF options of
+     * layout_7f0d0085): the name, the format (first the settings' output format, PDF when unset), the
+     * quality with each one's size; save checks the name (TextSubmitClickListener), cancel closes it.
+     */
+    fun showSaveDialog() {
+        val context = requireContext()
         val time = System.currentTimeMillis()
+        val dialog = AppDialog(context, R.style.AppBottomSheet)
+        val picker = MainLayoutBinding.inflateScroll(layoutInflater)
+        val nameEdit = picker.firstView as EditText
+        val quality = Ref.ObjectRef<SaveQuality>().apply { element = SaveQuality.MEDIUM }
+        val name = Ref.ObjectRef<String>().apply { element = "PDF Scanner " + SimpleDateFormat("ddMMyy h.mm.ss", Locale.getDefault()).format(Date(time)) }
+        setupQualityOptions(context, picker, quality.element.ordinal, featureName = screenName, price = "", positiveAction = null,
+            negativeAction = null, entryPointName = screenName) { quality.element = SaveQuality.values()[it] }
+        estimateSizesForCrops(requireActivity() as EditorActivity, ArrayList(models), editor.options.value.docKind == DocumentKind.ID_CARD, null) { bindSizeEstimates(picker, it) }
+        val format = TwoTextBinding.inflate(layoutInflater)
+        (nameEdit.parent as ViewGroup).addView(format.root, 2)
+        val outputFormat = stateViewModel.prefsUseCases.getPrefsValue.getValue("", "output file format") as String
+        val isPdf = Ref.BooleanRef().apply { element = outputFormat == "" || outputFormat == "doc type pdf" }
+        fun markFormat(pdf: Boolean) {
+            isPdf.element = pdf
+            format.tvPdf.setTextColor(context.getColor(if (pdf) 2131099750 else 2131100017))
+            format.tvJpg.setTextColor(context.getColor(if (pdf) 2131100017 else 2131099750))
+        }
+        markFormat(isPdf.element)
+        format.tvPdf.setOnClickListener { markFormat(true) }
+        format.tvJpg.setOnClickListener { markFormat(false) }
+        nameEdit.setText(name.element)
+        picker.secondText.setOnClickListener(ClickActionListener(this, context, dialog, nameEdit, 0))
+        picker.firstText.setOnClickListener(TextSubmitClickListener(quality, this, name, nameEdit, isPdf, context, dialog, time))
+        dialog.setContentView(picker.root)
+        expandBottomSheet(picker.root.parent as View)
+        dialog.show()
+    }
+
+    /** Saves every page (cropped, filtered, rotated) as one document of [docType], then opens the result screen. */
+    fun submitScan(docType: String, startTime: Long, fileName: String, imageQuality: SaveQuality?) {
+        val entry = editor.options.value
+        binding?.processingView?.visibility = View.VISIBLE
         // The state view model saves (SaveDocumentAction); its NavigateToShare opens the result screen.
         stateViewModel.handleIntent(
             ConfirmSave(
-                docType = if (entry.selectedDocumentType == "doc type pdf") "doc type pdf" else "doc type jpeg",
-                timeInMillis = time,
-                docTitle = entry.oldDocument?.doc_title ?: ("PDF Scanner " + SimpleDateFormat("ddMMyy h.mm.ss", Locale.getDefault()).format(Date(time))),
-                imageQuality = SaveQuality.MEDIUM,
+                docType = docType,
+                timeInMillis = startTime,
+                docTitle = fileName,
+                imageQuality = imageQuality,
                 isUserFromIdCard = entry.docKind == DocumentKind.ID_CARD,
                 existingDocumentId = entry.documentId,
                 oldDocument = entry.oldDocument,
@@ -313,6 +386,9 @@ class FilterFragment : Fragment() {
             ), null
         )
     }
+
+    /** A Max save of an unpaid user: the app's paywall; its answer goes to the state view model. */
+    fun launchPaywall(decision: RequiresPremium2) = maxSavePaywall.launch(createPaywallIntent(requireActivity(), RevenueCatControlModel()))
 
     /** After the save: the save interstitial (no ad: straight on), then the result screen (FinishEditorAction). */
     fun onSaveClicked(action: String) {

@@ -3,7 +3,7 @@ package app.filter
 import app.pdf3.logSaveAsQualityTap
 import app.pdf3.SaveQuality
 import app.editor.action.ValidateTitle
-import app.text.InputUtils
+import app.analytics.AnalyticsHelper as InputUtils
 import android.content.Context
 import android.view.View
 import android.widget.EditText
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Ref
 import app.task.AppDialog
 
 class TextSubmitClickListener(
-    private val elementRef: Ref.ObjectRef<SaveQuality?>,
+    private val elementRef: Ref.ObjectRef<SaveQuality>,
     private val owner: FilterFragment,
-    private val textRef: Ref.ObjectRef<String?>,
+    private val textRef: Ref.ObjectRef<String>,
     private val editText: EditText,
     private val flagRef: Ref.BooleanRef,
     private val context: Context,
@@ -25,13 +25,13 @@ class TextSubmitClickListener(
         // The quality tap is logged before validation, so it is recorded even if the title is
         // rejected.
         logSaveAsQualityTap(
-            q = elementRef.element,
-            fileName = (owner.getViewModel().options.flow.value as CameraSettings).fileName
+            quality = elementRef.element,
+            featureName = owner.documentViewModel.options.value.selectedDocumentType
         )
         textRef.element = InputUtils.readText(editText)
         // The handler is installed on owner before ValidateTitle is dispatched, so the validation
         // result finds it. It shares the same Ref cells, which hold the text just read.
-        owner.adapter = ValidationResultHandler(
+        owner.titleValidationCallback = ValidationResultHandler(
             flagRef,
             owner,
             elementRef,
@@ -40,6 +40,6 @@ class TextSubmitClickListener(
             docKey,
             textRef
         )
-        owner.getState().handleIntent(ValidateTitle(textRef.element))
+        owner.getState().handleIntent(ValidateTitle(textRef.element), null)
     }
 }

@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import app.billing.model.BrowseAllowed
+import app.billing.model.QualityAllowed as BrowseAllowed
 import app.billing.model.RequiresPremium2
 import app.editor.action.DeferredMaxSaveRequested
 import app.export.ValidationErrorA
@@ -9,11 +9,11 @@ import app.export.ValidationErrorB
 import app.export.ValidationErrorC
 import app.export.ValidationOk
 import app.export.ValidationResult
-import app.message.MessageFormatter
+import app.pdf3.DialogUtils as MessageFormatter
 import app.pdf3.SaveQuality
 import app.pdf3.dismissDialogIfAttached
 import app.task.AppDialog
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import kotlin.jvm.internal.Ref
 
@@ -36,8 +36,8 @@ internal class ValidationResultHandler(
                 // This label is passed unchanged to both submitScan and the deferred save action.
                 val docType = if (isPdf.element) "doc type pdf" else "doc type jpeg"
                 val quotaConfig = viewModel.configLazy.value.resolveQualityStream(
-                    requestedQuality = quality.element,
-                    isPremiumUser = e_2.h(context)
+                    selectedQuality = quality.element,
+                    isPremium = isPremium(context)
                 )
                 when (quotaConfig) {
                     BrowseAllowed -> {
@@ -48,12 +48,12 @@ internal class ValidationResultHandler(
                     is RequiresPremium2 -> {
                         // The deferred save takes the same docType, start time and file name, and
                         // is dispatched before the dialog is dismissed and the paywall launched.
-                        viewModel.state.dispatchDeferredSave(
-                            action = DeferredMaxSaveRequested(docType = docType, startTime = startTime, fileName = fileName.element),
-                            context = null
+                        viewModel.getState().handleIntent(
+                            DeferredMaxSaveRequested(docType = docType, timeInMillis = startTime, docTitle = fileName.element),
+                            null
                         )
                         dialog.dismissDialogIfAttached()
-                        viewModel.adjustHelper.launchPaywall(quotaConfig)
+                        viewModel.launchPaywall(quotaConfig)
                     }
                 }
             }
@@ -65,7 +65,7 @@ internal class ValidationResultHandler(
                     ValidationErrorC -> R.string.toast_folder_not_found
                     else -> throw NoWhenBranchMatchedException()
                 }
-                MessageFormatter.showStringResource(context, messageRes, "getString(...)", context, true)
+                MessageFormatter.showMessage(context, messageRes, "getString(...)", context, true)
             }
         }
     }

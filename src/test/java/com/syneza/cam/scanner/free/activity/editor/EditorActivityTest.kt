@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -48,9 +50,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSeekBar
 
-/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, a filter tap filters the page, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save saves the document and opens the result screen. */
+/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, a filter tap filters the page, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save names the document and picks PDF or JPG in the save-as popup, saves it and opens the result screen. */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -72,6 +75,18 @@ class EditorActivityTest {
         repeat(20) { if (!drawn()) idle() }
         filter.requireView().findViewById<TextView>(R.id.btnRotate).performClick()
         idle()
+    }
+
+    /** Save, then in the save-as popup: [name] (if given), JPG when [jpg], then the popup's save. */
+    private fun saveAs(filter: FilterFragment, jpg: Boolean, name: String? = null): android.app.Dialog {
+        filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
+        idle()
+        val popup = ShadowDialog.getLatestDialog()
+        name?.let { popup.findViewById<EditText>(R.id.id_7f0a02b6).setText(it) }
+        if (jpg) popup.findViewById<TextView>(R.id.id_7f0a09c2).performClick()
+        popup.findViewById<TextView>(R.id.id_7f0a0962).performClick()
+        idle()
+        return popup
     }
 
     /** What the camera leaves in the page store before it opens the editor: [count] pages with their corners; the editor opened on them. */
@@ -123,8 +138,7 @@ class EditorActivityTest {
         idle()
         // The page that the save takes carries it (ImageExporter applies it to the pixels).
         assertEquals(1f, pages.currentModels().single().adjustmentConfig.brightnessValue)
-        filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
-        idle()
+        saveAs(filter, jpg = true)
         // The save goes on (no interstitial) to the result screen with the saved document.
         assertTrue(editor.isFinishing)
         val result = shadowOf(editor).nextStartedActivity
@@ -159,13 +173,17 @@ class EditorActivityTest {
         crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
         repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
         val filter = editor.currentFragment as FilterFragment
-        filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
-        idle()
+        // The save-as popup: PDF (no format set in the settings) under the name typed.
+        saveAs(filter, jpg = false, name = "Shared receipt")
         assertTrue(editor.isFinishing)
         val result = shadowOf(editor).nextStartedActivity
         assertEquals(ShareActivity::class.java.name, result.component!!.className)
         assertEquals(UserSource.OUTSIDE_IMAGES_TO_PDF.ordinal, result.getIntExtra("user came from", -1))
-        assertEquals("1", result.getParcelableExtra<MyDocument>("doc obj send")!!.no_files)
+        val document = result.getParcelableExtra<MyDocument>("doc obj send")!!
+        assertEquals("1", document.no_files)
+        assertEquals("doc type pdf" to "Shared receipt", document.doc_type to document.doc_title)
+        val pdf = (app.getExternalFilesDir(null) ?: app.filesDir).walk().single { it.name == "Shared receipt.pdf" }
+        assertEquals("%PDF", pdf.readBytes().take(4).toByteArray().decodeToString())
     }
 
     /** On the filter screen, next and previous move between the pages; rotate turns the page shown. */
@@ -275,8 +293,7 @@ class EditorActivityTest {
         tap(app.getString(R.string.filter_lighten))
         assertEquals(AdjustmentTool.INTENSITY, pages.currentModels().single().currentAdjustmentTool)
         assertEquals(AdjustmentTool.INTENSITY, filter.adjustTool)
-        filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
-        idle()
+        saveAs(filter, jpg = true)
         assertTrue(editor.isFinishing)
         val saved = File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images").listFiles()!!.single()
         val page = BitmapFactory.decodeFile(saved.path)
@@ -285,5 +302,24 @@ class EditorActivityTest {
         val lightened = Color.red(ImageEnhancer.applyPreset(grey, FilterProcessor.LIGHTEN, FilterProcessor.LIGHTEN.intensity).getPixel(0, 0))
         assertTrue("saved $shown, filtered $lightened", kotlin.math.abs(shown - lightened) <= 4)
         assertTrue(lightened - Color.red(Color.GRAY) > 10)
+    }
+
+    /** The save-as popup saves nothing under an empty name (it stays open); an unpaid Max save meets the paywall first. */
+    @Test
+    fun saveAsPopupRefusesAnEmptyNameAndGatesMax() {
+        initFirebase()
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        val popup = saveAs(editor.currentFragment as FilterFragment, jpg = false, name = " ")
+        assertTrue(popup.isShowing)
+        assertNull(shadowOf(editor).nextStartedActivity)
+
+        popup.findViewById<EditText>(R.id.id_7f0a02b6).setText("Max scan")
+        popup.findViewById<View>(R.id.id_7f0a0829).performClick()
+        popup.findViewById<TextView>(R.id.id_7f0a0962).performClick()
+        idle()
+        assertTrue(!popup.isShowing && !editor.isFinishing)
+        assertEquals(createPaywallIntent(editor, RevenueCatControlModel()).component, shadowOf(editor).nextStartedActivityForResult.intent.component)
     }
 }
