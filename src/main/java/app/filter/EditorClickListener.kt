@@ -4,9 +4,12 @@ import android.content.Intent
 import android.view.View
 import app.camera.session.DocumentKind
 import app.editor.action.SaveTapped
+import app.editor.action.ShowWatermarkPanel
+import app.lottie.ui.ActionEvent
 import app.logging.Logger3 as Logger
 import app.pdf3.FilterUtils
 import app.pdf3.documentTypeToKey
+import app.tools.ToolType
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -18,7 +21,7 @@ class EditorClickListener(
     val action: Int,
 ) : View.OnClickListener {
 
-    /** Action 1 adds a page, 7 retakes the current one (both through the camera), 3 saves (the screen is asked through SaveTapped). */
+    /** Action 1 adds a page, 7 retakes the current one (both through the camera), 3 saves (the screen is asked through SaveTapped), 8 opens the watermark panel. */
     override fun onClick(v: View) {
         when (action) {
             1 -> {
@@ -62,6 +65,10 @@ class EditorClickListener(
                     // Unlike action 1, this uses retakePageLauncher and can add the card side.
                     editor.retakePageLauncher.launch(intent)
                 }
+            }
+            8 -> {
+                editor.getState().handleIntent(ShowWatermarkPanel(), null)
+                editor.state.dispatch(ActionEvent(ToolType.WATERMARK))
             }
             else -> Unit // the other actions wait in EditorClickListenerPending.kt
         }

@@ -102,10 +102,6 @@ class EditorClickListenerPending(
                 val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
                 EventsTree.logEvent("a_result_filter_screen_rotate_tap", mapOf("selected_tab_name" to tabName))
             }
-            8 -> {
-                editor.viewModel.dispatch(ShowWatermarkPanel(), null)
-                editor.state.dispatch(ActionEvent(ToolType.WATERMARK))
-            }
             9 -> {
                 val adapter = editor.filterListAdapter2
                 val page = if (adapter != null) {

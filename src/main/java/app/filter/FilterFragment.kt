@@ -28,6 +28,9 @@ import app.editor.action.MaxSaveCancelled
 import app.editor.action.MaxSaveConfirmed
 import app.editor.action.ResumeMaxSave
 import app.editor.action.TitleValidated
+import app.editor.action.WatermarkApplied
+import app.editor.action.WatermarkClosed
+import app.editor2.FolderSource
 import app.export.ValidationResult
 import app.editor.action.NavigateToShare
 import app.editor.action.NothingToSave
@@ -99,6 +102,8 @@ class FilterFragment : Fragment() {
     private val pages: CroppingManager get() = editor.pageManager
     /** The filter screen's state holder (its `filterApplyToAll` is read by the page buttons). */
     private val stateViewModel: app.editor2.EditorViewModel by activityViewModel()
+    /** The tools' badge state (the watermark button clears the watermark badge). */
+    @get:JvmName("getToolBadges") val state: app.lottie.ui.ActionDispatcher by activityViewModel()
     private val pageAdapter = PagePreviewAdapter()
     /** The camera opened by add page; its image becomes a new page. */
     val retakeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
@@ -139,6 +144,10 @@ class FilterFragment : Fragment() {
         b.btnRotate.setOnClickListener { rotatePage() }
         b.btnAddPage.setOnClickListener(EditorClickListener(this, 1))
         b.btnRetake.setOnClickListener(EditorClickListener(this, 7))
+        // The watermark panel (EditorClickListener 8): done puts its watermark on the page shown, cancel closes it.
+        view.findViewById<View>(R.id.btnWatermark).setOnClickListener(EditorClickListener(this, 8))
+        view.findViewById<View>(R.id.btnWatermarkApply).setOnClickListener { applyWatermark() }
+        view.findViewById<View>(R.id.btnWatermarkClose).setOnClickListener { stateViewModel.handleIntent(WatermarkClosed, null) }
         b.btnPrevPage.setOnClickListener(PageNavClickListener(b, this, 0))
         b.btnNextPage.setOnClickListener(PageNavClickListener(b, this, 1))
         b.pager.adapter = pageAdapter
@@ -177,6 +186,11 @@ class FilterFragment : Fragment() {
         StartAutoCroppingUseCase(pages).startCropping(pages.currentModels(), 2048)
         viewLifecycleOwner.lifecycleScope.launch {
             pages.croppingModels.collect { showSelectedPage(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            stateViewModel.uiStateFlow.map { it.visibleBottomSheet == FolderSource.WATERMARK }.distinctUntilChanged().collect {
+                view.findViewById<View>(R.id.watermarkPanel).visibility = if (it) View.VISIBLE else View.GONE
+            }
         }
         // A second tap on the page's filter (FilterTappedAgain) hands the slider its intensity.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -309,10 +323,24 @@ class FilterFragment : Fragment() {
      * the saved page show it.
      */
     fun rotatePage() {
-        val pager = binding?.pager?.getChildAt(0) as? RecyclerView ?: return
-        val preview = (pager.findViewHolderForAdapterPosition(getCurrentIndex())?.itemView as? ImageView)?.drawable
-        val bitmap = (preview as? BitmapDrawable)?.bitmap ?: return
+        val bitmap = shownPreview() ?: return
         stateViewModel.handleIntent(RotateCurrentPage(bitmap), null)
+    }
+
+    /** The drawn preview of the page shown, or null while it is not drawn yet. */
+    private fun shownPreview(): android.graphics.Bitmap? {
+        val pager = binding?.pager?.getChildAt(0) as? RecyclerView ?: return null
+        val preview = (pager.findViewHolderForAdapterPosition(getCurrentIndex())?.itemView as? ImageView)?.drawable
+        return (preview as? BitmapDrawable)?.bitmap
+    }
+
+    /**
+     * The watermark panel's done: the page shown gets the panel's watermark (`WatermarkApplied` on its
+     * preview; the page keeps the watermark, which its preview and the saved page show), and the panel closes.
+     */
+    fun applyWatermark() {
+        val model = models.getOrNull(getCurrentIndex()) ?: return
+        stateViewModel.handleIntent(WatermarkApplied(shownPreview() ?: return, model.uniqueId), null)
     }
 
     /**

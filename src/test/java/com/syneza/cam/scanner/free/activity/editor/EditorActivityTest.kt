@@ -69,11 +69,13 @@ class EditorActivityTest {
     }
 
     /** Rotate turns the drawn preview of the page shown: waits until it is drawn, then taps. */
-    private fun tapRotate(filter: FilterFragment) {
+    private fun tapRotate(filter: FilterFragment) = tapOnPreview(filter, R.id.btnRotate)
+
+    private fun tapOnPreview(filter: FilterFragment, button: Int) {
         fun drawn() = ((filter.binding!!.pager.getChildAt(0) as RecyclerView)
             .findViewHolderForAdapterPosition(filter.getCurrentIndex())?.itemView as? ImageView)?.drawable is BitmapDrawable
         repeat(20) { if (!drawn()) idle() }
-        filter.requireView().findViewById<TextView>(R.id.btnRotate).performClick()
+        filter.requireView().findViewById<TextView>(button).performClick()
         idle()
     }
 
@@ -321,5 +323,22 @@ class EditorActivityTest {
         idle()
         assertTrue(!popup.isShowing && !editor.isFinishing)
         assertEquals(createPaywallIntent(editor, RevenueCatControlModel()).component, shadowOf(editor).nextStartedActivityForResult.intent.component)
+    }
+
+    /** The watermark button opens the watermark panel; its done puts the panel's watermark on the page shown (which the save draws) and closes it. */
+    @Test
+    fun watermarkPanelMarksThePage() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        val filter = editor.currentFragment as FilterFragment
+        val panel = filter.requireView().findViewById<View>(R.id.watermarkPanel)
+        filter.requireView().findViewById<TextView>(R.id.btnWatermark).performClick()
+        idle()
+        assertEquals(View.VISIBLE, panel.visibility)
+        tapOnPreview(filter, R.id.btnWatermarkApply)
+        assertEquals(View.GONE, panel.visibility)
+        val page = GlobalContext.get().get<CroppingManager>().currentModels().single()
+        assertEquals(app.getString(R.string.string_7f130231), page.watermarkParams?.text)
     }
 }
