@@ -1,6 +1,9 @@
 package app.home
 
 import app.util8.postGone
+import app.pdf3.markFirstSessionCompleted
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.utils.EventsTree
 import app.util.AppUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 
@@ -21,7 +24,16 @@ class HomeActivityCallback(private val activity: HomeActivity, private val caseI
                 // handled.
                 activity.adHandler.removeCallbacks(activity.adTimeoutRunnable)
             }
-            // kinds 0-6, 9 and the others wait in HomeActivityCallbackPending.kt
+            // Same exit steps as case 2.
+            5, 6 -> {
+                EventsTree.logEvent("a_app_exit", mapOf("screen_name" to activity.currentScreenName()))
+                markFirstSessionCompleted(activity)
+                activity.finishAffinity()
+                // Reading the lazy helper initialises it
+                activity.appExitHelper
+                activity.application as MyApplication
+            }
+            // kinds 0-4, 9 and the others wait in HomeActivityCallbackPending.kt
             else -> Unit
         }
     }

@@ -83,15 +83,7 @@ class HomeActivityCallbackPending(private val activity: HomeActivity, private va
                     }
                 }
             }
-            // Same exit steps as case 2.
-            5, 6 -> {
-                EventsTree.logEvent("a_app_exit", mapOf("screen_name" to activity.currentScreenName()))
-                markFirstSessionCompleted(activity)
-                activity.finishAffinity()
-                // Reading the lazy helper initialises it
-                activity.appExitHelper
-                activity.application as MyApplication
-            }
+            // 5 and 6 moved back to HomeActivityCallback.kt.
             9 -> {
                 HomeActivity.logAds("Varient B  First Ad failed")
                 if (!com.bumptech.glide.e_2.h(activity)) {

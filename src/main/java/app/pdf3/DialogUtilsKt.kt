@@ -103,6 +103,11 @@ import app.filter.DiscardPopupClick
 import app.ui.checkbox.CheckboxBinding
 import app.document.FileActionCallback
 import app.databinding.SortDialogBinding
+import app.home.HomeActivityCallback
+import app.ui.exit.ExitDialogBinding
+import app.actions.DismissAction
+import app.common.AdLoadingBinding
+import com.hm.admanagerx.AdConfigManager
 
 /** Folder colour resource ids. */
 val FOLDER_COLOR_IDS = intArrayOf(
@@ -1533,4 +1538,55 @@ fun Activity.showSytaFenForFileDialog(inputFilePath: String, sytaFenClick: (Stri
 
     expandBottomSheet(dialog)
     dialog.show()
+}
+
+fun HomeActivity.showExitDialog(callback: HomeActivityCallback?) {
+    val dialog = AppDialog(this, R.style.BottomSheetDialogThemeRounded)
+    val inflate = layoutInflater.inflate(2131558621, null, false)
+    // Same lookup pattern as the other dialogs: missingId names the first absent view in the
+    // exception below.
+    var missingId = 2131361896
+    if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131361896) != null) {
+        missingId = 2131362453
+        val divider = ViewBindings.findChildViewById<View>(inflate, 2131362453)
+        if (divider != null) {
+            missingId = 2131362560
+            val adContainer = ViewBindings.findChildViewById<FrameLayout>(inflate, 2131362560)
+            if (adContainer != null) {
+                missingId = 2131362813
+                val loadingView = ViewBindings.findChildViewById<View>(inflate, 2131362813)
+                if (loadingView != null) {
+                    AdLoadingBinding.bind(loadingView)
+                    val root = inflate as NestedScrollView
+                    missingId = 2131363526
+                    if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131363526) != null) {
+                        missingId = 2131363544
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131363544) != null) {
+                            missingId = 2131363685
+                            if (ViewBindings.findChildViewById<ShimmerFrameLayout>(inflate, 2131363685) != null) {
+                                missingId = 2131363838
+                                val tapToExit = ViewBindings.findChildViewById<TextView>(inflate, 2131363838)
+                                if (tapToExit != null) {
+                                    ExitDialogBinding(root, divider, adContainer, tapToExit)
+                                    dialog.setContentView(root)
+                                    expandBottomSheet(root.parent as View)
+                                    dialog.setCanceledOnTouchOutside(true)
+                                    val adConfig = AdConfigManager.NATIVE_HOME
+                                    // The native ad layout is set on the shared config before
+                                    // showNativeAd fills adContainer.
+                                    adConfig.config.setNativeAdLayout(2131558735)
+                                    AdsManagerX.showNativeAd(adConfig, adContainer)
+                                    dialog.show()
+                                    ViewUtils.setOnClick(tapToExit, DismissAction(18, dialog, callback))
+                                    return
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    val resName = inflate.resources.getResourceName(missingId)
+    throw NullPointerException("Missing required view with ID: " + resName)
 }

@@ -7,6 +7,10 @@ import androidx.lifecycle.lifecycleScope
 import app.split.ClearSelectionCoroutine
 import app.util8.ViewUtils.Companion.setImageDrawableIfNotNull
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import androidx.viewpager.widget.ViewPager
+import app.documents4.ToolbarAction
+import app.ui.view.ViewHolderWrapper
+import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import kotlinx.coroutines.CoroutineScope
@@ -317,6 +321,41 @@ class BackPressHandler(
                     } else {
                         activity14.finish()
                     }
+                }
+            }
+            17 -> {
+                // HomeActivity back button handler
+                val activity17 = target as HomeActivity
+                // Premium users trigger ToolbarAction.DeselectAll. Other users are first taken back to
+                // tab 0, and the review prompt is tried only from tab 0. This handler never
+                // finishes HomeActivity.
+                try {
+                    if (HomeActivity.firstLaunchPending) { }
+                    if (activity17.isPremiumUser()) {
+                        activity17.homeViewModel.onAction(ToolbarAction.DeselectAll)
+                    } else {
+                        val currentItem = ((activity17.binding
+                            .contentBinding as ViewHolderWrapper)
+                            .third as ViewPager).currentItem
+                        // The pager is moved with no animation and the tab bar is set to the same
+                        // index, so both show tab 0.
+                        if (currentItem != 0) {
+                            ((activity17.binding
+                                .contentBinding as ViewHolderWrapper)
+                                .third as ViewPager)
+                                .setCurrentItem(0, false)
+                            ((activity17.binding
+                                .contentBinding as ViewHolderWrapper)
+                                .second as HomeTabBar)
+                                .selectTab(0)
+                        } else {
+                            HomeActivity.maybeShowReviewPrompt(activity17)
+                        }
+                    }
+                } catch (e7: Exception) {
+                    Logger3.logger.e(e7)
+                } catch (e8: Error) {
+                    Logger3.logger.e(e8)
                 }
             }
             21 -> {

@@ -219,41 +219,7 @@ class BackPressHandlerPending(
                 // UpdateHolder back button handler
                 ((target as UpdateHolder).activity as LocalizationActivity).finishAffinity()
             }
-            17 -> {
-                // HomeActivity back button handler
-                val activity17 = target as HomeActivity
-                // Premium users trigger ToolbarAction.Item3. Other users are first taken back to
-                // tab 0, and the review prompt is tried only from tab 0. This handler never
-                // finishes HomeActivity.
-                try {
-                    if (HomeActivity.firstLaunchPending) { }
-                    if (activity17.isPremiumUser) {
-                        activity17.getHomeViewModel().onAction(ToolbarAction.Item3)
-                    } else {
-                        val currentItem = ((activity17.binding
-                            .contentBinding as ViewHolderWrapper)
-                            .third as ViewPager).currentItem
-                        // The pager is moved with no animation and the tab bar is set to the same
-                        // index, so both show tab 0.
-                        if (currentItem != 0) {
-                            ((activity17.binding
-                                .contentBinding as ViewHolderWrapper)
-                                .third as ViewPager)
-                                .setCurrentItem(0, false)
-                            ((activity17.binding
-                                .contentBinding as ViewHolderWrapper)
-                                .second as HomeTabBar)
-                                .selectTab(0)
-                        } else {
-                            HomeActivity.maybeShowReviewPrompt(activity17)
-                        }
-                    }
-                } catch (e7: Exception) {
-                    Ml.c_2.a.e(e7)
-                } catch (e8: Error) {
-                    Ml.c_2.a.e(e8)
-                }
-            }
+            // 17 moved back to BackPressHandler.kt.
             // The BackAction receives this callback itself.
             18 -> {
                 // BackAction callback

@@ -74,6 +74,11 @@ import app.repository.BillingRepository
 import com.android.billingclient.api.ProductDetails
 import app.datastore.mapping.CompressViewModel
 import timber.log.Timber
+import app.home.HomeActivityCallback
+import app.merge.ui.BackPressHandler
+import app.pdf3.showExitDialog
+import org.koin.core.context.GlobalContext
+import session.SessionTracker
 
 /**
  * The main screen: tabs (home, documents, folders, favourites), the tool grid and the offers.
@@ -194,6 +199,8 @@ class HomeActivity : LocalizationActivity() {
     val jalriNix by lazy { HomeDependencyProvider(this, 12)() as NewFeatureVisibilityViewModel }
     /** The billing repository (Koin) that the offer's purchase launches through. */
     val billingUseCase by lazy { HomeDependencyProvider(this, 2)() }
+    /** The process's session state (Koin, as MyApplication reads it); the exit steps read it (HomeActivityCallback 5, 6). */
+    val appExitHelper by lazy { GlobalContext.get().get<SessionTracker>() }
 
     /** The floating offer's product for a remote plan string, and whether it is a subscription; null before its details load. */
     fun getProductForCategory(planType: String?): Pair<ProductDetails, Boolean>? {
@@ -246,6 +253,7 @@ class HomeActivity : LocalizationActivity() {
         )
         tabBar.onTabSelected = { viewPager.currentItem = it }
         lifecycleScope.launch { HomeEventsStarter(this@HomeActivity).start() }
+        onBackPressedDispatcher.addCallback(this, BackPressHandler(this, 17))
         viewPager.addOnPageChangeListener(HomeTabPageListener(this))
         binding.clHomeOfferPivot.setOnTouchListener(offerPivotTouchListener())
         // A home-screen widget's tap (its extra handed on by the splash or the image-to-PDF trampoline)
@@ -309,6 +317,9 @@ class HomeActivity : LocalizationActivity() {
     fun getPreferencesEditor(): SharedPreferences.Editor = getPreferences().edit()
 
     fun isPremiumUser(): Boolean = isPremium()
+
+    /** The exit's screen_name: the exit sheet opens only from the Home page. */
+    fun currentScreenName(): String = "home_screen"
 
     fun isActivityAlive(): Boolean = !isFinishing && !isDestroyed
 
@@ -532,6 +543,10 @@ class HomeActivity : LocalizationActivity() {
         fun setUserPremium(activity: HomeActivity) {
             activity.setPremium(true)
         }
+
+        /** Back on the Home page: the exit sheet, whose "tap to exit" leaves the app (HomeActivityCallback 6). */
+        @JvmStatic
+        fun maybeShowReviewPrompt(activity: HomeActivity) = activity.showExitDialog(HomeActivityCallback(activity, 6))
 
         @JvmStatic
         fun logAds(message: String) {
