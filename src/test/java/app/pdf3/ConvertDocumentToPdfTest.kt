@@ -5,6 +5,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.data.source.DocumentDataSource
 import app.document.usecase.ScannerUseCases
 import app.model.MyPage
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 import java.awt.image.BufferedImage
 import java.io.File
@@ -131,6 +133,39 @@ class ConvertDocumentToPdfTest {
         assertTrue(popup.isShowing)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(!File(activity.getExternalFilesDir(null), "PDF Scanner/.images/Photos.pdf").exists())
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The popup's name rules (an empty name; a forbidden character or over 200 characters) toast and keep it open;
+     * a good name with less than the 150 MB reserve free shows the OK dialog. No PDF is written, nothing is shared.
+     */
+    @Test
+    fun badNamesAndTooLittleFreeSpaceWriteNothing() {
+        val (controller, popup) = openConvertPopup()
+        val activity = controller.get()
+        fun confirm(title: String): String? {
+            ShadowToast.reset()
+            popup.findViewById<EditText>(R.id.password_et).setText(title)
+            popup.findViewById<View>(R.id.subtitle_text).performClick()
+            waitFor { ShadowToast.getLatestToast() != null }
+            return ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+        }
+        assertEquals(activity.getString(R.string.please_enter_file_name), confirm(""))
+        assertEquals(activity.getString(R.string.invalid_file_name), confirm("a/b"))
+        assertEquals(activity.getString(R.string.invalid_file_name), confirm("a".repeat(201)))
+        assertTrue(popup.isShowing)
+
+        // 100 MB free (25,600 blocks of 4 KB)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 25600, 25600)
+        popup.findViewById<EditText>(R.id.password_et).setText("Receipts")
+        popup.findViewById<View>(R.id.subtitle_text).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.okBtn) != null }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtn) != null)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(!File(activity.getExternalFilesDir(null), "PDF Scanner/.images/Receipts.pdf").exists())
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }

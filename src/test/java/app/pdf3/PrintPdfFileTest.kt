@@ -1,10 +1,24 @@
 package app.pdf3
 
+import android.os.Bundle
+import android.os.CancellationSignal
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.print.PageRange
+import android.print.PrintAttributes
+import android.print.PrintDocumentAdapter
+import android.print.PrintDocumentInfo
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfWriter
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
+import com.syneza.cam.scanner.free.activity.print.activity.RecordingPrintManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.FileOutputStream
 
 /** Print (viewer, results, share): a file that is no PDF never reaches the print service; the user is told. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,5 +48,39 @@ class PrintPdfFileTest {
         }
         val text = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text
         assertEquals(activity.getString(R.string.printing_failed_try_again), text.toString())
+    }
+
+    /** A valid PDF reaches the print service; its adapter lays it out under the file's name and writes the whole file. */
+    @Test
+    @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
+    fun aValidPdfIsHandedToThePrintServiceAndWrittenWhole() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val file = File(activity.filesDir, "scan.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph("scan")); close() }
+        RecordingPrintManager.adapters.clear()
+
+        printPdfFile(activity, file)
+
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (RecordingPrintManager.adapters.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+        val adapter = RecordingPrintManager.adapters.single()
+        var laidOut = ""
+        adapter.onLayout(null, PrintAttributes.Builder().build(), CancellationSignal(),
+            object : PrintDocumentAdapter.LayoutResultCallback() {
+                override fun onLayoutFinished(info: PrintDocumentInfo, changed: Boolean) { laidOut = info.name }
+            }, Bundle())
+        assertEquals("scan.pdf", laidOut)
+        val printed = File(activity.cacheDir, "printed.pdf")
+        var written = false
+        ParcelFileDescriptor.open(printed, ParcelFileDescriptor.MODE_CREATE or ParcelFileDescriptor.MODE_WRITE_ONLY).use {
+            adapter.onWrite(arrayOf(PageRange.ALL_PAGES), it, CancellationSignal(), object : PrintDocumentAdapter.WriteResultCallback() {
+                override fun onWriteFinished(pages: Array<out PageRange>) { written = true }
+            })
+        }
+        assertTrue(written)
+        assertTrue(file.readBytes().contentEquals(printed.readBytes()))
     }
 }

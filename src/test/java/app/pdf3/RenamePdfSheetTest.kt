@@ -30,12 +30,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** A result screen's rename sheet (showRenameDialog): what it refuses, what only closes it, and the done key's rename. */
+/** A result screen's rename sheet (showRenameDialog): what it refuses (an empty name, a forbidden character), what only closes it, and the done key's rename. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class RenamePdfSheetTest {
@@ -72,6 +73,16 @@ class RenamePdfSheetTest {
         // an empty name is refused: the sheet stays and the file keeps its name
         name.setText("")
         sheet.findViewById<TextView>(R.id.confirmButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheet.isShowing)
+        assertTrue(file.exists())
+        // a forbidden character is refused by the confirm and by the done key, each with its toast
+        fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString()
+        name.setText("a/b")
+        sheet.findViewById<TextView>(R.id.confirmButton).performClick()
+        assertEquals(context.getString(2131952163), toast())
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(context.getString(R.string.document_name_nt_contain), toast())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(sheet.isShowing)
         assertTrue(file.exists())
