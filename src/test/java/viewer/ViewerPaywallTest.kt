@@ -13,6 +13,8 @@ import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -30,11 +32,12 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import timber.log.Timber
 import java.io.File
 
-/** The viewer's paywall start (its VIP banner): the paywall opens through saveFileLauncher, and its return drops the ad slots once premium; back goes Home. */
+/** The viewer's paywall start (its VIP banner): the paywall opens through saveFileLauncher, and its return drops the ad slots once premium; back goes Home; the watermark sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class ViewerPaywallTest {
@@ -105,5 +108,17 @@ class ViewerPaywallTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    /** The watermark button's sheet: its text row (after kind 16, the tool's badge) opens the watermark screen on the open PDF. */
+    @Test
+    fun watermarkSheetOpensTheWatermarkScreenForTheOpenPdf() {
+        val activity = openViewer().get()
+        activity.binding.btnWatermark.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_watermark_row).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(AddWatermarkActivity::class.java.name, started.component?.className)
+        assertEquals("TEXT", started.getStringExtra("extra_watermark_source"))
+        assertEquals(File(app.filesDir, "doc.pdf").path, started.getStringExtra("extra_watermark_file_path"))
     }
 }

@@ -1,10 +1,7 @@
 package app.pdf3
 
-import app.lottie.ui.ActionDispatcher
 import analytics.AnalyticsLogger
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
-import events.ActionEvent
-import tools.ToolType
 import app.util8.ViewUtils
 
 /** The kinds of [InternalViewerActionHandler] whose members are still in no file; each moves back there when they land. */
@@ -70,12 +67,6 @@ class InternalViewerActionHandlerPending(private val activity: InternalViewerAct
                 val activity = activity
                 activity.handleSearchExit()
                 activity.finish()
-            }
-
-            16 -> {
-                // Throws ClassCastException if adHelper.value is not an ActionDispatcher.
-                val options = InternalViewerActivity.DEFAULT_FLAG
-                (activity.adHelper.value as ActionDispatcher).dispatch(ActionEvent(ToolType.WATERMARK))
             }
 
             17 -> {
