@@ -55,6 +55,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.hm.admanagerx.RevenueCatControlModel
 import com.pelveno.multisignmodule.ui.signaturessdk.FieldType
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureManager
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -196,7 +197,7 @@ public final class ActionDispatcher(
             }
             Unit
         }
-        28, 27, 26, 24, 23, 21, 20, 17, 0, 2, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
+        28, 27, 26, 24, 23, 21, 17, 0, 2, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
         8 -> {
             val outPdfViewerActivity = target as OutPdfViewerActivity
             val obj = p0 as ImageItem?
@@ -285,6 +286,30 @@ public final class ActionDispatcher(
             val r = createPaywallIntent(target as SplitResultActivity, extra as RevenueCatControlModel)
             target.activityResultLauncher.launch(r)
         }
+        20 -> {
+            val id = p0 as String?
+            if (id != null) {
+                val overlay = (target as SignatureManager).getAllSignatures().firstOrNull { it.id == id }
+                val mode = when (overlay?.fieldType) {
+                    FieldType.TEXT -> ActionType.TEXT
+                    FieldType.DATE -> ActionType.DATE
+                    FieldType.SIGNATURE -> ActionType.SIGN
+                    else -> null
+                }
+                // An id with no matching signature, or with another field type, leaves the mode
+                // unchanged.
+                if (mode != null) {
+                    val activity = extra as SignatureActivity
+                    // setMode is only called when the mode actually changes, so tapping a field of
+                    // the active type dispatches nothing.
+                    if (mode != activity.viewModel.uiState.value.activeMode) {
+                        activity.viewModel.onAction(SelectMode(mode))
+                    }
+                }
+            }
+            Unit
+        }
+
         else -> {} // this case waits in ActionDispatcherPending.kt
       }
     }

@@ -167,30 +167,6 @@ public final class ActionDispatcherPending(
             Unit
         }
 
-        20 -> {
-            val id = p0 as String?
-            if (id != null) {
-                val overlay = (target as SignatureManager).getAllSignatures().firstOrNull { it.id == id }
-                val mode = when (overlay?.fieldType) {
-                    FieldType.TEXT -> ActionType.TEXT
-                    FieldType.DATE -> ActionType.DATE
-                    FieldType.SIGNATURE -> ActionType.SIGN
-                    else -> null
-                }
-                // An id with no matching signature, or with another field type, leaves the mode
-                // unchanged.
-                if (mode != null) {
-                    val activity = extra as SignatureActivity
-                    // setMode is only called when the mode actually changes, so tapping a field of
-                    // the active type dispatches nothing.
-                    if (mode != activity.viewModel.signatureStates.flow.value.activeMode) {
-                        activity.viewModel.setMode(SelectMode(mode))
-                    }
-                }
-            }
-            Unit
-        }
-
         17 -> {
             val storageResult =
                 (target as ShareActivity).createPaywallIntent((extra as RevenueCatControlModel))

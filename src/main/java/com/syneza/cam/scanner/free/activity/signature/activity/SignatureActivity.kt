@@ -1,10 +1,10 @@
 package com.syneza.cam.scanner.free.activity.signature.activity
 
 import app.signature.FileListAdapter
-import callbacks.FieldDeleteHandler
+import app.di.AppModule
 import app.pdf3.BitmapSaver
 import app.ui.binding.PreviewPanelBinding
-import handlers.SelectionChangeHandler
+import app.reader.ActionDispatcher
 import app.merge.ui.BackPressHandler
 import signature.HintBannerAnimator
 import signature.SignatureClickHandler
@@ -239,8 +239,8 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
                 false
             )
             manager.onEditButtonBoxClicked = SignatureOverlayHandler(this, 0)
-            manager.onFieldDeleted = FieldDeleteHandler(8)
-            manager.onSelectionChanged = SelectionChangeHandler(20, manager, this)
+            manager.onFieldDeleted = AppModule(8) as (com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay) -> Unit
+            manager.onSelectionChanged = ActionDispatcher(20, manager, this) as (String?) -> Unit
             signatureManager = manager
             // The placed-field count enables save.
             lifecycleScope.launch { SignatureCountLauncher(this@SignatureActivity, manager).execute() }

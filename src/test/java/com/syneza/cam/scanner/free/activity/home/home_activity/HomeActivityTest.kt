@@ -47,6 +47,8 @@ import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedAct
 import org.robolectric.shadows.ShadowStatFs
 import org.junit.Assert.assertFalse
 import timber.log.Timber
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -189,6 +191,26 @@ class HomeActivityTest {
         val end = System.currentTimeMillis() + 10000
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) idle(1)
         PDDocument.load(File(app.filesDir, "Encrypted_Files/locked.pdf")).use { assertFalse(it.isEncrypted) }
+    }
+
+    @Test
+    fun moreSheetSignRowOpensThePickedPdfInTheSignatureScreen() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val reader = pickFromTheMoreSheet({ it.binding!!.clSignLayout }, madePdf("contract.pdf"), "action_sign_pdf")
+        val end = System.currentTimeMillis() + 10000
+        while (shadowOf(reader).peekNextStartedActivity() == null && System.currentTimeMillis() < end) idle(1)
+        val open = shadowOf(reader).nextStartedActivity
+        assertEquals(SignatureActivity::class.java.name, open.component?.className)
+    }
+
+    @Test
+    fun moreSheetWatermarkRowOpensThePickedPdfInTheWatermarkScreen() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val reader = pickFromTheMoreSheet({ it.binding!!.clWatermarkLayout }, madePdf("contract.pdf"), "action_watermark_pdf")
+        val end = System.currentTimeMillis() + 10000
+        while (ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_watermark_row) == null && System.currentTimeMillis() < end) idle(1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_watermark_row).performClick()
+        assertEquals(AddWatermarkActivity::class.java.name, shadowOf(reader).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -24,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J28 text: the signature screen's text tab opens the text editor; the typed text comes back and a tap places it. */
+/** J28 text: the signature screen's text tab opens the text editor; the typed text comes back and a tap places it; selecting a field
+ * brings back its mode. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -43,7 +44,7 @@ class TextEditorActivityTest {
     }
 
     @Test
-    fun typedTextIsPlacedOnThePage() {
+    fun typedTextIsPlacedOnThePageAndSelectingItBringsBackTextMode() {
         PDFBoxResourceLoader.init(app)
         val pdf = File(app.cacheDir, "form.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
         val screen = Robolectric.buildActivity(
@@ -63,6 +64,15 @@ class TextEditorActivityTest {
         val view = screen.binding.pdfView
         screen.onTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.width / 2f, view.width / 3f, 0))
         idleUntil { screen.signatureManager!!.getAllSignatures().isNotEmpty() }
-        assertEquals("Jane Doe", screen.signatureManager!!.getAllSignatures().single().textContent)
+        val field = screen.signatureManager!!.getAllSignatures().single()
+        assertEquals("Jane Doe", field.textContent)
+
+        // In date mode a tap beside it deselects the field; a touch on it selects it, which brings back text mode
+        screen.binding.footerRight.performClick()
+        idleUntil { screen.viewModel.uiState.value.activeMode == ActionType.DATE }
+        screen.onTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.width - 2f, view.height - 2f, 0))
+        screen.signatureManager!!.overlayViews.getValue(field.id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        idleUntil { screen.viewModel.uiState.value.activeMode == ActionType.TEXT }
+        assertEquals(ActionType.TEXT, screen.viewModel.uiState.value.activeMode)
     }
 }
