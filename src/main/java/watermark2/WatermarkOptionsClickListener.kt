@@ -15,7 +15,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.pdf.list.ItemClickListener
-import app.reader.CardClickListener
+import app.reader.ClickHandler
 import app.watermark2.FontFamily
 import app.watermark2.WatermarkPosition
 import com.syneza.cam.scanner.free.R
@@ -180,7 +180,7 @@ class WatermarkOptionsClickListener(
                         checkIcon.visibility = View.GONE
                     }
                     div.setOnClickListener(
-                        CardClickListener(
+                        ClickHandler(
                             activity,
                             position,
                             popupWindow,
@@ -325,7 +325,7 @@ class WatermarkOptionsClickListener(
                     )
                     check.visibility = if (isSelected) View.VISIBLE else View.GONE
                     card.setOnClickListener(
-                        CardClickListener(activity, fontFamily, popupWindow, 22)
+                        ClickHandler(activity, fontFamily, popupWindow, 22)
                     )
                 }
                 activity.binding.fontArrow.animate().rotation(180f).setDuration(200L).start()

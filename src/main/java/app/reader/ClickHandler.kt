@@ -40,6 +40,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.PopupWindow
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -393,7 +394,37 @@ class ClickHandler(
                 (secondary as Function1<Boolean, Unit>).invoke(isReversed)
                 (tertiary as AlertDialog).dismissDialogIfAttached()
             }
-            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 16, 17, 18, 19, 22, 23, 24, 25 -> {} // these kinds wait in ClickHandlerPending.kt
+            22 -> {
+                val activity = primary as AddWatermarkActivity
+                activity.hasSelectedImage = true
+                val selectedFont = secondary as FontFamily
+                EventsTree.trackEvent(
+                    "water_mark_screen_text_font_done",
+                    mapOf(Pair("font_type", selectedFont.label))
+                )
+                activity.viewModel.handleAction(FontSelected(selectedFont))
+                (tertiary as PopupWindow).dismiss()
+            }
+            23 -> {
+                val activity = primary as AddWatermarkActivity
+                activity.hasSelectedImage = true
+                // The analytics event name depends on whether the watermark source is an image or
+                // text. The position name is recorded in both cases.
+                EventsTree.trackEvent(
+                    if (activity.isImageSource) "water_mark_screen_img_position_selected" else "water_mark_screen_text_position_selected",
+                    mapOf(
+                        Pair(
+                            "position_name",
+                            (secondary as WatermarkPosition).label
+                        )
+                    )
+                )
+                // After the cast above, secondary is treated as a WatermarkPosition without a
+                // second cast.
+                activity.viewModel.handleAction(PositionSelected(secondary))
+                (tertiary as PopupWindow).dismiss()
+            }
+            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 16, 17, 18, 19, 24, 25 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as EditTextBinding

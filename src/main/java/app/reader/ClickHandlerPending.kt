@@ -294,36 +294,6 @@ class ClickHandlerPending(
             // 21 is in ClickHandler.kt.
             // The flag is set before the font event is sent to the view model, so it is already
             // true when the view model handles FontSelected.
-            22 -> {
-                val activity = primary as AddWatermarkActivity
-                activity.hasSelectedImage = true
-                val selectedFont = secondary as FontFamily
-                EventsTree.trackEvent(
-                    "water_mark_screen_text_font_done",
-                    mapOf(Pair("font_type", selectedFont.fontName))
-                )
-                activity.getViewModel().onEvent(FontSelected(selectedFont))
-                (tertiary as PopupWindow).dismiss()
-            }
-            23 -> {
-                val activity = primary as AddWatermarkActivity
-                activity.hasSelectedImage = true
-                // The analytics event name depends on whether the watermark source is an image or
-                // text. The position name is recorded in both cases.
-                EventsTree.trackEvent(
-                    if (activity.isImageSource) "water_mark_screen_img_position_selected" else "water_mark_screen_text_position_selected",
-                    mapOf(
-                        Pair(
-                            "position_name",
-                            (secondary as WatermarkPosition).positionName
-                        )
-                    )
-                )
-                // After the cast above, secondary is treated as a WatermarkPosition without a
-                // second cast.
-                activity.getViewModel().onEvent(PositionSelected(secondary))
-                (tertiary as PopupWindow).dismiss()
-            }
             // Cancel path: the cancel tap is logged first, then the keyboard is hidden and the
             // dialog dismissed.
             24 -> {

@@ -19,7 +19,9 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.watermark2.WatermarkPosition
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -68,6 +70,12 @@ class AddWatermarkActivityTest {
 
         val screen = Robolectric.buildActivity(AddWatermarkActivity::class.java, open).setup().get()
         screen.binding.etWatermarkInput.setText("CONFIDENTIAL")
+        // The position row's popup: a tap on top left picks it and closes the popup
+        screen.binding.layoutFourth.performClick()
+        val popup = shadowOf(app).latestPopupWindow
+        popup.contentView.findViewById<View>(R.id.containerTopLeft).performClick()
+        assertEquals(WatermarkPosition.TOP_LEFT, screen.viewModel.uiState.value.selectedPosition)
+        assertFalse(popup.isShowing)
         idleUntil { screen.viewModel.uiState.value.sourceFilePath != null }
         screen.binding.tvAddWatermark.performClick()
         idleUntil { screen.isFinishing || ShadowToast.shownToastCount() > 0 }
