@@ -271,15 +271,6 @@ class DispatchLambdaPending(
                 Unit
             }
 
-            14 -> {
-                val activity = target as AddWatermarkActivity
-                val viewModelStore = activity.viewModelStore
-                val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-                val scope = h7.b.q(activity)
-                val kClass = WatermarkViewModel::class
-                R5.b.c0(kClass, viewModelStore, defaultViewModelCreationExtras, null, scope, null)
-            }
-
             15 -> {
                 val holder = target as i0.b
                 val saver = holder.b

@@ -55,7 +55,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import providers.LazyViewModelProvider
+import app.util2.DispatchLambda
 import watermark.WatermarkThreadFactory
 import watermark2.WatermarkClickAction
 import watermark2.WatermarkEventLauncher
@@ -71,7 +71,7 @@ class AddWatermarkActivity : LocalizationActivity() {
     /**
      * The lazy is not synchronized, so the view model must be read from the main thread only.
      */
-    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, LazyViewModelProvider(this, 14))
+    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, DispatchLambda(this, 14))
     val viewModel: WatermarkViewModel
         get() = viewModelLazy.value as WatermarkViewModel
 
