@@ -1,6 +1,15 @@
 package app.events
 
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.widget.TextView
 import android.widget.Toast
+import app.callbacks.CancelCallback
+import app.cropping.BindingDismissListener
+import app.datastore.mapping.CompressController
+import app.dialogs.CompressProgressBinding
+import app.helpers.CancelListenerAdapter
+import app.pdf3.DialogShowListener
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
 import app.billing.model.Unavailable as Pending
@@ -108,6 +117,72 @@ class StateCollector(
                         val log = event.effect as LogFirebaseEvent
                         @Suppress("UNCHECKED_CAST")
                         EventsTree.trackEvent(log.name, log.params as Map<String, Any?>)
+                    }
+                }
+            }
+
+            7 -> {
+                // Expects a Pair of visibility and progress. The progress is truncated to Int, so
+                // 42.9 shows as 42.
+                val (isVisible, percentValue) = value as Pair<Boolean, Number>
+                val percent = percentValue.toInt()
+                val controller = target as CompressController
+                if (!isVisible) {
+                    // Hiding drops the reference as well, so the next visible emission builds a
+                    // new dialog.
+                    controller.progressDialog?.dismiss()
+                    controller.progressDialog = null
+                } else {
+                    val activity = controller.activity
+                    // Nothing is shown or updated once the activity is finishing or destroyed.
+                    if (!activity.isFinishing && !activity.isDestroyed) {
+                        var dialog = controller.progressDialog
+                        if (dialog == null) {
+                            val onCancel = CancelCallback(controller, 4)
+                            if (activity.isFinishing || activity.isDestroyed) {
+                                dialog = null
+                            } else {
+                                dialog = try {
+                                    val binding = CompressProgressBinding.inflate(activity.layoutInflater)
+                                    val progressDialog = Dialog(activity, 2132017497)
+                                    progressDialog.setContentView(binding.rootLayout)
+                                    val window = progressDialog.window
+                                    if (window != null) {
+                                        // A transparent background and MATCH_PARENT (-1) in both
+                                        // dimensions make the dialog fill the window.
+                                        window.setBackgroundDrawable(ColorDrawable(0))
+                                        window.setLayout(-1, -1)
+                                    }
+                                    progressDialog.setCancelable(true)
+                                    // Back cancels the dialog and runs the cancel callback, but a
+                                    // touch outside the dialog does not.
+                                    progressDialog.setCanceledOnTouchOutside(false)
+                                    progressDialog.setOnCancelListener(CancelListenerAdapter(onCancel, 0))
+                                    progressDialog.setOnDismissListener(BindingDismissListener(binding, 2))
+                                    // Progress is clamped to 0..100: 137 shows as 100 and -5 shows
+                                    // as 0.
+                                    binding.progressText.text =
+                                        activity.getString(2131951918, percent.coerceIn(0, 100))
+                                    progressDialog.setOnShowListener(DialogShowListener(progressDialog, 0))
+                                    progressDialog.show()
+                                    progressDialog
+                                } catch (e: Exception) {
+                                    Logger.instance.e(e, "showCompressingDialog")
+                                    null
+                                }
+                            }
+                            if (dialog != null) {
+                                controller.progressDialog = dialog
+                            }
+                            // No dialog could be created, so there is nothing to update.
+                            if (dialog == null) {
+                                return
+                            }
+                        }
+                        // An existing dialog is updated by view lookup. If the view is not found,
+                        // the text stays as it was.
+                        val view = dialog.findViewById<TextView>(2131364171)
+                        view?.text = dialog.context.getString(2131951918, percent.coerceIn(0, 100))
                     }
                 }
             }

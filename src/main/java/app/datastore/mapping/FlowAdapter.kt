@@ -1,18 +1,14 @@
 package app.datastore.mapping
 
-import app.flow.CombineTransform
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.flow.flow
-import app.flow.O_2
-import app.flow.P_2
-import app.flow.g0_2
 
 /**
  * Flow whose behaviour is chosen by [kind]: kinds 0, 1 and 3-6 collect [source]
  * through a [MappingFlowCollector], kind 2 combines an array of flows, kind 7 emits
- * [source] once and any other kind runs [source] as a flow builder block.
+ * [source] once and any other kind runs [source] as a flow builder block. Kinds 1-6, whose classes are still
+ * out of the build, wait in FlowAdapterPending.kt.
  */
 class FlowAdapter(
     val source: Any?,
@@ -28,38 +24,10 @@ class FlowAdapter(
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             0 -> @Suppress("UNCHECKED_CAST")
-                (source as O_2<Any?>).collect(
+                (source as Flow<Any?>).collect(
                     MappingFlowCollector(collector, /* kind = 0 */ 0),
                 )
-            // Adapter kind 1 gives the collector kind 2, not 1, so the two numberings do not match
-            // one to one.
-            1 -> @Suppress("UNCHECKED_CAST")
-                (source as Flow<Any?>).collect(
-                    MappingFlowCollector(collector, /* kind = 2 */ 2),
-                )
-            2 -> {
-                @Suppress("UNCHECKED_CAST")
-                val flows = source as Array<Flow<Any?>>
-                @Suppress("UNCHECKED_CAST")
-                combineTransform(*flows, transform = CombineTransform(3, null) as suspend FlowCollector<Any?>.(Array<Any?>) -> Unit)
-                    .collect(collector)
-            }
-            3 -> @Suppress("UNCHECKED_CAST")
-                (source as Flow<Any?>).collect(
-                    MappingFlowCollector(collector, /* kind = 3 */ 3),
-                )
-            4 -> @Suppress("UNCHECKED_CAST")
-                (source as P_2<Any?>).collect(
-                    MappingFlowCollector(collector, /* kind = 4 */ 4),
-                )
-            5 -> @Suppress("UNCHECKED_CAST")
-                (source as g0_2<Any?>).collect(
-                    MappingFlowCollector(collector, /* kind = 5 */ 5),
-                )
-            6 -> @Suppress("UNCHECKED_CAST")
-                (source as y2.p_2<Any?>).collect(
-                    MappingFlowCollector(collector, /* kind = 6 */ 6),
-                )
+            1, 2, 3, 4, 5, 6 -> {} // these kinds wait in FlowAdapterPending.kt
             // Source is treated as a plain value and emitted exactly once, without a cast.
             7 -> collector.emit(source)
             else -> {

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
@@ -18,6 +19,8 @@ import java.io.File
 import kotlin.random.Random
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +33,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** J25: a PDF shared to the tools screen (or picked for the reader), "compress", a level picked: the share screen gets the smaller file. */
+/**
+ * J25: a PDF shared to the tools screen (or picked for the reader), "compress", a level picked: the progress dialog
+ * shows while it runs and the share screen gets the smaller file; back on the dialog stops it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -70,6 +76,9 @@ class CompressFromToolsTest {
         assertEquals(pdf.name, (sheet.binding.footerView as TextView).text.toString())
         sheet.rows[2].second.root.performClick()
         (sheet.binding.primaryView as TextView).performClick()
+        // While it runs, the progress dialog shows the percent done.
+        val progress = progressDialog()
+        assertTrue(progress.findViewById<TextView>(R.id.id_7f0a094b).text.startsWith("Compressing"))
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
 
         val next = shadowOf(activity).nextStartedActivity
@@ -80,18 +89,46 @@ class CompressFromToolsTest {
         assertTrue(compressed in 1 until original)
         idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
+        assertFalse(progress.isShowing)
+    }
+
+    private fun progressDialog(): android.app.Dialog {
+        shadowOf(Looper.getMainLooper()).idle()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress !is CompressLevelDialog && progress.isShowing)
+        return progress
+    }
+
+    private fun toolsOn(pdf: File): ToolsActivity {
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
+            .setClass(app, ToolsActivity::class.java)
+        return Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
     }
 
     @Test
     fun sharedPdfIsCompressedAndShared() {
         val pdf = compressiblePdf()
-        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
-            .setClass(app, ToolsActivity::class.java)
-
-        val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+        val tools = toolsOn(pdf)
         // The seventh PDF tool is "compress".
         tools.onToolSelected(6)
         pickLevelAndCheckShare(tools, pdf)
+    }
+
+    @Test
+    fun backOnTheProgressDialogStopsTheCompression() {
+        val tools = toolsOn(compressiblePdf())
+        tools.onToolSelected(6)
+        idleUntil { ShadowDialog.getLatestDialog() is CompressLevelDialog }
+        ((ShadowDialog.getLatestDialog() as CompressLevelDialog).binding.primaryView as TextView).performClick()
+        val progress = progressDialog()
+        // Back cancels the dialog.
+        progress.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(progress.isShowing)
+        assertFalse(tools.compressViewModel.state.value.isCompressing)
+        // The stopped compression opens no share screen.
+        repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        assertNull(shadowOf(tools).peekNextStartedActivity())
     }
 
     @Test
