@@ -81,6 +81,25 @@ class PdfCompressJobTest {
         assertEquals(listOf(dest.name), dest.parentFile!!.list()!!.toList())
     }
 
+    /** The levels' rule (PdfCompressor: LOW 220 dpi at 88, MEDIUM 150 at 75, HIGH 72 at 40): a stronger level gives a smaller file. */
+    @Test
+    fun strongerLevelsGiveSmallerFiles() {
+        val source = scannedPdf()
+        val sizes = CompressionLevel.values().map { level ->
+            val dest = File(tmp.newFolder("out_$level"), "scan_compressed.pdf")
+            val result = runBlocking {
+                PdfCompressJob(
+                    dest, level, source, context,
+                    { ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY) },
+                    source.length(), {},
+                ).compress()
+            }
+            assertTrue(result.toString(), result is Success)
+            dest.length()
+        }
+        assertTrue(sizes.toString(), sizes[0] > sizes[1] && sizes[1] > sizes[2])
+    }
+
     @Test
     fun unreadableSourceFailsAndLeavesNothingBehind() {
         val source = tmp.newFile("broken.pdf").also { it.writeText("%PDF-1.4 not really") }

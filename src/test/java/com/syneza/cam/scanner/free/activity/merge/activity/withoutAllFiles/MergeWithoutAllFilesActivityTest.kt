@@ -3,15 +3,20 @@ package com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles
 import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import app.model.ImageItem
+import app.ui.drag.DragCallback
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
+import com.lowagie.text.pdf.parser.PdfTextExtractor
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import org.junit.After
@@ -80,7 +85,7 @@ class MergeWithoutAllFilesActivityTest {
         val file = File(dir.apply { mkdirs() }, name)
         Document().apply {
             PdfWriter.getInstance(this, FileOutputStream(file)); open()
-            repeat(pages) { add(Paragraph("page ${it + 1}")); newPage() }
+            repeat(pages) { add(Paragraph("$name page ${it + 1}")); newPage() }
             close()
         }
         return ImageItem(0, name, file.path, name, "1 KB", null, "Docs", "1", "b", 0, 0)
@@ -97,6 +102,16 @@ class MergeWithoutAllFilesActivityTest {
         ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
         val intent = Intent(context, MergeWithoutAllFilesActivity::class.java).putParcelableArrayListExtra("key_pdf_model_list", files)
         val activity = Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java, intent).setup().get()
+        // A drag (the screen's DragCallback) puts two.pdf first: the merged PDF takes the pages in the list's order.
+        val recycler = activity.mBinding.bodyView as RecyclerView
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        recycler.measure(exactly(1080), exactly(1920))
+        recycler.layout(0, 0, 1080, 1920)
+        val drag = DragCallback(activity.adapter!!)
+        val moved = recycler.findViewHolderForAdapterPosition(1)!!
+        drag.onSelectedChanged(moved, ItemTouchHelper.ACTION_STATE_DRAG)
+        drag.onMove(recycler, moved, recycler.findViewHolderForAdapterPosition(0)!!)
+        drag.clearView(recycler, moved)
 
         activity.mBinding.messageText.performClick()
         val nameDialog = ShadowDialog.getLatestDialog()
@@ -111,7 +126,10 @@ class MergeWithoutAllFilesActivityTest {
         )
         val merged = next.getParcelableExtra<ImageItem>("doc pdf send")!!
         assertEquals("merged.pdf", File(merged.dataPath!!).name)
-        assertEquals(3, PdfReader(merged.dataPath).numberOfPages)
+        val pages = PdfReader(merged.dataPath).use { reader ->
+            (1..reader.numberOfPages).map { PdfTextExtractor(reader).getTextFromPage(it).trim() }
+        }
+        assertEquals(listOf("two.pdf page 1", "two.pdf page 2", "one.pdf page 1"), pages)
     }
 
     /** J21: back asks before leaving (BackPressHandler 4): the popup's confirm keeps the screen, its cancel leaves it. */
