@@ -21,6 +21,7 @@ import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
+import com.lowagie.text.pdf.parser.PdfTextExtractor
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import org.junit.After
@@ -101,7 +102,11 @@ class SplitPagesActivityTest {
         assertEquals("Splitting (1 / 1)", finalSplit.titleView?.text.toString())
 
         val part = PdfHelper.selectedFiles.single()
-        assertEquals(2, PdfReader(part.dataPath).numberOfPages)
+        // the part holds just the picked pages, in order
+        val partPages = PdfReader(part.dataPath).use { reader ->
+            (1..reader.numberOfPages).map { PdfTextExtractor(reader).getTextFromPage(it).trim() }
+        }
+        assertEquals(listOf("page 1", "page 3"), partPages)
         assertEquals("2", finalSplit.resultDocs.single().no_files)
         // the split's parts are dropped, so the next split starts without them
         waitFor { PdfHelper.pendingFiles.isEmpty() }
@@ -262,6 +267,27 @@ class SplitPagesActivityTest {
         PdfHelper.selectedFiles.clear()
     }
     /** J22's back clears a pick first; then it leaves a new split and drops its pending parts. */
+    /** An empty pick is refused: continue with no page picked adds no part and leaves the screen open. */
+    @Test
+    fun continueWithNoPagePickedStartsNoSplit() {
+        val source = File(context.filesDir, "two.pdf")
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(source)); open()
+            repeat(2) { add(Paragraph("page ${it + 1}")); newPage() }
+            close()
+        }
+        PdfHelper.pendingFiles.clear()
+        val pages = Robolectric.buildActivity(SplitPagesActivity::class.java,
+            Intent(context, SplitPagesActivity::class.java).putExtra("inputFile", source.path).putExtra("from", "COMMON")
+        ).setup().get()
+        waitFor { pages.mBinding.rvPages.findViewHolderForAdapterPosition(1) != null }
+        pages.mBinding.continueTv.performClick()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(PdfHelper.pendingFiles.isEmpty())
+        assertEquals(false, pages.isFinishing)
+        assertEquals(null, shadowOf(pages).nextStartedActivity)
+    }
+
     @Test
     fun backClearsThePickThenLeavesTheSplit() {
         val source = File(context.filesDir, "two.pdf")
