@@ -2,9 +2,11 @@ package com.syneza.cam.scanner.free.activity.merge.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.room.util.performBlocking
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.data.db.DocumentQuery
 import app.data.db.FolderActionCallback
@@ -12,6 +14,7 @@ import app.data.db.PdfDao
 import app.pdf.list.FolderViewHolder
 import app.model.ImageItem
 import app.pdf3.createPaywallIntent
+import app.ui.drag.DragCallback
 import com.hm.admanagerx.RevenueCatControlModel
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.google.firebase.FirebaseApp
@@ -20,6 +23,7 @@ import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
+import com.lowagie.text.pdf.parser.PdfTextExtractor
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
@@ -63,6 +67,16 @@ class MergePdfActivityTest {
         val activity = Robolectric.buildActivity(MergePdfActivity::class.java, intent).setup().get()
         waitFor { activity.finalMergePdfAdapter.itemCount == 2 }
         assertEquals(true, activity.mBinding.messageText.isEnabled)
+        // A drag (the screen's DragCallback) puts two.pdf first: the merged PDF takes the pages in the list's order.
+        val recycler = activity.mBinding.bodyView as RecyclerView
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        recycler.measure(exactly(1080), exactly(1920))
+        recycler.layout(0, 0, 1080, 1920)
+        val drag = DragCallback(activity.finalMergePdfAdapter)
+        val moved = recycler.findViewHolderForAdapterPosition(1)!!
+        drag.onSelectedChanged(moved, ItemTouchHelper.ACTION_STATE_DRAG)
+        drag.onMove(recycler, moved, recycler.findViewHolderForAdapterPosition(0)!!)
+        drag.clearView(recycler, moved)
 
         activity.mBinding.messageText.performClick()
         val nameDialog = ShadowDialog.getLatestDialog()
@@ -73,7 +87,10 @@ class MergePdfActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity", next.component?.className)
         val merged = File(Environment.getExternalStorageDirectory(), "Pdf Scanner/Merge/merged.pdf")
-        assertEquals(3, PdfReader(merged.path).numberOfPages)
+        val pages = PdfReader(merged.path).use { reader ->
+            (1..reader.numberOfPages).map { PdfTextExtractor(reader).getTextFromPage(it).trim() }
+        }
+        assertEquals(listOf("two.pdf page 1", "two.pdf page 2", "one.pdf page 1"), pages)
         assertEquals(merged.path, activity.selectedItem?.dataPath)
 
         // The result screen shows the merged PDF; its rename renames the file and the stored row.

@@ -32,7 +32,7 @@ internal fun storePicked(context: Context, id: Int, name: String, pages: Int) = 
     val file = File(context.filesDir, name)
     Document().apply {
         PdfWriter.getInstance(this, FileOutputStream(file)); open()
-        repeat(pages) { add(Paragraph("page ${it + 1}")); newPage() }
+        repeat(pages) { add(Paragraph("$name page ${it + 1}")); newPage() }
         close()
     }
     val db = GlobalContext.get().get<ScannerDatabase>()
