@@ -1,6 +1,7 @@
 package app.events
 
 import android.widget.Toast
+import app.badgestate.ToolFlags
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
 import app.billing.model.Unavailable as Pending
@@ -8,6 +9,7 @@ import app.billing.model.Purchased
 import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
+import app.cropping.ToolsAdapter
 import app.iap.IapResultBannerController
 import app.iap4.Common
 import app.iap4.OverallEvent
@@ -16,6 +18,7 @@ import app.premium.LogFirebaseEvent
 import app.premium.ShowToastEvent
 import app.logging.Logger3 as Logger
 import app.ripple.TaskRunnable
+import app.tools.ToolType
 import com.syneza.cam.scanner.free.splashiap.SplashIapDialogFragment
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
@@ -109,6 +112,22 @@ class StateCollector(
                         @Suppress("UNCHECKED_CAST")
                         EventsTree.trackEvent(log.name, log.params as Map<String, Any?>)
                     }
+                }
+            }
+
+            18 -> {
+                val flags = value as ToolFlags
+                val signature = if (flags.hasSignature) ToolType.SIGNATURE else null
+                val watermark = if (flags.hasWatermark) ToolType.WATERMARK else null
+                val compress = if (flags.hasCompress) ToolType.COMPRESS else null
+                val newBadges = setOfNotNull(signature, watermark, compress)
+                val adapter = target as ToolsAdapter
+                // The adapter is redrawn only when the badge set actually changes. setOfNotNull
+                // drops the absent tools, so a signature-plus-compress state gives {SIGNATURE,
+                // COMPRESS}.
+                if (newBadges != adapter.visibleBadges) {
+                    adapter.visibleBadges = newBadges
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

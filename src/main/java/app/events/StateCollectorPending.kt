@@ -914,21 +914,7 @@ class StateCollector(
             // 15: the splash IAP dialog's effects, in StateCollector.kt.
             16 -> handleFavoriteEvent(value)
             17 -> (target as BillingEventHandler).handle(value as BillingOutcome)
-            18 -> {
-                val flags = value as ToolFlags
-                val signature = if (flags.hasSignature) ToolType.SIGNATURE else null
-                val watermark = if (flags.hasWatermark) ToolType.WATERMARK else null
-                val compress = if (flags.hasCompress) ToolType.COMPRESS else null
-                val newBadges = CommonUtils.setOfNonNull(arrayOf(signature, watermark, compress))
-                val adapter = target as ToolsAdapter
-                // The adapter is redrawn only when the badge set actually changes. setOfNonNull
-                // drops the absent tools, so a signature-plus-compress state gives {SIGNATURE,
-                // COMPRESS}.
-                if (newBadges != adapter.visibleBadges) {
-                    adapter.visibleBadges = newBadges
-                    adapter.notifyDataSetChanged()
-                }
-            }
+            // 18: the tools' badge state, in StateCollector.kt.
 
             19 -> updatePricing(value)
 
