@@ -10,6 +10,7 @@ import app.datastore.mapping.CompressController
 import app.dialogs.CompressProgressBinding
 import app.helpers.CancelListenerAdapter
 import app.pdf3.DialogShowListener
+import app.badgestate.ToolFlags
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
 import app.billing.model.Unavailable as Pending
@@ -17,6 +18,7 @@ import app.billing.model.Purchased
 import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
+import app.cropping.ToolsAdapter
 import app.iap.IapResultBannerController
 import app.iap4.Common
 import app.iap4.OverallEvent
@@ -25,6 +27,7 @@ import app.premium.LogFirebaseEvent
 import app.premium.ShowToastEvent
 import app.logging.Logger3 as Logger
 import app.ripple.TaskRunnable
+import app.tools.ToolType
 import com.syneza.cam.scanner.free.splashiap.SplashIapDialogFragment
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
@@ -184,6 +187,21 @@ class StateCollector(
                         val view = dialog.findViewById<TextView>(2131364171)
                         view?.text = dialog.context.getString(2131951918, percent.coerceIn(0, 100))
                     }
+                }
+            }
+            18 -> {
+                val flags = value as ToolFlags
+                val signature = if (flags.hasSignature) ToolType.SIGNATURE else null
+                val watermark = if (flags.hasWatermark) ToolType.WATERMARK else null
+                val compress = if (flags.hasCompress) ToolType.COMPRESS else null
+                val newBadges = setOfNotNull(signature, watermark, compress)
+                val adapter = target as ToolsAdapter
+                // The adapter is redrawn only when the badge set actually changes. setOfNotNull
+                // drops the absent tools, so a signature-plus-compress state gives {SIGNATURE,
+                // COMPRESS}.
+                if (newBadges != adapter.visibleBadges) {
+                    adapter.visibleBadges = newBadges
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
