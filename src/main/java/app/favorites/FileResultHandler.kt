@@ -1,8 +1,7 @@
 package app.favorites
 
 import androidx.lifecycle.lifecycleScope
-import app.home.PdfOpenTask
-import permissions.PermissionUtils
+import app.home.openPdfTask
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +22,7 @@ class FileResultHandler(
         when (kind) {
             0 -> {
                 if (downloadedFile != null) {
-                    PermissionUtils.requestStorage(activity)
+                    activity.ensureStorageThen { null }
                 }
                 return Unit
             }
@@ -33,7 +32,7 @@ class FileResultHandler(
                 // Runs on the IO dispatcher inside the activity's lifecycleScope, so it is
                 // cancelled when the activity is destroyed.
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    PdfOpenTask(file, activity).execute()
+                    activity.openPdfTask(file)
                 }
                 return Unit
             }

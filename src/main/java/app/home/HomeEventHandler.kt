@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Intent
+import app.favorites.FileResultHandler
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -289,8 +290,8 @@ class HomeEventHandler(private val activity: HomeActivity) {
                             { activity.moveDocumentTask(it) },
                             { activity.copyDocumentTask(it) },
                             { activity.removeDocumentTask(it) },
-                            activity::folderItemTask
-                            // The exported copy's open (FileResultHandler 1: PdfOpenTask) waits with those files out.
+                            activity::folderItemTask,
+                            n5 = { path, file -> FileResultHandler(activity, 1)(path, file) }
                         )
                     } else {
                         activity.collectFilesForDocuments(list,

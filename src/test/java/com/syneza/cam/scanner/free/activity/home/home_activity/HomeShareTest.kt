@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.home.home_activity
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.room.util.performBlocking
@@ -21,6 +22,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +39,7 @@ import timber.log.Timber
 
 // J08: a document's share from Home's list hands its PDF (an image document's pages made into one) to the share
 // sheet as the app's FileProvider URI; the selection's share hands all the selected documents' PDFs.
+// (one PDF document: its Downloads copy, listed among the PDFs)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeShareTest {
@@ -162,5 +165,32 @@ class HomeShareTest {
         assertEquals(emptySet<String>(), home.homeViewModel.selectionFlow.value.selectedDocumentIds)
         until { bar.visibility == View.GONE }
         assertEquals(View.GONE, bar.visibility)
+    }
+
+    @Test
+    fun theSelectionsShareOfOnePdfDocumentSavesACopyListsItAndSendsIt() {
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(RuntimeEnvironment.getApplication()) // the splash starts it
+        store("d1", "doc type pdf", File(RuntimeEnvironment.getApplication().filesDir, "one.pdf").apply { writeText("%PDF-1.4 one") })
+        // One shared volume, as on a phone: Downloads lies under the external storage root.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
+        until { home.homeViewModel.selectionFlow.value.selectedDocuments.size == 1 }
+        home.findViewById<View>(R.id.tvSelectionShare).performClick()
+
+        // The copy in Downloads' PDF Scanner folder goes to the share sheet and into the app's PDF list.
+        until { shadowOf(home).peekNextStartedActivity() != null }
+        val send = shadowOf(home).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertTrue(uri.path, uri.path!!.endsWith("/PDF Scanner/Receipt d1.pdf"))
+        assertEquals("%PDF-1.4 one", home.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+        val sql = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val listed = { sql.query("SELECT fileName FROM PdfModel WHERE _data LIKE ?", arrayOf("%/PDF Scanner/Receipt d1.pdf"))
+            .use { if (it.moveToFirst()) it.getString(0) else null } }
+        until { listed() != null }
+        assertEquals("Receipt d1.pdf", listed())
     }
 }
