@@ -67,7 +67,7 @@ class SignatureLauncher(
                         document?.folderId,
                         overridePassword?.let { sourcePath },
                         overridePassword,
-                        { shareLauncher.launch(it) },
+                        ViewerCallback(this, 15),
                         InternalViewerActionHandler(this, 16)
                     ).show()
                 }

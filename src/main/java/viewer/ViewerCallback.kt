@@ -1,5 +1,6 @@
 package viewer
 
+import android.content.Intent
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
@@ -10,6 +11,10 @@ class ViewerCallback(private val activity: InternalViewerActivity, private val k
             when (kind) {
                 13 -> {
                     openCreatedPdfs(value as ImageItem)
+                }
+
+                15 -> {
+                    shareLauncher.launch(value as Intent)
                 }
 
                 else -> {} // the other kinds wait in ViewerCallbackPending.kt

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 // Callbacks registered by InternalViewerActivity; kind selects which one runs.
-/** [ViewerCallback]'s kinds other than 13, out of the build: their members of the original viewer are in no file. */
+/** [ViewerCallback]'s kinds other than 13 and 15, out of the build: their members of the original viewer are in no file. */
 class ViewerCallbackPending(private val activity: InternalViewerActivity, private val kind: Int) : (Any?) -> Unit {
     /**
      * Each kind casts value to the type its sender passes, and a mismatched type throws
@@ -137,9 +137,7 @@ class ViewerCallbackPending(private val activity: InternalViewerActivity, privat
                     }
                 }
 
-                15 -> {
-                    shareLauncher.launch(value as Intent)
-                }
+                15 -> {} // in ViewerCallback
 
                 4 -> {
                     InternalViewerActivity.logAdEvent("Refresh native Ad failed")

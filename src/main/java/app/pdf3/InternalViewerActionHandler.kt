@@ -12,6 +12,9 @@ import kotlinx.coroutines.launch
 import app.ui.AppUtils
 import viewer.fetchControlModelCoroutine
 import viewer.loadControlModelCoroutine
+import app.lottie.ui.ActionDispatcher
+import app.lottie.ui.ActionEvent
+import app.tools.ToolType
 
 /**
  * actionId picks one action; ids outside 0 to 18 behave like 1.
@@ -19,7 +22,7 @@ import viewer.loadControlModelCoroutine
 class InternalViewerActionHandler(private val activity: InternalViewerActivity, private val actionId: Int) : () -> Unit {
     override fun invoke() {
         when (actionId) {
-            1, 2, 3, 5, 6, 7, 10, 12, 14, 15, 16, 17, 18 -> Unit // these kinds wait in InternalViewerActionHandlerPending.kt
+            1, 2, 3, 5, 6, 7, 10, 12, 14, 15, 17, 18 -> Unit // these kinds wait in InternalViewerActionHandlerPending.kt
             // 0 finishes without the search-exit step that 14 and 15 take.
             0 -> {
                 val activity = activity
@@ -59,6 +62,12 @@ class InternalViewerActionHandler(private val activity: InternalViewerActivity, 
             13 -> {
                 val options = InternalViewerActivity.DEFAULT_FLAG
                 activity.lifecycleScope.launch { loadControlModelCoroutine(activity) }
+            }
+
+            16 -> {
+                // Throws ClassCastException if adHelper.value is not an ActionDispatcher.
+                val options = InternalViewerActivity.DEFAULT_FLAG
+                (activity.adHelper.value as ActionDispatcher).dispatch(ActionEvent(ToolType.WATERMARK))
             }
 
             else -> Unit // waits in InternalViewerActionHandlerPending.kt

@@ -72,12 +72,6 @@ class InternalViewerActionHandlerPending(private val activity: InternalViewerAct
                 activity.finish()
             }
 
-            16 -> {
-                // Throws ClassCastException if adHelper.value is not an ActionDispatcher.
-                val options = InternalViewerActivity.DEFAULT_FLAG
-                (activity.adHelper.value as ActionDispatcher).dispatch(ActionEvent(ToolType.WATERMARK))
-            }
-
             17 -> {
                 val options = InternalViewerActivity.DEFAULT_FLAG
                 activity.refreshBannerAd()

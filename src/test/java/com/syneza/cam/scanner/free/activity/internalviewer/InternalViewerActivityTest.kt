@@ -47,6 +47,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 
 /** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
 @RunWith(RobolectricTestRunner::class)
@@ -316,5 +317,41 @@ class InternalViewerActivityTest {
         assertEquals("action_merge_pdf", reader.getStringExtra("key_move_action"))
         assertEquals(file.path, reader.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath)
         assertEquals(listOf(other), reader.getParcelableArrayListExtra<Uri>("uri_pdf_send"))
+    }
+
+    /** The watermark button's popup hands the open PDF to the watermark screen through the viewer's launcher (ViewerCallback 15). */
+    @Test
+    fun watermarkButtonOpensTheWatermarkScreenThroughTheViewersLauncher() {
+        val file = pdf(2)
+        val viewer = open(file)
+        viewer.binding.btnWatermark.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_watermark_row).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(viewer).nextStartedActivityForResult.intent
+        assertEquals(AddWatermarkActivity::class.java.name, started.component!!.className)
+        assertEquals("TEXT", started.getStringExtra("extra_watermark_source"))
+        assertEquals(file.path, started.getStringExtra("extra_watermark_file_path"))
+        assertFalse(started.getBooleanExtra("extra_watermark_is_external", true))
+    }
+
+    /** The options sheet's info row shows the open PDF's name; its rename row renames the file, and the viewer follows it. */
+    @Test
+    fun infoAndRenameRowsShowAndRenameTheOpenPdf() {
+        val file = pdf(2)
+        val viewer = open(file)
+        tapRow(viewer, R.id.viewer_option_info)
+        assertEquals("doc", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title_text).text.toString())
+        tapRow(viewer, R.id.viewer_option_rename)
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.nameField).setText("renamed")
+        popup.findViewById<View>(R.id.confirmButton).performClick()
+        val renamed = File(file.parent, "renamed.pdf")
+        for (i in 0 until 60) {
+            if (viewer.currentPath == renamed.path) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(renamed.path, viewer.currentPath)
+        assertTrue(renamed.isFile && !file.exists())
     }
 }
