@@ -10,6 +10,7 @@ import app.model.MyPage
 import app.pdf3.ActionClickListener
 import app.ui.showCustomToast
 import app.pdf3.showRenameDialog
+import app.pdf3.showDeleteDocumentDialog
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -146,9 +147,12 @@ class PagesDocumentHandler(
                                 } catch (e: Exception) {
                                     Logger.e(e)
                                 }
+                            } else {
+                                activity.showDeleteDocumentDialog(document,
+                                    activity.viewModel,
+                                    PagesRunnable(activity, 2),
+                                )
                             }
-                            // With no page or every page selected the whole document's delete
-                            // (showDeleteDocumentDialog) waits in PagesDocumentHandlerPending.kt.
                         }
                     }
 

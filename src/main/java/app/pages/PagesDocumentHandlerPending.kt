@@ -1,7 +1,6 @@
 package app.pages
 
 import app.pdf3.shareDocument
-import app.pdf3.showDeleteDocumentDialog
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ConfirmDialogBinding
@@ -20,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
  * Reacts to the pages list, bottom-bar clicks, the updated document and the
  * selection count of [PagesActivity]; [type] selects which of them is handled.
  */
-/** [PagesDocumentHandler]'s type 1 cases that wait: share (shareDocument's other form), rename, the whole document's delete (showDeleteDocumentDialog), the extra action and more options; they move back when those come in. */
+/** [PagesDocumentHandler]'s type 1 cases that wait: share (shareDocument's other form), rename, the extra action and more options; they move back when those come in. */
 class PagesDocumentHandlerPending(
     @JvmField val activity: PagesActivity,
     @JvmField val type: Int,
@@ -56,22 +55,7 @@ class PagesDocumentHandlerPending(
 
                     2 -> {} // in PagesDocumentHandler
 
-                    3 -> {
-                        val document = activity.myDocument
-                        if (document != null) {
-                            // A partial selection gets the custom confirm dialog with
-                            // PagesRunnable type 3. No selection or all pages selected goes
-                            // through showDeleteDocumentDialog with type 2.
-                            if (activity.mAdapter.selectionMode && activity.totalPages != activity.selectedCount) {
-                                // in PagesDocumentHandler
-                            } else {
-                                activity.showDeleteDocumentDialog(document,
-                                    activity.viewModel,
-                                    PagesRunnable(activity, 2),
-                                )
-                            }
-                        }
-                    }
+                    3 -> {} // in PagesDocumentHandler
 
                     4 -> activity.handleExtraAction()
 

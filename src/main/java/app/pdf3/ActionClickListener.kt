@@ -63,6 +63,22 @@ internal class ActionClickListener(
                 (context as Activity).recreate()
             }
 
+            3 -> {
+                // Delete, toast and callback run only when both listener and document are
+                // non-null. The dialog is dismissed in every case.
+                val listener = first as DocumentViewModel?
+                if (listener != null) {
+                    val document = third as MyDocument?
+                    if (document != null) {
+                        listener.deleteDocument(document)
+                        val context = fourth as Context
+                        ToastUtils.showToast(context, context.getString(2131951988), true)
+                        (fifth as () -> Unit).invoke()
+                    }
+                }
+                (second as android.app.Dialog).dismissDialog()
+            }
+
             6 -> {
                 AnalyticsHelper.logEvent(
                     "entry_point_name", "unlock_pdf_main_screen", EventsTree.Companion,
@@ -101,7 +117,7 @@ internal class ActionClickListener(
                 }
             }
 
-            0, 1, 3, 4, 5, 8, 9 -> {} // these kinds wait in ActionClickListenerPending.kt
+            0, 1, 4, 5, 8, 9 -> {} // these kinds wait in ActionClickListenerPending.kt
             // The tools screen's remove-password OK (RemovePasswordDialogCoroutine); its ClickState/
             // ClickThrottle guard is the shouldProceed one, as in branch 7.
             else -> if (FeatureFlags.shouldProceed) {

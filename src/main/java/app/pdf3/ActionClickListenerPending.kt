@@ -92,22 +92,6 @@ internal class ActionClickListenerPending(
                 (second as (String) -> Unit).invoke(key)
             }
 
-            3 -> {
-                // Delete, toast and callback run only when both listener and document are
-                // non-null. The dialog is dismissed in every case.
-                val listener = first as DocumentActionListener?
-                if (listener != null) {
-                    val document = third as MyDocument?
-                    if (document != null) {
-                        listener.onDocumentDeleted(document)
-                        val context = fourth as Context
-                        ToastUtils.showToast(context, context.getString(2131951988), true)
-                        (fifth as () -> Unit).invoke()
-                    }
-                }
-                (second as AppDialog).dismissDialog()
-            }
-
             4 -> {
                 // canPerformAction stays false while the delete runs and is set back to true
                 // afterwards, whether or not the file was removed.
@@ -176,7 +160,7 @@ internal class ActionClickListenerPending(
                 }
             }
 
-            // 7 is in ActionClickListener.kt.
+            // 3 and 7 are in ActionClickListener.kt.
             8 -> {
                 val actions = first as List<*>
                 val binder = fourth as DivActionBinder

@@ -377,52 +377,6 @@ fun Context.handleDocumentAction(pMyDoc: MyDocument, mViewModel: DocumentViewMod
     }
 }
 
-fun Context.showDeleteDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentViewModel, onDeleted: (() -> Unit)?) {
-    val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
-    val bindingDeleteDialog = IncludeBinding.inflate(LayoutInflater.from(this))
-    try {
-        val dialogView = bindingDeleteDialog.root as ConstraintLayout
-        dialogBuilder.setView(dialogView)
-        val deleteDialog = dialogBuilder.create()
-
-        val fileName = pMyDoc.doc_title
-        // trimStart drops leading whitespace from the resource string, so the sentence does not
-        // open with blanks before the quoted title.
-        val message = getString(R.string.are_you_sure_you_want_to_delete_this_file).trimStart() + " \"" + fileName + "\" ?"
-
-        val spannableString = SpannableString(message)
-        // Both bounds use first occurrences. The span starts at the space before the opening quote
-        // and ends after the closing quote. For the message ` Delete "Scan" ?`, it covers `
-        // "Scan"`.
-        val startIndex = message.indexOf(" \"")
-        // The +1 keeps the closing quote inside the span. If the title itself contains `" ?`, the
-        // end moves earlier. An end before the start makes setSpan throw, the catch below handles
-        // it, and no dialog is shown.
-        val endIndex = message.indexOf("\" ?") + 1
-        spannableString.setSpan(ForegroundColorSpan(Color.BLACK),
-                startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        (bindingDeleteDialog.messageText as TextView).text = spannableString
-        (bindingDeleteDialog.cancelText as TextView).setOnClickListener(
-            DiscardPopupClick(
-                deleteDialog,
-                8
-            )
-        )
-        (bindingDeleteDialog.deleteText as TextView).setOnClickListener(
-            CardHeaderBinding(
-                pViewModel,
-                deleteDialog,
-                pMyDoc,
-                this, onDeleted, 3
-            )
-        )
-        deleteDialog.show()
-
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    }
-}
-
 /**
  * Any failure while building the dialog is logged and the dialog is not shown.
  */

@@ -14,6 +14,6 @@ class DocumentFlowCollector(
         // Suspends until the flow completes or the scope is cancelled; each emission replaces the
         // state's document and keeps the other fields.
         viewModel.useCases.getUpdatedDocFromDb.observeDocumentById(docId).distinctUntilChanged()
-            .collect { docs -> viewModel.uiState.update { it.copy(document = docs.firstOrNull()) } }
+            .collect { docs -> viewModel.uiState.update { it.copy(document = docs) } }
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 class DocumentByIdObserver(private val repo: DocumentPageRepository) {
-    fun observeDocumentById(docId: String): Flow<List<MyDocument>> {
-        // Re-queries after any change to the MyDocument table, not only to docId's row.
-        return createFlow(repo.localSource.scannerDao.database, false, arrayOf("MyDocument"), RoomQueryTask(docId, 27)) as Flow<List<MyDocument>>
+    fun observeDocumentById(docId: String): Flow<MyDocument?> {
+        // Re-queries after any change to the MyDocument table, not only to docId's row; query 27 gives the row or null.
+        return createFlow(repo.localSource.scannerDao.database, false, arrayOf("MyDocument"), RoomQueryTask(docId, 27)) as Flow<MyDocument?>
     }
 }

@@ -253,7 +253,7 @@ class PagesActivity : LocalizationActivity() {
                 PagesDocumentHandler(
                     this,
                     2
-                ).invoke(it.firstOrNull())
+                ).invoke(it)
             }
 
         viewModel.useCases.getCountSelectedPagesFromDb(document?.doc_id.toString())

@@ -94,6 +94,25 @@ class PagesActivityTest {
         assertEquals(listOf("p1"), stored)
     }
 
+    // With no page selected the more sheet's delete asks for the whole document; confirmed, the stored document is
+    // deleted and the screen closes.
+    @Test
+    fun deletingWithNoPageSelectedDeletesTheDocument() {
+        val screen = openFromFavourites()
+        val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
+        idleUntil { pages.childCount == 3 }
+        // an earlier test's taps may have left the tap guards closed
+        app.callbacks.FeatureFlags.enabled = true
+        app.callbacks.FeatureFlags.isClickEnabled = true
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_more))
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.deleteView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+
+        idleUntil { screen.isFinishing }
+        assertEquals(false, runBlocking(Dispatchers.IO) { screen.viewModel.isTitleTaken("Scan") })
+        assertEquals(true, screen.isFinishing)
+    }
+
     // The more sheet's rename stores the document's new title and shows it; a title another document has is refused.
     @Test
     fun renameFromTheMoreSheetStoresTheTitle() {
