@@ -55,15 +55,7 @@ class PagesDocumentHandlerPending(
 
                     2 -> {} // in PagesDocumentHandler
 
-                    3 -> {
-                        val document = activity.myDocument
-                        if (document != null) {
-                            // A partial selection gets the custom confirm dialog with
-                            // PagesRunnable type 3. No selection or all pages selected goes
-                            // through showDeleteDocumentDialog with type 2.
-                            // in PagesDocumentHandler
-                        }
-                    }
+                    3 -> {} // in PagesDocumentHandler
 
                     4 -> activity.handleExtraAction()
 

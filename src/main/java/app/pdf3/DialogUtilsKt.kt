@@ -85,6 +85,7 @@ import app.model.ImageItem
 import app.filter.ClickActionListener
 import app.filter.DialogDismissHandler
 import app.ui.include.IncludeBinding
+import app.documents5.DocumentViewModel
 import ads.DialogActionTask
 import app.merge.ui.MultiActionRunnable
 import app.ripple.TaskRunnable
@@ -379,8 +380,12 @@ fun Context.showDeleteDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVie
             )
         )
         (bindingDeleteDialog.deleteText as TextView).setOnClickListener(
-            // Its R8-merged listener is in no file: the view model deletes the document, the popup closes, then onDeleted.
-            { pViewModel.deleteDocument(pMyDoc); deleteDialog.dismissDialogIfAttached(); onDeleted?.invoke() }
+            ActionClickListener(
+                pViewModel,
+                deleteDialog,
+                pMyDoc,
+                this, onDeleted, 3
+            )
         )
         deleteDialog.show()
 
