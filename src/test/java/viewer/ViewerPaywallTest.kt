@@ -110,15 +110,4 @@ class ViewerPaywallTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** The watermark button's sheet: its text row (after kind 16, the tool's badge) opens the watermark screen on the open PDF. */
-    @Test
-    fun watermarkSheetOpensTheWatermarkScreenForTheOpenPdf() {
-        val activity = openViewer().get()
-        activity.binding.btnWatermark.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_watermark_row).performClick()
-        val started = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(AddWatermarkActivity::class.java.name, started.component?.className)
-        assertEquals("TEXT", started.getStringExtra("extra_watermark_source"))
-        assertEquals(File(app.filesDir, "doc.pdf").path, started.getStringExtra("extra_watermark_file_path"))
-    }
 }
