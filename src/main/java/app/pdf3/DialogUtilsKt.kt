@@ -101,7 +101,6 @@ import app.folder.callbacks.ClearTextClickListener
 import app.merge.ui.ClickHandler
 import app.reader.ClickHandler as ConfirmClickHandler
 import app.filter.DiscardPopupClick
-import app.documents5.DocumentViewModel
 import app.ui.checkbox.CheckboxBinding
 import app.document.FileActionCallback
 import app.databinding.SortDialogBinding
