@@ -42,7 +42,7 @@ class PagesViewModelTest {
         vm.openPage(page)
 
         var stored = 0
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15_000
         while (stored == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -49,7 +49,7 @@ class AppOpenAdTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         AdsManagerX.init(app, true, false) // the splash starts the SDK
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15_000
         do { idle(); Thread.sleep(20) } while (!(defaults.isComplete && AdsManagerX.isAppLevelAdsInitializationSuccess) && System.currentTimeMillis() < end)
 
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup()

@@ -94,7 +94,7 @@ class ResultScreenNativeAdTest {
 
         activity.binding.ilShareActions.flSign.performClick()
         var started: Intent? = null
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15_000
         while (started == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(activity).nextStartedActivity

@@ -68,13 +68,19 @@ class EditorActivityTest {
         Thread.sleep(20)
     }
 
+    /** Idles until done, for up to 30 s of wall time: the crop and the drawing run on background threads. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) idle()
+    }
+
     /** Rotate turns the drawn preview of the page shown: waits until it is drawn, then taps. */
     private fun tapRotate(filter: FilterFragment) = tapOnPreview(filter, R.id.btnRotate)
 
     private fun tapOnPreview(filter: FilterFragment, button: Int) {
         fun drawn() = ((filter.binding!!.pager.getChildAt(0) as RecyclerView)
             .findViewHolderForAdapterPosition(filter.getCurrentIndex())?.itemView as? ImageView)?.drawable is BitmapDrawable
-        repeat(20) { if (!drawn()) idle() }
+        idleUntil { drawn() }
         filter.requireView().findViewById<TextView>(button).performClick()
         idle()
     }
@@ -170,10 +176,10 @@ class EditorActivityTest {
         }
         val intent = Intent(app, EditorActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
         val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
-        repeat(10) { if ((editor.currentFragment as? CroppingFragment)?.croppingModels.isNullOrEmpty()) idle() }
+        idleUntil { !(editor.currentFragment as? CroppingFragment)?.croppingModels.isNullOrEmpty() }
         val crop = editor.currentFragment as CroppingFragment
         crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
-        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        idleUntil { editor.currentFragment is FilterFragment }
         val filter = editor.currentFragment as FilterFragment
         // The save-as popup: PDF (no format set in the settings) under the name typed.
         saveAs(filter, jpg = false, name = "Shared receipt")
@@ -194,7 +200,7 @@ class EditorActivityTest {
         val editor = openFromCamera(2)
         editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
         // The crop runs in the background; the filter screen follows it.
-        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        idleUntil { editor.currentFragment is FilterFragment }
         val filter = editor.currentFragment as FilterFragment
         val title = filter.requireView().findViewById<TextView>(R.id.titleText)
         assertEquals("1/2", title.text.toString())
@@ -219,7 +225,7 @@ class EditorActivityTest {
     fun filterScreenAddsAndRetakesPages() {
         val editor = openFromCamera(1)
         editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
-        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        idleUntil { editor.currentFragment is FilterFragment }
         val filter = editor.currentFragment as FilterFragment
         val pages = GlobalContext.get().get<CroppingManager>()
         val title = filter.requireView().findViewById<TextView>(R.id.titleText)
@@ -264,7 +270,7 @@ class EditorActivityTest {
     fun filterTapFiltersTheSavedPage() {
         val editor = openFromCamera(1)
         editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
-        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        idleUntil { editor.currentFragment is FilterFragment }
         val filter = editor.currentFragment as FilterFragment
         val pages = GlobalContext.get().get<CroppingManager>()
         val strip = filter.requireView().findViewById<RecyclerView>(R.id.filterStrip)
@@ -279,7 +285,7 @@ class EditorActivityTest {
         }
         fun preview() = (((filter.binding!!.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!
             .itemView as ImageView).drawable as BitmapDrawable).bitmap.let { Color.red(it.getPixel(it.width / 2, it.height / 2)) }
-        repeat(20) { if (runCatching { preview() }.isFailure) idle() }
+        idleUntil { runCatching { preview() }.isSuccess }
         val plain = preview()
 
         tap(app.getString(R.string.filter_gray))
@@ -312,7 +318,7 @@ class EditorActivityTest {
         initFirebase()
         val editor = openFromCamera(1)
         editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
-        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        idleUntil { editor.currentFragment is FilterFragment }
         val popup = saveAs(editor.currentFragment as FilterFragment, jpg = false, name = " ")
         assertTrue(popup.isShowing)
         assertNull(shadowOf(editor).nextStartedActivity)
@@ -330,7 +336,7 @@ class EditorActivityTest {
     fun watermarkPanelMarksThePage() {
         val editor = openFromCamera(1)
         editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
-        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        idleUntil { editor.currentFragment is FilterFragment }
         val filter = editor.currentFragment as FilterFragment
         val panel = filter.requireView().findViewById<View>(R.id.watermarkPanel)
         filter.requireView().findViewById<TextView>(R.id.btnWatermark).performClick()

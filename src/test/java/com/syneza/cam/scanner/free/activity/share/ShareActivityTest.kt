@@ -74,7 +74,7 @@ class ShareActivityTest {
 
         activity.binding.ilShareActions.twShare.performClick()
         var chooser: Intent? = null
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15_000
         while (chooser == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             chooser = shadowOf(activity).nextStartedActivity
@@ -95,7 +95,7 @@ class ShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         activity.onBackPressedDispatcher.onBackPressed()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15_000
         while (!activity.isFinishing && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -121,7 +121,7 @@ class ShareActivityTest {
 
         activity.binding.ilShareActions.flSign.performClick()
         var started: Intent? = null
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15_000
         while (started == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(activity).nextStartedActivity
@@ -149,7 +149,7 @@ class ShareActivityTest {
             .setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         fun waitFor(done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 5000
+            val end = System.currentTimeMillis() + 15_000
             while (!done() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)

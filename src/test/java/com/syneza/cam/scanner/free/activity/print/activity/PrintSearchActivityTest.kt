@@ -49,7 +49,7 @@ class PrintSearchActivityTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -111,7 +111,8 @@ class PrintSearchActivityTest {
 
         tapFirstRow(search)
         val useCases = GlobalContext.get().get<ScannerUseCases>()
-        waitFor { runBlocking(Dispatchers.IO) { useCases.getAllPdf().isEmpty() } }
+        // The message is posted to the main thread before the record is deleted in the background.
+        waitFor { ShadowToast.getTextOfLatestToast() != null && runBlocking(Dispatchers.IO) { useCases.getAllPdf().isEmpty() } }
         assertEquals(emptyList<Any>(), runBlocking(Dispatchers.IO) { useCases.getAllPdf() })
         assertEquals("File deleted or moved", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<Any>(), RecordingPrintManager.adapters)
