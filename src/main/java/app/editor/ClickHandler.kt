@@ -20,6 +20,8 @@ import app.home2.HomeFragment
 import app.logging.Logger3 as Logger
 import app.pdf3.PasswordVisibilityToggle
 import app.tasks.ActionRunner
+import app.pdf3.showMergePdfDialog
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity
 
@@ -65,7 +67,21 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             17 -> (target as VipBannerController).dismissBanner()
             // The Folders page's create-folder tooltip: a tap dismisses it (ActionRunner 10).
             10 -> (target as ActionRunner).invoke()
-            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 16, 15, 14, 13, 12, 11, 9, 7, 5, 4, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
+            // The pages screen's Convert to PDF button: all pages unless the select-all item shows (selection mode).
+            1 -> {
+                val activity = target as PagesActivity
+                val document = activity.document
+                val viewModel = activity.viewModel
+                val menuItem = activity.selectItem
+                showMergePdfDialog(
+                    activity,
+                    document,
+                    viewModel,
+                    !(menuItem != null && menuItem.isVisible),
+                    false,
+                )
+            }
+            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 16, 15, 14, 13, 12, 11, 9, 7, 5, 4, 0 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

@@ -226,19 +226,7 @@ class ClickHandlerPending(val target: Any, val kind: Int) : View.OnClickListener
                 logger.e("will be logged upon when user tap cancel")
                 (target as FeedbackPromptBinding).feedbackContainer.visibility = View.GONE
             }
-            1 -> {
-                val activity = target as PagesActivity
-                val document = activity.document
-                val viewModel = activity.viewModel
-                val menuItem = activity.selectionMenuItem
-                DocumentActionUtils.showDocumentOptions(
-                    activity,
-                    document,
-                    viewModel,
-                    !(menuItem != null && menuItem.isVisible),
-                    false,
-                )
-            }
+            1 -> {} // in ClickHandler
             else -> SelectView.e(target as SelectView, v)
         }
     }

@@ -11,6 +11,8 @@ import app.pdf3.ActionClickListener
 import app.ui.showCustomToast
 import app.pdf3.showRenameDialog
 import app.pdf3.showDeleteDocumentDialog
+import app.pdf3.showMergePdfDialog
+import app.pdf3.handleDocumentOperation
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -97,7 +99,16 @@ class PagesDocumentHandler(
                 // Dispatch is on the ordinal, so reordering the PageClickType constants changes
                 // which action runs. Ordinal 1 does nothing, and ordinals past 5 throw.
                 when (clickType.ordinal) {
-                    0 -> {} // share waits in PagesDocumentHandlerPending.kt
+                    0 -> {
+                        // The share sends the document (in selection mode its selected pages) as one PDF, as Home's
+                        // share does (handleDocumentOperation; the call's editViewModel form is in no file).
+                        activity.document?.let {
+                            val all = !activity.mAdapter.selectionMode
+                            activity.handleDocumentOperation(it, activity, activity.lifecycleScope, { doc -> doc },
+                                { doc -> if (all) activity.viewModel.collectPages(doc) else activity.viewModel.collectImages(doc) },
+                                { }, null)
+                        }
+                    }
 
                     2 -> {
                         activity.document?.let {
@@ -156,7 +167,19 @@ class PagesDocumentHandler(
                         }
                     }
 
-                    4, 5 -> {} // the extra action and more options wait in PagesDocumentHandlerPending.kt
+                    // Save to gallery (the extra action): the pages are saved where the app saves them.
+                    4 -> activity.checkPermissionAndExport()
+
+                    5 -> {
+                        // The convert row: the name popup writes the pages (the selected ones in selection mode) into one PDF.
+                        showMergePdfDialog(
+                            activity,
+                            activity.document,
+                            activity.viewModel,
+                            !activity.mAdapter.selectionMode,
+                            activity.fromCreatedDocs,
+                        )
+                    }
 
                     else -> throw NoWhenBranchMatchedException()
                 }

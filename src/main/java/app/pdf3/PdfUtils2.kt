@@ -702,3 +702,28 @@ fun showMergePdfDialog(
         Logger3.logger.e(e2)
     }
 }
+
+fun launchDocumentWithDefaults(
+    activity: LocalizationActivity,
+    document: MyDocument,
+    pViewModel: DocumentViewModel,
+    z: Boolean = true,
+    n1: Function2<*, *, *>?
+) = launchDocumentAction(activity, document, pViewModel, z, true, n1)
+
+/**
+ * Saves [pMyDoc]'s pages (all of them with [z], else the selected ones) or its PDF to the public "PDF Scanner" folder.
+ * DocumentCopier holds the same steps as [DocumentExporter], which [processDocumentFiles] runs.
+ */
+@Suppress("UNCHECKED_CAST")
+fun launchDocumentAction(
+    activity: Activity,
+    pMyDoc: MyDocument,
+    pViewModel: DocumentViewModel,
+    z: Boolean,
+    z1: Boolean,
+    n1: Function2<*, *, *>?
+) {
+    processDocumentFiles(activity, pMyDoc, (activity as FragmentActivity).lifecycleScope, { it },
+        { if (z) pViewModel.collectPages(it) else pViewModel.collectImages(it) }, { }, null, z, z1, z1, n1 as ((String, Any?) -> Unit)?)
+}

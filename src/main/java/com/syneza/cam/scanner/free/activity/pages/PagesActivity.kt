@@ -38,6 +38,8 @@ import app.pages.ViewModelInitializer
 import files.FileUtils
 import androidx.lifecycle.asLiveData
 import app.util6.AppUtils
+import app.pdf3.launchDocumentWithDefaults
+import permissions.PermissionUtils
 import app.ads2.ToolbarBinding2
 
 class PagesActivity : LocalizationActivity() {
@@ -224,6 +226,33 @@ class PagesActivity : LocalizationActivity() {
         // behave alike.
         backPressedCallback.handleOnBackPressed()
         return true
+    }
+
+    /** The more sheet's save to gallery: with storage granted the pages are saved to the app's folder, else it is asked for. */
+    fun checkPermissionAndExport() {
+        if (PermissionUtils.hasPermissions(this)) {
+            // (The PDF list's reload when isPdfLoading was set, loadPdfsIfAllowed with Home's view model, waits in
+            // PagesActivityPending.kt.) The flag is cleared either way, so it applies to a single export.
+            isPdfLoading = false
+            launchExport()
+            return
+        }
+        PermissionUtils.requestPermissions(this, 102, 104)
+    }
+
+    fun launchExport() {
+        // Labels are enabled only when the adapter is not in selection mode. Nothing happens when
+        // document is null.
+        val enableLabels: Boolean = !mAdapter.selectionMode
+
+        document?.let {
+            launchDocumentWithDefaults(
+            this,
+            it,
+            viewModel,
+            enableLabels,
+            PagesItemClickHandler(this, 0)
+        ) }
     }
 
     fun updateConvertButton() {

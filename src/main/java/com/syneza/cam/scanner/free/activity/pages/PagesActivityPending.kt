@@ -28,19 +28,7 @@ import app.documents5.HomeViewModel
  *     CachedReferenceHolder.reference = null
  */
 
-    fun PagesActivity.checkPermissionAndExport() {
-        if (PermissionUtils.hasPermissions(this)) {
-            // The PDF load runs only when isPdfLoading was set. The flag is cleared either way, so
-            // it applies to a single export.
-            if (isPdfLoading) {
-                this.loadPdfsIfAllowed(homeViewModel)
-            }
-            isPdfLoading = false
-            launchExport()
-            return
-        }
-        PermissionUtils.requestPermissions(this, 102, 104)
-    }
+    // checkPermissionAndExport and launchExport are in PagesActivity; the PDF list's reload (isPdfLoading) waits here.
 
     fun PagesActivity.onRequestPermissionsResult(
         requestCode: Int,
@@ -139,19 +127,3 @@ import app.documents5.HomeViewModel
             }
         }
     }
-
-    fun PagesActivity.launchExport() {
-        // Labels are enabled only when the adapter is not in selection mode. Nothing happens when
-        // document is null.
-        val enableLabels: Boolean = !mAdapter.isSelectionMode
-
-        document?.let {
-            launchDocumentWithDefaults(
-            this,
-            it,
-            viewModel,
-            enableLabels,
-            PagesItemClickHandler(this, 0)
-        ) }
-    }
-

@@ -27,6 +27,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.widget.EditText
+import com.lowagie.text.pdf.PdfReader
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 // J12: a stored image document opened from the favourites screen shows its pages (and the add-page tile);
 // deleting the one selected page from the more sheet removes it from the stored document.
@@ -46,12 +59,15 @@ class PagesActivityTest {
         }
     }
 
-    private fun openFromFavourites(): PagesActivity {
+    /** With [files] the two pages are real images in the app's files folder (the share, save and convert read them). */
+    private fun openFromFavourites(files: Boolean = false): PagesActivity {
+        val dir = if (files) RuntimeEnvironment.getApplication().filesDir.path else "/pages"
+        if (files) for (name in listOf("p1", "p2")) ImageIO.write(BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB), "jpg", File(dir, "$name.jpg"))
         runBlocking(Dispatchers.IO) {
             val db = GlobalContext.get().get<ScannerDatabase>()
-            val document = MyDocument("d1", "Scan", "1700000000000", "1700000000000", "doc type jpeg", "2", "/pages/p1.jpg", isFavDate = 1700000000001)
+            val document = MyDocument("d1", "Scan", "1700000000000", "1700000000000", "doc type jpeg", "2", "$dir/p1.jpg", isFavDate = 1700000000001)
             performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
-            source().addPages(MyPage("p1", "d1", "/pages/p1.jpg", "/pages/p1.jpg", "doc type jpeg"), MyPage("p2", "d1", "/pages/p2.jpg", "/pages/p2.jpg", "doc type jpeg"))
+            source().addPages(MyPage("p1", "d1", "$dir/p1.jpg", "$dir/p1.jpg", "doc type jpeg"), MyPage("p2", "d1", "$dir/p2.jpg", "$dir/p2.jpg", "doc type jpeg"))
         }
         val favourites = Robolectric.buildActivity(FavouriteActivity::class.java).setup().get()
         val list = favourites.findViewById<RecyclerView>(R.id.rvFavDocs)
@@ -143,5 +159,73 @@ class PagesActivityTest {
         }
         assertEquals("Receipt", title)
         assertEquals("Receipt", screen.supportActionBar?.title)
+    }
+
+    /** Opens the pages of the stored image document, the second page selected with [selectSecond], and taps the more sheet's [row]. */
+    private fun tapMoreRow(row: Int, selectSecond: Boolean): PagesActivity {
+        val screen = openFromFavourites(files = true)
+        val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
+        idleUntil { pages.childCount == 3 }
+        app.callbacks.FeatureFlags.enabled = true
+        app.callbacks.FeatureFlags.isClickEnabled = true
+        if (selectSecond) {
+            pages.getChildAt(1).performLongClick()
+            idleUntil { screen.selectedCount == 1 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the tap guard opens again
+        }
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_more))
+        ShadowDialog.getLatestDialog().findViewById<View>(row).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        return screen
+    }
+
+    // The more sheet's share in selection mode sends the selected page as one PDF to the share sheet.
+    @Test
+    fun shareFromTheMoreSheetSendsTheSelectedPageAsOnePdf() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val screen = tapMoreRow(R.id.shareView, selectSecond = true)
+        idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+        val reader = PdfReader(screen.contentResolver.openInputStream(uri)!!)
+        try { assertEquals(1, reader.numberOfPages) } finally { reader.close() }
+    }
+
+    // The more sheet's save to gallery copies the document's pages into the app's Downloads/PDF Scanner folder.
+    @Test
+    fun saveToGalleryFromTheMoreSheetCopiesThePagesToTheAppsFolder() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner")
+        val saved = listOf(File(folder, "1_p1.jpg"), File(folder, "2_p2.jpg"))
+        saved.forEach { it.delete() }
+        tapMoreRow(R.id.rotateView, selectSecond = false)
+        idleUntil { saved.all { it.isFile } }
+        assertTrue(saved.all { it.isFile })
+        assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "p2.jpg").readBytes().contentEquals(saved[1].readBytes()))
+    }
+
+    // The more sheet's convert: its name popup writes the pages into one PDF, stored as a new document, and the
+    // share screen opens with it.
+    @Test
+    fun convertFromTheMoreSheetWritesOnePdfAndOpensTheShareScreen() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        val screen = tapMoreRow(R.id.convertToPdfView, selectSecond = false)
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("Receipts")
+        popup.findViewById<View>(R.id.subtitle_text).performClick()
+        var started: Intent? = null
+        idleUntil { started = shadowOf(screen).nextStartedActivity; started != null }
+        assertEquals(ShareActivity::class.java.name, started!!.component!!.className)
+        assertEquals("convert_to_pdf", started!!.getStringExtra("key_feature_name"))
+        val shared = started!!.getParcelableExtra("doc obj send", MyDocument::class.java)!!
+        assertEquals("Receipts", shared.doc_title)
+        val pdf = File(screen.getExternalFilesDir(null), "PDF Scanner/.images/Receipts.pdf")
+        val reader = PdfReader(pdf.path)
+        try { assertEquals(2, reader.numberOfPages) } finally { reader.close() }
+        idleUntil { runBlocking(Dispatchers.IO) { source().getDocumentsByFolderId(shared.doc_id) }?.isNotEmpty() == true }
+        assertEquals(pdf.path, runBlocking(Dispatchers.IO) { source().getDocumentsByFolderId(shared.doc_id) }!!.single().storagePath)
     }
 }
