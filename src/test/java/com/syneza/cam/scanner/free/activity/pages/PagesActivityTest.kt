@@ -165,7 +165,8 @@ class PagesActivityTest {
     private fun tapMoreRow(row: Int, selectSecond: Boolean): PagesActivity {
         val screen = openFromFavourites(files = true)
         val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
-        idleUntil { pages.childCount == 3 }
+        // with real thumbnails the add-page tile may lie below the grid's shown rows
+        idleUntil { pages.adapter?.itemCount == 3 }
         app.callbacks.FeatureFlags.enabled = true
         app.callbacks.FeatureFlags.isClickEnabled = true
         if (selectSecond) {
