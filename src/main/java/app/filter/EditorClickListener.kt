@@ -2,15 +2,26 @@ package app.filter
 
 import android.content.Intent
 import android.view.View
+import android.app.AlertDialog
 import app.camera.session.DocumentKind
 import app.editor.action.SaveTapped
+import app.editor.action.ShowSignaturePanel
 import app.editor.action.ShowWatermarkPanel
+import app.editor.action.SignTabSelected
+import app.editor.action.WatermarkTabSelected
+import app.editor.action.WatermarkTextStyleChanged
+import app.editor.action.WatermarkTypeSelected
+import app.editor2.WatermarkTab
 import app.lottie.ui.ActionEvent
 import app.logging.Logger3 as Logger
 import app.pdf3.FilterUtils
 import app.pdf3.documentTypeToKey
+import app.signature.action.ActionType
 import app.tools.ToolType
+import app.watermark2.WatermarkType
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
 /**
@@ -21,7 +32,11 @@ class EditorClickListener(
     val action: Int,
 ) : View.OnClickListener {
 
-    /** Action 1 adds a page, 7 retakes the current one (both through the camera), 3 saves (the screen is asked through SaveTapped), 8 opens the watermark panel. */
+    /**
+     * Action 1 adds a page, 7 retakes the current one (both through the camera), 2 extracts the
+     * page's text (the OCR screen), 3 saves (the screen is asked through SaveTapped), 8 opens the
+     * watermark panel (12-18: its tabs, type and trademark), 10 the signature panel (22-24: its tabs).
+     */
     override fun onClick(v: View) {
         when (action) {
             1 -> {
@@ -32,6 +47,22 @@ class EditorClickListener(
                     intent.putExtra("user_selected_doc_type", editor.documentViewModel.options.value.selectedDocumentType)
                     editor.retakeLauncher.launch(intent)
                 }
+            }
+            2 -> {
+                val binding = editor.binding
+                // While processing is visible, a dialog is shown instead of extracting. If the
+                // host is not an EditorActivity, nothing is shown. The tap is logged in every
+                // case.
+                if (binding != null && binding.processingView.visibility == View.VISIBLE) {
+                    val activity = editor.context as? EditorActivity
+                    if (activity != null) {
+                        AlertDialog.Builder(activity).setMessage(R.string.msg_please_wait).setPositiveButton(android.R.string.ok, null).show()
+                    }
+                } else {
+                    editor.launchExtractText()
+                }
+                val tabName = documentTypeToKey(editor.documentViewModel.options.value.selectedDocumentType)
+                EventsTree.logEvent("a_result_filter_screen_extract_text_tap", mapOf("selected_tab_name" to tabName))
             }
             3 -> {
                 // The name is resolved in this order: the stored name, then the preset at the
@@ -70,6 +101,24 @@ class EditorClickListener(
                 editor.getState().handleIntent(ShowWatermarkPanel(), null)
                 editor.state.dispatch(ActionEvent(ToolType.WATERMARK))
             }
+            10 -> {
+                editor.getState().handleIntent(ShowSignaturePanel(), null)
+                editor.state.dispatch(ActionEvent(ToolType.SIGNATURE))
+            }
+            12 -> editor.getState().handleIntent(WatermarkTabSelected(WatermarkTab.FONT), null)
+            13 -> editor.getState().handleIntent(WatermarkTabSelected(WatermarkTab.SIZE), null)
+            14 -> editor.getState().handleIntent(WatermarkTabSelected(WatermarkTab.OPACITY), null)
+            15 -> editor.getState().handleIntent(WatermarkTabSelected(WatermarkTab.ROTATION), null)
+            16 -> editor.getState().handleIntent(WatermarkTypeSelected(WatermarkType.TEXT), null)
+            17 -> editor.getState().handleIntent(WatermarkTypeSelected(WatermarkType.IMAGE), null)
+            18 -> {
+                // A null watermark counts as unchecked, so the first tap turns the trademark on.
+                val isChecked = editor.getState().uiState.value.watermark?.addTrademark ?: false
+                editor.getState().handleIntent(WatermarkTextStyleChanged(!isChecked), null)
+            }
+            22 -> editor.getState().handleIntent(SignTabSelected(ActionType.SIGN), null)
+            23 -> editor.getState().handleIntent(SignTabSelected(ActionType.TEXT), null)
+            24 -> editor.getState().handleIntent(SignTabSelected(ActionType.DATE), null)
             else -> Unit // the other actions wait in EditorClickListenerPending.kt
         }
     }

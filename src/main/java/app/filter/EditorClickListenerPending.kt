@@ -54,22 +54,6 @@ class EditorClickListenerPending(
                     editor.viewModel.dispatch(TooltipCancelClicked(tooltip), null)
                 }
             }
-            2 -> {
-                val binding = editor.binding
-                // While processing is visible, a dialog is shown instead of extracting. If the
-                // host is not an EditorActivity, nothing is shown. The tap is logged in every
-                // case.
-                if (binding != null && binding.processingView.visibility == View.VISIBLE) {
-                    val activity = editor.hostContext as? EditorActivity
-                    if (activity != null) {
-                        DialogHelper.show(activity, ActivityActionCallback(1, editor, activity))
-                    }
-                } else {
-                    editor.launchExtractText()
-                }
-                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
-                EventsTree.logEvent("a_result_filter_screen_extract_text_tap", mapOf("selected_tab_name" to tabName))
-            }
             4 -> {
                 // This is the value before the toggle, so the filter is re-sent only when
                 // apply-to-all is being turned on.
@@ -114,10 +98,6 @@ class EditorClickListenerPending(
                 }
                 editor.selectPage(page)
             }
-            10 -> {
-                editor.viewModel.dispatch(ShowSignaturePanel(), null)
-                editor.state.dispatch(ActionEvent(ToolType.SIGNATURE))
-            }
             11 -> {
                 val context = editor.hostContext
                 if (context != null) {
@@ -132,17 +112,6 @@ class EditorClickListenerPending(
                     dialog.show()
                 }
             }
-            12 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.FONT), null)
-            13 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.SIZE), null)
-            14 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.OPACITY), null)
-            15 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.ROTATION), null)
-            16 -> editor.viewModel.dispatch(WatermarkTypeSelected(WatermarkType.TEXT), null)
-            17 -> editor.viewModel.dispatch(WatermarkTypeSelected(WatermarkType.IMAGE), null)
-            18 -> {
-                // A null watermark counts as unchecked, so the first tap turns the trademark on.
-                val isChecked = editor.viewModel.uiState.value.watermark?.addTrademark ?: false
-                editor.viewModel.dispatch(TrademarkToggled(!isChecked), null)
-            }
             19 -> editor.openGallery()
             20 -> editor.openGallery()
             21 -> {
@@ -152,9 +121,6 @@ class EditorClickListenerPending(
                 val model = editor.models.getOrNull(editor.currentIndex)
                 editor.viewModel.dispatch(SetAdjustApplyToAll(applyToAll), model)
             }
-            22 -> editor.viewModel.dispatch(SignTabSelected(ActionType.SIGN), null)
-            23 -> editor.viewModel.dispatch(SignTabSelected(ActionType.TEXT), null)
-            24 -> editor.viewModel.dispatch(SignTabSelected(ActionType.DATE), null)
             25 -> editor.showAddDialog()
             else -> editor.showAddDialog()
         }

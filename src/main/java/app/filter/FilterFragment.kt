@@ -22,11 +22,13 @@ import app.cropping.PageThumbnailAdapter
 import app.enhance.AdjustmentConfig
 import app.enhance.ImageEnhancer
 import app.billing.model.RequiresPremium2
+import app.billing.usecase.PageContentLoader
 import app.billing.usecase.QualityResolver
 import app.editor.action.ConfirmSave
 import app.editor.action.MaxSaveCancelled
 import app.editor.action.MaxSaveConfirmed
 import app.editor.action.ResumeMaxSave
+import app.editor.action.SignatureClosed
 import app.editor.action.TitleValidated
 import app.editor.action.WatermarkApplied
 import app.editor.action.WatermarkClosed
@@ -40,6 +42,9 @@ import app.editor.action.RotateCurrentPage
 import app.editor.action.SaveFailed
 import app.editor.action.SaveRequested
 import app.editor2.PendingShare
+import app.editor2.WatermarkTab
+import app.signature.action.ActionType
+import app.watermark2.WatermarkType
 import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
 import app.crop.CroppingManager
@@ -109,6 +114,8 @@ class FilterFragment : Fragment() {
     val retakeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
     /** The camera opened by retake; its image replaces the selected page. */
     val retakePageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 4))
+    /** The OCR quota's settings that extract text hands the OCR screen (SendFilterEventCoroutine). */
+    val ocrPopupUseCase: PageContentLoader by inject()
     /** The max-quality save's gate (ValidationResultHandler): a non-premium Max save meets the paywall first. */
     val configLazy = inject<QualityResolver>()
     /** The paywall of a Max save; back premium, the waiting save goes on (ResumeMaxSave), else it is dropped. */
@@ -148,6 +155,13 @@ class FilterFragment : Fragment() {
         view.findViewById<View>(R.id.btnWatermark).setOnClickListener(EditorClickListener(this, 8))
         view.findViewById<View>(R.id.btnWatermarkApply).setOnClickListener { applyWatermark() }
         view.findViewById<View>(R.id.btnWatermarkClose).setOnClickListener { stateViewModel.handleIntent(WatermarkClosed, null) }
+        // The watermark panel's tabs, type and trademark (EditorClickListener 12-18), extract text (2),
+        // the signature panel (10) with its tabs (22-24); the panels mark the state's choices.
+        watermarkTabs.forEach { (id, action) -> view.findViewById<View>(id).setOnClickListener(EditorClickListener(this, action)) }
+        view.findViewById<View>(R.id.btnExtractText).setOnClickListener(EditorClickListener(this, 2))
+        view.findViewById<View>(R.id.btnSignature).setOnClickListener(EditorClickListener(this, 10))
+        signatureTabs.forEach { (id, action) -> view.findViewById<View>(id).setOnClickListener(EditorClickListener(this, action)) }
+        view.findViewById<View>(R.id.btnSignatureClose).setOnClickListener { stateViewModel.handleIntent(SignatureClosed, null) }
         b.btnPrevPage.setOnClickListener(PageNavClickListener(b, this, 0))
         b.btnNextPage.setOnClickListener(PageNavClickListener(b, this, 1))
         b.pager.adapter = pageAdapter
@@ -190,6 +204,19 @@ class FilterFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             stateViewModel.uiStateFlow.map { it.visibleBottomSheet == FolderSource.WATERMARK }.distinctUntilChanged().collect {
                 view.findViewById<View>(R.id.watermarkPanel).visibility = if (it) View.VISIBLE else View.GONE
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            stateViewModel.uiStateFlow.map { it.watermark }.distinctUntilChanged().collect { panel ->
+                val chosen = listOf(panel?.activeTab, panel?.activeTab, panel?.activeTab, panel?.activeTab, panel?.source, panel?.source, panel?.addTrademark)
+                val values = listOf(WatermarkTab.FONT, WatermarkTab.SIZE, WatermarkTab.OPACITY, WatermarkTab.ROTATION, WatermarkType.TEXT, WatermarkType.IMAGE, true)
+                watermarkTabs.forEachIndexed { i, (id, _) -> markChoice(view.findViewById(id), chosen[i] == values[i]) }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            stateViewModel.uiStateFlow.map { (it.visibleBottomSheet == FolderSource.SIGNATURE) to it.signature?.activeTab }.distinctUntilChanged().collect { (shown, tab) ->
+                view.findViewById<View>(R.id.signaturePanel).visibility = if (shown) View.VISIBLE else View.GONE
+                signatureTabs.forEachIndexed { i, (id, _) -> markChoice(view.findViewById(id), tab == listOf(ActionType.SIGN, ActionType.TEXT, ActionType.DATE)[i]) }
             }
         }
         // A second tap on the page's filter (FilterTappedAgain) hands the slider its intensity.
@@ -327,8 +354,25 @@ class FilterFragment : Fragment() {
         stateViewModel.handleIntent(RotateCurrentPage(bitmap), null)
     }
 
+    /** The watermark panel's tab, type and trademark buttons with their EditorClickListener actions. */
+    private val watermarkTabs = listOf(R.id.tabWatermarkFont to 12, R.id.tabWatermarkSize to 13, R.id.tabWatermarkOpacity to 14,
+        R.id.tabWatermarkRotation to 15, R.id.tabWatermarkText to 16, R.id.tabWatermarkImage to 17, R.id.tabWatermarkTrademark to 18)
+    /** The signature panel's tabs (sign, text, date) with their EditorClickListener actions. */
+    private val signatureTabs = listOf(R.id.tabSignSign to 22, R.id.tabSignText to 23, R.id.tabSignDate to 24)
+
+    /** Marks a panel's chosen tab or option (blue) apart from the others. */
+    private fun markChoice(view: View, chosen: Boolean) {
+        view.isSelected = chosen
+        view.setBackgroundColor(if (chosen) 0xFF1A73E8.toInt() else 0)
+    }
+
+    /** Extract text: the page shown, as its preview draws it, goes to the OCR screen (SaveTempImageCoroutine). */
+    fun launchExtractText() {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { SaveTempImageCoroutine(this@FilterFragment).run() }
+    }
+
     /** The drawn preview of the page shown, or null while it is not drawn yet. */
-    private fun shownPreview(): android.graphics.Bitmap? {
+    fun shownPreview(): android.graphics.Bitmap? {
         val pager = binding?.pager?.getChildAt(0) as? RecyclerView ?: return null
         val preview = (pager.findViewHolderForAdapterPosition(getCurrentIndex())?.itemView as? ImageView)?.drawable
         return (preview as? BitmapDrawable)?.bitmap

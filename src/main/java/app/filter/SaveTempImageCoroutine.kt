@@ -20,14 +20,14 @@ class SaveTempImageCoroutine(
         val fileTempImage = File(fileTemp.toString() + File.separator + "TempImage.jpg")
         val absolutePath = fileTempImage.path
 
-        val bitmap = filterFragment.currentItem()?.previewBitmap
+        val bitmap = filterFragment.shownPreview()
         if (bitmap != null) {
             val file = File(absolutePath)
             val dir = file.parentFile
             if (dir != null && !dir.exists()) {
                 dir.mkdirs()
             }
-            val success = com.bumptech.glide.c_2.l0(bitmap, absolutePath, 90)
+            val success = java.io.FileOutputStream(file).use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
             var mFile: File? = null
             // The image counts as saved only if the call reports success and a non-empty file
             // exists. Otherwise the not-saved toast is shown.

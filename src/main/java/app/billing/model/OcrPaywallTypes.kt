@@ -2,11 +2,15 @@ package app.billing.model
 
 // The OCR quota's remote settings and outcomes, written from OcrQuotaMapper and PageContentLoader.
 
-/** What happens when a free user's OCR quota is used up. */
-enum class OcrTrigger { PAYWALL, REWARDED_ADS, POPUP }
+/** What happens when a free user's OCR quota is used up (in the order the filter screen's OCR start reads them: 1 paywall, 2 rewarded). */
+enum class OcrTrigger { POPUP, PAYWALL, REWARDED_ADS }
 
 /** The plan that the quota popup offers. */
-enum class OcrPlan { WEEKLY, MONTHLY, YEARLY, LIFETIME }
+enum class OcrPlan {
+    WEEKLY, MONTHLY, YEARLY, LIFETIME;
+
+    val isLifetime: Boolean get() = this == LIFETIME
+}
 
 /** The quota popup's design variant. */
 enum class OcrVariant { A, B }

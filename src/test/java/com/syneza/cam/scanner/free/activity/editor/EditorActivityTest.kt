@@ -27,6 +27,7 @@ import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.obmeren.ocr.activity.ui.OcrActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.model.AdjustmentTool
 import app.navigation2.NavigationMetadata
@@ -331,7 +332,7 @@ class EditorActivityTest {
         assertEquals(createPaywallIntent(editor, RevenueCatControlModel()).component, shadowOf(editor).nextStartedActivityForResult.intent.component)
     }
 
-    /** The watermark button opens the watermark panel; its done puts the panel's watermark on the page shown (which the save draws) and closes it. */
+    /** The watermark button opens the watermark panel on its font tab; a tab and the trademark are marked as picked; done puts the panel's watermark (with the trademark) on the page shown (which the save draws) and closes it. */
     @Test
     fun watermarkPanelMarksThePage() {
         val editor = openFromCamera(1)
@@ -342,9 +343,60 @@ class EditorActivityTest {
         filter.requireView().findViewById<TextView>(R.id.btnWatermark).performClick()
         idle()
         assertEquals(View.VISIBLE, panel.visibility)
+        fun picked(id: Int) = panel.findViewById<View>(id).isSelected
+        assertTrue(picked(R.id.tabWatermarkFont) && picked(R.id.tabWatermarkText) && !picked(R.id.tabWatermarkTrademark))
+        panel.findViewById<View>(R.id.tabWatermarkOpacity).performClick()
+        panel.findViewById<View>(R.id.tabWatermarkTrademark).performClick()
+        idle()
+        assertTrue(picked(R.id.tabWatermarkOpacity) && !picked(R.id.tabWatermarkFont) && picked(R.id.tabWatermarkTrademark))
         tapOnPreview(filter, R.id.btnWatermarkApply)
         assertEquals(View.GONE, panel.visibility)
         val page = GlobalContext.get().get<CroppingManager>().currentModels().single()
         assertEquals(app.getString(R.string.string_7f130231), page.watermarkParams?.text)
+        assertTrue(page.watermarkParams!!.addTrademark)
+    }
+
+    /** The signature button opens the signature panel on its sign tab; a tab tap marks that tab; cancel closes the panel. */
+    @Test
+    fun signaturePanelOpensOnItsTabs() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        val panel = filter.requireView().findViewById<View>(R.id.signaturePanel)
+        filter.requireView().findViewById<TextView>(R.id.btnSignature).performClick()
+        idle()
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertTrue(panel.findViewById<View>(R.id.tabSignSign).isSelected)
+        panel.findViewById<View>(R.id.tabSignDate).performClick()
+        idle()
+        assertTrue(panel.findViewById<View>(R.id.tabSignDate).isSelected && !panel.findViewById<View>(R.id.tabSignSign).isSelected)
+        panel.findViewById<View>(R.id.btnSignatureClose).performClick()
+        idle()
+        assertEquals(View.GONE, panel.visibility)
+    }
+
+    /** Extract text opens the OCR screen on the page shown, as its preview draws it; while a save is processing it shows a wait message instead. */
+    @Test
+    fun extractTextOpensTheOcrScreenOnThePage() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        filter.binding!!.processingView.visibility = View.VISIBLE
+        filter.requireView().findViewById<TextView>(R.id.btnExtractText).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(shadowOf(editor).peekNextStartedActivity())
+        filter.binding!!.processingView.visibility = View.GONE
+        tapOnPreview(filter, R.id.btnExtractText)
+        idleUntil { shadowOf(editor).peekNextStartedActivity() != null }
+        val ocr = shadowOf(editor).nextStartedActivity
+        assertEquals(OcrActivity::class.java.name, ocr.component?.className)
+        assertEquals("filter_screen", ocr.getStringExtra("moveFrom"))
+        val preview = (((filter.binding!!.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!
+            .itemView as ImageView).drawable as BitmapDrawable).bitmap
+        val page = BitmapFactory.decodeFile(ocr.getStringExtra("keyImagePath"))
+        assertEquals(preview.width to preview.height, page.width to page.height)
     }
 }
