@@ -4,7 +4,10 @@ import android.content.Intent
 import android.view.View
 import android.app.AlertDialog
 import app.camera.session.DocumentKind
+import app.editor.action.FilterSelected
+import app.editor.action.RotateCurrentPage
 import app.editor.action.SaveTapped
+import app.editor.action.SetFilterApplyToAll
 import app.editor.action.ShowSignaturePanel
 import app.editor.action.ShowWatermarkPanel
 import app.editor.action.SignTabSelected
@@ -35,7 +38,8 @@ class EditorClickListener(
     /**
      * Action 1 adds a page, 7 retakes the current one (both through the camera), 2 extracts the
      * page's text (the OCR screen), 3 saves (the screen is asked through SaveTapped), 8 opens the
-     * watermark panel (12-18: its tabs, type and trademark), 10 the signature panel (22-24: its tabs).
+     * watermark panel (12-18: its tabs, type and trademark), 10 the signature panel (22-24: its tabs),
+     * 4 toggles the filter for all pages, 5 goes back, 6 rotates the page shown.
      */
     override fun onClick(v: View) {
         when (action) {
@@ -81,6 +85,38 @@ class EditorClickListener(
                 val tabName = documentTypeToKey(editor.documentViewModel.options.value.selectedDocumentType)
                 EventsTree.logEvent("a_result_filter_screen_save_tap", mapOf("selected_tab_name" to tabName))
                 editor.getState().handleIntent(SaveTapped.INSTANCE, null)
+            }
+            4 -> {
+                // This is the value before the toggle, so the filter is re-sent only when
+                // apply-to-all is being turned on.
+                val applyToAll = editor.getState().uiState.value.filterApplyToAll
+                val model = editor.models.getOrNull(editor.getCurrentIndex())
+                editor.getState().handleIntent(SetFilterApplyToAll(!applyToAll), model)
+                if (!applyToAll) {
+                    val filterName = editor.models.getOrNull(editor.getCurrentIndex())?.filterName
+                    if (filterName != null) {
+                        val position = editor.getSpanCount()
+                        // Presets come from the adapter's list first. Without it they are rebuilt
+                        // from the context and matched by name, then by position.
+                        val preset = editor.context?.let { context ->
+                            val presets = FilterUtils.buildFilterItems(context)
+                            presets.firstOrNull { it.filterName == filterName } ?: presets.getOrNull(position)
+                        }
+                        if (preset != null) {
+                            editor.getState().handleIntent(FilterSelected(position, preset.filterType), null)
+                        }
+                    }
+                }
+            }
+            5 -> editor.handleBackPress()
+            6 -> {
+                // Without a preview bitmap the rotation is skipped, but the tap is still logged.
+                val bitmap = editor.shownPreview()
+                if (bitmap != null) {
+                    editor.getState().handleIntent(RotateCurrentPage(bitmap), null)
+                }
+                val tabName = documentTypeToKey(editor.documentViewModel.options.value.selectedDocumentType)
+                EventsTree.logEvent("a_result_filter_screen_rotate_tap", mapOf("selected_tab_name" to tabName))
             }
             7 -> {
                 val context = editor.context

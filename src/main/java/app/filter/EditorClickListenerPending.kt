@@ -54,38 +54,6 @@ class EditorClickListenerPending(
                     editor.viewModel.dispatch(TooltipCancelClicked(tooltip), null)
                 }
             }
-            4 -> {
-                // This is the value before the toggle, so the filter is re-sent only when
-                // apply-to-all is being turned on.
-                val applyToAll = editor.viewModel.uiState.value.filterApplyToAll
-                val model = editor.models.getOrNull(editor.currentIndex)
-                editor.viewModel.dispatch(SetFilterApplyToAll(!applyToAll), model)
-                if (!applyToAll) {
-                    val filterName = editor.models.getOrNull(editor.currentIndex)?.filterName
-                    if (filterName != null) {
-                        val position = editor.filterAdapter?.selectedPosition ?: editor.selectedFilterIndex()
-                        // Presets come from the adapter's list first. Without it they are rebuilt
-                        // from the context and matched by name, then by position.
-                        val preset = editor.filters?.getOrNull(position) ?: editor.hostContext?.let { context ->
-                            val presets = FilterUtils.buildFilters(context)
-                            presets.firstOrNull { it.name == filterName } ?: presets.getOrNull(position)
-                        }
-                        if (preset != null) {
-                            editor.viewModel.dispatch(FilterSelected(position, preset.filterType), null)
-                        }
-                    }
-                }
-            }
-            5 -> editor.handleBackPress()
-            6 -> {
-                // Without a preview bitmap the rotation is skipped, but the tap is still logged.
-                val bitmap = editor.currentItem()?.previewBitmap
-                if (bitmap != null) {
-                    editor.viewModel.dispatch(RotateCurrentPage(bitmap), null)
-                }
-                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
-                EventsTree.logEvent("a_result_filter_screen_rotate_tap", mapOf("selected_tab_name" to tabName))
-            }
             9 -> {
                 val adapter = editor.filterListAdapter2
                 val page = if (adapter != null) {

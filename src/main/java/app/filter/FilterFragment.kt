@@ -38,7 +38,6 @@ import app.editor.action.NavigateToShare
 import app.editor.action.NothingToSave
 import app.editor.action.PageBitmapUpdated
 import app.editor.action.PagesChanged
-import app.editor.action.RotateCurrentPage
 import app.editor.action.SaveFailed
 import app.editor.action.SaveRequested
 import app.editor2.PendingShare
@@ -146,9 +145,9 @@ class FilterFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding ?: return
-        b.backButton.setOnClickListener { handleBackPress() }
+        b.backButton.setOnClickListener(EditorClickListener(this, 5))
         b.btnSave.setOnClickListener(EditorClickListener(this, 3))
-        b.btnRotate.setOnClickListener { rotatePage() }
+        b.btnRotate.setOnClickListener(EditorClickListener(this, 6))
         b.btnAddPage.setOnClickListener(EditorClickListener(this, 1))
         b.btnRetake.setOnClickListener(EditorClickListener(this, 7))
         // The watermark panel (EditorClickListener 8): done puts its watermark on the page shown, cancel closes it.
@@ -159,6 +158,7 @@ class FilterFragment : Fragment() {
         // the signature panel (10) with its tabs (22-24); the panels mark the state's choices.
         watermarkTabs.forEach { (id, action) -> view.findViewById<View>(id).setOnClickListener(EditorClickListener(this, action)) }
         view.findViewById<View>(R.id.btnExtractText).setOnClickListener(EditorClickListener(this, 2))
+        view.findViewById<View>(R.id.btnFilterApplyToAll).setOnClickListener(EditorClickListener(this, 4))
         view.findViewById<View>(R.id.btnSignature).setOnClickListener(EditorClickListener(this, 10))
         signatureTabs.forEach { (id, action) -> view.findViewById<View>(id).setOnClickListener(EditorClickListener(this, action)) }
         view.findViewById<View>(R.id.btnSignatureClose).setOnClickListener { stateViewModel.handleIntent(SignatureClosed, null) }
@@ -205,6 +205,9 @@ class FilterFragment : Fragment() {
             stateViewModel.uiStateFlow.map { it.visibleBottomSheet == FolderSource.WATERMARK }.distinctUntilChanged().collect {
                 view.findViewById<View>(R.id.watermarkPanel).visibility = if (it) View.VISIBLE else View.GONE
             }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            stateViewModel.uiStateFlow.map { it.filterApplyToAll }.distinctUntilChanged().collect { markChoice(view.findViewById(R.id.btnFilterApplyToAll), it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             stateViewModel.uiStateFlow.map { it.watermark }.distinctUntilChanged().collect { panel ->
@@ -341,17 +344,6 @@ class FilterFragment : Fragment() {
         val page = model.copy(adjustmentConfig = model.adjustmentConfig.copy())
         applyAdjustmentProgress(page, adjustTool, progress)
         UpdateManuallyCroppedImageUseCase(pages)(index, page)
-    }
-
-    /**
-     * Turns the shown page a quarter clockwise, as the original screen's rotate does: the state view
-     * model's `RotateCurrentPage` with the page's preview (its `RotateImageJob` counts a null
-     * rotationCode as 0 and wraps 270 to 0); without a preview yet the tap is skipped. The preview and
-     * the saved page show it.
-     */
-    fun rotatePage() {
-        val bitmap = shownPreview() ?: return
-        stateViewModel.handleIntent(RotateCurrentPage(bitmap), null)
     }
 
     /** The watermark panel's tab, type and trademark buttons with their EditorClickListener actions. */

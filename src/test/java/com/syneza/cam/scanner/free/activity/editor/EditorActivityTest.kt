@@ -332,6 +332,33 @@ class EditorActivityTest {
         assertEquals(createPaywallIntent(editor, RevenueCatControlModel()).component, shadowOf(editor).nextStartedActivityForResult.intent.component)
     }
 
+    /** Apply to all (marked while on) gives every page the shown page's filter; the strip's next tap filters every page. */
+    @Test
+    fun filterApplyToAllFiltersEveryPage() {
+        val editor = openFromCamera(2)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        val pages = GlobalContext.get().get<CroppingManager>()
+        val strip = filter.requireView().findViewById<RecyclerView>(R.id.filterStrip)
+        fun tap(name: String) {
+            val position = FilterUtils.buildFilterItems(app).indexOfFirst { it.filterName == name }
+            strip.scrollToPosition(position)
+            idle()
+            strip.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            idle()
+        }
+        val lighten = app.getString(R.string.filter_lighten)
+        tap(lighten)
+        idleUntil { pages.currentModels()[0].filterName == lighten }
+        assertNull(pages.currentModels()[1].filterName)
+        val applyToAll = filter.requireView().findViewById<TextView>(R.id.btnFilterApplyToAll)
+        applyToAll.performClick()
+        idleUntil { pages.currentModels().all { it.filterName == lighten } }
+        assertTrue(applyToAll.isSelected)
+        assertEquals(listOf(lighten, lighten), pages.currentModels().map { it.filterName })
+    }
+
     /** The watermark button opens the watermark panel on its font tab; a tab and the trademark are marked as picked; done puts the panel's watermark (with the trademark) on the page shown (which the save draws) and closes it. */
     @Test
     fun watermarkPanelMarksThePage() {
