@@ -54,54 +54,6 @@ class EditorClickListenerPending(
                     editor.viewModel.dispatch(TooltipCancelClicked(tooltip), null)
                 }
             }
-            2 -> {
-                val binding = editor.binding
-                // While processing is visible, a dialog is shown instead of extracting. If the
-                // host is not an EditorActivity, nothing is shown. The tap is logged in every
-                // case.
-                if (binding != null && binding.processingView.visibility == View.VISIBLE) {
-                    val activity = editor.hostContext as? EditorActivity
-                    if (activity != null) {
-                        DialogHelper.show(activity, ActivityActionCallback(1, editor, activity))
-                    }
-                } else {
-                    editor.launchExtractText()
-                }
-                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
-                EventsTree.logEvent("a_result_filter_screen_extract_text_tap", mapOf("selected_tab_name" to tabName))
-            }
-            4 -> {
-                // This is the value before the toggle, so the filter is re-sent only when
-                // apply-to-all is being turned on.
-                val applyToAll = editor.viewModel.uiState.value.filterApplyToAll
-                val model = editor.models.getOrNull(editor.currentIndex)
-                editor.viewModel.dispatch(SetFilterApplyToAll(!applyToAll), model)
-                if (!applyToAll) {
-                    val filterName = editor.models.getOrNull(editor.currentIndex)?.filterName
-                    if (filterName != null) {
-                        val position = editor.filterAdapter?.selectedPosition ?: editor.selectedFilterIndex()
-                        // Presets come from the adapter's list first. Without it they are rebuilt
-                        // from the context and matched by name, then by position.
-                        val preset = editor.filters?.getOrNull(position) ?: editor.hostContext?.let { context ->
-                            val presets = FilterUtils.buildFilters(context)
-                            presets.firstOrNull { it.name == filterName } ?: presets.getOrNull(position)
-                        }
-                        if (preset != null) {
-                            editor.viewModel.dispatch(FilterSelected(position, preset.filterType), null)
-                        }
-                    }
-                }
-            }
-            5 -> editor.handleBackPress()
-            6 -> {
-                // Without a preview bitmap the rotation is skipped, but the tap is still logged.
-                val bitmap = editor.currentItem()?.previewBitmap
-                if (bitmap != null) {
-                    editor.viewModel.dispatch(RotateCurrentPage(bitmap), null)
-                }
-                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
-                EventsTree.logEvent("a_result_filter_screen_rotate_tap", mapOf("selected_tab_name" to tabName))
-            }
             9 -> {
                 val adapter = editor.filterListAdapter2
                 val page = if (adapter != null) {
@@ -113,10 +65,6 @@ class EditorClickListenerPending(
                     editor.currentIndex
                 }
                 editor.selectPage(page)
-            }
-            10 -> {
-                editor.viewModel.dispatch(ShowSignaturePanel(), null)
-                editor.state.dispatch(ActionEvent(ToolType.SIGNATURE))
             }
             11 -> {
                 val context = editor.hostContext
@@ -132,17 +80,6 @@ class EditorClickListenerPending(
                     dialog.show()
                 }
             }
-            12 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.FONT), null)
-            13 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.SIZE), null)
-            14 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.OPACITY), null)
-            15 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.ROTATION), null)
-            16 -> editor.viewModel.dispatch(WatermarkTypeSelected(WatermarkType.TEXT), null)
-            17 -> editor.viewModel.dispatch(WatermarkTypeSelected(WatermarkType.IMAGE), null)
-            18 -> {
-                // A null watermark counts as unchecked, so the first tap turns the trademark on.
-                val isChecked = editor.viewModel.uiState.value.watermark?.addTrademark ?: false
-                editor.viewModel.dispatch(TrademarkToggled(!isChecked), null)
-            }
             19 -> editor.openGallery()
             20 -> editor.openGallery()
             21 -> {
@@ -152,9 +89,6 @@ class EditorClickListenerPending(
                 val model = editor.models.getOrNull(editor.currentIndex)
                 editor.viewModel.dispatch(SetAdjustApplyToAll(applyToAll), model)
             }
-            22 -> editor.viewModel.dispatch(SignTabSelected(ActionType.SIGN), null)
-            23 -> editor.viewModel.dispatch(SignTabSelected(ActionType.TEXT), null)
-            24 -> editor.viewModel.dispatch(SignTabSelected(ActionType.DATE), null)
             25 -> editor.showAddDialog()
             else -> editor.showAddDialog()
         }
