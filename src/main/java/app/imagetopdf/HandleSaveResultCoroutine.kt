@@ -35,7 +35,7 @@ suspend fun SelectedImagesActivity.handleSaveResult(
             }
 
             loadingDialog.dismissDialogIfAttached()
-            saveController.handle(result)
+            saveController.handleDecision(result)
         }
     }
 

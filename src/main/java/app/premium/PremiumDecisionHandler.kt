@@ -11,23 +11,27 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultCaller
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.d0_2
-import app.anim.startPulseAnimation
+import androidx.activity.result.contract.ActivityResultContracts
+import app.docs.util.applyPulseAnimation
 import app.billing.model.RequiresPremium2
 import app.docs.util.startShimmerWhenLaidOut
-import app.ext.setOnSafeClickListener
+import app.share.setOnSafeClickListener
 import app.pdf3.DialogDismissListener
-import app.pdf3.DialogDismisser
+import app.pdf3.dismissDialogIfAttached
 import app.pdf3.DialogShowListener
 import app.pdf3.PremiumClickListener
 import app.pdf3.formatPriceText
 import app.pdf3.runIfNotDestroyed
 import app.pdf3.setClickableLinks
-import com.bumptech.glide.c_2
+import app.billing.model.OcrTrigger
+import app.pdf3.createPaywallIntent
+import app.pdf3.openPrivacyPolicy
+import app.pdf3.openTermsConditions
+import app.repository.BillingRepository
 import com.syneza.cam.scanner.free.databinding.DialogMaxRewardBinding
 import com.syneza.cam.scanner.free.databinding.DialogMaxRewardV2Binding
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.syneza.cam.scanner.free.views.widget.GradientBorderTextView
+import com.obmeren.ocr.activity.views.widget.GradientBorderTextView
 import timber.log.Timber
 
 class PremiumDecisionHandler(
@@ -42,7 +46,7 @@ class PremiumDecisionHandler(
      * before the caller reaches STARTED, as AndroidX requires.
      */
     private val iapLauncher =
-        caller.registerForActivityResult(d0_2(4)) { result ->
+        caller.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             var success = false
             // Any non-OK result, including a cancel, reports onPurchaseComplete(false) and leaves
             // the host activity open.
@@ -61,11 +65,11 @@ class PremiumDecisionHandler(
 
     fun handleDecision(decision: RequiresPremium2) {
         when (decision.trigger) {
-            TriggerSource.LOW_REFRESH_RATE -> {
+            OcrTrigger.POPUP -> {
                 // Without an activity nothing is shown and no host callback runs.
                 val activity = host.getActivity() ?: return
                 val plan = decision.plan
-                val dialogConfig = c_2.L(
+                val dialogConfig = loadPlanPrices(
                     activity,
                     plan,
                     billingRepository,
@@ -74,8 +78,8 @@ class PremiumDecisionHandler(
                 val onUpgrade = { host.onUpgradeClicked(plan) }
                 val onClose = { DismissPaywallAction(this).invoke() }
                 host.prepareForPremiumDialog()
-                val featureName = host.getFeatureName()
-                val sourceScreen = host.getSourceScreen()
+                val featureName = host.getScreenName()
+                val sourceScreen = host.getSourceScreenName()
                 val price = dialogConfig.price
                 val offerLabel = dialogConfig.offerLabel
                 val originalPrice = dialogConfig.originalPrice
@@ -120,10 +124,10 @@ class PremiumDecisionHandler(
                         view.findViewById<TextView>(2131364255).text = offerLabel
                     }
                     linksView.setClickableLinks(
-                        activity.getString(2131953365) to { openPrivacyPolicy(activity) }
+                        activity.getString(2131953365) to { activity.openPrivacyPolicy() }
                     )
                     linksView.setClickableLinks(
-                        activity.getString(2131953014) to { showPriceTerms(activity, price, dialog) }
+                        activity.getString(2131953014) to { activity.openTermsConditions() }
                     )
                     // The close and upgrade listeners differ only in their callback and the
                     // trailing 0 or 1.
@@ -132,7 +136,7 @@ class PremiumDecisionHandler(
                     view.findViewById<View>(2131362227)
                         .setOnClickListener(PremiumClickListener(featureName, dialog, onUpgrade, 1))
                     view.findViewById<View>(2131362227)?.startShimmerWhenLaidOut()
-                    view.findViewById<View>(2131362227)?.startPulseAnimation()
+                    view.findViewById<View>(2131362227)?.let(::applyPulseAnimation)
                     dialog.show()
                 } catch (e: Exception) {
                     Timber.e(e)
@@ -141,15 +145,15 @@ class PremiumDecisionHandler(
                 }
             }
 
-            TriggerSource.NON_LOGGED_IN -> {
+            OcrTrigger.PAYWALL -> {
                 // If the activity is null or already destroyed, onPurchaseStart is not called and
                 // nothing is launched.
                 val activity = host.getActivity()
 
                 activity?.let {
-                    runIfNotDestroyed(activity) {
+                    activity.runIfNotDestroyed {
                         host.onPurchaseStart()
-                        val intent = Intent(activity, PurchaseActivity::class.java).apply {
+                        val intent = createPaywallIntent(activity, host.getPaywallModel()).apply {
                             putExtra("isOpeningFromOnBoarding", true)
                         }
                         iapLauncher.launch(intent)
@@ -157,7 +161,7 @@ class PremiumDecisionHandler(
                 }
             }
 
-            TriggerSource.REWARDED_MAX_QUALITY -> {
+            OcrTrigger.REWARDED_ADS -> {
                 val activity = host.getActivity() ?: return
                 // Set once the user picks an action, so dismissing afterwards is not reported as a plain close
                 var handled = false
@@ -221,7 +225,7 @@ class PremiumDecisionHandler(
                         // A Dialog holds one dismiss listener, so this one is replaced at the end
                         // of this branch once the dialog has been shown.
                         rewardDialog.setOnDismissListener(DialogDismissListener(0))
-                        closeButton.setOnSafeClickListener(DialogDismisser(rewardDialog, 1))
+                        closeButton.setOnSafeClickListener { rewardDialog.dismissDialogIfAttached() }
                         unlockButton.setOnSafeClickListener { goPremium() }
                         watchButton.setOnSafeClickListener { watchAds() }
                         rewardDialog.setOnShowListener(DialogShowListener(rewardDialog, 2))

@@ -17,9 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.model.RequiresPremium2
 import app.billing.usecase.QualityResolver
-import app.documents5.HomeViewModel
 import app.editor2.EditorViewModel2
 import app.iap.onboarding.CallbackDispatcher
 import app.imagetopdf.BitmapPdfWriter
@@ -28,6 +26,8 @@ import app.imagetopdf.InterstitialAdEventLogger
 import app.imagetopdf.ProcessSelectedItemCoroutine
 import app.imagetopdf.SelectedImagesActions
 import app.imagetopdf.SelectedImagesClickListener
+import app.imagetopdf.SelectedImagesHost
+import app.premium.PremiumDecisionHandler
 import app.imagetopdf.exportPdf
 import app.imagetopdf.saveImagesToPdf
 import app.merge.MergeFileAdapter
@@ -39,7 +39,6 @@ import app.pdf3.SaveQuality
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.expandBottomSheet
 import app.pdf3.openGalleryPicker
-import app.pdf3.createPaywallIntent
 import app.pdf3.qualityToMaxDimension
 import app.pdf3.jpegQuality
 import app.pdf3.estimateSizesForImages
@@ -50,8 +49,6 @@ import app.ui.AppUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.RevenueCatControlModel
-import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
@@ -59,6 +56,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.android.ext.android.inject
+import org.koin.android.ext.android.get
 import permissions.PermissionUtils
 import com.lowagie.text.Document
 import com.lowagie.text.Rectangle
@@ -87,14 +85,18 @@ class SelectedImagesActivity : LocalizationActivity() {
     var myDocument: MyDocument? = null
     @JvmField var showAdOnResume = false
     @JvmField var isResumed = false
-    val lazyBillingState = viewModel<EditorViewModel2>()
+    @JvmField val lazyBillingState = viewModel<EditorViewModel2>()
     val repository: FileScanViewModel by viewModel()
     /** The max-quality gate (handleSaveResult): a non-premium MAX save meets the paywall first. */
     val lazyRemoteConfig = inject<QualityResolver>()
-    val homeViewModel: HomeViewModel by viewModel()
     /** The save that waits for the paywall; it runs once the user came back premium. */
-    var pendingAction: (() -> Unit)? = null
-    val saveController = SaveController()
+    @JvmField var pendingAction: (() -> Unit)? = null
+    /** Set when the gate sends the user back to the save popup (SelectedImagesHost.onPurchaseDismissed). */
+    @JvmField var isRetry = false
+    /** The lifetime price text the host hands on (its price collectors are out: none is loaded). */
+    @JvmField var priceText = ""
+    /** Handles the gate's RequiresPremium2: the config's popup, paywall or reward dialog, for this screen's host. */
+    @JvmField val saveController = PremiumDecisionHandler(this, get(), { lifecycleScope }, SelectedImagesHost(this))
     private lateinit var doneButton: TextView
 
     /** Back from the app's settings, where the no-permission dialog sent the user (CallbackDispatcher 10). */
@@ -104,24 +106,6 @@ class SelectedImagesActivity : LocalizationActivity() {
 
     /** Back asks with the discard popup (BackPressHandler 21). */
     val backPressedCallback = BackPressHandler(this, 21)
-
-    /**
-     * Handles the gate's RequiresPremium2 (PremiumDecisionHandler's place, which stays out): the app's
-     * paywall for a result, as the other screens open it (createPaywallIntent over the home view
-     * model's control model); back from it premium, the waiting save runs.
-     */
-    inner class SaveController {
-        private val paywallLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (isPremium(this@SelectedImagesActivity)) pendingAction?.let { pendingAction = null; it() }
-        }
-
-        fun handle(decision: RequiresPremium2) {
-            lifecycleScope.launch {
-                val model = homeViewModel.loadHomeData() as RevenueCatControlModel
-                paywallLauncher.launch(createPaywallIntent(this@SelectedImagesActivity, model))
-            }
-        }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -137,7 +137,11 @@ class SelectedImagesActivityTest {
         assertEquals(signed.path, result.filePdf!!.dataPath)
     }
 
-    /** J23's max-quality gate: Max of a non-premium user meets the paywall and saves nothing; back from it premium, the save runs. */
+    /**
+     * J23's max-quality gate (PremiumDecisionHandler, the config's default popup): Max of a non-premium
+     * user meets the upgrade popup; its close or an unpaid paywall saves nothing and offers the save
+     * popup again; back from the paywall premium, the save runs.
+     */
     @Test
     fun maxQualityMeetsThePaywallUntilPremium() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
@@ -151,29 +155,42 @@ class SelectedImagesActivityTest {
         val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
         val pdf = File(context.getExternalFilesDir(null), "PDF Scanner/.images/max.pdf")
 
-        fun saveAtMax(): Intent {
-            activity.findViewById<TextView>(R.id.btnContinue).performClick()
+        fun saveAtMax(): android.app.Dialog {
+            // the save popup the gate offered again, else the one continue opens
+            if (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<EditText>(R.id.id_7f0a02b6) == null)
+                activity.findViewById<TextView>(R.id.btnContinue).performClick()
             waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.id_7f0a02b6) != null }
             val saveDialog = ShadowDialog.getLatestDialog()
             saveDialog.findViewById<View>(R.id.id_7f0a0829).performClick()
             saveDialog.findViewById<EditText>(R.id.id_7f0a02b6).setText("max")
             saveDialog.findViewById<TextView>(R.id.id_7f0a0962).performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.id_7f0a01b3) != null }
+            return ShadowDialog.getLatestDialog()
+        }
+        fun upgradeToPaywall(): Intent {
+            saveAtMax().findViewById<View>(R.id.id_7f0a01b3).performClick()
             var paywall: Intent? = null
             waitFor { shadowOf(activity).nextStartedActivityForResult?.also { paywall = it.intent } != null }
             return paywall!!
         }
+        fun savePopupAgain() = assertEquals(true, ShadowDialog.getLatestDialog().let { it.isShowing && it.findViewById<EditText>(R.id.id_7f0a02b6) != null })
 
-        val paywall = saveAtMax()
+        saveAtMax().findViewById<View>(R.id.id_7f0a049f).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        savePopupAgain()
+
+        val paywall = upgradeToPaywall()
         assertEquals(createPaywallIntent(activity, RevenueCatControlModel()).component, paywall.component)
         // the billing stand-in leaves the user unpaid: nothing is saved, the screen stays
         shadowOf(activity).receiveResult(paywall, Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, pdf.exists() || activity.isFinishing)
+        savePopupAgain()
 
-        // bought on the paywall (the test's own call): its return runs the waiting save
-        val again = saveAtMax()
+        // bought on the paywall (the test's own call), which closes as it does after a purchase: the waiting save runs
+        val again = upgradeToPaywall()
         context.setPremium()
-        shadowOf(activity).receiveResult(again, Activity.RESULT_OK, null)
+        shadowOf(activity).receiveResult(again, Activity.RESULT_CANCELED, null)
         waitFor { activity.isFinishing }
         assertEquals(1, PdfReader(pdf.path).numberOfPages)
         assertEquals(ImageToPdfResultActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
