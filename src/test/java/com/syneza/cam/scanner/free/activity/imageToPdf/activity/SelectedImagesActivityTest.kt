@@ -7,10 +7,16 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.StrikethroughSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.billing.BillingRepositoryImpl
+import app.events3.BillingProductInfo
 import app.model.ImageItem
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.koin.core.context.GlobalContext
 import app.pdf3.createPaywallIntent
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.setPremium
@@ -194,6 +200,54 @@ class SelectedImagesActivityTest {
         waitFor { activity.isFinishing }
         assertEquals(1, PdfReader(pdf.path).numberOfPages)
         assertEquals(ImageToPdfResultActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    /**
+     * The Max gate's rules: the popup prices the config's plan from billing (an intro offer after its
+     * regular price, struck through); with the reward trigger ("rv", variant B) watching an ad keeps the
+     * gate (no ad and no save) and go premium opens the paywall.
+     */
+    @Test
+    fun maxQualityGateFollowsTheConfigsTriggerAndPrice() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf("weekly_main_sub" to listOf(
+            BillingProductInfo("weekly_main_sub", "weekly_main_sub", null, "base", "token", "$4.99", 4.99, "$0.99", 0.99, 1, true, false, "", "USD"))))
+        val intent = Intent(context, SelectedImagesActivity::class.java)
+            .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
+        val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
+        fun saveAtMax(gateView: Int): android.app.Dialog {
+            if (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<EditText>(R.id.id_7f0a02b6) == null)
+                activity.findViewById<TextView>(R.id.btnContinue).performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.id_7f0a02b6) != null }
+            val saveDialog = ShadowDialog.getLatestDialog()
+            saveDialog.findViewById<View>(R.id.id_7f0a0829).performClick()
+            saveDialog.findViewById<TextView>(R.id.id_7f0a0962).performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(gateView) != null }
+            return ShadowDialog.getLatestDialog()
+        }
+
+        val price = saveAtMax(R.id.id_7f0a01b3).findViewById<TextView>(R.id.id_7f0a0a0f).text as Spanned
+        assertEquals("$4.99 $0.99", price.toString())
+        assertEquals(0 to 5, price.getSpans(0, price.length, StrikethroughSpan::class.java).single().let { price.getSpanStart(it) to price.getSpanEnd(it) })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.id_7f0a049f).performClick()
+
+        val stored = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("pdf_scanner_monetization_config" to
+            """{"save_quality_premium":{"save_as_max_trigger_action":"rv","save_as_max_popup_variant":"B"}}"""))
+        waitFor { stored.isComplete }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        saveAtMax(R.id.btnMaxRewardWatch).findViewById<View>(R.id.btnMaxRewardWatch).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(false, activity.isFinishing || File(context.getExternalFilesDir(null), "PDF Scanner/.images").list().orEmpty().any { it.endsWith(".pdf") })
+        saveAtMax(R.id.btnMaxRewardUnlock).findViewById<View>(R.id.btnMaxRewardUnlock).performClick()
+        var paywall: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivityForResult?.also { paywall = it.intent } != null }
+        assertEquals(createPaywallIntent(activity, RevenueCatControlModel()).component, paywall!!.component)
     }
 
     /** J23's result screen: the pro icon of a non-premium user opens the paywall. */
