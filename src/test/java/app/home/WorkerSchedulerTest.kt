@@ -11,6 +11,7 @@ import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,13 +21,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // J40: what the splash schedules runs under WorkManager: the win-back work (on by default, a fresh
-// install is under its threshold) posts its notification, and a tap on it opens the splash.
+// install is under its threshold) posts its notification, a tap on it opens the splash, and its
+// dismissal closes it.
 @RunWith(RobolectricTestRunner::class)
 class WorkerSchedulerTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun winbackWorkPostsANotificationThatOpensTheSplash() {
+    fun winbackWorkPostsANotificationThatOpensTheSplashAndCloses() {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
             app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
@@ -53,5 +55,15 @@ class WorkerSchedulerTest {
         assertEquals(SplashActivity::class.java.name, tap.component?.className)
         assertTrue(tap.getBooleanExtra("extra_source_engagement", false))
         assertEquals(1, prefs.getInt("key_winback_attempt_count", 0))
+
+        // Swiping it away (its delete intent, the "remind later" one) reaches NotificationDismissReceiver
+        // from the manifest, which closes it off the main thread.
+        notification.deleteIntent.send()
+        waited = 0
+        while (nm.getNotification(1001) != null && waited++ < 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertNull(nm.getNotification(1001))
     }
 }

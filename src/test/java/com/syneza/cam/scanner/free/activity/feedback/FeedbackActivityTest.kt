@@ -28,6 +28,7 @@ import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,6 +104,21 @@ class FeedbackActivityTest {
         assertEquals("The crop handles are hard to grab", report.getString("message"))
         assertEquals(activity.othersOption, report.getJSONArray("issues").getString(0))
         assertTrue(activity.isFinishing)
+    }
+
+    // A report with only blanks, no ticked issue and no picture is refused with the alert: nothing is
+    // sent and the screen stays.
+    @Test
+    fun aBlankReportIsRefused() {
+        val bodies = serve()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.mBinding.etUserInputField.setText("   ")
+        activity.mBinding.sendButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.please_enter_bug_des_alert)))
+        assertTrue(activity.mBinding.sendButton.isEnabled)
+        assertFalse(activity.isFinishing)
+        assertTrue(bodies.isEmpty())
     }
 
     // The add-picture sheet's gallery row (its second) with access and room: the picked picture is
