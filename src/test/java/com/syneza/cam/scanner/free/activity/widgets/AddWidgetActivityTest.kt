@@ -2,16 +2,20 @@ package com.syneza.cam.scanner.free.activity.widgets
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Intent
 import android.content.SharedPreferences
+import android.os.Looper
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.FirebaseApp
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 import com.syneza.cam.scanner.free.activity.widgets.activity.AddWidgetActivity
 import com.syneza.cam.scanner.free.widgets.imagetopdf.ImageToPdfWidget2x2
 import com.syneza.cam.scanner.free.widgets.scandocument.ScanDocumentWidget2x2
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // J37/J39: the settings' add-widget row opens the add-widget screen; its add button asks the
-// launcher to pin the widget of the page shown (the third page: image to PDF).
+// launcher to pin the widget of the page shown (the third page: image to PDF), whose first update
+// the provider counts as the app's own add.
 @RunWith(RobolectricTestRunner::class)
 class AddWidgetActivityTest {
 
@@ -50,6 +55,17 @@ class AddWidgetActivityTest {
 
         assertEquals(1, widgets.getAppWidgetIds(ComponentName(app, ImageToPdfWidget2x2::class.java)).size)
         assertEquals(0, widgets.getAppWidgetIds(ComponentName(app, ScanDocumentWidget2x2::class.java)).size)
-        assertTrue(GlobalContext.get().get<SharedPreferences>().getBoolean("wd_is_app_flow_active", false))
+        val prefs = GlobalContext.get().get<SharedPreferences>()
+        assertTrue(prefs.getBoolean("wd_is_app_flow_active", false))
+
+        // The launcher places the widget and sends its update to the provider, which takes the flag
+        // as the app's own add (no system-launcher add) and marks the id as counted.
+        // (the provider's own manager, the application's, holds the placed widget)
+        val id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ImageToPdfWidget2x2::class.java, R.layout.widget_2x2)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, ImageToPdfWidget2x2::class.java)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(prefs.getBoolean("wd_is_app_flow_active", true))
+        assertTrue(prefs.getBoolean("wd_id_processed_$id", false))
     }
 }
