@@ -4,6 +4,8 @@ import android.net.Uri
 import androidx.activity.result.ActivityResult
 import app.home.HomeRefreshCollector
 import app.util6.AppUtils
+import com.syneza.cam.scanner.free.utils.EventsTree
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +24,19 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
      */
     override fun onActivityResult(result: Any?) {
         when (kind) {
+            // Back from the app's settings that Home's image to PDF sent the user to (imageToPdfLauncher)
+            7 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                val c = activity
+                if (PermissionUtils.hasGalleryPermission(c)) {
+                    val map1 = mapOf("element_name" to "image_to_pdf", "permission_type" to "Gallery")
+                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", map1)
+                }
+                c.permissionGranted = true
+                c.startImageToPdf()
+            }
+
             // The single-PDF picker of the More sheet's lock, unlock, sign and watermark rows
             14 -> {
                 result as ActivityResult

@@ -104,18 +104,6 @@ class LoadingDialogFragmentPending(private val activity: HomeActivity, private v
                 c.startCameraScan(settings.scanMode)
             }
 
-            7 -> {
-                result as ActivityResult
-                HomeActivity.firstLaunchPending
-                val c = activity
-                if (PermissionUtils.hasGalleryPermission(c)) {
-                    val map1 = mapOf("element_name" to "image_to_pdf", "permission_type" to "Gallery")
-                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", map1)
-                }
-                c.permissionGranted = true
-                c.startImageToPdf()
-            }
-
             8 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending

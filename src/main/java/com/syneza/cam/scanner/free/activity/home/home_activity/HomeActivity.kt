@@ -43,7 +43,7 @@ import app.config.visibility.NewFeatureVisibilityUseCases
 import app.crossfade.CrossfadeStart
 import app.jalrinix.NewFeatureVisibilityViewModel
 import app.pdf3.DialogUtils
-import app.pdf3.openAppSettings
+import app.pdf3.HomeClickAction
 import app.pdf3.createPaywallIntent
 import com.hm.admanagerx.RevenueCatControlModel
 import app.home.HomePagerAdapter
@@ -118,6 +118,8 @@ class HomeActivity : LocalizationActivity() {
     /** What the single-PDF picker's result is for ("action_lock", "action_sign_pdf", ...). */
     var pdfActionName: String? = null
     var lastSelectedPhotoUri: String? = null
+    /** Set once a permission screen's return has started the tool it was asked for (LoadingDialogFragment). */
+    var permissionGranted = false
     /** Whether the floating scan menu is open. */
     var isFabMenuShown = false
 
@@ -146,7 +148,9 @@ class HomeActivity : LocalizationActivity() {
     val writeStorageLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val cameraLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val galleryLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    val imageToPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    // Back from the app's settings (image to PDF): the tool again (LoadingDialogFragment 7)
+    val imageToPdfLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 7)::onActivityResult)
     // Back from the app's settings (merge): merge once all-files access is there, else the Home page
     val mergePdfLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -395,26 +399,26 @@ class HomeActivity : LocalizationActivity() {
 
     /**
      * Merge from Home: with access to the files the PDFs are picked in AllPdfActivity; without it, the settings
-     * dialog, whose button opens the app's settings through [mergePdfLauncher].
+     * dialog, whose button (`HomeClickAction` 11) opens the app's settings through [mergePdfLauncher].
      */
     fun startMergePdf() {
         if (PermissionUtils.hasStoragePermission(this)) {
             startActivity(Intent(this, AllPdfActivity::class.java).putExtra("from", "COMMON"))
         } else {
-            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(mergePdfLauncher) }
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickAction(this, 11))
         }
     }
 
     /**
      * Image to PDF from Home: with gallery access the gallery picker, whose picks go on to
-     * SelectedImagesActivity; without it the settings dialog, whose button opens the app's settings
-     * through [imageToPdfLauncher].
+     * SelectedImagesActivity; without it the settings dialog, whose button (`HomeClickAction` 25) opens the
+     * app's settings through [imageToPdfLauncher].
      */
     fun startImageToPdf() {
         if (PermissionUtils.hasGalleryPermission(this)) {
             openGalleryPicker(this, Int.MAX_VALUE, "image_to_pdf")
         } else {
-            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(imageToPdfLauncher) }
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickAction(this, 25))
         }
     }
 

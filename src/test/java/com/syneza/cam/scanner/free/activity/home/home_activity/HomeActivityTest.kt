@@ -1,10 +1,12 @@
 package com.syneza.cam.scanner.free.activity.home.home_activity
 
+import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -49,6 +51,7 @@ import org.junit.Assert.assertFalse
 import timber.log.Timber
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
+import com.zhihu.matisse.ui.MyGalleryActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -110,6 +113,22 @@ class HomeActivityTest {
         activity.findViewById<View>(R.id.tvMergePdf).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AllPdfActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun imageToPdfTileWithoutGalleryAccessOpensThePickerOnReturnFromSettings() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        activity.findViewById<View>(R.id.tvImageToPdf).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        assertTrue(activity.permissionGranted)
+        assertEquals(MyGalleryActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
     }
 
     @Test
