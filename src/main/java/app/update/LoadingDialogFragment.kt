@@ -1,6 +1,7 @@
 package app.update
 
 import android.net.Uri
+import android.os.Build
 import androidx.activity.result.ActivityResult
 import app.home.HomeRefreshCollector
 import app.util6.AppUtils
@@ -35,6 +36,52 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
                 }
                 c.permissionGranted = true
                 c.startImageToPdf()
+            }
+
+            // Back from the app's settings that split (8), compress (9) and merge (16) sent the user to for all-files access
+            8 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                // Below API 30 this result is ignored entirely, with no tab change.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.startSplitPdf()
+                    } else {
+                        // Still no storage access after returning, so the user is sent back to the
+                        // first tab instead of into the feature.
+                        c.selectTab(0)
+                    }
+                }
+            }
+
+            9 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.startCompressPdf()
+                    } else {
+                        c.selectTab(0)
+                    }
+                }
+            }
+
+            16 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.startMergePdf()
+                    } else {
+                        c.selectTab(0)
+                    }
+                }
             }
 
             // The single-PDF picker of the More sheet's lock, unlock, sign and watermark rows

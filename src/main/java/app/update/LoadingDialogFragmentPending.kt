@@ -104,37 +104,6 @@ class LoadingDialogFragmentPending(private val activity: HomeActivity, private v
                 c.startCameraScan(settings.scanMode)
             }
 
-            8 -> {
-                result as ActivityResult
-                HomeActivity.firstLaunchPending
-                // Below API 30 this result is ignored entirely, with no tab change.
-                if (Build.VERSION.SDK_INT >= 30) {
-                    val c = activity
-                    if (PermissionUtils.hasStoragePermission(c)) {
-                        c.runStartupTasks()
-                        c.startSplitPdf()
-                    } else {
-                        // Still no storage access after returning, so the user is sent back to the
-                        // first tab instead of into the feature.
-                        c.selectTab(0)
-                    }
-                }
-            }
-
-            9 -> {
-                result as ActivityResult
-                HomeActivity.firstLaunchPending
-                if (Build.VERSION.SDK_INT >= 30) {
-                    val c = activity
-                    if (PermissionUtils.hasStoragePermission(c)) {
-                        c.runStartupTasks()
-                        c.startCompressPdf()
-                    } else {
-                        c.selectTab(0)
-                    }
-                }
-            }
-
             10 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending
@@ -269,20 +238,6 @@ class LoadingDialogFragmentPending(private val activity: HomeActivity, private v
                         16
                     )
                     activity.pendingReaderExtra = null
-                }
-            }
-
-            16 -> {
-                result as ActivityResult
-                HomeActivity.firstLaunchPending
-                if (Build.VERSION.SDK_INT >= 30) {
-                    val c = activity
-                    if (PermissionUtils.hasStoragePermission(c)) {
-                        c.runStartupTasks()
-                        c.startMergePdf()
-                    } else {
-                        c.selectTab(0)
-                    }
                 }
             }
 

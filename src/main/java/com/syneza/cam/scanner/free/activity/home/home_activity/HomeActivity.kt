@@ -151,23 +151,16 @@ class HomeActivity : LocalizationActivity() {
     // Back from the app's settings (image to PDF): the tool again (LoadingDialogFragment 7)
     val imageToPdfLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 7)::onActivityResult)
-    // Back from the app's settings (merge): merge once all-files access is there, else the Home page
+    // Back from the app's settings (merge 16, split 8, compress 9): the tool once all-files access is there, else the Home page
     val mergePdfLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (PermissionUtils.hasStoragePermission(this)) startMergePdf() else viewPager.currentItem = 0
-        }
-    // Back from the app's settings (split, compress): the tool once storage access is there, else the Home page
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 16)::onActivityResult)
     val splitPdfSettingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (PermissionUtils.hasStoragePermission(this)) startSplitPdf() else viewPager.currentItem = 0
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 8)::onActivityResult)
     // The single-PDF picker of the More sheet's lock, unlock, sign and watermark rows: the pick goes to the reader
     val compressPdfLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 14)::onActivityResult)
     val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (PermissionUtils.hasStoragePermission(this)) startCompressPdf() else viewPager.currentItem = 0
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 9)::onActivityResult)
     val printPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
@@ -504,6 +497,11 @@ class HomeActivity : LocalizationActivity() {
     var homePermissionListener: HomePermissionListener? = null
 
     fun getCurrentTabPosition(): Int = viewPager.currentItem
+
+    /** Turns the pager (and with it the tab bar) to page [index]. */
+    fun selectTab(index: Int) {
+        viewPager.currentItem = index
+    }
 
     fun currentTabIndex(): Int = viewPager.currentItem
 

@@ -98,7 +98,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun mergeTileAsksForFileAccessThenOpensThePdfList() {
+    fun mergeTileAsksForFileAccessThenOpensThePdfListOnReturnFromSettings() {
         ShadowEnvironment.addExternalDir("sdcard") // a phone's shared storage volume
         val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
         fun allFilesAccess(mode: Int) = shadowOf(activity.getSystemService(AppOpsManager::class.java))
@@ -107,10 +107,13 @@ class HomeActivityTest {
         activity.findViewById<View>(R.id.tvMergePdf).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(activity).nextStartedActivity)
-        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
         allFilesAccess(AppOpsManager.MODE_ALLOWED)
-        activity.findViewById<View>(R.id.tvMergePdf).performClick()
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AllPdfActivity::class.java.name, next.component?.className)
     }
