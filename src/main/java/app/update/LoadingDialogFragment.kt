@@ -4,6 +4,9 @@ import android.net.Uri
 import android.os.Build
 import androidx.activity.result.ActivityResult
 import app.home.HomeRefreshCollector
+import app.home.HomeResumeCollector
+import app.permission.HomePermissionListener
+import androidx.lifecycle.lifecycleScope
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.utils.EventsTree
 import permissions.PermissionUtils
@@ -80,6 +83,20 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
                         c.startMergePdf()
                     } else {
                         c.selectTab(0)
+                    }
+                }
+            }
+
+            // Back from the all-files settings that the Favourites page asked for (HomeActivity.onActivityResult, code 104)
+            17 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.lifecycleScope.launch { HomeResumeCollector(c)() }
+                        (c.homePermissionListener as HomePermissionListener).onPermissionGranted()
                     }
                 }
             }

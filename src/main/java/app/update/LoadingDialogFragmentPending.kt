@@ -241,19 +241,6 @@ class LoadingDialogFragmentPending(private val activity: HomeActivity, private v
                 }
             }
 
-            17 -> {
-                result as ActivityResult
-                HomeActivity.firstLaunchPending
-                if (Build.VERSION.SDK_INT >= 30) {
-                    val c = activity
-                    if (PermissionUtils.hasStoragePermission(c)) {
-                        c.runStartupTasks()
-                        c.lifecycleScope.launch(block = HomeResumeCollector(c, null))
-                        (c.homePermissionListener as OnHomeActionListener).onPermissionGranted()
-                    }
-                }
-            }
-
             18 -> {
                 // This kind's result is a Boolean; the prompt is recorded as completed whether it
                 // was granted or denied.

@@ -16,6 +16,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.util.Log
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.update.LoadingDialogFragment
@@ -463,6 +464,8 @@ class HomeActivity : LocalizationActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The Favourites page's all-files request (FavoritesFragment, code 104): the page opens its document once granted
+        if (requestCode == 104) LoadingDialogFragment(this, 17).onActivityResult(ActivityResult(resultCode, data))
         // The gallery picker of startImageToPdf (request code 1)
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             @Suppress("DEPRECATION")

@@ -52,6 +52,15 @@ import timber.log.Timber
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.zhihu.matisse.ui.MyGalleryActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.util.performBlocking
+import app.data.db.DocumentActionCallback
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -132,6 +141,31 @@ class HomeActivityTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
         assertTrue(activity.permissionGranted)
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
+    fun favouritesPageOpensItsDocumentOnReturnFromTheAllFilesSettings() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val document = MyDocument("d1", "Receipt", "1700000000000", "1700000000000", "doc type pdf", "1", "", isFavDate = 1700000000001)
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1)) }
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        val access = shadowOf(activity.getSystemService(AppOpsManager::class.java))
+        access.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, AppOpsManager.MODE_IGNORED)
+        activity.viewPager.currentItem = 1
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<FavoritesFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.rvFavDocs)
+        val end = System.currentTimeMillis() + 15000
+        while (list.childCount == 0 && System.currentTimeMillis() < end) idle(1)
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(104, settings.requestCode)
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).nextStartedActivity.action)
+
+        access.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        assertEquals(InternalViewerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
