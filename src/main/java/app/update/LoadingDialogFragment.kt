@@ -1,9 +1,15 @@
 package app.update
 
 import android.net.Uri
+import android.os.Build
 import androidx.activity.result.ActivityResult
 import app.home.HomeRefreshCollector
+import app.home.HomeResumeCollector
+import app.permission.HomePermissionListener
+import androidx.lifecycle.lifecycleScope
 import app.util6.AppUtils
+import com.syneza.cam.scanner.free.utils.EventsTree
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +28,79 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
      */
     override fun onActivityResult(result: Any?) {
         when (kind) {
+            // Back from the app's settings that Home's image to PDF sent the user to (imageToPdfLauncher)
+            7 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                val c = activity
+                if (PermissionUtils.hasGalleryPermission(c)) {
+                    val map1 = mapOf("element_name" to "image_to_pdf", "permission_type" to "Gallery")
+                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", map1)
+                }
+                c.permissionGranted = true
+                c.startImageToPdf()
+            }
+
+            // Back from the app's settings that split (8), compress (9) and merge (16) sent the user to for all-files access
+            8 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                // Below API 30 this result is ignored entirely, with no tab change.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.startSplitPdf()
+                    } else {
+                        // Still no storage access after returning, so the user is sent back to the
+                        // first tab instead of into the feature.
+                        c.selectTab(0)
+                    }
+                }
+            }
+
+            9 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.startCompressPdf()
+                    } else {
+                        c.selectTab(0)
+                    }
+                }
+            }
+
+            16 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.startMergePdf()
+                    } else {
+                        c.selectTab(0)
+                    }
+                }
+            }
+
+            // Back from the all-files settings that the Favourites page asked for (HomeActivity.onActivityResult, code 104)
+            17 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.lifecycleScope.launch { HomeResumeCollector(c)() }
+                        (c.homePermissionListener as HomePermissionListener).onPermissionGranted()
+                    }
+                }
+            }
+
             // The single-PDF picker of the More sheet's lock, unlock, sign and watermark rows
             14 -> {
                 result as ActivityResult

@@ -16,6 +16,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.util.Log
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.update.LoadingDialogFragment
@@ -43,7 +44,7 @@ import app.config.visibility.NewFeatureVisibilityUseCases
 import app.crossfade.CrossfadeStart
 import app.jalrinix.NewFeatureVisibilityViewModel
 import app.pdf3.DialogUtils
-import app.pdf3.openAppSettings
+import app.pdf3.HomeClickAction
 import app.pdf3.createPaywallIntent
 import com.hm.admanagerx.RevenueCatControlModel
 import app.home.HomePagerAdapter
@@ -118,6 +119,8 @@ class HomeActivity : LocalizationActivity() {
     /** What the single-PDF picker's result is for ("action_lock", "action_sign_pdf", ...). */
     var pdfActionName: String? = null
     var lastSelectedPhotoUri: String? = null
+    /** Set once a permission screen's return has started the tool it was asked for (LoadingDialogFragment). */
+    var permissionGranted = false
     /** Whether the floating scan menu is open. */
     var isFabMenuShown = false
 
@@ -146,24 +149,19 @@ class HomeActivity : LocalizationActivity() {
     val writeStorageLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val cameraLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val galleryLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    val imageToPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    // Back from the app's settings (merge): merge once all-files access is there, else the Home page
+    // Back from the app's settings (image to PDF): the tool again (LoadingDialogFragment 7)
+    val imageToPdfLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 7)::onActivityResult)
+    // Back from the app's settings (merge 16, split 8, compress 9): the tool once all-files access is there, else the Home page
     val mergePdfLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (PermissionUtils.hasStoragePermission(this)) startMergePdf() else viewPager.currentItem = 0
-        }
-    // Back from the app's settings (split, compress): the tool once storage access is there, else the Home page
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 16)::onActivityResult)
     val splitPdfSettingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (PermissionUtils.hasStoragePermission(this)) startSplitPdf() else viewPager.currentItem = 0
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 8)::onActivityResult)
     // The single-PDF picker of the More sheet's lock, unlock, sign and watermark rows: the pick goes to the reader
     val compressPdfLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 14)::onActivityResult)
     val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (PermissionUtils.hasStoragePermission(this)) startCompressPdf() else viewPager.currentItem = 0
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 9)::onActivityResult)
     val printPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
@@ -395,26 +393,26 @@ class HomeActivity : LocalizationActivity() {
 
     /**
      * Merge from Home: with access to the files the PDFs are picked in AllPdfActivity; without it, the settings
-     * dialog, whose button opens the app's settings through [mergePdfLauncher].
+     * dialog, whose button (`HomeClickAction` 11) opens the app's settings through [mergePdfLauncher].
      */
     fun startMergePdf() {
         if (PermissionUtils.hasStoragePermission(this)) {
             startActivity(Intent(this, AllPdfActivity::class.java).putExtra("from", "COMMON"))
         } else {
-            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(mergePdfLauncher) }
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickAction(this, 11))
         }
     }
 
     /**
      * Image to PDF from Home: with gallery access the gallery picker, whose picks go on to
-     * SelectedImagesActivity; without it the settings dialog, whose button opens the app's settings
-     * through [imageToPdfLauncher].
+     * SelectedImagesActivity; without it the settings dialog, whose button (`HomeClickAction` 25) opens the
+     * app's settings through [imageToPdfLauncher].
      */
     fun startImageToPdf() {
         if (PermissionUtils.hasGalleryPermission(this)) {
             openGalleryPicker(this, Int.MAX_VALUE, "image_to_pdf")
         } else {
-            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(imageToPdfLauncher) }
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickAction(this, 25))
         }
     }
 
@@ -466,6 +464,8 @@ class HomeActivity : LocalizationActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The Favourites page's all-files request (FavoritesFragment, code 104): the page opens its document once granted
+        if (requestCode == 104) LoadingDialogFragment(this, 17).onActivityResult(ActivityResult(resultCode, data))
         // The gallery picker of startImageToPdf (request code 1)
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             @Suppress("DEPRECATION")
@@ -500,6 +500,11 @@ class HomeActivity : LocalizationActivity() {
     var homePermissionListener: HomePermissionListener? = null
 
     fun getCurrentTabPosition(): Int = viewPager.currentItem
+
+    /** Turns the pager (and with it the tab bar) to page [index]. */
+    fun selectTab(index: Int) {
+        viewPager.currentItem = index
+    }
 
     fun currentTabIndex(): Int = viewPager.currentItem
 
