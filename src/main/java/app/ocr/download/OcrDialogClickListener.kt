@@ -113,7 +113,7 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                     activity.languageBottomSheetBinding.etSearch.setText("")
                     activity.languageBottomSheetBinding.etSearch.clearFocus()
                 }
-                activity.performOCR() }
+                activity.performOCR(fromLanguageSheet = true) }
             9 -> { // Auto detect: clear the language selection
                 // Auto detection needs a connection, and either at least one stored credit or
                 // premium; a missing credits key counts as zero.

@@ -74,7 +74,7 @@ class OcrActivityTest {
         stopKoin()
     }
 
-    private fun open(credits: Int, trigger: String = ""): OcrActivity {
+    private fun open(credits: Int, trigger: String = "", page: BufferedImage = BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB)): OcrActivity {
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(
@@ -97,7 +97,7 @@ class OcrActivityTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         val image = File(app.cacheDir, "page.png")
-        ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", image)
+        ImageIO.write(page, "png", image)
 
         NotificationAction.startOcrActivity(
             app, arrayOf(Pair("keyImagePath", image.path), Pair("isUserPremium", false), Pair("moveFrom", "cropping_screen"), Pair("ocr_trigger", trigger))
@@ -168,32 +168,63 @@ class OcrActivityTest {
         val activity = open(credits = 0)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
-        fun download(code: String) {
-            val list = activity.languageBottomSheetBinding.recyclerView
-            val position = activity.languageAdapter!!.displayedLanguages!!.indexOfFirst { it.code == code }
-            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) } // past the busy flag
-            val tall = android.view.View.MeasureSpec.makeMeasureSpec(20_000, android.view.View.MeasureSpec.EXACTLY)
-            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1_000, android.view.View.MeasureSpec.EXACTLY), tall)
-            list.layout(0, 0, 1_000, 20_000) // the whole sheet's list, every row laid out
-            (list.findViewHolderForAdapterPosition(position) as LanguageViewHolder).langDownload!!.performClick()
-            val deadline = System.currentTimeMillis() + 10_000
-            while (activity.fileDownloadManager!!.isDownloading && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(20)
-            }
-            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        }
-
-        download("ru")
+        download(activity, "ru")
         val pack = File(app.filesDir, "best/tessdata/rus.traineddata")
         assertEquals("russian pack", pack.readText())
         assertFalse(activity.processingDialog!!.isShowing)
         assertTrue(activity.languages!!.first { it.code == "ru" }.isDownloaded == true)
 
-        download("ar")
+        download(activity, "ar")
         assertFalse(File(app.filesDir, "best/tessdata/ara.traineddata").exists())
         assertEquals(app.getString(com.syneza.cam.scanner.free.R.string.failed_to_download_ocr_model),
             ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+    }
+
+    // The sheet's download icon on a language's row, and the wait for the pack.
+    private fun download(activity: OcrActivity, code: String) {
+        val list = activity.languageBottomSheetBinding.recyclerView
+        val position = activity.languageAdapter!!.displayedLanguages!!.indexOfFirst { it.code == code }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) } // past the busy flag
+        val tall = android.view.View.MeasureSpec.makeMeasureSpec(20_000, android.view.View.MeasureSpec.EXACTLY)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1_000, android.view.View.MeasureSpec.EXACTLY), tall)
+        list.layout(0, 0, 1_000, 20_000) // the whole sheet's list, every row laid out
+        (list.findViewHolderForAdapterPosition(position) as LanguageViewHolder).langDownload!!.performClick()
+        val deadline = System.currentTimeMillis() + 60_000 // a main-thread progress step for each 1 KB read
+        while (activity.fileDownloadManager!!.isDownloading && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(1)
+        }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    // J30 with a language pack: Russian downloaded from the host (Debian's tesseract-ocr-rus), chosen in the sheet,
+    // and "extract text": Tesseract (the tess-two stand-in) reads the page's printed words.
+    @Test
+    fun aDownloadedPackRecognisesThePrintedText() {
+        System.setProperty("tessdata.dir", "/usr/share/tesseract-ocr/5/tessdata")
+        // a page of 800 px, the size that the screen's loader asks for: Robolectric's bitmaps lose their pixels when scaled
+        val page = BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB)
+        page.createGraphics().apply {
+            color = java.awt.Color.WHITE; fillRect(0, 0, 800, 800)
+            color = java.awt.Color.BLACK; font = java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 48)
+            setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
+            drawString("Привет мир", 60, 400)
+            dispose()
+        }
+        val activity = open(credits = 0, page = page)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
+        download(activity, "ru")
+        assertEquals("ru", activity.languageAdapter!!.selectedLanguage!!.code)
+
+        activity.languageBottomSheetBinding.clExtractText.performClick()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (activity.mBinding.textEdit.text.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("Привет мир", activity.mBinding.textEdit.text.toString())
+        assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(activity).getString("OCRLanguage", null))
     }
 
     // The rewarded gate's watch-ad with no rewarded ad and no interstitial in its place (the remote
