@@ -158,7 +158,8 @@ class OcrActivityTest {
     }
 
     // A language's download from the sheet, through the pack host's stand-in: a pack that the host has is written
-    // to the app's tessdata and its row turns downloaded; one that it lacks is a failed download, said, with no file left.
+    // to the app's tessdata and its row turns downloaded (a pack that Tesseract cannot load fails the extraction, said);
+    // one that it lacks is a failed download, said, with no file left.
     @Test
     fun aLanguagePackDownloadsFromTheHostAndAMissingOneFails() {
         val app = RuntimeEnvironment.getApplication()
@@ -173,6 +174,17 @@ class OcrActivityTest {
         assertEquals("russian pack", pack.readText())
         assertFalse(activity.processingDialog!!.isShowing)
         assertTrue(activity.languages!!.first { it.code == "ru" }.isDownloaded == true)
+        // that pack is no Tesseract data: extracting with it says the model failed, and no text comes
+        val toasts = ShadowToast.shownToastCount()
+        activity.languageBottomSheetBinding.clExtractText.performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(app.getString(com.syneza.cam.scanner.free.R.string.failed_to_download_ocr_model),
+            ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertEquals("", activity.mBinding.textEdit.text.toString())
 
         download(activity, "ar")
         assertFalse(File(app.filesDir, "best/tessdata/ara.traineddata").exists())
