@@ -1,6 +1,10 @@
 package com.syneza.cam.scanner.free.activity.watermark.activity
 
+import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** J29: a PDF picked for watermarking gets a text watermark; the saved document's PDF holds the text. */
@@ -51,10 +56,8 @@ class AddWatermarkActivityTest {
         }
     }
 
-    @Test
-    fun textWatermarkIsStampedAndSaved() {
-        PDFBoxResourceLoader.init(app)
-        val pdf = File(app.cacheDir, "contract.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+    /** Opens [pdf] from the reader's watermark mode and picks [row] in the watermark dialog: the screen it starts. */
+    private fun openFromTheReader(pdf: File, row: Int): Intent {
         // What AllPdfActivity's watermark mode hands the reader (AppUtils.startUriReader).
         val reader = Robolectric.buildActivity(
             UriReaderActivity::class.java,
@@ -63,10 +66,60 @@ class AddWatermarkActivityTest {
                 .putExtra("from", "ALL_PDF")
                 .putParcelableArrayListExtra("uri_pdf_send", arrayListOf(Uri.fromFile(pdf)))
         ).setup().get()
-        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_watermark_row) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_watermark_row).performClick()
-        val open = shadowOf(reader).nextStartedActivity
-        assertEquals(AddWatermarkActivity::class.java.name, open.component?.className)
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(row) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(row).performClick()
+        return shadowOf(reader).nextStartedActivity.also { assertEquals(AddWatermarkActivity::class.java.name, it.component?.className) }
+    }
+
+    /** The saved document that [screen] hands the viewer: its one page's PDF. */
+    private fun savedPdf(screen: AddWatermarkActivity): File {
+        idleUntil { screen.isFinishing || ShadowToast.shownToastCount() > 0 }
+        val viewer = shadowOf(screen).nextStartedActivity
+        assertEquals(ShadowToast.getTextOfLatestToast(), InternalViewerActivity::class.java.name, viewer?.component?.className)
+        @Suppress("DEPRECATION")
+        val document = viewer.getParcelableExtra<MyDocument>("doc obj send")!!
+        // Room answers off the main thread only.
+        val pages = java.util.concurrent.Executors.newSingleThreadExecutor().submit<List<app.model.MyPage>> {
+            GlobalContext.get().get<DocumentPageRepository>().localSource.findPagesByDocumentId(document.doc_id)
+        }.get()
+        return File(pages.single().storagePath)
+    }
+
+    @Test
+    fun imageWatermarkIsStampedOnEveryPage() {
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "report.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.addPage(PDPage()); it.save(f) } }
+        val logo = File(app.cacheDir, "logo.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val screen = Robolectric.buildActivity(AddWatermarkActivity::class.java, openFromTheReader(pdf, R.id.image_watermark_row)).setup().get()
+        assertTrue(screen.isImageSource)
+        // All-files access given to the phone's storage: the image box opens the gallery picker, whose pick comes back
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        idleUntil { screen.viewModel.uiState.value.sourceFilePath != null }
+        while (shadowOf(screen).nextStartedActivityForResult != null) Unit // the record of the screen's own start
+        screen.binding.clImageWatermark.performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val gallery = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(1, gallery.requestCode)
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(logo))))
+        idleUntil { screen.viewModel.uiState.value.hasImage }
+        screen.binding.tvAddWatermark.performClick()
+
+        PDDocument.load(savedPdf(screen)).use { doc ->
+            assertEquals(2, doc.numberOfPages)
+            doc.pages.forEach { page -> assertTrue(page.resources.xObjectNames.any { page.resources.isImageXObject(it) }) }
+        }
+    }
+
+    @Test
+    fun textWatermarkIsStampedAndSaved() {
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "contract.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+        val open = openFromTheReader(pdf, R.id.text_watermark_row)
 
         val screen = Robolectric.buildActivity(AddWatermarkActivity::class.java, open).setup().get()
         screen.binding.etWatermarkInput.setText("CONFIDENTIAL")
@@ -78,18 +131,7 @@ class AddWatermarkActivityTest {
         assertFalse(popup.isShowing)
         idleUntil { screen.viewModel.uiState.value.sourceFilePath != null }
         screen.binding.tvAddWatermark.performClick()
-        idleUntil { screen.isFinishing || ShadowToast.shownToastCount() > 0 }
-
-        val viewer = shadowOf(screen).nextStartedActivity
-        assertEquals(ShadowToast.getTextOfLatestToast(), InternalViewerActivity::class.java.name, viewer?.component?.className)
-        @Suppress("DEPRECATION")
-        val document = viewer.getParcelableExtra<MyDocument>("doc obj send")!!
-        // Room answers off the main thread only.
-        val pages = java.util.concurrent.Executors.newSingleThreadExecutor().submit<List<app.model.MyPage>> {
-            GlobalContext.get().get<DocumentPageRepository>().localSource.findPagesByDocumentId(document.doc_id)
-        }.get()
-        val page = pages.single()
-        val text = PDDocument.load(File(page.storagePath)).use { PDFTextStripper().getText(it) }
+        val text = PDDocument.load(savedPdf(screen)).use { PDFTextStripper().getText(it) }
         assertTrue(text, text.contains("CONFIDENTIAL"))
     }
 }
