@@ -99,6 +99,11 @@ class AddWatermarkActivityTest {
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
             app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         idleUntil { screen.viewModel.uiState.value.sourceFilePath != null }
+        // Add before an image is picked only toasts: nothing is saved
+        screen.binding.tvAddWatermark.performClick()
+        assertEquals(app.getString(R.string.string_7f130525), ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+        ShadowToast.reset()
         while (shadowOf(screen).nextStartedActivityForResult != null) Unit // the record of the screen's own start
         screen.binding.clImageWatermark.performClick()
         idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
