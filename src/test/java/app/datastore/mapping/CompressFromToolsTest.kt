@@ -5,10 +5,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import androidx.room.util.performBlocking
+import app.data.db.FolderActionCallback
+import app.model.ImageItem
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -17,6 +21,8 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import java.io.File
 import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -141,5 +147,29 @@ class CompressFromToolsTest {
             .putParcelableArrayListExtra("uri_pdf_send", arrayListOf(Uri.fromFile(pdf)))
         val reader = Robolectric.buildActivity(UriReaderActivity::class.java, intent).setup().get()
         pickLevelAndCheckShare(reader, pdf)
+    }
+
+    @Test
+    fun aPdfTappedInTheCompressPickerIsCompressed() {
+        // Home's More sheet compress row opens the all-PDF list in compress mode on the stored PDFs.
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(app)
+        val pdf = compressiblePdf()
+        val db = org.koin.core.context.GlobalContext.get().get<com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase>()
+        val item = ImageItem(1, "u1", pdf.path, pdf.name, "1 KB", null, "Docs", "1", "b", 0, 0)
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0)) }
+        val intent = Intent(app, AllPdfActivity::class.java).putExtra("extra_pdf_pick_mode", "COMPRESS")
+        val list = Robolectric.buildActivity(AllPdfActivity::class.java, intent).setup().get()
+        idleUntil { list.binding.remembered.childCount == 1 }
+        val row = list.binding.remembered.getChildAt(0).findViewById<android.view.View>(R.id.clCard)
+        // A PDF of half the free external space or more (none is free yet) gets the OK popup, no level sheet.
+        row.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val full = ShadowDialog.getLatestDialog()
+        assertTrue(full !is CompressLevelDialog)
+        full.dismiss()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!.path, 100_000, 100_000, 100_000)
+        row.performClick()
+        pickLevelAndCheckShare(list, pdf)
     }
 }
