@@ -17,6 +17,12 @@ class ItemLanguageBinding(
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
+    /** The merged binding's image-to-PDF row (`layout_item_image_pdf`): its counter, remove cross and thumbnail. */
+    constructor(root: View, card: View, counter: TextView, remove: ImageView, thumbnail: ImageView) : this(root, counter, remove, thumbnail)
+    val imageToPdfCounterTv get() = tvLanguageName
+    val imageToPdfRemoveIv get() = ivFlag
+    val imageToPdfThumbnailIV get() = ivCheckMark
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemLanguageBinding {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import signature.SignatureStyleActivity
 import app.language.LanguageListAdapter
-import app.merge.MergeFileAdapter
+import app.pdf.list.MultiViewAdapter
 
 /**
  * Dispatches on code. The target must be the type cast for that code, or the click throws
@@ -32,7 +32,7 @@ class ClickHandler(
                 d.initViews()
             }
 
-            8 -> (target as MergeFileAdapter).listener.invoke(origin, "AddButtonClick")
+            8 -> (target as MultiViewAdapter).adapterListener!!.invoke(origin, "AddButtonClick")
             else -> {
                 val d = target as LanguageListAdapter
                 // origin indexes displayedLanguages and throws if it is out of range. Only a

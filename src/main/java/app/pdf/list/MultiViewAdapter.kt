@@ -7,6 +7,14 @@ import app.model.ImageItem
 import app.reader.ClickHandler
 import app.ui.binding.MultiStateBinding
 import app.util8.ViewUtils
+import app.filter.ClickHandler as FilterClickHandler
+import app.merge.ui.DispatchLambda
+import app.pdf3.PermissionOrRemoveAction
+import databinding.ItemLanguageBinding
+import pdf.AddImageViewHolder
+import pdf.ImageToPdfViewHolder
+import android.net.Uri
+import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 
 import android.content.Context
@@ -34,13 +42,18 @@ import com.syneza.cam.scanner.free.R
 import java.io.File
 
 // One adapter class serving several lists; the constructor used decides the behaviour through [type].
-// Types 0 (pdf files) and 1 (the feature sheet's options) are here; the other types wait in MultiViewAdapterPending.kt.
+// Types 0 (pdf files), 1 (the feature sheet's options) and 4 (image to PDF's images) are here; the other types wait in MultiViewAdapterPending.kt.
 class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val type: Int
 
     // Type 0: pdf files
     var adapterOnClick: Function3<Int?, Int?, String?, Unit?>? = null
     var onTouchListener: Function1<Int?, Unit?>? = null
+
+    // Type 4: selected images plus an "add" item at the end
+    var recyclerView: RecyclerView? = null
+    var imageUriList: ArrayList<Uri>? = null
+    var adapterListener: DispatchLambda? = null
 
     // Type 1: selectable options
     var options: ArrayList<String>? = null
@@ -71,6 +84,17 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         list3 = ArrayList()
     }
 
+    constructor(
+        recyclerView: RecyclerView,
+        selectedImageList: ArrayList<Uri>,
+        adapterOnClick: DispatchLambda
+    ) {
+        type = 4
+        this.recyclerView = recyclerView
+        imageUriList = selectedImageList
+        adapterListener = adapterOnClick
+    }
+
     var list3: ArrayList<ImageItem>? = null
     /**
      * Only type 0 reads list3. For the other types the new list is stored but does not change the
@@ -92,7 +116,18 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // would throw here.
             0 -> list3!!.size
             1 -> options!!.size
-            else -> 0
+            else -> imageUriList!!.size + 1
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return if (type == 4) {
+            // The row whose index equals the image count is view type 1, the add item. Every image
+            // row is type 2. Other types return the default 0, so onCreateViewHolder checks
+            // viewType only for type 4.
+            if (position == imageUriList!!.size) 1 else 2
+        } else {
+            super.getItemViewType(position)
         }
     }
 
@@ -196,7 +231,56 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 )
             }
 
-            else -> {} // the other types wait in MultiViewAdapterPending.kt
+            else -> {
+                // This index is one past the last image, so it is the add item from
+                // getItemViewType.
+                if (position == imageUriList!!.size) {
+                    if (holder is AddImageViewHolder) {
+                        holder.itemView.setOnClickListener(
+                            FilterClickHandler(
+                                this,
+                                position,
+                                8
+                            )
+                        )
+                    }
+                } else {
+                    val uri = imageUriList!!.get(position)
+                    if (holder is ImageToPdfViewHolder) {
+                        val thumb = holder.thumbnail
+                        val removeHandler: DispatchLambda = adapterListener!!
+
+                        try {
+                            // The counter is 1-based: position 0 shows "1".
+                            holder.counterText.setText((position + 1).toString())
+                            Glide.with(thumb.getContext())
+                                .load(uri)
+                                .transform(
+                                    CenterCrop(),
+                                    RoundedCorners(
+                                        12 * Resources.getSystem().displayMetrics.densityDpi / 160
+                                    )
+                                )
+                                .into(thumb)
+                            // The position is captured at bind time, as is the counter. After an
+                            // image is removed, the following rows must be rebound for both to
+                            // stay right.
+                            ViewUtils.setOnClick(
+                                holder.removeButton,
+                                { PermissionOrRemoveAction(
+                                    removeHandler,
+                                    position,
+                                    1
+                                ).invoke() }
+                            )
+                        } catch (e: Exception) {
+                            Logger3.instance.e((e))
+                        } catch (e: Error) {
+                            Logger3.instance.e((e))
+                        }
+                    }
+                }
+            }
         }
     }
 
@@ -271,7 +355,75 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return OptionViewHolder(view)
             }
 
-            else -> throw IllegalStateException("type $type waits in MultiViewAdapterPending.kt")
+            else -> {
+                // Id reported when a required child view is missing
+                var missingId = 2131361902
+                // viewType 1 is the trailing add item and anything else is an image row.
+                if (viewType == 1) {
+                    val view = LayoutInflater.from(parent.context).inflate(
+                        R.layout.item_adapter_photo_to_pdf_add,
+                        (parent),
+                        false
+                    )
+                    if ((ViewBindings.findChildViewById(view, 2131361901) as ImageView?) != null) {
+                        // If the image view is found but this text view is not, the initial id is
+                        // reported. If the image view is missing, the id is switched below.
+                        if ((ViewBindings.findChildViewById(view, 2131361902) as TextView?) != null) {
+                            val layout = view as LinearLayout
+                            val holder: RecyclerView.ViewHolder = AddImageViewHolder(layout)
+
+                            return holder
+                        }
+                    } else {
+                        missingId = 2131361901
+                    }
+                    throw NullPointerException(
+                        "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                    )
+                } else {
+                    val view = LayoutInflater.from(parent.context).inflate(
+                        R.layout.layout_item_image_pdf,
+                        (parent),
+                        false
+                    )
+                    // Image rows share the first two child ids with the add item, then require
+                    // four more.
+                    if ((ViewBindings.findChildViewById(view, 2131361901) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131361902) as TextView?) != null) {
+                            missingId = 2131362791
+                            val plainView: View? = ViewBindings.findChildViewById(view, 2131362791)
+                            if (plainView != null) {
+                                missingId = 2131362792
+                                val textView = ViewBindings.findChildViewById(view, 2131362792) as TextView?
+                                if (textView != null) {
+                                    missingId = 2131362793
+                                    val firstImage = ViewBindings.findChildViewById(view, 2131362793) as ImageView?
+                                    if (firstImage != null) {
+                                        missingId = 2131362794
+                                        val secondImage = ViewBindings.findChildViewById(view, 2131362794) as ImageView?
+                                        if (secondImage != null) {
+                                            // The layout root must be a ConstraintLayout, or this
+                                            // cast throws ClassCastException.
+                                            val layout = view as ConstraintLayout
+                                            val binding = ItemLanguageBinding(
+                                                layout, plainView, textView, firstImage, secondImage
+                                            )
+                                            val holder: RecyclerView.ViewHolder = ImageToPdfViewHolder(binding)
+
+                                            return holder
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        missingId = 2131361901
+                    }
+                    throw NullPointerException(
+                        "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                    )
+                }
+            }
         }
     }
 }

@@ -78,10 +78,6 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var adapterOnClick: Function3<Int?, Int?, String?, Unit?>? = null
     var onTouchListener: Function1<Int?, Unit?>? = null
 
-    // Type 4: selected images plus an "add" item at the end
-    var recyclerView: RecyclerView? = null
-    var imageUriList: ArrayList<Uri>? = null
-    var adapterListener: DispatchLambda? = null
 
     constructor(
         adapterOnClick: Function3<Int?, Int?, String?, Unit?>,
@@ -123,18 +119,6 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.onSelectionChanged = onSelectionChanged
     }
 
-    constructor(
-        recyclerView: RecyclerView,
-        selectedImageList: ArrayList<Uri>,
-        adapterOnClick: DispatchLambda
-    ) {
-        type = 4
-        list = null
-        iconList = null
-        this.recyclerView = recyclerView
-        imageUriList = selectedImageList
-        adapterListener = adapterOnClick
-    }
 
     var list3: ArrayList<ImageItem>? = null
     /**
@@ -159,18 +143,7 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> options!!.size
             2 -> itemList!!.size
             3 -> list!!.size
-            else -> imageUriList!!.size + 1
-        }
-    }
-
-    override fun getItemViewType(position: Int): Int {
-        return if (type == 4) {
-            // The row whose index equals the image count is view type 1, the add item. Every image
-            // row is type 2. Other types return the default 0, so onCreateViewHolder checks
-            // viewType only for type 4.
-            if (position == imageUriList!!.size) 1 else 2
-        } else {
-            super.getItemViewType(position)
+            else -> 0 // type 4 is in MultiViewAdapter.kt
         }
     }
 
@@ -327,60 +300,7 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
-            else -> {
-                // This index is one past the last image, so it is the add item from
-                // getItemViewType.
-                if (position == imageUriList!!.size) {
-                    if (holder is AddImageViewHolder) {
-                        holder.itemView.setOnClickListener(
-                            FilterClickHandler(
-                                this,
-                                position,
-                                8
-                            )
-                        )
-                    }
-                } else {
-                    val uri = imageUriList!!.get(position)
-                    if (holder is ImageToPdfViewHolder) {
-                        val thumb = holder.thumbnail
-                        val removeHandler: DispatchLambda = adapterListener!!
-
-                        try {
-                            // The counter is 1-based: position 0 shows "1".
-                            holder.counterText.setText((position + 1).toString())
-                            Glide.with(thumb.getContext())
-                                .load(uri)
-                                .transform(
-                                    CenterCrop(),
-                                    RoundedCorners(
-                                        com.android.billingclient.api.a_2.b(
-                                            Resources.getSystem().displayMetrics.densityDpi,
-                                            160,
-                                            12
-                                        )
-                                    )
-                                )
-                                .into(thumb)
-                            // The position is captured at bind time, as is the counter. After an
-                            // image is removed, the following rows must be rebound for both to
-                            // stay right.
-                            ViewUtils.setOnClick(
-                                holder.removeButton,
-                                PermissionOrRemoveAction(
-                                    removeHandler,
-                                    position,
-                                    1
-                                )
-                            )
-                        } catch (e: Exception) {
-                            Logger3.instance.e((e))
-                        } catch (e: Error) {
-                            Logger3.instance.e((e))
-                        }
-                    }
-                }
-            }
+            else -> {} // type 4 is in MultiViewAdapter.kt
         }
     }
 
@@ -472,78 +392,7 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return holder
             }
 
-            else -> {
-                // Id reported when a required child view is missing
-                var missingId = 2131361902
-                // viewType 1 is the trailing add item and anything else is an image row.
-                if (viewType == 1) {
-                    val view = com.google.android.gms.internal.mlkit_common.a_2.d(
-                        parent,
-                        R.layout.item_adapter_photo_to_pdf_add,
-                        (parent),
-                        false
-                    )
-                    if ((ViewBindings.findChildViewById(view, 2131361901) as ImageView?) != null) {
-                        // If the image view is found but this text view is not, the initial id is
-                        // reported. If the image view is missing, the id is switched below.
-                        if ((ViewBindings.findChildViewById(view, 2131361902) as TextView?) != null) {
-                            val layout = view as LinearLayout
-                            DispatchWrapper(layout, 0)
-                            val holder: RecyclerView.ViewHolder = AddImageViewHolder(layout)
-
-                            return holder
-                        }
-                    } else {
-                        missingId = 2131361901
-                    }
-                    throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(missingId)
-                    )
-                } else {
-                    val view = com.google.android.gms.internal.mlkit_common.a_2.d(
-                        parent,
-                        R.layout.layout_item_image_pdf,
-                        (parent),
-                        false
-                    )
-                    // Image rows share the first two child ids with the add item, then require
-                    // four more.
-                    if ((ViewBindings.findChildViewById(view, 2131361901) as ImageView?) != null) {
-                        if ((ViewBindings.findChildViewById(view, 2131361902) as TextView?) != null) {
-                            missingId = 2131362791
-                            val plainView: View? = ViewBindings.findChildViewById(view, 2131362791)
-                            if (plainView != null) {
-                                missingId = 2131362792
-                                val textView = ViewBindings.findChildViewById(view, 2131362792) as TextView?
-                                if (textView != null) {
-                                    missingId = 2131362793
-                                    val firstImage = ViewBindings.findChildViewById(view, 2131362793) as ImageView?
-                                    if (firstImage != null) {
-                                        missingId = 2131362794
-                                        val secondImage = ViewBindings.findChildViewById(view, 2131362794) as ImageView?
-                                        if (secondImage != null) {
-                                            // The layout root must be a ConstraintLayout, or this
-                                            // cast throws ClassCastException.
-                                            val layout = view as ConstraintLayout
-                                            val binding = ItemLanguageBinding(
-                                                layout, plainView, textView, firstImage, secondImage
-                                            )
-                                            val holder: RecyclerView.ViewHolder = ImageToPdfViewHolder(binding)
-
-                                            return holder
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    } else {
-                        missingId = 2131361901
-                    }
-                    throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(missingId)
-                    )
-                }
-            }
+            else -> throw IllegalStateException("type 4 is in MultiViewAdapter.kt")
         }
     }
 }

@@ -30,7 +30,9 @@ import app.imagetopdf.SelectedImagesActions
 import app.imagetopdf.SelectedImagesClickListener
 import app.imagetopdf.exportPdf
 import app.imagetopdf.saveImagesToPdf
-import app.merge.MergeFileAdapter
+import app.pdf.list.MultiViewAdapter
+import app.ui.drag.DragCallback
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import app.norralix.FileScanViewModel
@@ -81,7 +83,7 @@ class SelectedImagesActivity : LocalizationActivity() {
     @JvmField val screenName = "image_to_pdf"
     var sourceScreen: String? = null
     var selectedImages: ArrayList<Uri>? = null
-    var imageAdapter: MergeFileAdapter? = null
+    var imageAdapter: MultiViewAdapter? = null
     @JvmField var loadingDialog: Dialog? = null
     var pdfDocument: ImageItem? = null
     var myDocument: MyDocument? = null
@@ -129,11 +131,14 @@ class SelectedImagesActivity : LocalizationActivity() {
         sourceScreen = intent.getStringExtra("from")
         @Suppress("DEPRECATION")
         selectedImages = intent.getParcelableArrayListExtra("captured images uri list") ?: arrayListOf()
-        imageAdapter = MergeFileAdapter(selectedImages!!, DispatchLambda(this, 14))
-        findViewById<RecyclerView>(R.id.rvImages).apply {
+        // The images in MultiViewAdapter type 4 (the add card last); a long press drags one to another place.
+        val imageList = findViewById<RecyclerView>(R.id.rvImages)
+        imageAdapter = MultiViewAdapter(imageList, selectedImages!!, DispatchLambda(this, 14))
+        imageList.apply {
             layoutManager = LinearLayoutManager(this@SelectedImagesActivity)
             adapter = imageAdapter
         }
+        ItemTouchHelper(DragCallback(imageAdapter!!, 0.toByte())).attachToRecyclerView(imageList)
         doneButton = findViewById(R.id.btnContinue)
         findViewById<View>(R.id.ivAdd).setOnClickListener(SelectedImagesClickListener(this, 0))
         doneButton.setOnClickListener(SelectedImagesClickListener(this, 1))

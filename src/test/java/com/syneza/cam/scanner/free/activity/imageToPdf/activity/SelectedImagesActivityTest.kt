@@ -199,6 +199,67 @@ class SelectedImagesActivityTest {
         assertEquals(createPaywallIntent(result, RevenueCatControlModel()).component, paywall!!.component)
     }
 
+    /** J23's order: a dragged image takes its place in the PDF and the counters follow; a removed image leaves it. */
+    @Test
+    fun aDraggedImageLeadsThePdfAndARemovedOneLeavesIt() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        // The tap guard is static: an earlier test's last tap may have left it closed with its looper gone.
+        app.callbacks.FeatureFlags.enabled = true
+        // A landscape image, then a portrait one, then one more.
+        fun sized(name: String, w: Int, h: Int) = Uri.fromFile(File(context.cacheDir, name).also { f ->
+            FileOutputStream(f).use { Bitmap.createBitmap(IntArray(w * h) { Color.GRAY }, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        })
+        val intent = Intent(context, SelectedImagesActivity::class.java)
+            .putParcelableArrayListExtra("captured images uri list", arrayListOf(sized("wide.jpg", 300, 200), sized("tall.jpg", 200, 300), image("extra.jpg")))
+            .putExtra("from", "toolsActivity")
+        val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvImages)
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        list.measure(exactly(1080), exactly(4000))
+        list.layout(0, 0, 1080, 4000)
+        // Three images and the add card.
+        assertEquals(4, list.adapter!!.itemCount)
+        val counter = { i: Int -> list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.id_7f0a03e8).text.toString() }
+
+        // The third image's cross removes it.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.id_7f0a03e9).performClick()
+        list.measure(exactly(1080), exactly(4000))
+        list.layout(0, 0, 1080, 4000)
+        assertEquals(3, list.adapter!!.itemCount)
+
+        // The screen's drag (long press): the portrait image onto the first place; the add card stays put.
+        val drag = app.ui.drag.DragCallback(activity.imageAdapter!!, 0.toByte())
+        val tall = list.findViewHolderForAdapterPosition(1)!!
+        assertEquals(false, drag.onMove(list, tall, list.findViewHolderForAdapterPosition(2)!!))
+        assertEquals(true, drag.onMove(list, tall, list.findViewHolderForAdapterPosition(0)!!))
+        drag.clearView(list, tall)
+        list.measure(exactly(1080), exactly(4000))
+        list.layout(0, 0, 1080, 4000)
+        assertEquals(listOf("1", "2"), listOf(counter(0), counter(1)))
+
+        activity.findViewById<TextView>(R.id.btnContinue).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.id_7f0a02b6) != null }
+        val saveDialog = ShadowDialog.getLatestDialog()
+        saveDialog.findViewById<EditText>(R.id.id_7f0a02b6).setText("ordered")
+        saveDialog.findViewById<TextView>(R.id.id_7f0a0962).performClick()
+        waitFor { activity.isFinishing }
+        val pdf = shadowOf(activity).nextStartedActivity.getParcelableExtra<ImageItem>("doc pdf send")!!
+        val reader = PdfReader(pdf.dataPath)
+        assertEquals(2, reader.numberOfPages)
+        // Each page draws its image: the portrait one first.
+        val drawn = { page: Int ->
+            val images = reader.getPageN(page).getAsDict(com.lowagie.text.pdf.PdfName.RESOURCES).getAsDict(com.lowagie.text.pdf.PdfName.XOBJECT)
+            val image = PdfReader.getPdfObject(images.get(images.keys.first())) as com.lowagie.text.pdf.PdfDictionary
+            image.getAsNumber(com.lowagie.text.pdf.PdfName.WIDTH).intValue() to image.getAsNumber(com.lowagie.text.pdf.PdfName.HEIGHT).intValue()
+        }
+        assertEquals(listOf(200 to 300, 300 to 200), listOf(drawn(1), drawn(2)))
+    }
+
     /** J23's back asks with the discard popup: its confirm keeps the screen, its cancel leaves. */
     @Test
     fun backAsksThenDiscardsTheImages() {
