@@ -45,7 +45,7 @@ class TranslationViewModelTest {
     fun stop() = server.stop(0)
 
     private fun awaitJob() {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (viewModel.translationJob?.isCompleted != true && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

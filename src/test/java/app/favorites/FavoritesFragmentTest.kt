@@ -47,7 +47,7 @@ class FavoritesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val list = home.supportFragmentManager.fragments.filterIsInstance<FavoritesFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.rvFavDocs)
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (list.childCount == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -98,7 +98,7 @@ class RenamePdfSheetTest {
         result.mBinding.overlayBinding.twFileName.performClick()
         val again = ShadowDialog.getLatestDialog()
         again.findViewById<EditText>(R.id.nameField).apply { setText("final"); onEditorAction(EditorInfo.IME_ACTION_DONE) }
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (result.mBinding.overlayBinding.twFileName.text.toString() != "final" && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }

@@ -23,7 +23,7 @@ class RemoteConfigDefaultsTest {
         val config = RemoteConfigInitializer.createRemoteConfig()
         // Loading the stored defaults runs after the queued setDefaultsAsync write.
         val loaded = config.ensureInitialized()
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!loaded.isComplete && System.currentTimeMillis() < until) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)

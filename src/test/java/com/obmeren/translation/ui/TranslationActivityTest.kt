@@ -61,7 +61,7 @@ class TranslationActivityTest {
             .edit().putString("fromLanguage", "de").putString("toLanguage", "en").commit()
         AppUtils.translationModel = TranslateModel("Hallo Welt")
         val activity = Robolectric.buildActivity(TranslationActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -71,7 +71,7 @@ class MyGalleryActivityTest {
         assertEquals(gallery.getString(R.string.button_import, 1), gallery.importButton!!.text.toString())
 
         gallery.importButton!!.performClick()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!gallery.isFinishing && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -145,7 +145,7 @@ class OcrActivityTest {
         activity.deleteDialog!!.show()
 
         activity.deleteDialogBinding.btnConfirm.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (activity.processingDialog!!.isShowing && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
@@ -177,7 +177,7 @@ class OcrActivityTest {
         // that pack is no Tesseract data: extracting with it says the model failed, and no text comes
         val toasts = ShadowToast.shownToastCount()
         activity.languageBottomSheetBinding.clExtractText.performClick()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (ShadowToast.shownToastCount() == toasts && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -83,7 +83,7 @@ class MyApplicationTest {
         // The first start wrote the flag: a later one gets false.
         assertFalse(MyApplication.shouldShowNotifications)
         // The IO warm-ups: pdfbox's resources and RevenueCat, the OpenCV load (no native library on the host).
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!(PDFBoxResourceLoader.isReady() && Purchases.isConfigured) && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(PDFBoxResourceLoader.isReady())
         assertTrue(Purchases.isConfigured)

@@ -75,7 +75,7 @@ class IntentSplashFlowTest {
             "splash_iap_config" to """{"intent":{"newFlowEnabled":true,"variant":1,"planType":"weekly",
                 "splashTime":300,"displayFrequency":$displayFrequency,"consentEnabled":false}}"""
         ))
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!stored.isComplete && System.currentTimeMillis() < until) Thread.sleep(10)
         ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(

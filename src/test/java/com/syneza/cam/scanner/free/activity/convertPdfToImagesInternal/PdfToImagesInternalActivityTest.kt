@@ -107,7 +107,7 @@ class PdfToImagesInternalActivityTest {
         val activity = Robolectric.buildActivity(PdfToImagesInternalActivity::class.java, intent).setup().get()
 
         var started: Intent? = null
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (started == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

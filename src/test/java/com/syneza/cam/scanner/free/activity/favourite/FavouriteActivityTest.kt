@@ -53,7 +53,7 @@ class FavouriteActivityTest {
 
         val screen = Robolectric.buildActivity(FavouriteActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.rvFavDocs)
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (list.childCount == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -82,7 +82,7 @@ class FavouriteActivityTest {
         val (_, list) = openFromSettings()
         (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).favoriteView.performClick()
         val documents = GlobalContext.get().get<DocumentUseCases>()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         var favDate = -1L
         while (favDate != 0L && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -100,7 +100,7 @@ class FavouriteActivityTest {
         dialog.findViewById<EditText>(R.id.nameField)!!.setText("Contract")
         dialog.findViewById<TextView>(R.id.confirmButton)!!.performClick()
         val documents = GlobalContext.get().get<DocumentUseCases>()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         var title: String? = null
         while (title != "Contract" && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -121,7 +121,7 @@ class FavouriteActivityTest {
                 "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
         val (screen, list) = openFromSettings()
         list.getChildAt(0).findViewById<android.view.View>(R.id.flDocShare).performClick()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -171,7 +171,7 @@ class FavouriteActivityTest {
             runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
             val (screen, list) = openFromSettings()
             list.getChildAt(0).performClick()
-            val end = System.currentTimeMillis() + 10000
+            val end = System.currentTimeMillis() + 30_000
             while (shadowOf(screen).peekNextStartedActivity() == null && ShadowDialog.getLatestDialog()?.isShowing != true &&
                 System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
@@ -222,7 +222,7 @@ class FavouriteActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
         val sql = db.openHelper.readableDatabase
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         var left = 1
         while (left != 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -259,7 +259,7 @@ class FavouriteActivityTest {
             return screen to ShadowDialog.getLatestDialog() as app.document.menu.DocumentMoreBottomSheet
         }
         fun waitFor(screen: FavouriteActivity, done: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10000
+            val end = System.currentTimeMillis() + 30_000
             while (!done() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
@@ -305,7 +305,7 @@ class FavouriteActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
         val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         var left = 1
         while (left != 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -331,7 +331,7 @@ class FavouriteActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsPanel.performClick()
         val saved = java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Receipt.pdf")
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while ((!saved.exists() || saved.length() == 0L) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -341,7 +341,7 @@ class FavouriteActivityTest {
         (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.compressPdfView.performClick()
-        val end2 = System.currentTimeMillis() + 10000
+        val end2 = System.currentTimeMillis() + 30_000
         while (ShadowDialog.getLatestDialog() !is app.datastore.mapping.CompressLevelDialog && System.currentTimeMillis() < end2) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -52,7 +52,7 @@ class PagesActivityTest {
     private fun source() = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)

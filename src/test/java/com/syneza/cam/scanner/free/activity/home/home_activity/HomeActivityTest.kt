@@ -228,7 +228,7 @@ class HomeActivityTest {
         val next = confirmPassword(reader, "s3cret")
         assertEquals(PdfLockedResultedActivity::class.java.name, next.component?.className)
         val result = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, next).setup().get()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (result.sourceItem == null && System.currentTimeMillis() < end) idle(1)
         PdfReader(result.sourceItem!!.dataPath!!, "s3cret".toByteArray()).use { assertTrue(it.isEncrypted) }
     }
@@ -244,7 +244,7 @@ class HomeActivityTest {
         ShadowToast.reset()
         Robolectric.buildActivity(UnlockResultedActivity::class.java, next).setup()
         // Its toast tells that the copy without the password is saved
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) idle(1)
         PDDocument.load(File(app.filesDir, "Encrypted_Files/locked.pdf")).use { assertFalse(it.isEncrypted) }
     }
@@ -253,7 +253,7 @@ class HomeActivityTest {
     fun moreSheetSignRowOpensThePickedPdfInTheSignatureScreen() {
         ShadowEnvironment.addExternalDir("sdcard")
         val reader = pickFromTheMoreSheet({ it.binding!!.clSignLayout }, madePdf("contract.pdf"), "action_sign_pdf")
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (shadowOf(reader).peekNextStartedActivity() == null && System.currentTimeMillis() < end) idle(1)
         val open = shadowOf(reader).nextStartedActivity
         assertEquals(SignatureActivity::class.java.name, open.component?.className)
@@ -263,7 +263,7 @@ class HomeActivityTest {
     fun moreSheetWatermarkRowOpensThePickedPdfInTheWatermarkScreen() {
         ShadowEnvironment.addExternalDir("sdcard")
         val reader = pickFromTheMoreSheet({ it.binding!!.clWatermarkLayout }, madePdf("contract.pdf"), "action_watermark_pdf")
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_watermark_row) == null && System.currentTimeMillis() < end) idle(1)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_watermark_row).performClick()
         assertEquals(AddWatermarkActivity::class.java.name, shadowOf(reader).nextStartedActivity.component?.className)

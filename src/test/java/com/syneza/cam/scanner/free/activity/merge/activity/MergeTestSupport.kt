@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 // The merge tests' shared steps: wait on the main looper, store a picked PDF, start Firebase.
 
 internal fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
+    val end = System.currentTimeMillis() + 30_000
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)

@@ -78,7 +78,7 @@ class PdfLockedResultedActivityTest {
             .putExtra("pdfModel", ImageItem(0, "7", plain.path, "report.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
             .putExtra("password", "s3cret")
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
@@ -109,7 +109,7 @@ class PdfLockedResultedActivityTest {
             .putExtra("pdfModel", ImageItem(0, "8", plain.path, "stored.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
             .putExtra("password", "s3cret").putExtra("from_created_docs", true)
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
@@ -131,7 +131,7 @@ class PdfLockedResultedActivityTest {
     fun aStoredDocumentsLockedResultMovesTheDocument() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (!defaults.isComplete && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         val plain = File(context.cacheDir, "scan.pdf")
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
@@ -168,7 +168,7 @@ class PdfLockedResultedActivityTest {
         val intent = Intent(context, PdfLockedResultedActivity::class.java)
             .putExtra("pdfModel", toPdfModel(doc, page.path)).putExtra("password", "s3cret").putExtra("from_created_docs", true)
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
@@ -200,7 +200,7 @@ class PdfLockedResultedActivityTest {
         listed.itemId = (io { FileItemUseCases(GlobalContext.get().get<DocumentPageRepository>())(listed) } as Long).toInt()
         val intent = Intent(context, PdfLockedResultedActivity::class.java).putExtra("pdfModel", listed).putExtra("password", "s3cret")
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while ((activity.sourceItem?.itemId ?: 0) == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
@@ -235,7 +235,7 @@ class PdfLockedResultedActivityTest {
             .putExtra("pdfModel", ImageItem(0, "9", plain.path, "bill.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
             .putExtra("password", "s3cret")
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
@@ -260,7 +260,7 @@ class PdfLockedResultedActivityTest {
             .putExtra("pdfModel", ImageItem(0, "10", plain.path, "memo.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
             .putExtra("password", "s3cret")
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }

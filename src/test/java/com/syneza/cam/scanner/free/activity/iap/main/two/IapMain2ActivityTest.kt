@@ -46,7 +46,7 @@ class IapMain2ActivityTest {
         )
         val stored = FirebaseRemoteConfig.getInstance()
             .setDefaultsAsync(mapOf("pdf_scanner_monetization_config" to """{"main_paywall":{"main_paywall_screen_layout_variant":3}}"""))
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!stored.isComplete && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

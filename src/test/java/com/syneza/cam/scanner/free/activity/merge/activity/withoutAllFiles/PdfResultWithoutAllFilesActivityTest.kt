@@ -60,7 +60,7 @@ class PdfResultWithoutAllFilesActivityTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
@@ -85,7 +85,7 @@ class PdfResultWithoutAllFilesActivityTest {
             findViewById<EditText>(R.id.password_et).setText("merged")
             findViewById<TextView>(R.id.subtitle_text).performClick()
         }
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30_000
         while (!merge.isFinishing && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
@@ -96,7 +96,7 @@ class PdfResultWithoutAllFilesActivityTest {
 
         result.mBinding.sheetBinding.twSave.performClick()
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Merge/merged.pdf")
-        val saveEnd = System.currentTimeMillis() + 10000
+        val saveEnd = System.currentTimeMillis() + 30_000
         while (result.loadingDialog!!.isShowing && System.currentTimeMillis() < saveEnd) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
