@@ -58,9 +58,8 @@ import app.editor.action.WatermarkApplied
 import app.editor.action.WatermarkClosed
 import app.editor.action.WatermarkColorSelected
 import app.editor.action.WatermarkFontSelected
-import app.editor.action.WatermarkOpacityChanged
 import app.editor.action.WatermarkPositionSelected
-import app.editor.action.WatermarkSizeChanged
+import app.editor.action.WatermarkSliderChanged
 import app.editor.action.WatermarkTabSelected
 import app.editor.action.WatermarkTextChanged
 import app.editor.action.WatermarkTextStyleChanged
@@ -421,8 +420,7 @@ class EditorViewModel internal constructor(
             is WatermarkPositionSelected -> updateWatermarkState { it.copy(position = intent.position) }
             is WatermarkFontSelected -> updateWatermarkState { it.copy(font = intent.font) }
             is WatermarkColorSelected -> updateWatermarkState { it.copy(colorInt = intent.color) }
-            is WatermarkSizeChanged -> updateWatermarkState { it.copy(sizeProgress = intent.size) }
-            is WatermarkOpacityChanged -> updateWatermarkState { it.copy(opacityProgress = intent.opacity) }
+            is WatermarkSliderChanged -> updateWatermarkState { StateReducer(intent, 10)(it) as WatermarkPanelState }
             is WatermarkApplied -> {
                 val bitmap = intent.currentBase
                 val fileName = intent.pageId

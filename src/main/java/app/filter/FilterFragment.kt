@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
@@ -60,6 +61,7 @@ import app.pdf3.expandBottomSheet
 import app.pdf3.setupQualityOptions
 import app.task.AppDialog
 import app.ui.binding.MainLayoutBinding
+import app.ui.binding.MultiPanelBinding
 import app.ui.binding.TwoTextBinding
 import app.ui.binding.CroppingPagerBinding
 import com.hm.admanagerx.AdConfigManager
@@ -157,6 +159,13 @@ class FilterFragment : Fragment() {
         // The watermark panel's tabs, type and trademark (EditorClickListener 12-18), extract text (2),
         // the signature panel (10) with its tabs (22-24); the panels mark the state's choices.
         watermarkTabs.forEach { (id, action) -> view.findViewById<View>(id).setOnClickListener(EditorClickListener(this, action)) }
+        // The watermark panel's slider sets the active tab's value (AdjustmentSeekListener 1: its panel binding holds the
+        // slider and the value it shows).
+        val watermarkPanel = MultiPanelBinding(view.findViewById<LinearLayout>(R.id.watermarkPanel), null, null, null, null, null, null, null, null,
+            null, null, null, null, null, null, null, null, null, null, null, null, null, view.findViewById<SeekBar>(R.id.watermarkSlider),
+            null, null, null, null, null, null, null, null, null, null, view.findViewById<TextView>(R.id.watermarkSliderValue),
+            null, null, null, null, null, null, null)
+        view.findViewById<SeekBar>(R.id.watermarkSlider).setOnSeekBarChangeListener(AdjustmentSeekListener(this, watermarkPanel))
         view.findViewById<View>(R.id.btnExtractText).setOnClickListener(EditorClickListener(this, 2))
         view.findViewById<View>(R.id.btnFilterApplyToAll).setOnClickListener(EditorClickListener(this, 4))
         view.findViewById<View>(R.id.btnSignature).setOnClickListener(EditorClickListener(this, 10))
@@ -214,6 +223,10 @@ class FilterFragment : Fragment() {
                 val chosen = listOf(panel?.activeTab, panel?.activeTab, panel?.activeTab, panel?.activeTab, panel?.source, panel?.source, panel?.addTrademark)
                 val values = listOf(WatermarkTab.FONT, WatermarkTab.SIZE, WatermarkTab.OPACITY, WatermarkTab.ROTATION, WatermarkType.TEXT, WatermarkType.IMAGE, true)
                 watermarkTabs.forEachIndexed { i, (id, _) -> markChoice(view.findViewById(id), chosen[i] == values[i]) }
+                // The slider shows the active tab's value (the font tab's is the size, as AdjustmentSeekListener sets it).
+                val progress = when (panel?.activeTab) { WatermarkTab.OPACITY -> panel.opacityProgress; WatermarkTab.ROTATION -> panel.rotationProgress; else -> panel?.sizeProgress ?: 0 }
+                view.findViewById<SeekBar>(R.id.watermarkSlider).progress = progress
+                view.findViewById<TextView>(R.id.watermarkSliderValue).text = progress.toString()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -381,6 +382,30 @@ class EditorActivityTest {
         val page = GlobalContext.get().get<CroppingManager>().currentModels().single()
         assertEquals(app.getString(R.string.string_7f130231), page.watermarkParams?.text)
         assertTrue(page.watermarkParams!!.addTrademark)
+    }
+
+    /** The watermark panel's slider, dragged on the rotation tab, sets the watermark's rotation (not its size), which done puts on the page. */
+    @Test
+    fun watermarkSliderSetsTheActiveTabsValue() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        filter.requireView().findViewById<TextView>(R.id.btnWatermark).performClick()
+        filter.requireView().findViewById<View>(R.id.tabWatermarkRotation).performClick()
+        idle()
+        val slider = filter.requireView().findViewById<SeekBar>(R.id.watermarkSlider)
+        fun touch(action: Int, x: Float) = slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, slider.height / 2f, 0))
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        touch(MotionEvent.ACTION_MOVE, slider.width * 0.8f)
+        touch(MotionEvent.ACTION_UP, slider.width * 0.8f)
+        idle()
+        val moved = slider.progress
+        assertTrue(moved > 50)
+        assertEquals(moved.toString(), filter.requireView().findViewById<TextView>(R.id.watermarkSliderValue).text.toString())
+        assertEquals(moved to 30, filter.getState().uiState.value.watermark!!.let { it.rotationProgress to it.sizeProgress })
+        tapOnPreview(filter, R.id.btnWatermarkApply)
+        assertEquals(moved, GlobalContext.get().get<CroppingManager>().currentModels().single().watermarkParams!!.rotationProgress)
     }
 
     /** The signature button opens the signature panel on its sign tab; a tab tap marks that tab; cancel closes the panel. */
