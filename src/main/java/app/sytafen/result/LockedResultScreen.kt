@@ -1,6 +1,5 @@
 package app.sytafen.result
 
-import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.coroutine.util.DocumentPageRepository
 import app.docs.util.getOrCreateInternalDir
@@ -94,20 +93,11 @@ fun PdfLockedResultedActivity.goToOcrActivity() = multiRoleHolder.runIfOcrAllowe
 /** Extract text: logged and tracked, then as the OCR banner (PdfLockedResultAction 2). */
 fun PdfLockedResultedActivity.extractText() = PdfLockedResultAction(this, 2).invoke()
 
-fun PdfLockedResultedActivity.openSignatureActivity() {
-    val path = sourceItem?.dataPath ?: return
-    startActivity(Intent(this, com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity::class.java)
-        .putExtra("extra_signature_file_path", path).putExtra("extra_signature_is_external", false)
-        .putExtra("extra_signature_password", password).putExtra("folder_id", folderId))
-}
+/** Sign (PdfLockedResultAction 0): logged, tracked, the unlocked working copy of the locked copy to the sign screen. */
+fun PdfLockedResultedActivity.openSignatureActivity() = PdfLockedResultAction(this, 0).invoke()
 
-fun PdfLockedResultedActivity.openWatermarkActivity() {
-    val path = sourceItem?.dataPath ?: return
-    startActivity(Intent(this, com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity::class.java)
-        .putExtra("extra_watermark_source", "TEXT").putExtra("extra_watermark_file_path", path)
-        .putExtra("extra_watermark_is_external", false).putExtra("extra_watermark_password", password)
-        .putExtra("folder_id", folderId))
-}
+/** Watermark (PdfLockedResultAction 1): logged, tracked, the unlocked working copy to the watermark choice and screen. */
+fun PdfLockedResultedActivity.openWatermarkActivity() = PdfLockedResultAction(this, 1).invoke()
 
 /** Drive upload is not offered in the free version (as on the merge result screen). */
 fun PdfLockedResultedActivity.uploadToDrive() =

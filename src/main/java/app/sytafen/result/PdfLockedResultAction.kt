@@ -11,6 +11,9 @@ import app.pdf3.ResultAction
 import app.tracking.FeatureTracker
 import app.ui.showCustomToast
 import app.util8.ViewUtils
+import app.lottie.ui.ActionEvent
+import app.password.requireDocumentPassword
+import app.tools.ToolType
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -29,6 +32,25 @@ class PdfLockedResultAction(
      */
     override fun invoke(): Any = run {
         when(kind){
+            0->{
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_sign_tap")
+                FeatureTracker.track(ResultAction.SIGN)
+                // Signature dispatches its ToolType before the password gate. Watermark dispatches
+                // separately through kind 15.
+                activity.nativeAdViewModel.dispatch(ActionEvent(ToolType.SIGNATURE))
+                activity.requireDocumentPassword(
+                    activity.sourceItem?.dataPath,
+                    PdfLockedPasswordHandler(activity, 2)
+                )
+            }
+            1->{
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_watermark_tap")
+                FeatureTracker.track(ResultAction.WATERMARK)
+                activity.requireDocumentPassword(
+                    activity.sourceItem?.dataPath,
+                    PdfLockedPasswordHandler(activity, 0)
+                )
+            }
             2->{
                 logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_extract_text_tap")
                 FeatureTracker.track(ResultAction.EXTRACT_TEXT)
@@ -83,8 +105,11 @@ class PdfLockedResultAction(
                 val msg = activity.getString(R.string.password_successfully_removed)
                 showCustomToast(activity, msg, true)
             }
-            // Kinds 0, 1, 3, 4, 6, 8, 9, 10, 12, 14, 15, 16, 17, 18, 19, 20, 21 wait in PdfLockedResultActionPending.kt.
-            0, 1, 3, 4, 6, 8, 9, 10, 12, 14, 15, 16, 17, 18, 19, 20, 21 -> Unit
+            15->{
+                activity.nativeAdViewModel.dispatch(ActionEvent(ToolType.WATERMARK))
+            }
+            // Kinds 3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 19, 20, 21 wait in PdfLockedResultActionPending.kt.
+            3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 19, 20, 21 -> Unit
             else->{
                 activity.multiRoleHolder.runIfOcrAllowed(PdfLockedResultAction(activity, 11))
             }

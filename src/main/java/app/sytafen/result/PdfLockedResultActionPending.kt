@@ -1,7 +1,6 @@
 package app.sytafen.result
 
 import app.pdf3.runIfNotDestroyed
-import app.actions.ActionEvent
 import app.common.FeatureType
 import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
@@ -10,7 +9,6 @@ import app.logging.Logger3 as Logger
 import app.ocr.runWithPdf
 import app.password.requireDocumentPassword
 import app.premium.isPremium
-import app.tools.ToolType
 import app.tracking.FeatureTracker
 import app.ui.showCustomToast
 import app.util.loggingEnabled
@@ -32,25 +30,6 @@ class PdfLockedResultActionPending(
      */
     override fun invoke(): Any = run {
         when(kind){
-            0->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_sign_tap")
-                FeatureTracker.track(FeatureType.SIGN)
-                // Signature dispatches its ToolType before the password gate. Watermark dispatches
-                // separately through kind 15.
-                activity.actionDispatcher.value.dispatch(ActionEvent(ToolType.SIGNATURE))
-                activity.requireDocumentPassword(
-                    activity.imageItem?.dataPath,
-                    PdfLockedPasswordHandler(activity, 2)
-                )
-            }
-            1->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_watermark_tap")
-                FeatureTracker.track(FeatureType.WATERMARK)
-                activity.requireDocumentPassword(
-                    activity.imageItem?.dataPath,
-                    PdfLockedPasswordHandler(activity, 0)
-                )
-            }
             3->{
                 FeatureTracker.track(FeatureType.UPLOAD_DRIVE)
                 val message = activity.getString(R.string.saved_to_google_drive)
@@ -100,9 +79,6 @@ class PdfLockedResultActionPending(
                     activity.imageItem?.dataPath,
                     PdfLockedPasswordHandler(activity, 3)
                 )
-            }
-            15->{
-                activity.actionDispatcher.value.dispatch(ActionEvent(ToolType.WATERMARK))
             }
             16->{
                 return@run activity.mBinding.mediumFeedbackPrompt.root

@@ -95,7 +95,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
 
     private val paywallDiscountViewModel: PaywallDiscountViewModel by viewModel()
 
-    private val nativeAdViewModel: NativeAdViewModel by viewModel()
+    val nativeAdViewModel: NativeAdViewModel by viewModel()
 
     private val watermarkSettings: SignWatermarkRemoteConfig by lazy { SignWatermarkRemoteConfig() }
 

@@ -8,6 +8,9 @@ import android.graphics.BitmapFactory
 import app.model.MyPage
 import com.obmeren.ocr.activity.ui.OcrActivity
 import android.view.View
+import android.widget.FrameLayout
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import android.widget.EditText
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
@@ -274,5 +277,59 @@ class PdfLockedResultedActivityTest {
         assertEquals("com.google.android.gm", send.`package`)
         val sent = send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         context.contentResolver.openInputStream(sent)!!.use { PdfReader(it, "s3cret".toByteArray()).use { pdf -> assertEquals(1, pdf.numberOfPages) } }
+    }
+
+    /** A listed PDF's locked result, once its locked copy is written. */
+    private fun lockedResult(name: String): PdfLockedResultedActivity {
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(context) // the result IAP banner reads its remote settings
+        val plain = File(context.cacheDir, name)
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        val intent = Intent(context, PdfLockedResultedActivity::class.java)
+            .putExtra("pdfModel", ImageItem(0, "11", plain.path, name, "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
+            .putExtra("password", "s3cret")
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 30_000
+        while (activity.sourceItem == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        return activity
+    }
+
+    /** Waits for what the screen starts next (the locked copy is first unlocked on IO). */
+    private fun nextStarted(activity: PdfLockedResultedActivity, onMain: () -> Unit = {}): Intent? {
+        val end = System.currentTimeMillis() + 30_000
+        var started: Intent? = null
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); onMain(); started = shadowOf(activity).nextStartedActivity
+        }
+        return started
+    }
+
+    /** Sign (PdfLockedResultAction 0) opens the sign screen on an unlocked copy of the locked copy; the locked copy and password go along. */
+    @Test
+    fun signOpensTheSignScreenOnTheLockedCopy() {
+        val activity = lockedResult("deed.pdf")
+        (activity.mBinding.actions.flSign as FrameLayout).performClick()
+        val sign = nextStarted(activity)!!
+        assertEquals(SignatureActivity::class.java.name, sign.component?.className)
+        assertEquals(activity.sourceItem!!.dataPath, sign.getStringExtra("extra_signature_locked_source_path"))
+        assertEquals("s3cret", sign.getStringExtra("extra_signature_password"))
+        PdfReader(sign.getStringExtra("extra_signature_file_path")).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    /** Watermark (PdfLockedResultAction 1) offers the watermark choice; its text row opens the watermark screen on the locked copy. */
+    @Test
+    fun watermarkOpensTheWatermarkScreenOnTheLockedCopy() {
+        val activity = lockedResult("note.pdf")
+        (activity.mBinding.actions.flWatermark as FrameLayout).performClick()
+        val watermark = nextStarted(activity) {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.text_watermark_row)?.performClick()
+        }!!
+        assertEquals(AddWatermarkActivity::class.java.name, watermark.component?.className)
+        assertEquals("TEXT", watermark.getStringExtra("extra_watermark_source"))
+        assertEquals(activity.sourceItem!!.dataPath, watermark.getStringExtra("extra_watermark_locked_source_path"))
+        assertEquals("s3cret", watermark.getStringExtra("extra_watermark_password"))
+        PdfReader(watermark.getStringExtra("extra_watermark_file_path")).use { assertEquals(1, it.numberOfPages) }
     }
 }
