@@ -3,7 +3,7 @@ package app.di;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.merge.ui.MultiActionRunnable;
-import app.pdf3.ActionType;
+import app.pdf3.ViewerAction;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
- * Legacy counterpart of PostPasswordVisibility. It forwards the whole ActionType instead of
+ * Legacy counterpart of PostPasswordVisibility. It forwards the whole ViewerAction instead of
  * reducing it to a PASSWORD flag.
  */
 public final class PostPasswordVisibilityLegacy extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -35,7 +35,7 @@ public final class PostPasswordVisibilityLegacy extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PostPasswordVisibilityLegacy continuation = (PostPasswordVisibilityLegacy) create((ActionType) obj, (Continuation) obj2);
+        PostPasswordVisibilityLegacy continuation = (PostPasswordVisibilityLegacy) create((ViewerAction) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
@@ -44,7 +44,7 @@ public final class PostPasswordVisibilityLegacy extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         // A null emission is passed on unchanged. Only the runnable decides how it is handled.
-        ActionType actionType = (ActionType) this.state;
+        ViewerAction actionType = (ViewerAction) this.state;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // Posting moves the work onto the content layout's UI-thread queue, outside the collector.

@@ -50,6 +50,10 @@ import app.logging.Logger3 as Logger
 import gallerydata.MediaAlbum
 import org.json.JSONException
 import app.signature.action.SelectSavedSignature
+import app.pdf3.ViewerAction
+import app.pdf3.printPdfFile
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import app.ui.AppUtils
 
 /**
  * Runs one of many small UI tasks, chosen by actionId. target and argument are cast to the types
@@ -335,7 +339,59 @@ class MultiActionRunnable(
                 }
                 return
             }
-            3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 21, 22, 23, 24, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
+            8 -> {
+                run {
+                    val activity = target as OutPdfViewerActivity
+                    // Once the activity is finishing or destroyed, nothing is printed and no toast
+                    // is shown.
+                    if ((activity.isDestroyed() || activity.isFinishing())) {
+                        return
+                    }
+                    // Both Exception and Error are caught, so failures such as OutOfMemoryError
+                    // are also logged and shown as a retry toast instead of ending the app.
+                    try { // Check if this is a password-protected PDF action
+                        // A null argument takes the plain-file branch. Password mode prints the
+                        // pdfFile already held; when that is null, an info toast is shown instead.
+                        if ((argument as ViewerAction?) === ViewerAction.PASSWORD) {
+                            val pdfFile = activity.pdfFile
+                            if (pdfFile != null) {
+                                printPdfFile(
+                                    activity,
+                                    pdfFile
+                                )
+                            } else {
+                                // Fallback: Show alternative approach
+                                val msg: String =
+                                    activity.getString(
+                                        R.string.protected_pdf_print_info
+                                    )
+                                AppUtils.showCustomToast(activity, msg, true)
+                            }
+                        } else {
+                            val filePath = activity.filePath
+                            // A null filePath prints nothing and shows no message.
+                            if (filePath != null) {
+                                val pdfFile = File(
+                                    filePath
+                                )
+                                printPdfFile(activity, pdfFile)
+                            }
+                        }
+                    } catch (e: Exception) { // Handle any printing errors
+                        Logger.logger.e(e)
+                        val errorMsg: String =
+                            activity.getString(R.string.printing_failed_try_again)
+                        AppUtils.showCustomToast(activity, errorMsg, true)
+                    } catch (e: Error) { // Handle any printing errors
+                        Logger.logger.e(e)
+                        val errorMsg: String =
+                            activity.getString(R.string.printing_failed_try_again)
+                        AppUtils.showCustomToast(activity, errorMsg, true)
+                    }
+                }
+                return
+            }
+            3, 5, 6, 7, 9, 10, 12, 14, 16, 17, 21, 22, 23, 24, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
             else -> {
                 run {
                     // The default branch covers any id above 28 or below 0. It clears the flag,

@@ -1,6 +1,5 @@
 package app.merge.ui
 
-import app.pdf3.printPdfFile
 import analytics.ViewEventLogger
 import android.app.Activity
 import android.content.Context
@@ -32,7 +31,6 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.mixpanel.android.util.RemoteService.ServiceUnavailableException
@@ -70,7 +68,6 @@ import logging.MixpanelLog
 import gallerydata.MediaAlbum
 import media.MediaItem
 import org.json.JSONException
-import pdf.PdfPrintMode
 import results.ResultRecorder
 import app.signature3.SavedSignature
 import signing.ActionType
@@ -181,58 +178,6 @@ class MultiActionRunnablePending(
                         if (firstOverlaySignature != null) {
                             firstOverlaySignature.id?.let { manager.selectSignature(it) }
                         }
-                    }
-                }
-                return
-            }
-            8 -> {
-                run {
-                    val activity = target as OutPdfViewerActivity
-                    // Once the activity is finishing or destroyed, nothing is printed and no toast
-                    // is shown.
-                    if ((activity.isDestroyed() || activity.isFinishing())) {
-                        return
-                    }
-                    // Both Exception and Error are caught, so failures such as OutOfMemoryError
-                    // are also logged and shown as a retry toast instead of ending the app.
-                    try { // Check if this is a password-protected PDF action
-                        // A null argument takes the plain-file branch. Password mode prints the
-                        // pdfFile already held; when that is null, an info toast is shown instead.
-                        if ((argument as PdfPrintMode?) === PdfPrintMode.PASSWORD) {
-                            val pdfFile = activity.pdfFile
-                            if (pdfFile != null) {
-                                printPdfFile(
-                                    activity.printHelper,
-                                    pdfFile
-                                )
-                            } else {
-                                // Fallback: Show alternative approach
-                                val msg: String =
-                                    activity.getString(
-                                        R.string.protected_pdf_print_info
-                                    )
-                                AppUtils.showCustomToast(activity, msg, true)
-                            }
-                        } else {
-                            val filePath = activity.filePath
-                            // A null filePath prints nothing and shows no message.
-                            if (filePath != null) {
-                                val pdfFile = File(
-                                    filePath
-                                )
-                                printPdfFile(activity.printHelper, pdfFile)
-                            }
-                        }
-                    } catch (e: Exception) { // Handle any printing errors
-                        Logger.logger.e(e)
-                        val errorMsg: String =
-                            activity.getString(R.string.printing_failed_try_again)
-                        AppUtils.showCustomToast(activity, errorMsg, true)
-                    } catch (e: Error) { // Handle any printing errors
-                        Logger.logger.e(e)
-                        val errorMsg: String =
-                            activity.getString(R.string.printing_failed_try_again)
-                        AppUtils.showCustomToast(activity, errorMsg, true)
                     }
                 }
                 return

@@ -8,18 +8,26 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import app.model.ImageItem
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.print.activity.RecordingPrintManager
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
@@ -90,6 +99,65 @@ class OutPdfViewerActivityTest {
         assertEquals(SignatureActivity::class.java.name, sign.component!!.className)
         assertEquals(file.path, sign.getStringExtra("extra_signature_file_path"))
         assertEquals(HomeActivity::class.java.name, tap(0)!!.component!!.className)
+    }
+
+    /** The toolbar's print hands the opened PDF to the print framework. */
+    @Test
+    @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
+    fun toolbarPrintPrintsTheOpenedPdf() {
+        val (activity, file) = openWithView(OutPdfViewerActivity::class.java, online = true) { it.pageCount }
+        RecordingPrintManager.adapters.clear()
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.printOption, 0)
+        val end = System.currentTimeMillis() + 30_000
+        while (RecordingPrintManager.adapters.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val adapter = RecordingPrintManager.adapters.single()
+        assertEquals(file.path, (adapter.javaClass.getMethod("getFile").invoke(adapter) as File).path)
+    }
+
+    /** The toolbar's share hands the opened PDF to the share chooser as a content URI. */
+    @Test
+    fun toolbarShareHandsThePdfOn() {
+        val (activity, file) = openWithView(OutPdfViewerActivity::class.java, online = true) { it.pageCount }
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.shareOption, 0)
+        val send = waitForStarted(activity) { it.action == Intent.ACTION_CHOOSER }!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertArrayEquals(file.readBytes(), activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
+    }
+
+    /** The options sheet's lock row asks for a password and hands the opened PDF with it to the lock result screen. */
+    @Test
+    fun optionsLockRowHandsThePdfWithTheNewPasswordToTheLockScreen() {
+        val (activity, file) = openWithView(OutPdfViewerActivity::class.java, online = true) { it.pageCount }
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.threeDots, 0)
+        val rows = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val lock = (0 until rows.adapter.count).first { rows.adapter.getItem(it) == activity.getString(R.string.lock_pdf) }
+        rows.performItemClick(null, lock, lock.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("5678")
+        popup.findViewById<View>(R.id.primary_text).performClick()
+        val started = waitForStarted(activity) { it.component?.className == PdfLockedResultedActivity::class.java.name }!!
+        assertEquals(file.path, started.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath)
+        assertEquals("5678", started.getStringExtra("password"))
+    }
+
+    /** Polls up to 30 s for a started screen that [matches] (the entry flow's paywall and others are passed over). */
+    private fun waitForStarted(activity: Activity, matches: (Intent) -> Boolean): Intent? {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            var next = shadowOf(activity).nextStartedActivity
+            while (next != null) {
+                if (matches(next)) return next
+                next = shadowOf(activity).nextStartedActivity
+            }
+            Thread.sleep(20)
+        }
+        return null
     }
 
     private fun viewIntentShowsThePdfPages(online: Boolean) {
