@@ -1,6 +1,7 @@
 package app.pages
 
 import android.content.Intent
+import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import ads.DeferredInitializer
@@ -17,7 +18,18 @@ class PagesResultHandler(private val activity: PagesActivity, private val mode: 
     // mode selects which launcher's result this callback handles
     override fun onActivityResult(result: ActivityResult) {
         when (mode) {
-            0, 1 -> {} // these modes wait in PagesResultHandlerPending.kt
+            0 -> {
+                // Only acts on Android 11 or later, and only once all-files access is held;
+                // otherwise the result is ignored. (Home's PDF list reload before the export,
+                // loadPdfsIfAllowed with the main view model, waits in PagesResultHandlerPending.kt.)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionUtils.hasStoragePermission(
+                        this.activity
+                    )
+                ) {
+                    this.activity.launchExport()
+                }
+            }
+            1 -> {} // waits in PagesResultHandlerPending.kt
             else -> {
                 // The camera opens only when checkCameraPermission returns true. The current
                 // document, possibly null, is passed under the "doc obj send" extra.

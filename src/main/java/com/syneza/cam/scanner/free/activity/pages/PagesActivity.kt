@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.pages
 
 import app.pdf3.columnCount
 import app.cropping.PageThumbnailAdapter
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Menu
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -238,6 +240,13 @@ class PagesActivity : LocalizationActivity() {
             return
         }
         PermissionUtils.requestPermissions(this, 102, 104)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The all-files request of checkPermissionAndExport (code 102): the export runs once granted
+        if (requestCode == 102) PagesResultHandler(this, 0).onActivityResult(ActivityResult(resultCode, data))
     }
 
     fun launchExport() {

@@ -1,6 +1,9 @@
 package com.syneza.cam.scanner.free.activity.pages
 
+import android.app.Activity
+import android.app.AppOpsManager
 import android.os.Looper
+import android.provider.Settings
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performBlocking
@@ -206,6 +209,28 @@ class PagesActivityTest {
         idleUntil { saved.all { it.isFile } }
         assertTrue(saved.all { it.isFile })
         assertTrue(File(RuntimeEnvironment.getApplication().filesDir, "p2.jpg").readBytes().contentEquals(saved[1].readBytes()))
+    }
+
+    // Without all-files access the more sheet's save to gallery asks for it; granted and back, the pages are copied.
+    @Test
+    fun saveToGalleryAsksForStorageAndCopiesThePagesOnceGranted() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner")
+        val saved = listOf(File(folder, "1_p1.jpg"), File(folder, "2_p2.jpg"))
+        saved.forEach { it.delete() }
+        val app = RuntimeEnvironment.getApplication()
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+        val screen = tapMoreRow(R.id.rotateView, selectSecond = false)
+        val ask = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.intent.action)
+        assertTrue(saved.none { it.isFile })
+
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, null)
+        idleUntil { saved.all { it.isFile } }
+        assertTrue(saved.all { it.isFile })
     }
 
     // The more sheet's convert: its name popup writes the pages into one PDF, stored as a new document, and the
