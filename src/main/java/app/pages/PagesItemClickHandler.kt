@@ -111,9 +111,15 @@ class PagesItemClickHandler(
                                 )
                                 activity.startActivity(intent)
                             }
-                        } else if (activity.mAdapter.selectionMode) {
-                            // A page's open outside selection mode (PageIndexLoader) waits in
-                            // PagesItemClickHandlerPending.kt.
+                        } else if (!activity.mAdapter.selectionMode) {
+                            activity.lifecycleScope.launch(
+                                Dispatchers.IO,
+                                block = PageIndexLoader(
+                                    activity,
+                                    page,
+                                ),
+                            )
+                        } else {
                             // In selection mode a click toggles the page instead of opening it.
                             page.selected = if (page.selected == 1) 0 else 1
                             activity.viewModel.openPage(page)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
  * Type 0 loads a thumbnail for a file. Any other type handles page clicks, with arg1 a MyPage and
  * arg2 the action string.
  */
-/** [PagesItemClickHandler]'s type 0 (the export's thumbnail load) and a page's open (PageIndexLoader), waiting for the export and the page editor; they move back when those come in. */
+/** [PagesItemClickHandler]'s type 0 (the export's thumbnail load), waiting for the main view model; it moves back when that comes in. */
 class PagesItemClickHandlerPending(
     @JvmField val activity: PagesActivity,
     @JvmField val type: Int,
@@ -38,30 +38,7 @@ class PagesItemClickHandlerPending(
                 }
             }
 
-            else -> {
-                // All page clicks are ignored while FeatureFlags.isClickEnabled is false. Accepted
-                // ones are debounced first.
-                val page = arg1 as MyPage
-                val action = arg2 as String?
-                if (FeatureFlags.isClickEnabled) {
-                    UiUtils.debounceClicks()
-                    if (action == "page_item_long_clicked") {
-                        // in PagesItemClickHandler
-                    } else if (action == "page_item_clicked") {
-                        if (page.documentId == "") {
-                            // the add-page tile: in PagesItemClickHandler
-                        } else if (!activity.mAdapter.selectionMode) {
-                            activity.lifecycleScope.launch(
-                                Dispatchers.IO,
-                                block = PageIndexLoader(
-                                    activity,
-                                    page,
-                                ),
-                            )
-                        }
-                    }
-                }
-            }
+            else -> {} // in PagesItemClickHandler
         }
     }
 }

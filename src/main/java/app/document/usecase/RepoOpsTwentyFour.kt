@@ -5,4 +5,4 @@ import app.coroutine.util.DocumentPageRepository
 /**
  * Keeps only a repository reference and declares no operations of its own.
  */
-class RepoOpsTwentyFour(private val repo: DocumentPageRepository)
+class RepoOpsTwentyFour(val repository: DocumentPageRepository)

@@ -20,6 +20,7 @@ import app.merge.ui.BackPressHandler
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.model.MyPage
 import app.util8.visible as setVisible
@@ -262,6 +263,18 @@ class PagesActivity : LocalizationActivity() {
             enableLabels,
             PagesItemClickHandler(this, 0)
         ) }
+    }
+
+    /**
+     * A tapped page's open (PageIndexLoader, with the page's place among the document's stored pages): the document
+     * opens in the viewer, whose pager shows the page images, at that page ("key_index", as the other screens open it at 0).
+     */
+    fun scrollToPage(pageIndex: Int?) {
+        startActivity(
+            Intent(this, InternalViewerActivity::class.java)
+                .putExtra("doc obj send", document)
+                .putExtra("key_index", pageIndex ?: 0)
+        )
     }
 
     fun updateConvertButton() {

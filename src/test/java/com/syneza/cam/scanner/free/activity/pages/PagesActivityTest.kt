@@ -36,6 +36,7 @@ import android.view.View
 import android.widget.EditText
 import com.lowagie.text.pdf.PdfReader
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowEnvironment
@@ -130,6 +131,21 @@ class PagesActivityTest {
         idleUntil { screen.isFinishing }
         assertEquals(false, runBlocking(Dispatchers.IO) { screen.viewModel.isTitleTaken("Scan") })
         assertEquals(true, screen.isFinishing)
+    }
+
+    // A tapped page opens the document in the viewer at that page.
+    @Test
+    fun aTappedPageOpensTheViewerAtThatPage() {
+        val screen = openFromFavourites()
+        val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
+        idleUntil { pages.childCount == 3 }
+        app.callbacks.FeatureFlags.isClickEnabled = true
+        pages.getChildAt(1).performClick()
+        var started: Intent? = null
+        idleUntil { started = shadowOf(screen).nextStartedActivity; started != null }
+        assertEquals(InternalViewerActivity::class.java.name, started!!.component!!.className)
+        assertEquals("d1", started!!.getParcelableExtra("doc obj send", MyDocument::class.java)!!.doc_id)
+        assertEquals(1, started!!.getIntExtra("key_index", -1))
     }
 
     // The more sheet's rename stores the document's new title and shows it; a title another document has is refused.
