@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.pages
 
 import app.pdf3.columnCount
 import app.cropping.PageThumbnailAdapter
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Menu
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -18,6 +20,7 @@ import app.merge.ui.BackPressHandler
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.model.MyPage
 import app.util8.visible as setVisible
@@ -240,6 +243,13 @@ class PagesActivity : LocalizationActivity() {
         PermissionUtils.requestPermissions(this, 102, 104)
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The all-files request of checkPermissionAndExport (code 102): the export runs once granted
+        if (requestCode == 102) PagesResultHandler(this, 0).onActivityResult(ActivityResult(resultCode, data))
+    }
+
     fun launchExport() {
         // Labels are enabled only when the adapter is not in selection mode. Nothing happens when
         // document is null.
@@ -253,6 +263,18 @@ class PagesActivity : LocalizationActivity() {
             enableLabels,
             PagesItemClickHandler(this, 0)
         ) }
+    }
+
+    /**
+     * A tapped page's open (PageIndexLoader, with the page's place among the document's stored pages): the document
+     * opens in the viewer, whose pager shows the page images, at that page ("key_index", as the other screens open it at 0).
+     */
+    fun scrollToPage(pageIndex: Int?) {
+        startActivity(
+            Intent(this, InternalViewerActivity::class.java)
+                .putExtra("doc obj send", document)
+                .putExtra("key_index", pageIndex ?: 0)
+        )
     }
 
     fun updateConvertButton() {
