@@ -214,6 +214,8 @@ class InternalViewerActivity : LocalizationActivity(),
         binding.viewPager.visibility = View.VISIBLE
         binding.viewPager.adapter = imageAdapter
         binding.viewPager.registerOnPageChangeCallback(ViewerPageChangeListener(this))
+        // The page that the opening screen names ("key_index": the pages screen's tapped page, else 0).
+        binding.viewPager.setCurrentItem(intent.getIntExtra("key_index", 0), false)
         binding.pageNumberText.text = "${binding.viewPager.currentItem + 1}/$imageCount"
     }
 

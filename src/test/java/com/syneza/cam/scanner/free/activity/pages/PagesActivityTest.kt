@@ -136,9 +136,9 @@ class PagesActivityTest {
     // A tapped page opens the document in the viewer at that page.
     @Test
     fun aTappedPageOpensTheViewerAtThatPage() {
-        val screen = openFromFavourites()
+        val screen = openFromFavourites(files = true)
         val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
-        idleUntil { pages.childCount == 3 }
+        idleUntil { pages.adapter?.itemCount == 3 && pages.childCount > 1 }
         app.callbacks.FeatureFlags.isClickEnabled = true
         pages.getChildAt(1).performClick()
         var started: Intent? = null
@@ -146,6 +146,10 @@ class PagesActivityTest {
         assertEquals(InternalViewerActivity::class.java.name, started!!.component!!.className)
         assertEquals("d1", started!!.getParcelableExtra("doc obj send", MyDocument::class.java)!!.doc_id)
         assertEquals(1, started!!.getIntExtra("key_index", -1))
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(screen)
+        val viewer = Robolectric.buildActivity(InternalViewerActivity::class.java, started).setup().get()
+        idleUntil { viewer.binding.viewPager.adapter != null }
+        assertEquals(1, viewer.binding.viewPager.currentItem)
     }
 
     // The more sheet's rename stores the document's new title and shows it; a title another document has is refused.
