@@ -58,6 +58,7 @@ import app.editor.action.WatermarkApplied
 import app.editor.action.WatermarkClosed
 import app.editor.action.WatermarkColorSelected
 import app.editor.action.WatermarkFontSelected
+import app.editor.action.WatermarkImageSelected
 import app.editor.action.WatermarkPositionSelected
 import app.editor.action.WatermarkSliderChanged
 import app.editor.action.WatermarkTabSelected
@@ -421,6 +422,7 @@ class EditorViewModel internal constructor(
             is WatermarkFontSelected -> updateWatermarkState { it.copy(font = intent.font) }
             is WatermarkColorSelected -> updateWatermarkState { it.copy(colorInt = intent.color) }
             is WatermarkSliderChanged -> updateWatermarkState { StateReducer(intent, 10)(it) as WatermarkPanelState }
+            is WatermarkImageSelected -> updateWatermarkState { StateReducer(intent, 11)(it) as WatermarkPanelState }
             is WatermarkApplied -> {
                 val bitmap = intent.currentBase
                 val fileName = intent.pageId

@@ -38,7 +38,7 @@ class EditorClickListener(
     /**
      * Action 1 adds a page, 7 retakes the current one (both through the camera), 2 extracts the
      * page's text (the OCR screen), 3 saves (the screen is asked through SaveTapped), 8 opens the
-     * watermark panel (12-18: its tabs, type and trademark), 10 the signature panel (22-24: its tabs),
+     * watermark panel (12-18: its tabs, type and trademark; 19/20: its image type's gallery pick), 10 the signature panel (22-24: its tabs),
      * 4 toggles the filter for all pages, 5 goes back, 6 rotates the page shown.
      */
     override fun onClick(v: View) {
@@ -152,6 +152,8 @@ class EditorClickListener(
                 val isChecked = editor.getState().uiState.value.watermark?.addTrademark ?: false
                 editor.getState().handleIntent(WatermarkTextStyleChanged(!isChecked), null)
             }
+            19 -> editor.openGallery()
+            20 -> editor.openGallery()
             22 -> editor.getState().handleIntent(SignTabSelected(ActionType.SIGN), null)
             23 -> editor.getState().handleIntent(SignTabSelected(ActionType.TEXT), null)
             24 -> editor.getState().handleIntent(SignTabSelected(ActionType.DATE), null)

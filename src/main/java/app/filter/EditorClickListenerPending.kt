@@ -80,8 +80,6 @@ class EditorClickListenerPending(
                     dialog.show()
                 }
             }
-            19 -> editor.openGallery()
-            20 -> editor.openGallery()
             21 -> {
                 // Here the negation is already the new value, unlike action 4, which reads the old
                 // one.

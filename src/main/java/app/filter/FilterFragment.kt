@@ -1,6 +1,8 @@
 package app.filter
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,6 +35,9 @@ import app.editor.action.SignatureClosed
 import app.editor.action.TitleValidated
 import app.editor.action.WatermarkApplied
 import app.editor.action.WatermarkClosed
+import app.editor.action.WatermarkImageSelected
+import app.gallery.GalleryConfigHolder
+import app.gallery.MimeTypeSets
 import app.editor2.FolderSource
 import app.export.ValidationResult
 import app.editor.action.NavigateToShare
@@ -74,6 +79,7 @@ import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.model.AdjustmentTool
 import com.syneza.cam.scanner.free.model.CroppingModel
+import com.zhihu.matisse.ui.MyGalleryActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -115,6 +121,11 @@ class FilterFragment : Fragment() {
     val retakeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
     /** The camera opened by retake; its image replaces the selected page. */
     val retakePageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 4))
+    /** The gallery opened by the watermark panel's image pick; its one image (a file path) becomes the watermark's image. */
+    private val watermarkImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val path = result.data?.getStringArrayListExtra("extra_result_selection_path")?.firstOrNull()
+        if (result.resultCode == Activity.RESULT_OK && path != null) stateViewModel.handleIntent(WatermarkImageSelected(path), null)
+    }
     /** The OCR quota's settings that extract text hands the OCR screen (SendFilterEventCoroutine). */
     val ocrPopupUseCase: PageContentLoader by inject()
     /** The max-quality save's gate (ValidationResultHandler): a non-premium Max save meets the paywall first. */
@@ -159,6 +170,9 @@ class FilterFragment : Fragment() {
         // The watermark panel's tabs, type and trademark (EditorClickListener 12-18), extract text (2),
         // the signature panel (10) with its tabs (22-24); the panels mark the state's choices.
         watermarkTabs.forEach { (id, action) -> view.findViewById<View>(id).setOnClickListener(EditorClickListener(this, action)) }
+        // The image type's gallery pick (19) and its picked image (20), which picks another.
+        view.findViewById<View>(R.id.btnWatermarkPickImage).setOnClickListener(EditorClickListener(this, 19))
+        view.findViewById<View>(R.id.watermarkImage).setOnClickListener(EditorClickListener(this, 20))
         // The watermark panel's slider sets the active tab's value (AdjustmentSeekListener 1: its panel binding holds the
         // slider and the value it shows).
         val watermarkPanel = MultiPanelBinding(view.findViewById<LinearLayout>(R.id.watermarkPanel), null, null, null, null, null, null, null, null,
@@ -227,6 +241,10 @@ class FilterFragment : Fragment() {
                 val progress = when (panel?.activeTab) { WatermarkTab.OPACITY -> panel.opacityProgress; WatermarkTab.ROTATION -> panel.rotationProgress; else -> panel?.sizeProgress ?: 0 }
                 view.findViewById<SeekBar>(R.id.watermarkSlider).progress = progress
                 view.findViewById<TextView>(R.id.watermarkSliderValue).text = progress.toString()
+                // The image type shows its pick until an image is picked, then the image.
+                val image = panel?.imagePath?.takeIf { panel.source == WatermarkType.IMAGE }
+                view.findViewById<View>(R.id.btnWatermarkPickImage).visibility = if (panel?.source == WatermarkType.IMAGE && image == null) View.VISIBLE else View.GONE
+                view.findViewById<ImageView>(R.id.watermarkImage).apply { visibility = if (image != null) View.VISIBLE else View.GONE; setImageBitmap(image?.let { BitmapFactory.decodeFile(it) }) }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -381,6 +399,12 @@ class FilterFragment : Fragment() {
         val pager = binding?.pager?.getChildAt(0) as? RecyclerView ?: return null
         val preview = (pager.findViewHolderForAdapterPosition(getCurrentIndex())?.itemView as? ImageView)?.drawable
         return (preview as? BitmapDrawable)?.bitmap
+    }
+
+    /** The watermark panel's image pick (EditorClickListener 19/20): the app's gallery, one image. */
+    fun openGallery() {
+        GalleryConfigHolder.config.mimeTypes = MimeTypeSets.imageTypes()
+        watermarkImageLauncher.launch(Intent(requireContext(), MyGalleryActivity::class.java).putExtra("extra_request_code", 1).putExtra("extra_feature_code", "watermark"))
     }
 
     /**

@@ -27,6 +27,8 @@ import app.pdf3.createPaywallIntent
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.zhihu.matisse.ui.MyGalleryActivity
+import app.watermark2.WatermarkType
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.obmeren.ocr.activity.ui.OcrActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -406,6 +408,29 @@ class EditorActivityTest {
         assertEquals(moved to 30, filter.getState().uiState.value.watermark!!.let { it.rotationProgress to it.sizeProgress })
         tapOnPreview(filter, R.id.btnWatermarkApply)
         assertEquals(moved, GlobalContext.get().get<CroppingManager>().currentModels().single().watermarkParams!!.rotationProgress)
+    }
+
+    /** The watermark panel's image type picks its image in the app's gallery; done puts that image on the page as its watermark. */
+    @Test
+    fun watermarkImageComesFromTheGallery() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        filter.requireView().findViewById<TextView>(R.id.btnWatermark).performClick()
+        filter.requireView().findViewById<View>(R.id.tabWatermarkImage).performClick()
+        idle()
+        filter.requireView().findViewById<View>(R.id.btnWatermarkPickImage).performClick()
+        val gallery = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(MyGalleryActivity::class.java.name, gallery.component!!.className)
+        val logo = File(app.cacheDir, "logo.png")
+        FileOutputStream(logo).use { Bitmap.createBitmap(IntArray(40 * 40) { Color.RED }, 40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(logo.path)))
+        idle()
+        assertEquals(View.VISIBLE, filter.requireView().findViewById<View>(R.id.watermarkImage).visibility)
+        tapOnPreview(filter, R.id.btnWatermarkApply)
+        val params = GlobalContext.get().get<CroppingManager>().currentModels().single().watermarkParams!!
+        assertEquals(WatermarkType.IMAGE to logo.path, params.type to params.imagePath)
     }
 
     /** The signature button opens the signature panel on its sign tab; a tab tap marks that tab; cancel closes the panel. */
