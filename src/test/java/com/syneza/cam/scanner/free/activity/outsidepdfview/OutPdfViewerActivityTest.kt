@@ -26,9 +26,12 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedAc
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
 
@@ -117,6 +121,33 @@ class OutPdfViewerActivityTest {
         assertEquals(file.path, (adapter.javaClass.getMethod("getFile").invoke(adapter) as File).path)
     }
 
+    /** A locked PDF opens once its password is typed; the toolbar's print hands on its unlocked copy. */
+    @Test
+    @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
+    fun toolbarPrintPrintsALockedPdfThroughItsUnlockedCopy() {
+        // The password check and the loader open only a file under half the free storage: 2 GB free here.
+        val app = RuntimeEnvironment.getApplication()
+        for (dir in listOf(app.getExternalFilesDir(null)!!, app.filesDir)) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val (activity, _) = openWithView(OutPdfViewerActivity::class.java, online = true, password = "1234") { it.pageCount }
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("1234")
+        popup.findViewById<View>(R.id.primary_text).performClick()
+        RecordingPrintManager.adapters.clear()
+        val end = System.currentTimeMillis() + 30_000
+        while (activity.pageCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.printOption, 0)
+        while (RecordingPrintManager.adapters.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val adapter = RecordingPrintManager.adapters.single()
+        val printed = adapter.javaClass.getMethod("getFile").invoke(adapter) as File
+        PDDocument.load(printed).use { assertEquals(2, it.numberOfPages); assertFalse(it.isEncrypted) }
+    }
+
     /** The toolbar's share hands the opened PDF to the share chooser as a content URI. */
     @Test
     fun toolbarShareHandsThePdfOn() {
@@ -168,7 +199,7 @@ class OutPdfViewerActivityTest {
         assertEquals(file.path, activity.pdfFile?.path ?: activity.filePath)
     }
 
-    private fun <A : Activity> openWithView(cls: Class<A>, online: Boolean, pageCount: (A) -> Int): Pair<A, File> {
+    private fun <A : Activity> openWithView(cls: Class<A>, online: Boolean, password: String? = null, pageCount: (A) -> Int): Pair<A, File> {
         val app = RuntimeEnvironment.getApplication()
         PDFBoxResourceLoader.init(app)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
@@ -186,6 +217,7 @@ class OutPdfViewerActivityTest {
         val file = File(app.filesDir, "shared.pdf")
         PDDocument().use { doc ->
             repeat(2) { doc.addPage(PDPage()) }
+            if (password != null) doc.protect(StandardProtectionPolicy(password, password, AccessPermission()))
             doc.save(file)
         }
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/pdf")
@@ -196,7 +228,7 @@ class OutPdfViewerActivityTest {
         val activity = built.get()
         // The open-with steps (consent, splash ad, paywall, interstitial) wait on timers before the viewer.
         for (i in 0 until 300) {
-            if (pageCount(activity) > 0) break
+            if (pageCount(activity) > 0 || password != null && ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.password_et) != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
