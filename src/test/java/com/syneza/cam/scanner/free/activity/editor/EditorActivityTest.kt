@@ -180,7 +180,8 @@ class EditorActivityTest {
         }
         val intent = Intent(app, EditorActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
         val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
-        idleUntil { !(editor.currentFragment as? CroppingFragment)?.croppingModels.isNullOrEmpty() }
+        // Done needs the page's corners, which the crop screen finds once the page is shown.
+        idleUntil { (editor.currentFragment as? CroppingFragment)?.croppingModels?.firstOrNull()?.map != null }
         val crop = editor.currentFragment as CroppingFragment
         crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
         idleUntil { editor.currentFragment is FilterFragment }
