@@ -244,7 +244,11 @@ class FilterFragment : Fragment() {
                 // The image type shows its pick until an image is picked, then the image.
                 val image = panel?.imagePath?.takeIf { panel.source == WatermarkType.IMAGE }
                 view.findViewById<View>(R.id.btnWatermarkPickImage).visibility = if (panel?.source == WatermarkType.IMAGE && image == null) View.VISIBLE else View.GONE
-                view.findViewById<ImageView>(R.id.watermarkImage).apply { visibility = if (image != null) View.VISIBLE else View.GONE; setImageBitmap(image?.let { BitmapFactory.decodeFile(it) }) }
+                view.findViewById<ImageView>(R.id.watermarkImage).apply {
+                    visibility = if (image != null) View.VISIBLE else View.GONE
+                    // Decoded once a path, not on each state (a slider drag sends many).
+                    if (tag != image) { tag = image; setImageBitmap(image?.let { BitmapFactory.decodeFile(it) }) }
+                }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
