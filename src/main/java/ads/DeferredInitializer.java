@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks what invoke builds, fetches or logs. Kinds that have nothing to hand back, and any
- * unknown kind, return Unit. Kinds 3, 4, 6, 17 and 23 are here; the other kinds wait in DeferredInitializerPending.java.
+ * unknown kind, return Unit. Kinds 3, 4, 6, 17, 23 and 27 are here; the other kinds wait in DeferredInitializerPending.java.
  */
 public final class DeferredInitializer implements Function0 {
     public final int kind;
@@ -44,6 +44,10 @@ public final class DeferredInitializer implements Function0 {
                 return Unit.INSTANCE;
             case 23:
                 int i15 = CreateSignatureActivity.defaultValue;
+                return Unit.INSTANCE;
+            case 27:
+                Logger3.tag("a_camera_perm_dialog_folder");
+                Logger3.e("will be logged upon when click on camera fab icon in folder and ask for camera permission");
                 return Unit.INSTANCE;
             default:
                 return Unit.INSTANCE;

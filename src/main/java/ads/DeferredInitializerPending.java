@@ -162,12 +162,7 @@ public final class DeferredInitializerPending implements Function0 {
             case 26:
                 int i18 = SignatureCameraActivity.lastViewId;
                 return Unit.INSTANCE;
-            case 27:
-                int i19 = FolderActivity.DEFAULT_ID;
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("a_camera_perm_dialog_folder");
-                logger.e("will be logged upon when click on camera fab icon in folder and ask for camera permission");
-                return Unit.INSTANCE;
+            // case 27 moved back to DeferredInitializer.java.
 
             // An unknown kind does not fail; it returns A_2.a.
             default:

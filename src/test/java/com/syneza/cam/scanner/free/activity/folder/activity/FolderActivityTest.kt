@@ -436,6 +436,18 @@ class FolderActivityTest {
         assertEquals("f", camera.getStringExtra("folder_id"))
     }
 
+    // The camera tap without the permission logs the folder screen's permission-dialog event (DeferredInitializer 27).
+    @Test
+    fun theCameraTapWithoutPermissionLogsItsEvent() {
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        val tags = mutableListOf<String?>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { tags += tag }
+        })
+        screen.binding.tvCamera.performClick()
+        assertEquals(listOf("a_folder_camera_fab_click", "a_camera_perm_dialog_folder"), tags.filter { it in listOf("a_folder_camera_fab_click", "a_camera_perm_dialog_folder") })
+    }
+
     // The more menu's "Move to" opens the move screen for the open folder (refused while it has a subfolder); its delete
     // asks first for a folder with a document, then deletes the folder and closes the screen.
     @Test
