@@ -4,6 +4,7 @@ import app.pdf3.printPdfFile
 import androidx.lifecycle.lifecycleScope
 import app.model.ImageItem
 import app.pdf3.ActionType
+import app.pdf3.ViewerAction
 import app.pdf3.showPasswordPromptDialog
 import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.R
@@ -42,4 +43,24 @@ internal fun handleLockResult(
 
         else -> {}
     }
+}
+
+/**
+ * The print tap's file check (AppUtils.loadFileAsync in PdfLockedResultAction 20) under the names
+ * [handleLockResult] takes, on the main thread: a readable file prints, a locked one asks its
+ * password first, any other failure toasts.
+ */
+class LockResultActionHandler(
+    private val activity: PdfLockedResultedActivity,
+    private val document: ImageItem,
+) : suspend (ViewerAction) -> Unit {
+    override suspend fun invoke(action: ViewerAction) = handleLockResult(
+        when (action) {
+            ViewerAction.NORMAL -> ActionType.Print
+            ViewerAction.PASSWORD -> ActionType.View
+            ViewerAction.OTHER -> ActionType.Open
+        },
+        activity,
+        document,
+    )
 }

@@ -1,14 +1,11 @@
 package app.sytafen.result
 
-import androidx.lifecycle.lifecycleScope
 import app.coroutine.util.DocumentPageRepository
 import app.docs.util.getOrCreateInternalDir
 import app.model.ImageItem
-import app.pdf3.DecryptPdfToTempFile
 import app.pdf3.copyToDownloads as copyFileToDownloads
 import app.pdf3.createPaywallIntent
 import app.pdf3.notifyFileCreated
-import app.pdf3.printPdfFile
 import app.ui.AppUtils
 import com.hm.admanagerx.RevenueCatControlModel
 import com.syneza.cam.scanner.free.R
@@ -16,7 +13,6 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedAc
 import files.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 
@@ -76,14 +72,8 @@ fun PdfLockedResultedActivity.openFolderPicker() = PdfLockedResultAction(this, 5
 /** E-mail (PdfLockedResultAction 7): logged, tracked, the locked copy to the mail app's share sheet. */
 fun PdfLockedResultedActivity.shareThisDocument() = PdfLockedResultAction(this, 7).invoke()
 
-/** Prints the unlocked temporary copy (Android's print needs the PDF readable). */
-fun PdfLockedResultedActivity.printThisDocument() {
-    val path = sourceItem?.dataPath ?: return
-    lifecycleScope.launch(Dispatchers.IO) {
-        val readable = DecryptPdfToTempFile(this@printThisDocument, path, password.orEmpty()).decrypt() ?: return@launch
-        withContext(Dispatchers.Main) { printPdfFile(this@printThisDocument, readable) }
-    }
-}
+/** Print (PdfLockedResultAction 20): logged, tracked, the locked copy's password asked, its unlocked copy printed. */
+fun PdfLockedResultedActivity.printThisDocument() = PdfLockedResultAction(this, 20).invoke()
 
 fun PdfLockedResultedActivity.openPremiumActivity() = startActivity(createPaywallIntent(this, RevenueCatControlModel()))
 

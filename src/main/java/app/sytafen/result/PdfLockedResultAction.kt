@@ -14,6 +14,8 @@ import app.util8.ViewUtils
 import app.lottie.ui.ActionEvent
 import app.password.requireDocumentPassword
 import app.tools.ToolType
+import app.logging.Logger3 as Logger
+import utils.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -108,8 +110,25 @@ class PdfLockedResultAction(
             15->{
                 activity.nativeAdViewModel.dispatch(ActionEvent(ToolType.WATERMARK))
             }
-            // Kinds 3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 19, 20, 21 wait in PdfLockedResultActionPending.kt.
-            3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 19, 20, 21 -> Unit
+            20->{
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_print_tap")
+                FeatureTracker.track(ResultAction.PRINT)
+                // Both Exception and Error are caught, so a failed load such as OutOfMemoryError
+                // is logged instead of crashing the screen.
+                try {
+                    // With no sourceItem (the locked copy), printing is silently skipped.
+                    activity.sourceItem?.let {
+                        Logger.logger.d("protectedFilePath: ${it.protectedPath}")
+                        AppUtils.loadFileAsync(activity, it.dataPath.toString(), LockResultActionHandler(activity, it) as Function2<Any?, Any?, Any?>)
+                    }
+                } catch (e: Exception) {
+                    Logger.logger.e(e)
+                } catch (e: Error) {
+                    Logger.logger.e(e)
+                }
+            }
+            // Kinds 3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 19, 21 wait in PdfLockedResultActionPending.kt.
+            3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 19, 21 -> Unit
             else->{
                 activity.multiRoleHolder.runIfOcrAllowed(PdfLockedResultAction(activity, 11))
             }

@@ -4,8 +4,6 @@ import app.pdf3.runIfNotDestroyed
 import app.common.FeatureType
 import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
-import files.FileUtils
-import app.logging.Logger3 as Logger
 import app.ocr.runWithPdf
 import app.password.requireDocumentPassword
 import app.premium.isPremium
@@ -92,23 +90,6 @@ class PdfLockedResultActionPending(
             }
             19->{
                 activity.handleBackPress()
-            }
-            20->{
-                logEventWithParam("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_print_tap")
-                FeatureTracker.track(FeatureType.PRINT)
-                // Both Exception and Error are caught, so a failed load such as OutOfMemoryError
-                // is logged instead of crashing the screen.
-                try {
-                    // With no protectedItem, printing is silently skipped.
-                    activity.protectedItem?.let {
-                        Logger.logger.d("protectedFilePath: ${it.protectedPath}")
-                        FileUtils.loadFileAsync(activity, it.dataPath.toString(),LockResultActionHandler(activity, it))
-                    }
-                } catch (e: Exception) {
-                    Logger.logger.e(e)
-                } catch (e: Error) {
-                    Logger.logger.e(e)
-                }
             }
             21->{
                 EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))

@@ -226,7 +226,7 @@ class PdfLockedResultedActivityTest {
         PdfReader(renamed.path, "s3cret".toByteArray()).use { assertEquals(1, it.numberOfPages) }
     }
 
-    /** Print hands Android's print framework a copy that opens without the password (the locked one would not print). */
+    /** Print (PdfLockedResultAction 20) asks the locked copy's password, then hands Android's print framework a copy that opens without it. */
     @Test
     @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
     fun printPrintsAnUnlockedCopy() {
@@ -242,8 +242,16 @@ class PdfLockedResultedActivityTest {
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
+        // The file check and the password check open only a file under half the free storage: 2 GB free here.
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
         RecordingPrintManager.adapters.clear()
         (activity.mBinding.actions.twPrint as TextView).performClick()
+        while (ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        val prompt = ShadowDialog.getLatestDialog()
+        prompt.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        prompt.findViewById<View>(R.id.button_text).performClick()
         while (RecordingPrintManager.adapters.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
