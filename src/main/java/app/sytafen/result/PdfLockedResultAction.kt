@@ -127,8 +127,11 @@ class PdfLockedResultAction(
                     Logger.logger.e(e)
                 }
             }
-            // Kinds 3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 19, 21 wait in PdfLockedResultActionPending.kt.
-            3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 19, 21 -> Unit
+            19->{
+                activity.handleBackPress()
+            }
+            // Kinds 3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 21 wait in PdfLockedResultActionPending.kt.
+            3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 21 -> Unit
             else->{
                 activity.multiRoleHolder.runIfOcrAllowed(PdfLockedResultAction(activity, 11))
             }

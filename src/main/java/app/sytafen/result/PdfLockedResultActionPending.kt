@@ -88,9 +88,6 @@ class PdfLockedResultActionPending(
                 val msg = activity.getString(R.string.password_successfully_removed)
                 showCustomToast(activity, msg, true)
             }
-            19->{
-                activity.handleBackPress()
-            }
             21->{
                 EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))
                 // The paywall (handler kind 3) only launches while the activity is not destroyed.

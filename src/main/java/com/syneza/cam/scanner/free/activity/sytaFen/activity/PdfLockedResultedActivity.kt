@@ -229,7 +229,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         window.setupSystemBars()
         AppUtils.applyInsets(this,  false,mBinding.root)
         FeatureTracker.track(ResultAction.DISPLAYED)
-        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
+        onBackPressedDispatcher.addCallback(this) { PdfLockedResultAction(this@PdfLockedResultedActivity, 19).invoke() }
 
         if(isPremiumUser()){
             ViewUtils.hide(mBinding.header.ivPremium as LottieAnimationView)

@@ -288,14 +288,14 @@ class PdfLockedResultedActivityTest {
     }
 
     /** A listed PDF's locked result, once its locked copy is written. */
-    private fun lockedResult(name: String): PdfLockedResultedActivity {
+    private fun lockedResult(name: String, folderId: String? = null): PdfLockedResultedActivity {
         com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(context) // the result IAP banner reads its remote settings
         val plain = File(context.cacheDir, name)
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
         ShadowEnvironment.addExternalDir("sdcard")
         val intent = Intent(context, PdfLockedResultedActivity::class.java)
             .putExtra("pdfModel", ImageItem(0, "11", plain.path, name, "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
-            .putExtra("password", "s3cret")
+            .putExtra("password", "s3cret").putExtra("folder_id", folderId)
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
         val end = System.currentTimeMillis() + 30_000
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
@@ -339,5 +339,16 @@ class PdfLockedResultedActivityTest {
         assertEquals(activity.sourceItem!!.dataPath, watermark.getStringExtra("extra_watermark_locked_source_path"))
         assertEquals("s3cret", watermark.getStringExtra("extra_watermark_password"))
         PdfReader(watermark.getStringExtra("extra_watermark_file_path")).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    /** Back (PdfLockedResultAction 19) from a result reached from a folder reopens that folder and closes the screen. */
+    @Test
+    fun backReturnsToTheFolderTheLockStartedIn() {
+        val activity = lockedResult("plan.pdf", folderId = "42")
+        activity.onBackPressedDispatcher.onBackPressed()
+        val folder = shadowOf(activity).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity::class.java.name, folder.component?.className)
+        assertEquals("42", folder.getStringExtra("extra_folder_id"))
+        assertTrue(activity.isFinishing)
     }
 }
