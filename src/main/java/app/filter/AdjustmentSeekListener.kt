@@ -1,6 +1,7 @@
 package app.filter
 
 import android.widget.SeekBar
+import app.editor.action.AdjustmentProgressChanged
 import app.editor.action.WatermarkSliderChanged
 import app.ui.binding.MultiPanelBinding
 import app.watermark2.SliderType
@@ -8,10 +9,13 @@ import app.watermark2.SliderType
 /**
  * Multi-case [SeekBar.OnSeekBarChangeListener] distinguished by [mode].
  *
+ * Mode 0 — [FilterFragment] adjustment bar:
+ * On stop: dispatches [AdjustmentProgressChanged] with the current model
+ *
  * Mode 1 — [MultiPanelBinding] watermark-adjustment bar:
  * Dispatches [WatermarkSliderChanged] on user progress change
  *
- * Modes 0 ([FilterFragment] adjustment bar) and 2 (signature text size bar) wait in
+ * Mode 0's value text and drag preview, and mode 2 (signature text size bar), wait in
  * AdjustmentSeekListenerPending.kt.
  */
 class AdjustmentSeekListener(
@@ -46,11 +50,23 @@ class AdjustmentSeekListener(
                 (holder as MultiPanelBinding).titleSeventh.text = seekValue
                 fragment.getState().handleIntent(WatermarkSliderChanged(intent, progress), null)
             }
-            else -> Unit // modes 0 and 2 wait in AdjustmentSeekListenerPending.kt
+            else -> Unit // mode 0's value text and drag preview, and mode 2, wait in AdjustmentSeekListenerPending.kt
         }
     }
 
-    override fun onStartTrackingTouch(bar: SeekBar?) = Unit // mode 0's waits in AdjustmentSeekListenerPending.kt
+    override fun onStartTrackingTouch(bar: SeekBar?) = Unit // mode 0's preview load waits in AdjustmentSeekListenerPending.kt
 
-    override fun onStopTrackingTouch(bar: SeekBar?) = Unit // mode 0's waits in AdjustmentSeekListenerPending.kt
+    override fun onStopTrackingTouch(bar: SeekBar?) {
+        if (mode != 0) return
+
+        val fragment = this.fragment as FilterFragment
+        bar?.let { seek ->
+            val value = seek.progress
+            val currentModel = fragment.models.getOrNull(fragment.getCurrentIndex())
+            val state = fragment.getState()
+            val intent: AdjustmentProgressChanged = AdjustmentProgressChanged(value)
+            // The committed value goes out with the current model.
+            state.handleIntent(intent, currentModel)
+        }
+    }
 }

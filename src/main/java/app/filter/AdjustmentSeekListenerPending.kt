@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * On progress change: updates the value text and, for user changes, launches [AdjustmentRenderer]
  * in the view lifecycle scope
  * On start: calls [FilterFragment.loadFilteredPreview]
- * On stop: dispatches [AdjustmentValueChanged] and clears the preview state
+ * On stop: clears the preview state (its dispatch of [AdjustmentValueChanged] is back in AdjustmentSeekListener.kt)
  *
  * Mode 2 — [SignatureTextDialog] text size bar:
  * Sets [SignatureTextDialog.size] and triggers [SignatureTextDialog.applyTextStyle]
@@ -77,15 +77,11 @@ class AdjustmentSeekListenerPending(
         // Cancels any in-flight preview render before the value is committed.
         fragment.applyJob?.cancel()
         bar?.let { seek ->
-            val value = seek.progress
-            val currentModel = fragment.models.getOrNull(fragment.currentIndex)
-            val state = fragment.getState()
-            val intent: AdjustmentValueChanged = AdjustmentValueChanged(value)
             val targetIndex = fragment.currentIndex
             val delay = PdfDictionary(fragment, 4)
-            // The committed value goes out with the current model. Clearing the preview bitmap and
+            // The committed value goes out with the current model (moved back to AdjustmentSeekListener.kt, where
+            // AdjustmentValueChanged is AdjustmentProgressChanged). Clearing the preview bitmap and
             // filter state makes the next drag load a fresh preview.
-            state.handleIntent(intent, currentModel)
             fragment.previewBitmap2 = null
             fragment.cropState = null
         }

@@ -7,6 +7,7 @@ import app.camera.session.DocumentKind
 import app.editor.action.FilterSelected
 import app.editor.action.RotateCurrentPage
 import app.editor.action.SaveTapped
+import app.editor.action.SetAdjustApplyToAll
 import app.editor.action.SetFilterApplyToAll
 import app.editor.action.ShowSignaturePanel
 import app.editor.action.ShowWatermarkPanel
@@ -39,7 +40,7 @@ class EditorClickListener(
      * Action 1 adds a page, 7 retakes the current one (both through the camera), 2 extracts the
      * page's text (the OCR screen), 3 saves (the screen is asked through SaveTapped), 8 opens the
      * watermark panel (12-18: its tabs, type and trademark; 19/20: its image type's gallery pick), 10 the signature panel (22-24: its tabs),
-     * 4 toggles the filter for all pages, 5 goes back, 6 rotates the page shown.
+     * 4 toggles the filter for all pages, 21 the adjustments for all pages, 5 goes back, 6 rotates the page shown.
      */
     override fun onClick(v: View) {
         when (action) {
@@ -154,6 +155,13 @@ class EditorClickListener(
             }
             19 -> editor.openGallery()
             20 -> editor.openGallery()
+            21 -> {
+                // Here the negation is already the new value, unlike action 4, which reads the old
+                // one.
+                val applyToAll = !editor.getState().uiState.value.adjustApplyToAll
+                val model = editor.models.getOrNull(editor.getCurrentIndex())
+                editor.getState().handleIntent(SetAdjustApplyToAll(applyToAll), model)
+            }
             22 -> editor.getState().handleIntent(SignTabSelected(ActionType.SIGN), null)
             23 -> editor.getState().handleIntent(SignTabSelected(ActionType.TEXT), null)
             24 -> editor.getState().handleIntent(SignTabSelected(ActionType.DATE), null)

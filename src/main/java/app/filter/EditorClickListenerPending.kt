@@ -9,7 +9,6 @@ import app.databinding.DialogConfirmBinding
 import app.documents.DocumentType
 import app.editor.action.FilterSelected
 import app.editor.action.RotateCurrentPage
-import app.editor.action.SetAdjustApplyToAll
 import app.editor.action.SetFilterApplyToAll
 import app.editor.action.ShowSignaturePanel
 import app.editor.action.ShowWatermarkPanel
@@ -80,13 +79,7 @@ class EditorClickListenerPending(
                     dialog.show()
                 }
             }
-            21 -> {
-                // Here the negation is already the new value, unlike action 4, which reads the old
-                // one.
-                val applyToAll = !editor.viewModel.uiState.value.adjustApplyToAll
-                val model = editor.models.getOrNull(editor.currentIndex)
-                editor.viewModel.dispatch(SetAdjustApplyToAll(applyToAll), model)
-            }
+            21 -> Unit // moved back to EditorClickListener.kt
             25 -> editor.showAddDialog()
             else -> editor.showAddDialog()
         }

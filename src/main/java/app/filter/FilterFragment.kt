@@ -50,12 +50,10 @@ import app.editor2.PendingShare
 import app.editor2.WatermarkTab
 import app.signature.action.ActionType
 import app.watermark2.WatermarkType
-import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
 import app.crop.CroppingManager
 import app.export.ImageExporter
 import app.imageusecase.StartAutoCroppingUseCase
-import app.imageusecase.UpdateManuallyCroppedImageUseCase
 import app.pdf3.FilterUtils
 import app.pdf3.PolygonFilterThumbnail
 import app.pdf3.SaveQuality
@@ -204,20 +202,19 @@ class FilterFragment : Fragment() {
         b.filterStrip.layoutManager = layoutManager
         b.filterStrip.adapter = strip
         drawFilterThumbnails(strip)
-        // The adjust tools that change a value of the page (hue, grain and vignette set none); the
-        // slider sets the selected tool's value on the selected page.
+        // The adjust tools that change a value of the page (hue, grain and vignette set none); a tool's tap goes to the
+        // state view model (EditorActionHandler 2), whose tool the slider then shows.
         val tools = AdjustmentTool.entries.filter { it != AdjustmentTool.HUE && it != AdjustmentTool.GRAIN && it != AdjustmentTool.VIGNETTE }
-        val toolAdapter = AdjustmentToolAdapter { tool -> selectAdjustTool(tool as AdjustmentTool) }
+        val toolAdapter = AdjustmentToolAdapter(EditorActionHandler(this, 2))
         b.adjustTools.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         b.adjustTools.adapter = toolAdapter
         adjustListener = toolAdapter
         toolAdapter.submitList(tools)
         b.adjustSlider.progress = adjustTool.progressValue
-        b.adjustSlider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) = Unit
-            override fun onStartTrackingTouch(bar: SeekBar) = Unit
-            override fun onStopTrackingTouch(bar: SeekBar) = adjustPage(bar.progress)
-        })
+        // The slider's value goes to the state view model's tool on the selected page, or also on the pages beside it
+        // while the adjust apply-to-all (EditorClickListener 21) is on (AdjustmentSeekListener 0).
+        b.adjustSlider.setOnSeekBarChangeListener(AdjustmentSeekListener(0, b, this))
+        view.findViewById<View>(R.id.btnAdjustApplyToAll).setOnClickListener(EditorClickListener(this, 21))
         // Pages that have no crop yet are auto-cropped; each finished crop updates the store and
         // so the preview below.
         StartAutoCroppingUseCase(pages).startCropping(pages.currentModels(), 2048)
@@ -231,6 +228,9 @@ class FilterFragment : Fragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             stateViewModel.uiStateFlow.map { it.filterApplyToAll }.distinctUntilChanged().collect { markChoice(view.findViewById(R.id.btnFilterApplyToAll), it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            stateViewModel.uiStateFlow.map { it.adjustApplyToAll }.distinctUntilChanged().collect { markChoice(view.findViewById(R.id.btnAdjustApplyToAll), it) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             stateViewModel.uiStateFlow.map { it.watermark }.distinctUntilChanged().collect { panel ->
@@ -368,17 +368,6 @@ class FilterFragment : Fragment() {
         adjustTool = tool
         (b.adjustTools.adapter as AdjustmentToolAdapter).setSelectedPosition((b.adjustTools.adapter as AdjustmentToolAdapter).currentList.indexOf(tool))
         b.adjustSlider.progress = tool.progressValue
-    }
-
-    /** Sets the selected tool's value from the slider's [progress] on the selected page; the preview and the saved page show it. */
-    fun adjustPage(progress: Int) {
-        val models = pages.currentModels()
-        val index = selectedIndex(models)
-        val model = models.getOrNull(index) ?: return
-        adjustTool.progressValue = progress
-        val page = model.copy(adjustmentConfig = model.adjustmentConfig.copy())
-        applyAdjustmentProgress(page, adjustTool, progress)
-        UpdateManuallyCroppedImageUseCase(pages)(index, page)
     }
 
     /** The watermark panel's tab, type and trademark buttons with their EditorClickListener actions. */

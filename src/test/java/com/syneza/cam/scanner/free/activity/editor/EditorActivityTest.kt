@@ -363,6 +363,31 @@ class EditorActivityTest {
         assertEquals(listOf(lighten, lighten), pages.currentModels().map { it.filterName })
     }
 
+    /** The adjust slider sets the chosen tool on the page shown; with the adjust apply-to-all on (marked), on the page beside it too. */
+    @Test
+    fun adjustApplyToAllAdjustsThePageBeside() {
+        val editor = openFromCamera(2)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        val pages = GlobalContext.get().get<CroppingManager>()
+        val slider = filter.requireView().findViewById<SeekBar>(R.id.adjustSlider)
+        fun slide(progress: Int, brightness: List<Float>) {
+            slider.progress = progress
+            Shadow.extract<ShadowSeekBar>(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+            idleUntil { pages.currentModels().map { it.adjustmentConfig.brightnessValue } == brightness }
+            assertEquals(brightness, pages.currentModels().map { it.adjustmentConfig.brightnessValue })
+        }
+        filter.requireView().findViewById<RecyclerView>(R.id.adjustTools).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        slide(100, listOf(1f, 0f))
+        val applyToAll = filter.requireView().findViewById<TextView>(R.id.btnAdjustApplyToAll)
+        applyToAll.performClick()
+        idle()
+        assertTrue(applyToAll.isSelected)
+        slide(0, listOf(-1f, -1f))
+    }
+
     /** The watermark button opens the watermark panel on its font tab; a tab and the trademark are marked as picked; done puts the panel's watermark (with the trademark) on the page shown (which the save draws) and closes it. */
     @Test
     fun watermarkPanelMarksThePage() {
