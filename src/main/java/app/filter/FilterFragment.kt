@@ -84,7 +84,6 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -194,6 +193,8 @@ class FilterFragment : Fragment() {
                 showSelectedPage(pages.currentModels())
             }
         })
+        // The original's page change (PageChangeListener 1): the adjust tools and slider show the page's own tool and value.
+        b.pager.registerOnPageChangeCallback(PageChangeListener(1, this, b))
         // The filter strip: a tap goes through the strip's holder (IapActionHandler kind 8) to the
         // state view model's FilterSelected; the thumbnails show the page in each filter.
         val filters = ArrayList<Any?>(FilterUtils.buildFilterItems(requireContext()))
@@ -257,9 +258,10 @@ class FilterFragment : Fragment() {
                 signatureTabs.forEachIndexed { i, (id, _) -> markChoice(view.findViewById(id), tab == listOf(ActionType.SIGN, ActionType.TEXT, ActionType.DATE)[i]) }
             }
         }
-        // A second tap on the page's filter (FilterTappedAgain) hands the slider its intensity.
+        // The adjust tools and slider show the state view model's tool and value (the page's, a tapped tool's; a second
+        // tap on the page's filter, FilterTappedAgain, hands the slider its intensity).
         viewLifecycleOwner.lifecycleScope.launch {
-            stateViewModel.uiStateFlow.map { it.currentAdjustmentTool to it.currentAdjustmentProgress }.distinctUntilChanged().drop(1).collect { (tool, progress) ->
+            stateViewModel.uiStateFlow.map { it.currentAdjustmentTool to it.currentAdjustmentProgress }.distinctUntilChanged().collect { (tool, progress) ->
                 selectAdjustTool(tool)
                 binding?.adjustSlider?.progress = progress
             }

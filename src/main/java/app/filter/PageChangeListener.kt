@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.editor.action.PageSelectedAction
 import app.editor.action.PageSelectedEvent
+import app.logging.Logger3
 import app.ui.binding.CroppingPagerBinding
 import app.ui.binding.VariantLayoutBinding
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
@@ -74,7 +75,37 @@ class PageChangeListener(
     }
 
     override fun onPageSelected(r: Int) {
-        // Kinds 0 (CroppingFragment) and 1 (FilterFragment), and kind 2's page dots, which the
-        // settings layout does not hold, wait in PageChangeListenerPending.kt.
+        val pos = r
+        when (kind) {
+            1 -> {
+                val ctx = owner as FilterFragment
+                try {
+                    super.onPageSelected(pos)
+                    if (ctx.isAdded && ctx.binding != null) {
+                        // Positions outside the models list are logged and ignored.
+                        if (pos >= 0 && pos < ctx.models.size) {
+                            // The adjust tool and value follow the page shown (the selection, the
+                            // page indicator, the filter strip and the thumbnails wait in
+                            // PageChangeListenerPending.kt).
+                            val dispatcher = ctx.getState()
+                            val model = ctx.models[pos]
+                            model.rotationCode
+                            dispatcher.syncAdjustmentState(model)
+                        } else {
+                            Logger3.logger.e("FilterFragment: Invalid position $pos, size=${ctx.models.size}")
+                        }
+                    } else {
+                        Logger3.logger.w("FilterFragment: onPageSelected called but fragment not attached")
+                    }
+                } catch (e: SecurityException) {
+                    Logger3.logger.e(e, "FilterFragment: SecurityException in onPageSelected - GMS issue")
+                } catch (e: Exception) {
+                    Logger3.logger.e(e, "FilterFragment: Error in onPageSelected at position $pos")
+                }
+            }
+            // Kind 0 (CroppingFragment) and kind 2's page dots, which the settings layout does not
+            // hold, wait in PageChangeListenerPending.kt.
+            else -> Unit
+        }
     }
 }

@@ -62,8 +62,7 @@ class PageChangeListener(
                             ctx.updatePageIndicator()
                             ctx.updateFilterVisibility()
                             val model = ctx.models[pos]
-                            model.rotationCode
-                            dispatcher.syncAdjustmentState(model)
+                            // (syncAdjustmentState(model) is back in PageChangeListener.kt.)
                             ctx.adjustListener?.setSelectedPosition(model.selectedAdjustIndex)
                             (param as CroppingPagerBinding).panel.adjustRecycler.scrollToPosition(model.selectedAdjustIndex)
                             ctx.generateThumbnails(model.selectedFilterIndex)

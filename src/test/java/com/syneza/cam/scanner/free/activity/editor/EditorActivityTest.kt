@@ -388,6 +388,28 @@ class EditorActivityTest {
         slide(0, listOf(-1f, -1f))
     }
 
+    /** The adjust tools and slider show the state's tool from the start (brightness), and on each page that page's own value. */
+    @Test
+    fun adjustSliderShowsThePagesOwnValue() {
+        val editor = openFromCamera(2)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        val pages = GlobalContext.get().get<CroppingManager>()
+        val tools = filter.requireView().findViewById<RecyclerView>(R.id.adjustTools)
+        assertTrue(tools.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvAdjustOption).isSelected)
+        val slider = filter.requireView().findViewById<SeekBar>(R.id.adjustSlider)
+        slider.progress = 100
+        Shadow.extract<ShadowSeekBar>(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        idleUntil { pages.currentModels()[0].adjustmentConfig.brightnessValue == 1f }
+        filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
+        idle()
+        assertEquals(50, slider.progress)
+        filter.requireView().findViewById<TextView>(R.id.btnPrevPage).performClick()
+        idle()
+        assertEquals(100, slider.progress)
+    }
+
     /** The watermark button opens the watermark panel on its font tab; a tab and the trademark are marked as picked; done puts the panel's watermark (with the trademark) on the page shown (which the save draws) and closes it. */
     @Test
     fun watermarkPanelMarksThePage() {
