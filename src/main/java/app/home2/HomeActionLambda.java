@@ -4,16 +4,12 @@ import app.pdf3.DialogUtilsKt;
 import androidx.fragment.app.FragmentActivity;
 
 import app.documents4.PreferencesState;
-import app.documents4.ToolbarAction;
-import com.hm.admanagerx.AdConfigManager;
-import com.hm.admanagerx.AdsExtFunKt;
-import com.hm.admanagerx.AdsManagerX;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import app.flow.i0_2;
 
 /**
  * One Function0 serves three home-screen callbacks, selected by caseIndex. Any index other than 0
@@ -33,28 +29,17 @@ public final class HomeActionLambda implements Function0 {
         Unit unit = Unit.INSTANCE;
         HomeFragment homeFragment = this.host;
         switch (this.caseIndex) {
-            case 0:
-                // The flag is computed before sRetryCount is incremented. With a frequency of 3,
-                // it first becomes true on the fourth call, when the count is already 3. It stays
-                // false once the session limit for the home file-open interstitial is reached.
-                HomeFragment.initialized = HomeFragment.sRetryCount >= AdsExtFunKt.getFileOpenInterFrequency()
-                        && !AdsManagerX.INSTANCE.adSessionReached(AdConfigManager.HOME_FILE_OPEN_INTER_AD);
-                HomeFragment.sRetryCount++;
-                homeFragment.openDocument(false);
-                return unit;
-            case 1:
-                homeFragment.getViewModel().dispatch(ToolbarAction.HOME_ACTION);
-                return unit;
+            // 0 and 1 wait in HomeActionLambdaPending.java.
             default:
                 FragmentActivity activity = homeFragment.getActivity();
                 // getActivity() returns null while the fragment is detached, and then no dialog is
                 // shown.
                 if (activity != null) {
                     // The current sort preferences preselect the dialog's choices.
-                    PreferencesState preferencesState = (PreferencesState) ((i0_2) homeFragment.getViewModel().preferencesFlow.b).getValue();
+                    PreferencesState preferencesState = homeFragment.getViewModel().getSettingsFlow().getValue();
                     boolean sortByName = preferencesState.sortByName;
                     ActivityResultLambda activityResultLambda = new ActivityResultLambda(homeFragment, 1);
-                    DialogUtilsKt.showSortDialog(activity, true, sortByName, preferencesState.sortAscending, "home_screen", activityResultLambda, null, null, 480);
+                    DialogUtilsKt.showSortDialog(activity, true, sortByName, preferencesState.sortAscending, "home_screen", (Function2) activityResultLambda, null, null, null, null);
                 }
                 return unit;
         }

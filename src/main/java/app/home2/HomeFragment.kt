@@ -86,6 +86,7 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.tvMergePdf).setOnClickListener { HomeClickHandler(home, 12)() }
         view.findViewById<View>(R.id.tvImageToPdf).setOnClickListener { HomeClickHandler(home, 16)() }
         view.findViewById<View>(R.id.tvMore).setOnClickListener { HomeClickHandler(home, 21)() }
+        view.findViewById<View>(R.id.tvSort).setOnClickListener { HomeActionLambda(this, 2).invoke() }
         // The selection bar: the view model's actions on the selected rows, and the selection's close
         view.findViewById<View>(R.id.tvSelectionShare).setOnClickListener { viewModel.onAction(ShareSelectedItems(home)) }
         view.findViewById<View>(R.id.tvSelectionDelete).setOnClickListener { viewModel.onAction(DeleteSelectedItems(home)) }

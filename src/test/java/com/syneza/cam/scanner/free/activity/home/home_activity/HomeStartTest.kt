@@ -46,7 +46,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
 // tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row, and the selection bar's confirmed delete only the selected one, its move opens the move screen;
-// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out, its compress shows the compress levels for it.
+// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out, its compress shows the compress levels for it; the sort sheet reorders the list.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -56,9 +56,9 @@ class HomeStartTest {
         Timber.uprootAll()
     }
 
-    private fun store(id: String, title: String) = runBlocking(Dispatchers.IO) {
+    private fun store(id: String, title: String, date: String = "1700000000000") = runBlocking(Dispatchers.IO) {
         val db = GlobalContext.get().get<ScannerDatabase>()
-        val document = MyDocument(id, title, "1700000000000", "1700000000000", "doc type pdf", "1", "")
+        val document = MyDocument(id, title, date, date, "doc type pdf", "1", "")
         performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
     }
 
@@ -338,5 +338,25 @@ class HomeStartTest {
         val move = shadowOf(home).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity", move.component?.className)
         assertEquals(arrayListOf("d1"), move.getStringArrayListExtra("extra_document_ids"))
+    }
+
+    @Test
+    fun theSortSheetsNameOrderReordersTheList() {
+        store("d1", "Receipt", "1700000100000")
+        store("d2", "Invoice")
+        val home = openHome()
+        val list = home.list()
+        val titles = { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvDocTitle).text.toString() } }
+        until { list.childCount == 2 }
+        // newest first until another order is picked
+        assertEquals(listOf("Receipt", "Invoice"), titles())
+        home.findViewById<View>(R.id.tvSort).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.id_7f0a069b).performClick()
+        sheet.findViewById<View>(R.id.id_7f0a0698).performClick()
+        sheet.findViewById<View>(R.id.id_7f0a0a7d).performClick()
+        until { titles() == listOf("Invoice", "Receipt") }
+        assertEquals(listOf("Invoice", "Receipt"), titles())
+        assertTrue(home.homeViewModel.settingsFlow.value.sortByName)
     }
 }
