@@ -4,6 +4,7 @@ import app.pdf3.DialogUtilsKt;
 import androidx.fragment.app.FragmentActivity;
 
 import app.documents4.PreferencesState;
+import app.documents4.ToolbarAction;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -29,7 +30,11 @@ public final class HomeActionLambda implements Function0 {
         Unit unit = Unit.INSTANCE;
         HomeFragment homeFragment = this.host;
         switch (this.caseIndex) {
-            // 0 and 1 wait in HomeActionLambdaPending.java.
+            // 0 waits in HomeActionLambdaPending.java.
+            case 1:
+                // The header's grid/list toggle (HOME_ACTION, in no file, is the view model's GridToggle)
+                homeFragment.getViewModel().onAction(ToolbarAction.GridToggle);
+                return unit;
             default:
                 FragmentActivity activity = homeFragment.getActivity();
                 // getActivity() returns null while the fragment is detached, and then no dialog is

@@ -1,6 +1,5 @@
 package app.home2;
 
-import app.documents4.ToolbarAction;
 import com.hm.admanagerx.AdConfigManager;
 import com.hm.admanagerx.AdsExtFunKt;
 import com.hm.admanagerx.AdsManagerX;
@@ -29,9 +28,6 @@ public final class HomeActionLambdaPending {
                         && !AdsManagerX.INSTANCE.adSessionReached(AdConfigManager.HOME_FILE_OPEN_INTER_AD);
                 HomeFragment.sRetryCount++;
                 homeFragment.openDocument(false);
-                return unit;
-            case 1:
-                homeFragment.getViewModel().dispatch(ToolbarAction.HOME_ACTION);
                 return unit;
             default:
                 return unit;

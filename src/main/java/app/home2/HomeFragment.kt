@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -24,7 +25,9 @@ import app.documents4.MoveSelectedItems
 import app.documents4.ShareSelectedItems
 import app.documents4.ToolbarAction
 import app.home.HomeClickHandler
+import app.pdf3.GridSpacingItemDecoration
 import app.pdf3.columnCount
+import app.pdf3.dpToPx
 import app.pdf5.HomeViewModel
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -48,6 +51,13 @@ class HomeFragment : Fragment() {
 
     lateinit var itemList: RecyclerView
         private set
+
+    /** The list header's grid/list toggle; its icon shows the current mode (ObserveLayoutCoroutine). */
+    lateinit var gridToggle: ImageView
+        private set
+
+    /** The grid's spacing, on the list while it shows as a grid (as the Documents page spaces its grid). */
+    private val gridSpacing by lazy { GridSpacingItemDecoration(dpToPx(12)) }
 
     /** True when the user has no document or folder yet (the empty state shows). */
     var isFolderEmpty = false
@@ -86,6 +96,8 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.tvMergePdf).setOnClickListener { HomeClickHandler(home, 12)() }
         view.findViewById<View>(R.id.tvImageToPdf).setOnClickListener { HomeClickHandler(home, 16)() }
         view.findViewById<View>(R.id.tvMore).setOnClickListener { HomeClickHandler(home, 21)() }
+        gridToggle = view.findViewById(R.id.ivGridToggle)
+        gridToggle.setOnClickListener { HomeActionLambda(this, 1).invoke() }
         view.findViewById<View>(R.id.tvSort).setOnClickListener { HomeActionLambda(this, 2).invoke() }
         // The selection bar: the view model's actions on the selected rows, and the selection's close
         view.findViewById<View>(R.id.tvSelectionShare).setOnClickListener { viewModel.onAction(ShareSelectedItems(home)) }
@@ -97,6 +109,8 @@ class HomeFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch { flowCollectorB() }
         viewLifecycleOwner.lifecycleScope.launch { flowCollectorC() }
         viewLifecycleOwner.lifecycleScope.launch { ObserveEventsCoroutine() }
+        // The list's grid or list layout and sort as the settings change
+        viewLifecycleOwner.lifecycleScope.launch { ObserveLayoutCoroutine() }
     }
 
     /** Opens [selectedDoc] in the viewer ([launchPaywall]: the paywall after it, see openDocumentViewer). */
@@ -131,6 +145,12 @@ class HomeFragment : Fragment() {
     /** Shows the view model's documents in the list. */
     fun refreshList() {
         adapter?.submitList(viewModel.documentsFlow.value.documents)
+    }
+
+    /** Grid mode spaces the rows; list mode takes the spacing off again. */
+    fun setDecorationEnabled(enabled: Boolean) {
+        itemList.removeItemDecoration(gridSpacing)
+        if (enabled) itemList.addItemDecoration(gridSpacing)
     }
 
     /** The empty state follows the list: its message shows when nothing is stored and nothing is loading. */

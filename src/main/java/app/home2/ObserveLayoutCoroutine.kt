@@ -22,29 +22,29 @@ suspend fun HomeFragment.ObserveLayoutCoroutine() {
             // A failed layout swap is only logged; adapter mode, decoration and sorting below
             // still follow the new state.
             try {
-                binding.itemList.layoutManager = GridLayoutManager(
+                itemList.layoutManager = GridLayoutManager(
                     requireContext(), requireContext().columnCount
                 )
-                binding.headerAdapter.footerAdapter.setImageResource(R.drawable.ic_skin_navigation_menu)
+                gridToggle.setImageResource(R.drawable.ic_three_row)
             } catch (e: Exception) {
                 Timber.e(e)
             }
         } else {
             try {
-                binding.itemList.layoutManager = LinearLayoutManager(requireContext())
-                binding.headerAdapter.footerAdapter.setImageResource(R.drawable.list_view)
+                itemList.layoutManager = LinearLayoutManager(requireContext())
+                gridToggle.setImageResource(R.drawable.ic_one_row)
             } catch (e: Exception) {
                 Timber.e(e)
             }
         }
-        adapter?.setGridMode(state.isGridView)
+        adapter?.gridMode = state.isGridView
         setDecorationEnabled(state.isGridView)
 
         // Sorting is re-sent on every settings emission, then the list is refreshed.
         viewModel.onAction(
             UpdateSorting(
-                sortByName = state.sortByName,
-                sortAscending = state.sortAscending
+                state.sortByName,
+                state.sortAscending
             )
         )
         refreshList()

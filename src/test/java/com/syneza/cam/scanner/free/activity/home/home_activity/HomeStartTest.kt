@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
 import app.data.db.DocumentActionCallback
@@ -23,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +48,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
 // tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row, and the selection bar's confirmed delete only the selected one, its move opens the move screen;
-// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out, its compress shows the compress levels for it; the sort sheet reorders the list.
+// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out, its compress shows the compress levels for it; the sort sheet reorders the list, the grid toggle shows it as a grid.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -358,5 +360,21 @@ class HomeStartTest {
         until { titles() == listOf("Invoice", "Receipt") }
         assertEquals(listOf("Invoice", "Receipt"), titles())
         assertTrue(home.homeViewModel.settingsFlow.value.sortByName)
+    }
+
+    @Test
+    fun theGridToggleShowsTheListAsAGridAndBack() {
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        assertFalse(list.layoutManager is GridLayoutManager)
+        home.findViewById<View>(R.id.ivGridToggle).performClick()
+        until { list.layoutManager is GridLayoutManager && list.childCount == 1 }
+        assertTrue(list.layoutManager is GridLayoutManager)
+        assertTrue(home.homeViewModel.settingsFlow.value.isGridView)
+        home.findViewById<View>(R.id.ivGridToggle).performClick()
+        until { list.layoutManager !is GridLayoutManager }
+        assertFalse(list.layoutManager is GridLayoutManager)
     }
 }
