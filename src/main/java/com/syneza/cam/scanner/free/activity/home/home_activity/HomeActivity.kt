@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.home.home_activity
 
+import app.tabs.HomeTabs
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
@@ -262,6 +263,8 @@ class HomeActivity : LocalizationActivity() {
             intent.getBooleanExtra("extra_launched_from_image_to_pdf_widget", false) -> startImageToPdf()
             // PDFs that the merge and split intent screens hand on go to the picked-files reader with their action.
             intent.hasExtra("uris_list") -> app.util6.AppUtils.startUriReader(this, intent.getParcelableArrayListExtra<Uri>("uris_list")!!, null, intent.getStringExtra("action") ?: "", "home", true)
+            // The folders feature-discovery notification's tap (openPendingReminderDestination) shows the Folders page, the one before Favourites.
+            intent.getBooleanExtra("extra_feature_discovery_open_folder_tab", false) && foldersOn -> selectTab(HomeTabs.favoritesTabIndex() - 1)
         }
         startFlexibleUpdate()
         startNewFeatureBanner(savedInstanceState == null)

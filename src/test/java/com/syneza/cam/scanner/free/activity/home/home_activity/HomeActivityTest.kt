@@ -16,6 +16,12 @@ import app.document.DocumentFragment
 import app.document.menu.ToolsMoreOptionsDialog
 import app.favorites.FavoritesFragment
 import app.home.HomePagerAdapter
+import app.docs.util.openPendingReminderDestination
+import app.folder3.FolderFragment
+import app.launch.CachedReferenceHolder
+import app.lifecycle.ReminderKind
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
@@ -287,5 +293,26 @@ class HomeActivityTest {
         touch(MotionEvent.ACTION_UP, 200f)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.offerDialog?.isShowing == true || ShadowToast.getLatestToast() != null)
+    }
+
+    @Test
+    fun theFoldersNotificationsTapOpensHomeOnItsFoldersPage() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        fun setFolders(on: Boolean) {
+            val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(if (on) mapOf("folder_management_enabled" to true) else emptyMap())
+            val end = System.currentTimeMillis() + 30_000
+            while (!defaults.isComplete && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+        setFolders(true)
+        // The splash's flag of a tapped folders feature-discovery notification, handed on as the splash does
+        CachedReferenceHolder.reminderKind = ReminderKind.HOME_FOLDERS
+        val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(splash.openPendingReminderDestination())
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val pages = home.viewPager.adapter as HomePagerAdapter
+        val shown = pages.getItem(home.viewPager.currentItem)
+        // the remote default stays for the later tests of this JVM: off again, as they expect
+        setFolders(false)
+        assertTrue(shown is FolderFragment)
     }
 }
