@@ -3,9 +3,8 @@ package app.favourite
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.click.ClickGuard
+import app.callbacks.FeatureFlags
 import app.pdf3.DialogResult
-import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import java.io.File
 
@@ -16,16 +15,16 @@ import java.io.File
 class FavouriteActionHandler(
     val activity: FavouriteActivity,
     val kind: Int,
-) : Function3<Any, Any?, Any, Unit> {
-    override fun invoke(p1: Any, p2: Any?, p3: Any) {
+) : Function3<Any, Any?, Any?, Unit> {
+    override fun invoke(p1: Any, p2: Any?, p3: Any?) {
         when (kind) {
             0 -> {
                 val clickType = p2 as FavouriteAction
                 p3 as Int
                 // Actions are dropped while ClickGuard is disabled. The delayed flag reset runs
                 // before the action.
-                if (ClickGuard.enabled) {
-                    AppUtils.resetFlagDelayed()
+                if (FeatureFlags.enabled) {
+                    FeatureFlags.resetFlagDelayed()
                     activity.handleItemAction(p1, clickType)
                 }
             }
@@ -41,7 +40,7 @@ class FavouriteActionHandler(
                     imm.hideSoftInputFromWindow(it.windowToken, 0) // Use 0 to hide without forcing
                 }
                 when (result) {
-                    DialogResult.Success -> {
+                    DialogResult.SUCCESS -> {
                         // Split pages open only on Success with a non-null file; otherwise nothing
                         // happens.
                         if (file != null) {
@@ -54,6 +53,7 @@ class FavouriteActionHandler(
 
                     DialogResult.Cancel -> Unit
                     DialogResult.Dismiss -> Unit
+                    else -> Unit
                 }
             }
         }

@@ -14,7 +14,7 @@ import app.documents2.PdfRenameValidationError
 import app.documents2.PdfRenamed
 import app.documents2.ScanCompleteEvent
 import app.documents2.ShowError
-import app.pdf3.RemovePasswordUtils
+import app.pdf3.PasswordDialogs
 import app.ui.AppUtils
 import app.util.openSignDocument
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
@@ -48,14 +48,14 @@ internal class FavouriteEventLauncher(
                         // and nothing happens.
                         when (event.operation) {
                             "LOCK" -> {
-                                RemovePasswordUtils.showSetPasswordDialog(
-                                    activity, pdf, isUnlock = true, null
+                                PasswordDialogs.showSetPasswordDialog(
+                                    activity, pdf, isPasswordApplied = true, null
                                 )
                             }
 
                             "UNLOCK" -> {
-                                RemovePasswordUtils.showRemovePasswordDialog(
-                                    activity, pdf, isFav = true, null
+                                PasswordDialogs.showRemovePasswordDialog(
+                                    activity, pdf, openFileAfterRemovingPassword = true, folderId = null
                                 )
                             }
 
@@ -94,13 +94,13 @@ internal class FavouriteEventLauncher(
                                 // this event and collection continues with the next one.
                                 val pdfPath = pdf.dataPath ?: return@collect
                                 // When isInvalidPdf holds, the unlock dialog is shown instead of
-                                // opening the split screen. BaseEffect(activity, 1) runs after a
+                                // opening the split screen. FavouriteActionHandler 1 runs after a
                                 // successful unlock.
                                 if (isInvalidPdf(pdfPath)) {
-                                    activity.showUnlockPdfDialog(lifecycleScope = activity.lifecycleScope,
-                                        item = pdf,
-                                        onUnlockSuccess = BaseEffect(activity, 1),
-                                        source = ""
+                                    activity.showUnlockPdfDialog(lifecycleCoroutineScope = activity.lifecycleScope,
+                                        pdfModel = pdf,
+                                        unlockProcessListener = FavouriteActionHandler(activity, 1),
+                                        pFeatureName = ""
                                     )
                                 } else {
                                     activity.openSplitPages(pdfPath)
@@ -134,8 +134,8 @@ internal class FavouriteEventLauncher(
                     is DocumentRenamed -> {
                         // The dialog is dismissed and its reference cleared, so a later rename
                         // never sees a stale dialog. The same order applies to fileDialog below.
-                        activity.titleDialog?.dismiss()
-                        activity.titleDialog = null
+                        activity.documentRenameDialog?.dismiss()
+                        activity.documentRenameDialog = null
                         val message = activity.getString(2131953038)
                         AppUtils.showCustomToast(
                             activity,

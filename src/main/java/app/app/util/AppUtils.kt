@@ -243,3 +243,16 @@ abstract class AppUtils {
     abstract fun readFrom(input: InputStream): Int
 
 }
+
+/**
+ * The signature screen on a stored document's PDF (the favourites screen's sign row; in no file, written from that
+ * caller). [lockState] is "protected" for a locked PDF: no extra of the signature screen takes it (guess: unused).
+ */
+fun openSignDocument(activity: android.app.Activity, filePath: String?, lockState: String?, isExternal: Boolean, folderId: String?) {
+    val intent = Intent(activity, com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity::class.java)
+        .putExtra("extra_signature_file_path", filePath)
+        .putExtra("extra_signature_is_external", isExternal)
+        .putExtra("extra_signature_page", 0)
+    folderId?.let { intent.putExtra("folder_id", it) }
+    activity.startActivity(intent)
+}

@@ -33,6 +33,7 @@ import app.favourite.FavouriteAdapter
 import app.favourite.FavouriteClickListener
 import app.favourite.FavouriteLifecycleCollector
 import app.favourite.FavouriteStateLauncher
+import app.favourite.FavouriteEventLauncher
 import app.document.menu.DocumentMoreBottomSheet
 import app.document.menu.DocumentMoreDialog
 import app.favourite.FavouriteOptionLambda
@@ -138,10 +139,10 @@ class FavouriteActivity : LocalizationActivity() {
         recyclerView.adapter = favAdapter
 
         // lifecycleScope dispatches on Main.immediate, so these collectors start running here,
-        // before the initial action below is sent. The state and event collectors wait in
-        // FavouriteActivityPending.kt.
+        // before the initial action below is sent.
         lifecycleScope.launch { FavouriteLifecycleCollector(this@FavouriteActivity).observe() }
         lifecycleScope.launch { FavouriteStateLauncher(this@FavouriteActivity)() }
+        lifecycleScope.launch { FavouriteEventLauncher(this@FavouriteActivity)() }
 
         viewModel.onAction(FavouriteInitialAction)
     }

@@ -107,6 +107,32 @@ class FavouriteActivityTest {
             title = runBlocking(Dispatchers.IO) { (documents.getDocumentById("d1") as MyDocument).doc_title }
         }
         assertEquals("Contract", title)
+        val closed = System.currentTimeMillis() + 30_000
+        while (screen.documentRenameDialog != null && System.currentTimeMillis() < closed) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, screen.documentRenameDialog)
+    }
+
+    // The row more sheet's merge (the view model's PDF of the document, FavouriteEventLauncher's MERGE) opens the
+    // merge screen with the document's PDF.
+    @Test
+    fun theRowMoreSheetsMergeOpensTheMergeScreenWithTheDocumentsPdf() {
+        store("d1", "Receipt", 1700000000001)
+        val pdf = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
+        val (screen, list) = openFromSettings()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.panelExtra.performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val merge = shadowOf(screen).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity::class.java.name, merge.component?.className)
+        assertEquals(pdf.path, merge.getParcelableArrayListExtra<app.model.ImageItem>("key_Merge_selected_list")?.single()?.dataPath)
     }
 
     // The row's share hands the favourite PDF document's file to the share sheet (through handleDocumentOperation).
