@@ -54,6 +54,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.model.ImageItem
+import app.pdf3.ViewerAction
 import watermark.ui.AppBindings
 
 class SearchActivity : LocalizationActivity(), Marker {
@@ -204,6 +208,26 @@ class SearchActivity : LocalizationActivity(), Marker {
                                 .putExtra("doc obj send", item)
                                 .putExtra("user_from", "search_screen"),
                         )
+                    } else if (item is ImageItem) {
+                        // A PDF file opens in the viewer once it loads (SearchActionHandler 2: its ImageSuccess is
+                        // ViewerAction.NORMAL), an unreadable one is toasted; a locked one's password sheet
+                        // (ActivityActionCallback 7, in no file) waits.
+                        val onLoaded: suspend (ViewerAction) -> Unit = { result ->
+                            withContext(Dispatchers.Main) {
+                                if (result == ViewerAction.NORMAL) {
+                                    startActivity(
+                                        Intent(this@SearchActivity, InternalViewerActivity::class.java)
+                                            .putExtra("doc pdf send", item)
+                                            .putExtra("from", "SEARCH_SCREEN")
+                                            .putExtra("key_feature_name", "search_screen"),
+                                    )
+                                } else if (result == ViewerAction.OTHER) {
+                                    app.ui.AppUtils.showCustomToast(this@SearchActivity, getString(com.syneza.cam.scanner.free.R.string.file_could_not_be_loaded), true)
+                                }
+                            }
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        utils.AppUtils.loadFileAsync(this, item.dataPath.toString(), onLoaded as Function2<Any?, Any?, Any?>)
                     }
                 },
                 onDeleteClick = { },

@@ -93,4 +93,31 @@ class SearchActivityTest {
         settle { title() == "Invoice April" }
         assertEquals("Invoice April", title())
     }
+
+    // A found PDF file (GLOBAL search, with storage access) opens in the viewer when tapped.
+    @Test
+    fun aTappedPdfResultOpensInTheViewer() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        ShadowEnvironment.addExternalDir("storage")
+        val ctx = RuntimeEnvironment.getApplication()
+        shadowOf(ctx.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, ctx.applicationInfo.uid, ctx.packageName, android.app.AppOpsManager.MODE_ALLOWED
+        )
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        val pdf = java.io.File(ctx.filesDir, "invoice.pdf")
+        com.tom_roush.pdfbox.pdmodel.PDDocument().use { it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage()); it.save(pdf) }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0)
+        runBlocking(Dispatchers.IO) { androidx.room.util.performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val intent = Intent(ctx, SearchActivity::class.java).putExtra("extra_home_search_scope", "GLOBAL")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText("invoice")
+        val list = (activity.binding.resultsSection as SectionBinding).tertiary as RecyclerView
+        settle { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals(pdf.path, viewer.getParcelableExtra<app.model.ImageItem>("doc pdf send")?.dataPath)
+    }
 }
