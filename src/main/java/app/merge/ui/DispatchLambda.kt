@@ -37,6 +37,7 @@ import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
+import com.syneza.cam.scanner.free.activity.search.SearchActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
@@ -305,7 +306,22 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 bottomSheet.openSplitPages(imageItem)
                 return kotlin.Unit
             }
-            0, 7, 8, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            0, 8, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            7 -> {
+                val imageItem = c as ImageItem?
+                val cleanPassword = d as String?
+                val activity = this.tag as SearchActivity
+                val context = activity.binding.root.context
+                // The viewer gets the item, the password and the search screen as its origin
+                // through these extras.
+                val intent = Intent(context, InternalViewerActivity::class.java)
+                intent.putExtra("doc pdf send", imageItem)
+                intent.putExtra("password", cleanPassword)
+                intent.putExtra("from", "SEARCH_SCREEN")
+                intent.putExtra("key_feature_name", "search_screen")
+                activity.startActivity(intent)
+                return kotlin.Unit
+            }
             else -> {
                 // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
                 // lock search entry point.

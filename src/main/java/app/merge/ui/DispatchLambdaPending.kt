@@ -66,21 +66,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
             // 3 moved back to DispatchLambda.kt.
             // 5 moved back to DispatchLambda.kt.
             // 6 moved back to DispatchLambda.kt.
-            7 -> {
-                val imageItem = c as ImageItem?
-                val cleanPassword = d as String?
-                val activity = this.tag as SearchActivity
-                val context = activity.binding.root.context
-                // The viewer gets the item, the password and the search screen as its origin
-                // through these extras.
-                val intent = Intent(context, InternalViewerActivity::class.java)
-                intent.putExtra("doc pdf send", imageItem)
-                intent.putExtra("password", cleanPassword)
-                intent.putExtra("from", "SEARCH_SCREEN")
-                intent.putExtra("key_feature_name", "search_screen")
-                activity.startActivity(intent)
-                return kotlin.Unit
-            }
+            // 7 moved back to DispatchLambda.kt.
             8 -> {
                 val folderName = c as String
                 val color = d as String

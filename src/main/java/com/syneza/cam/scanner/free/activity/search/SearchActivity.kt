@@ -58,6 +58,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.ImageItem
 import app.pdf3.ViewerAction
+import app.pdf3.showSytaFenDialog
+import app.merge.ui.DispatchLambda
+import app.di.AppModule
 import watermark.ui.AppBindings
 
 class SearchActivity : LocalizationActivity(), Marker {
@@ -210,8 +213,8 @@ class SearchActivity : LocalizationActivity(), Marker {
                         )
                     } else if (item is ImageItem) {
                         // A PDF file opens in the viewer once it loads (SearchActionHandler 2: its ImageSuccess is
-                        // ViewerAction.NORMAL), an unreadable one is toasted; a locked one's password sheet
-                        // (ActivityActionCallback 7, in no file) waits.
+                        // ViewerAction.NORMAL), a locked one after its password sheet (PdfSuccess; ActivityActionCallback 7
+                        // is DispatchLambda 7, PdfDialogCallback 5 AppModule 5), an unreadable one is toasted.
                         val onLoaded: suspend (ViewerAction) -> Unit = { result ->
                             withContext(Dispatchers.Main) {
                                 if (result == ViewerAction.NORMAL) {
@@ -221,6 +224,10 @@ class SearchActivity : LocalizationActivity(), Marker {
                                             .putExtra("from", "SEARCH_SCREEN")
                                             .putExtra("key_feature_name", "search_screen"),
                                     )
+                                } else if (result == ViewerAction.PASSWORD && !isFinishing && !isDestroyed) {
+                                    @Suppress("UNCHECKED_CAST")
+                                    showSytaFenDialog(lifecycleScope, item, DispatchLambda(this@SearchActivity, 7) as (ImageItem, String) -> Unit,
+                                        false, AppModule(5) as (Boolean) -> Unit, "search_screen")
                                 } else if (result == ViewerAction.OTHER) {
                                     app.ui.AppUtils.showCustomToast(this@SearchActivity, getString(com.syneza.cam.scanner.free.R.string.file_could_not_be_loaded), true)
                                 }

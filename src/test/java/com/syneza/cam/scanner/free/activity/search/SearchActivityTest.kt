@@ -120,4 +120,42 @@ class SearchActivityTest {
         assertEquals(com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity::class.java.name, viewer.component?.className)
         assertEquals(pdf.path, viewer.getParcelableExtra<app.model.ImageItem>("doc pdf send")?.dataPath)
     }
+
+    // A found locked PDF asks for its password and opens in the viewer with it.
+    @Test
+    fun aTappedLockedPdfResultOpensWithItsPassword() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        ShadowEnvironment.addExternalDir("storage")
+        val ctx = RuntimeEnvironment.getApplication()
+        shadowOf(ctx.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, ctx.applicationInfo.uid, ctx.packageName, android.app.AppOpsManager.MODE_ALLOWED
+        )
+        org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        val pdf = java.io.File(ctx.filesDir, "locked.pdf")
+        com.tom_roush.pdfbox.pdmodel.PDDocument().use {
+            it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage())
+            it.protect(com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy("s3cret", "s3cret", com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission()))
+            it.save(pdf)
+        }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0)
+        runBlocking(Dispatchers.IO) { androidx.room.util.performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val intent = Intent(ctx, SearchActivity::class.java).putExtra("extra_home_search_scope", "GLOBAL")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText("locked")
+        val list = (activity.binding.resultsSection as SectionBinding).tertiary as RecyclerView
+        settle { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        settle { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        sheet.findViewById<EditText>(com.syneza.cam.scanner.free.R.id.password_et).setText("s3cret")
+        sheet.findViewById<TextView>(com.syneza.cam.scanner.free.R.id.primary_text).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals(pdf.path, viewer.getParcelableExtra<app.model.ImageItem>("doc pdf send")?.dataPath)
+        assertEquals("s3cret", viewer.getStringExtra("password"))
+    }
 }
