@@ -27,6 +27,7 @@ import app.ui.AppUtils
 import app.cropping.CroppingAdapter
 import app.core.DispatchingLambda
 import app.editor.action.BackPressed
+import app.editor.action.DiscardChanges
 import app.editor.action.EntryContextReceived
 import app.editor.action.PageSelectedEvent
 import app.editor2.EditorViewModel2
@@ -180,6 +181,14 @@ class CroppingFragment : Fragment() {
 
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.options.collect { updateRetakeVisibility() }
+            }
+            // Back with pages that may have been edited (the pager's DiscardChanges) asks whether to discard them.
+            viewLifecycleOwner.lifecycleScope.launch {
+                eventDispatcher.eventFlow.collect { event ->
+                    val entry = viewModel.options.value
+                    if (event is DiscardChanges) CroppingHelper.showDiscardDialog(requireActivity() as EditorActivity,
+                        entry.selectedDocumentType, entry.userSource, true, isExtracting, entry.selectedDocumentType, entryPointName)
+                }
             }
             // On the initial camera launch, the title and done button read "new scan" and extract,
             // retake and delete are hidden. updateRetakeVisibility only shows views when this is

@@ -13,6 +13,9 @@ import android.os.Build
 import android.os.Environment
 import android.util.Log
 import android.view.LayoutInflater
+import androidx.appcompat.app.AlertDialog
+import bindings.DiscardDialogBinding
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -472,6 +475,103 @@ object CroppingHelper {
 
         logMessage("loadBitmapWithDimensionCheck loaded=${bitmap != null} target=${maxW}x${maxH}")
         return bitmap
+    }
+
+
+    fun showDiscardDialog(
+        activity: EditorActivity,
+        pUserDocType: String,
+        pUserCameFrom: UserSource,
+        isPdf: Boolean,
+        isEditMode: Boolean,
+        flowType: String?,
+        pFeatureName: String
+    ) {
+        when (pUserCameFrom) {
+            UserSource.GALLERY -> {
+                Timber.tag("mainGlryCropBackPress")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from gallery screen")
+            }
+
+            UserSource.CAMERA -> {
+                Timber.tag("mainCamCropClose")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from camera screen")
+            }
+
+            UserSource.OUTSIDE_IMAGES_TO_PDF -> {
+                Timber.tag("owImgCropBackPress")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from open images outside")
+            }
+
+            else -> {}
+        }
+
+
+        val cropDiscardDialogBuilder =
+            AlertDialog.Builder(
+                activity,
+                R.style.BottomSheetDialogTheme
+            )
+        val cropDiscardDialogBinding: DiscardDialogBinding =
+            DiscardDialogBinding.inflate(
+                LayoutInflater.from(activity)
+            )
+        cropDiscardDialogBuilder.setView(cropDiscardDialogBinding.root)
+        val cropDiscardDialog = cropDiscardDialogBuilder.create()
+
+        val ocrDialogTitle = activity.getString(R.string.x_ocr_scan_not_saved)
+        cropDiscardDialogBinding.tvTitle.text = ocrDialogTitle
+        val ocrDialogMsg = activity.getString(R.string.x_if_you_proceed_your_scan_will_be_discarded)
+        cropDiscardDialogBinding.tvMessage.text = ocrDialogMsg
+
+        val discardBtn = activity.getString(R.string.x_discard)
+        cropDiscardDialogBinding.btnConfirm.text = discardBtn
+
+        val keepUsingAppButton = activity.getString(R.string.keep_using_app)
+        cropDiscardDialogBinding.btnCancel.text = keepUsingAppButton
+
+        // Edit mode logs against the feature name. Otherwise the event is keyed by the document
+        // type.
+        if (isEditMode) {
+            EventsTree.logEvent(
+                "a_ocr_discard_scan_popup_shown",
+                mapOf("entry_point_name" to pFeatureName)
+            )
+        } else {
+            EventsTree.logEvent(
+                "a_result_crop_discard_popup_shown",
+                mapOf("selected_tab_name" to documentTypeToKey(flowType))
+            )
+        }
+
+        cropDiscardDialogBinding.btnCancel.setOnClickListener(
+            DiscardCancelClickListener(
+                isEditMode,
+                pFeatureName,
+                flowType,
+                pUserCameFrom,
+                cropDiscardDialog
+            )
+        )
+
+        cropDiscardDialogBinding.btnConfirm.setOnClickListener(
+            DiscardClickListener(
+                isEditMode,
+                pFeatureName,
+                flowType,
+                pUserCameFrom,
+                cropDiscardDialog,
+                activity,
+                isPdf,
+                pUserDocType
+            )
+        )
+
+        // Showing a dialog for an activity that is finishing would attach a window to an activity
+        // on its way out, so it is skipped.
+        if (!activity.isFinishing) {
+            cropDiscardDialog.show()
+        }
     }
 
 }

@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import android.view.View
-import app.launch.isAppAvailableForLaunch
-import app.launch.launchActivity
+import androidx.appcompat.app.AlertDialog
+import app.util6.AppUtils.Companion.launchActivity
+import app.util6.AppUtils.Companion.shouldOpenHome as isAppAvailableForLaunch
 import app.sheets.InfoSheetFragment
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
@@ -13,15 +14,14 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RemoteConfigHelper
 import timber.log.Timber
-import app.util7.h_2
 import java.io.File
 
 internal class DiscardClickListener(
     private val isOcr: Boolean,
     private val entryPointName: String,
-    private val selectedTab: String,
+    private val selectedTab: String?,
     private val source: UserSource,
-    private val dialog: h_2,
+    private val dialog: AlertDialog,
     private val activity: EditorActivity,
     private val cameFromCrop: Boolean,
     private val docType: String
@@ -35,11 +35,11 @@ internal class DiscardClickListener(
         if (isOcr) {
             EventsTree.logEvent(
                 "a_ocr_discard_scan_popup_discard_tap",
-                "entry_point_name" to entryPointName,
+                mapOf("entry_point_name" to entryPointName),
             )
         } else EventsTree.logEvent(
             "a_result_crop_discard_popup_discard_tap",
-            "selected_tab_name" to selectedTab.toTabEventName()
+            mapOf("selected_tab_name" to documentTypeToKey(selectedTab))
         )
 
         if (source == UserSource.ID_CARD) Log.d("waq", " user cme from id card ")
@@ -48,7 +48,7 @@ internal class DiscardClickListener(
         // remote-configured feedback sheet.
         if (source == UserSource.CAMERA || source == UserSource.ID_CARD) {
             when (source) {
-                UserSource.FILE_MANAGER -> {
+                UserSource.GALLERY -> {
                     Timber.tag("mainGlryDiscard")
                     Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen")
                 }
@@ -58,7 +58,7 @@ internal class DiscardClickListener(
                     Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen")
                 }
 
-                UserSource.IMPORT_IMAGES -> {
+                UserSource.OUTSIDE_IMAGES_TO_PDF -> {
                     Timber.tag("owImgCropDiscard")
                     Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside")
                 }
@@ -71,9 +71,7 @@ internal class DiscardClickListener(
 
             // A failed temp-folder delete is ignored so the user still leaves the screen.
             try {
-                BitmapUtils.deleteDirectory(
-                    File(activity.filesDir, "PDF Scanner/.temp")
-                )
+                File(activity.filesDir, "PDF Scanner/.temp").deleteRecursively()
             } catch (_: Exception) {
             }
 
@@ -118,17 +116,15 @@ internal class DiscardClickListener(
                     when (source) {
                         // Only the first analytics call is made on confirm; ID card and other
                         // sources log nothing here.
-                        UserSource.FILE_MANAGER -> Timber.tag("mainGlryDiscard")
+                        UserSource.GALLERY -> Timber.tag("mainGlryDiscard")
                         UserSource.CAMERA -> Timber.tag("mainCamDiscard")
-                        UserSource.IMPORT_IMAGES -> Timber.tag("owImgCropDiscard")
+                        UserSource.OUTSIDE_IMAGES_TO_PDF -> Timber.tag("owImgCropDiscard")
                         else -> {}
                     }
                     dialog.dismissDialogIfAttached()
 
                     try {
-                        BitmapUtils.deleteDirectory(
-                            File(activity.filesDir, "PDF Scanner/.temp")
-                        )
+                        File(activity.filesDir, "PDF Scanner/.temp").deleteRecursively()
                     } catch (_: Exception) {
                     }
 
@@ -157,7 +153,7 @@ internal class DiscardClickListener(
             } else {
                 // Without the sheet, this repeats the immediate discard of the camera branch.
                 when (source) {
-                    UserSource.FILE_MANAGER -> {
+                    UserSource.GALLERY -> {
                         Timber.tag("mainGlryDiscard")
                         Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen")
                     }
@@ -167,7 +163,7 @@ internal class DiscardClickListener(
                         Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen")
                     }
 
-                    UserSource.IMPORT_IMAGES -> {
+                    UserSource.OUTSIDE_IMAGES_TO_PDF -> {
                         Timber.tag("owImgCropDiscard")
                         Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside")
                     }
@@ -177,9 +173,7 @@ internal class DiscardClickListener(
                 dialog.dismissDialogIfAttached()
 
                 try {
-                    BitmapUtils.deleteDirectory(
-                        File(activity.filesDir, "PDF Scanner/.temp")
-                    )
+                    File(activity.filesDir, "PDF Scanner/.temp").deleteRecursively()
                 } catch (_: Exception) {
                 }
 

@@ -128,6 +128,24 @@ class EditorActivityTest {
         return editor
     }
 
+    /** Back on the crop screen of a camera scan asks whether to discard it; discard clears the scan's temp folder, goes back to the camera and closes the editor. */
+    @Test
+    fun cropBackAsksThenDiscardsTheScan() {
+        val editor = openFromCamera(1)
+        val temp = File(editor.filesDir, "PDF Scanner/.temp")
+        assertTrue(temp.isDirectory)
+        editor.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals(editor.getString(R.string.x_ocr_scan_not_saved), popup.findViewById<TextView>(R.id.discard_title).text.toString())
+        popup.findViewById<TextView>(R.id.discard_confirm).performClick()
+        idle()
+        val camera = shadowOf(editor).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, camera.component?.className)
+        assertTrue(camera.getBooleanExtra("key_came_from_crop", false))
+        assertTrue(!temp.exists() && editor.isFinishing)
+    }
+
     @Test
     fun cameraPageIsCroppedFilteredAndSaved() {
         val editor = openFromCamera(1)
