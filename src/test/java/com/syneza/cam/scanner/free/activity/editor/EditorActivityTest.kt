@@ -27,6 +27,7 @@ import app.pdf3.createPaywallIntent
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.zhihu.matisse.ui.MyGalleryActivity
 import app.watermark2.WatermarkType
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
@@ -109,7 +110,7 @@ class EditorActivityTest {
         )
     }
 
-    private fun openFromCamera(count: Int): EditorActivity {
+    private fun openFromCamera(count: Int, fromCamera: Boolean = true): EditorActivity {
         initFirebase()
         val photo = File(app.cacheDir, "photo.png")
         FileOutputStream(photo).use { Bitmap.createBitmap(IntArray(200 * 100) { Color.GRAY }, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -121,7 +122,7 @@ class EditorActivityTest {
                 bitmapHeight = 100
             }
         }
-        pages.navigationMetadata.value = NavigationMetadata(senderActCamera = true)
+        pages.navigationMetadata.value = NavigationMetadata(senderActCamera = fromCamera)
         val intent = Intent(app, EditorActivity::class.java).putExtra("extra_from_camera_session", true)
         val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
         idle()
@@ -144,6 +145,24 @@ class EditorActivityTest {
         assertEquals(CameraActivity::class.java.name, camera.component?.className)
         assertTrue(camera.getBooleanExtra("key_came_from_crop", false))
         assertTrue(!temp.exists() && editor.isFinishing)
+    }
+
+    /** The discard popup of a gallery import: keep only closes it; discard goes Home, not to the camera. */
+    @Test
+    fun cropBackOfAGalleryImportKeepsOrDiscardsToHome() {
+        val editor = openFromCamera(1, fromCamera = false)
+        editor.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val keep = ShadowDialog.getLatestDialog()
+        keep.findViewById<TextView>(R.id.discard_cancel).performClick()
+        idle()
+        assertTrue(!keep.isShowing && !editor.isFinishing)
+        editor.onBackPressedDispatcher.onBackPressed()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.discard_confirm).performClick()
+        idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(editor).nextStartedActivity.component?.className)
+        assertTrue(editor.isFinishing)
     }
 
     @Test
