@@ -8,9 +8,8 @@ import app.pdf3.logSubscriptionPurchased
 import java.util.concurrent.TimeUnit
 import app.subscription.HomeSubscriptionState
 import app.ui.AppUtils
-import android.content.Intent
 import android.content.SharedPreferences
-import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import app.docs.util.startDocsActivity
 import android.preference.PreferenceManager
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
@@ -260,7 +259,7 @@ internal class HomeSubscriptionCollector(
                 // When opened from OCR or from cropping, the screen just closes back to its
                 // caller. Otherwise the docs screen is started.
                 if (activity.intentSource != "OcrActivity" && !activity.fromCropping) {
-                    openHome()
+                    activity.startDocsActivity()
                 } else {
                     activity.finish()
                 }
@@ -279,7 +278,7 @@ internal class HomeSubscriptionCollector(
                     logException(e, "setUserPremium: destroyAllAds Exception ", "none")
                 }
                 if (activity.intentSource != "OcrActivity" && !activity.fromCropping) {
-                    openHome()
+                    activity.startDocsActivity()
                 } else {
                     activity.finish()
                 }
@@ -287,15 +286,6 @@ internal class HomeSubscriptionCollector(
             app.subscription.PurchaseFailed ->
                 AppUtils.showCustomToast(activity, activity.getString(R.string.purchase_failed), true)
         }
-    }
-
-    /** Home as startDocsActivity opens it (that helper is still out of the build), then this screen closes. */
-    private fun openHome() {
-        val intent = Intent(activity, HomeActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        intent.putExtra("from", "splash")
-        activity.startActivity(intent)
-        activity.finish()
     }
 
     /**

@@ -1,7 +1,11 @@
 package com.syneza.cam.scanner.free.activity.subscription
 
+import android.content.Intent
 import android.os.Looper
 import java.time.Duration
+import app.billing.BillingRepositoryImpl
+import app.events3.PurchaseInfo
+import app.launch.CachedReferenceHolder
 import app.pdf3.PlanType
 import app.pdf3.createPaywallIntent
 import com.google.firebase.FirebaseApp
@@ -10,12 +14,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -62,5 +68,23 @@ class HomeSubscriptionActivityTest {
         activity.binding.ivClose.performClick()
         assertTrue(activity.isFinishing)
         assertFalse(app.isPremium())
+    }
+
+    /** A purchase goes on as startDocsActivity does: to a pending reminder's destination (here the utility reminder's camera) instead of Home. */
+    @Test
+    fun aPurchaseGoesOnToThePendingReminderDestination() {
+        val app = RuntimeEnvironment.getApplication()
+        CachedReferenceHolder.utilityReminderPending = true
+        val activity = Robolectric.buildActivity(HomeSubscriptionActivity::class.java, Intent(app, HomeSubscriptionActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Only the test's own call reports a purchase.
+        GlobalContext.get().get<BillingRepositoryImpl>().onPurchaseVerified(PurchaseInfo("annual_main_sub", "token", 1_000L, true, true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(app.isPremium())
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra("extra_source_utility_reminder", false))
+        assertFalse(CachedReferenceHolder.utilityReminderPending)
+        assertTrue(activity.isFinishing)
     }
 }
