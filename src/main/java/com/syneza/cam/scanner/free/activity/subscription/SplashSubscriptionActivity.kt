@@ -1,11 +1,11 @@
 package com.syneza.cam.scanner.free.activity.subscription
 
-import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.billing.remoteconfig.RemoteConfigManager
+import app.docs.util.startDocsActivity
 import app.events.OnContinueClicked
 import app.events.OnCreate
 import app.events.OnDismissClicked
@@ -22,7 +22,6 @@ import app.util8.ViewUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.hm.admanagerx.isNetworkAvailable
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import databinding.ActivitySplashSubscriptionBinding
 import iap.overall.PaywallSource
@@ -116,16 +115,10 @@ class SplashSubscriptionActivity : LocalizationActivity() {
         navigateNext(false)
     }
 
-    /** The home screen as startDocsActivity opens it from the splash ("screen from" = "splash screen"). */
+    /** On as the other splash paywalls go: startDocsActivity (a pending reminder's destination, else Home). */
     fun navigateNext(purchased: Boolean) {
-        // A purchase closes the screen before its dismiss effect arrives.
-        if (isFinishing) return
-        val intent = Intent(this, HomeActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        intent.putExtra("from", "splash")
-        intent.putExtra("screen from", "splash screen")
-        startActivity(intent)
-        finish()
+        // A purchase closes the screen before its dismiss effect arrives (startDocsActivity skips a finishing screen).
+        startDocsActivity("splash screen")
     }
 
     companion object {

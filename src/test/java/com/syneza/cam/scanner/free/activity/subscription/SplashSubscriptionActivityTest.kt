@@ -6,9 +6,11 @@ import android.view.View
 import app.billing.BillingRepositoryImpl
 import app.events3.BillingProductInfo
 import app.events3.PurchaseInfo
+import app.launch.CachedReferenceHolder
 import app.pdf3.PlanType
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,5 +85,23 @@ class SplashSubscriptionActivityTest {
         assertTrue(app.isPremium())
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    /** Closing goes on as the other splash paywalls do (startDocsActivity): a pending reminder's destination first. */
+    @Test
+    fun closeGoesOnToThePendingReminderDestination() {
+        val app = RuntimeEnvironment.getApplication()
+        CachedReferenceHolder.utilityReminderPending = true
+        val intent = Intent(app, SplashSubscriptionActivity::class.java).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(SplashSubscriptionActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        activity.binding.icon.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra("extra_source_utility_reminder", false))
+        assertFalse(CachedReferenceHolder.utilityReminderPending)
+        assertFalse(app.isPremium())
     }
 }
