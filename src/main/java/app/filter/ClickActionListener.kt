@@ -18,6 +18,10 @@ import androidx.lifecycle.lifecycleScope
 import app.ads2.MathUtils
 import app.analytics.AnalyticsHelper
 import app.callbacks.FeatureFlags
+import app.compress.HomeSource
+import app.pdf3.showLockUnlockAd
+import app.pdfintent.ToolsStartCallback
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import app.documents3.RenameCurrentFolder
 import app.util9.ClearButtonHolder
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
@@ -228,7 +232,49 @@ class ClickActionListener(
                     Logger3.logError(e)
                 }
             }
-            1, 2, 3, 6, 8, 9, 10, 11, 12 -> {} // these kinds wait in ClickActionListenerPending.kt
+            // Tap Lock (tools screen)
+            12 -> {
+                // This event is logged before the tap guard's test, unlike the lock event below.
+                AnalyticsHelper.logEventWithParam(
+                    "entry_point_name",
+                    "home_more_tools_Screen",
+                    EventsTree.Companion,
+                    "a_set_password_popup_ok_tap"
+                )
+                // The lock screens' tap guard, as in case 14 (named checkTile/ClickFlagUtils here).
+                if (FeatureFlags.shouldProceed) {
+                    Logger3.logEvent("a_intent_lock_pdf_done")
+                    Logger3.log("will be logged upon when user clicked on lock button after selecting a file to lock")
+
+                    app.util.AppUtils.resetFlagDelayed()
+                    val binding = dialog as EditTextBinding
+                    val password = AnalyticsHelper.getTextValue(
+                        binding.inputField
+                    )
+                    val activity = callback as ToolsActivity
+                    if (password.isEmpty()) {
+                        val passwordError =
+                            activity.getString(R.string.enter_password)
+                        AppUtils.showCustomToast(
+                            activity,
+                            passwordError,
+                            true
+                        )
+                        return
+                    }
+                    (context as Ref.BooleanRef).element = true
+                    // The password and LOCK mode are stored on the activity before the ad is
+                    // shown. The completion callback gets only the activity and 3.
+                    activity.password = password
+                    (ref as AppDialog).dismissDialogIfAttached()
+                    activity.toolMode = HomeSource.LOCK
+                    activity.showLockUnlockAd(
+                        "reader_screen",
+                        onClose = ToolsStartCallback(activity, 3)
+                    )
+                }
+            }
+            1, 2, 3, 6, 8, 9, 10, 11 -> {} // these kinds wait in ClickActionListenerPending.kt
             // Tap Lock (PdfLockSearchActivity)
             else -> {
                 // The same guard as the lock list's save step.

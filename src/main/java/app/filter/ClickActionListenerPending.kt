@@ -357,47 +357,6 @@ class ClickActionListenerPending(
                     }
                 }
             }
-            // Tap Lock (tools screen)
-            12 -> {
-                // This event is logged before the checkTile test, unlike the lock event below.
-                AnalyticsHelper.logEventWithParam(
-                    "entry_point_name",
-                    "home_more_tools_Screen",
-                    EventsTree.Companion,
-                    "a_set_password_popup_ok_tap"
-                )
-                if (FeatureFlags.checkTile) {
-                    Logger3.logEvent("a_intent_lock_pdf_done")
-                    Logger3.log("will be logged upon when user clicked on lock button after selecting a file to lock")
-
-                    ClickFlagUtils.resetFlagDelayed()
-                    val binding = dialog as EditTextBinding
-                    val password = AnalyticsHelper.getTextValue(
-                        binding.inputField
-                    )
-                    val activity = callback as ToolsActivity
-                    if (password.isEmpty()) {
-                        val passwordError =
-                            activity.getString(R.string.enter_password)
-                        AppUtils.showCustomToast(
-                            activity,
-                            passwordError,
-                            true
-                        )
-                        return
-                    }
-                    (context as Ref.BooleanRef).element = true
-                    // The password and LOCK mode are stored on the activity before the ad is
-                    // shown. The completion callback gets only the activity and 3.
-                    activity.passwordFirst = password
-                    (ref as AppDialog).dismissDialogIfAttached()
-                    activity.toolMode = ToolMode.LOCK
-                    activity.showLockUnlockAd(
-                        "reader_screen",
-                        onComplete = ToolsStartCallback(activity, 3)
-                    )
-                }
-            }
             else -> {} // moved back to ClickActionListener.kt
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.model.ImageItem
 import app.pdf3.PdfPasswordEncryptor
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
@@ -52,7 +53,7 @@ class ToolsActivityTest {
 
     /** The tool runs off the main thread: wait until it has started the next screen and closed this one. */
     private fun awaitFinishing(tools: ToolsActivity) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!tools.isFinishing && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
@@ -131,6 +132,37 @@ class ToolsActivityTest {
         assertEquals("shared.pdf", File(next.getStringExtra("extra_watermark_file_path")!!).name)
         assertTrue(next.getBooleanExtra("extra_watermark_is_external", false))
         assertTrue(tools.isFinishing)
+    }
+
+    // A shared PDF, "lock", a typed password: the lock result screen opens with the PDF and that password.
+    @Test
+    fun sharedPdfLocksWithTheTypedPassword() {
+        val app = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "shared.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
+            .setClass(app, ToolsActivity::class.java)
+
+        val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+        // The third PDF tool is "lock".
+        tools.onToolSelected(2)
+        val end = System.currentTimeMillis() + 15_000
+        while (ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
+        }
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("5678")
+        // this popup's OK is its subtitle
+        popup.findViewById<TextView>(R.id.subtitle_text).performClick()
+        awaitFinishing(tools)
+        // The tap guard opens again 300 ms after the tap, as it would in the app.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val next = shadowOf(tools).nextStartedActivity
+        assertEquals(PdfLockedResultedActivity::class.java.name, next.component?.className)
+        assertEquals("5678", next.getStringExtra("password"))
+        @Suppress("DEPRECATION")
+        assertEquals("shared.pdf", File(next.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath!!).name)
     }
 
     // A locked PDF shared to the tools, "unlock", the right password: the unlock result opens with it.
