@@ -218,12 +218,8 @@ class SearchActivity : LocalizationActivity(), Marker {
                         val onLoaded: suspend (ViewerAction) -> Unit = { result ->
                             withContext(Dispatchers.Main) {
                                 if (result == ViewerAction.NORMAL) {
-                                    startActivity(
-                                        Intent(this@SearchActivity, InternalViewerActivity::class.java)
-                                            .putExtra("doc pdf send", item)
-                                            .putExtra("from", "SEARCH_SCREEN")
-                                            .putExtra("key_feature_name", "search_screen"),
-                                    )
+                                    // The same viewer open as the password sheet's, with no password.
+                                    DispatchLambda(this@SearchActivity, 7).invoke(item, null)
                                 } else if (result == ViewerAction.PASSWORD && !isFinishing && !isDestroyed) {
                                     @Suppress("UNCHECKED_CAST")
                                     showSytaFenDialog(lifecycleScope, item, DispatchLambda(this@SearchActivity, 7) as (ImageItem, String) -> Unit,
