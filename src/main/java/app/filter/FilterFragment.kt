@@ -3,6 +3,8 @@ package app.filter
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
@@ -49,6 +52,8 @@ import app.editor.action.SaveRequested
 import app.editor2.PendingShare
 import app.editor2.WatermarkTab
 import app.signature.action.ActionType
+import app.reader.ClickHandler
+import app.watermark2.WatermarkPosition
 import app.watermark2.WatermarkType
 import app.camera.session.DocumentKind
 import app.crop.CroppingManager
@@ -172,11 +177,14 @@ class FilterFragment : Fragment() {
         view.findViewById<View>(R.id.watermarkImage).setOnClickListener(EditorClickListener(this, 20))
         // The watermark panel's slider sets the active tab's value (AdjustmentSeekListener 1: its panel binding holds the
         // slider and the value it shows).
-        val watermarkPanel = MultiPanelBinding(view.findViewById<LinearLayout>(R.id.watermarkPanel), null, null, null, null, null, null, null, null,
+        val watermarkPanel = MultiPanelBinding(view.findViewById<LinearLayout>(R.id.watermarkPanel), null, view.findViewById(R.id.clWmFontFamily),
+            view.findViewById(R.id.clWmPosition), view.findViewById(R.id.clWmPositionImage), null, null, null, null,
             null, null, null, null, null, null, null, null, null, null, null, null, null, view.findViewById<SeekBar>(R.id.watermarkSlider),
             null, null, null, null, null, null, null, null, null, null, view.findViewById<TextView>(R.id.watermarkSliderValue),
             null, null, null, null, null, null, null)
         view.findViewById<SeekBar>(R.id.watermarkSlider).setOnSeekBarChangeListener(AdjustmentSeekListener(this, watermarkPanel))
+        // The text type's position row (WatermarkClickListener 0), the image type's (1) and the font row (2) open their popups.
+        listOf(R.id.clWmPosition, R.id.clWmPositionImage, R.id.clWmFontFamily).forEachIndexed { kind, id -> view.findViewById<View>(id).setOnClickListener(WatermarkClickListener(this, watermarkPanel, kind)) }
         view.findViewById<View>(R.id.btnExtractText).setOnClickListener(EditorClickListener(this, 2))
         view.findViewById<View>(R.id.btnFilterApplyToAll).setOnClickListener(EditorClickListener(this, 4))
         view.findViewById<View>(R.id.btnSignature).setOnClickListener(EditorClickListener(this, 10))
@@ -242,6 +250,11 @@ class FilterFragment : Fragment() {
                 val progress = when (panel?.activeTab) { WatermarkTab.OPACITY -> panel.opacityProgress; WatermarkTab.ROTATION -> panel.rotationProgress; else -> panel?.sizeProgress ?: 0 }
                 view.findViewById<SeekBar>(R.id.watermarkSlider).progress = progress
                 view.findViewById<TextView>(R.id.watermarkSliderValue).text = progress.toString()
+                // The text type has the font and position rows, the image type its own position row.
+                val isImage = panel?.source == WatermarkType.IMAGE
+                view.findViewById<View>(R.id.clWmFontFamily).visibility = if (isImage) View.GONE else View.VISIBLE
+                view.findViewById<View>(R.id.clWmPosition).visibility = if (isImage) View.GONE else View.VISIBLE
+                view.findViewById<View>(R.id.clWmPositionImage).visibility = if (isImage) View.VISIBLE else View.GONE
                 // The image type shows its pick until an image is picked, then the image.
                 val image = panel?.imagePath?.takeIf { panel.source == WatermarkType.IMAGE }
                 view.findViewById<View>(R.id.btnWatermarkPickImage).visibility = if (panel?.source == WatermarkType.IMAGE && image == null) View.VISIBLE else View.GONE
@@ -400,6 +413,32 @@ class FilterFragment : Fragment() {
     fun openGallery() {
         GalleryConfigHolder.config.mimeTypes = MimeTypeSets.imageTypes()
         watermarkImageLauncher.launch(Intent(requireContext(), MyGalleryActivity::class.java).putExtra("extra_request_code", 1).putExtra("extra_feature_code", "watermark"))
+    }
+
+    /**
+     * The watermark panel's position rows (WatermarkClickListener 0/1): a popup under [anchor] with the positions, the
+     * watermark's own marked; a pick goes to the state view model (ClickHandler 6) and closes the popup.
+     */
+    fun showAlignmentPopup(anchor: View) {
+        val popupView = LayoutInflater.from(anchor.context).inflate(R.layout.popup_position_picker, null)
+        val popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        val selected = stateViewModel.uiState.value.watermark?.position
+        listOf(
+            Triple(R.id.containerCenter, R.id.imageCenter, WatermarkPosition.CENTER),
+            Triple(R.id.containerTopLeft, R.id.imageTopLeft, WatermarkPosition.TOP_LEFT),
+            Triple(R.id.containerTopRight, R.id.imageTopRight, WatermarkPosition.TOP_RIGHT),
+            Triple(R.id.containerTopCenter, R.id.imageTopCenter, WatermarkPosition.TOP_CENTER),
+            Triple(R.id.containerBottomLeft, R.id.imageBottomLeft, WatermarkPosition.BOTTOM_LEFT),
+            Triple(R.id.containerBottomRight, R.id.imageBottomRight, WatermarkPosition.BOTTOM_RIGHT),
+            Triple(R.id.containerTiled, R.id.imageTiled, WatermarkPosition.TILED),
+        ).forEach { (row, check, position) ->
+            val div = popupView.findViewById<View>(row)
+            div.setBackgroundResource(if (position == selected) R.drawable.bg_header_gradient else android.R.color.transparent)
+            popupView.findViewById<View>(check).visibility = if (position == selected) View.VISIBLE else View.GONE
+            div.setOnClickListener(ClickHandler(this, position, popupWindow, 6))
+        }
+        popupWindow.showAsDropDown(anchor)
     }
 
     /**

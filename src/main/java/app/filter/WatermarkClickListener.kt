@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.free.camscanner.R
+import androidx.core.content.res.ResourcesCompat
+import app.reader.ClickHandler
+import com.syneza.cam.scanner.free.R
 import app.ui.binding.MultiPanelBinding
 
 /**
@@ -25,16 +27,16 @@ class WatermarkClickListener(
         val ctx = fragment
         when (kind) {
             0 -> {
-                val targetView = binding.clWmPosition
+                val targetView = binding.rowFifth
                 ctx.showAlignmentPopup(targetView)
             }
             1 -> {
-                val targetView = binding.clWmPositionImage
+                val targetView = binding.rowSixth
                 ctx.showAlignmentPopup(targetView)
             }
             else -> {
                 // Watermark Font Family selector
-                val view = binding.clWmFontFamily
+                val view = binding.rowFourth
                 val context: Context = view.context
                 val popupView =
                     LayoutInflater.from(context).inflate(R.layout.view_watermark_font_list, null)
@@ -68,7 +70,7 @@ class WatermarkClickListener(
                         // tappable.
                         runCatching {
                             popupView.findViewById<TextView>(tv)?.typeface =
-                                app.util.FontLoader.load(context, fontId.fontRes)
+                                ResourcesCompat.getFont(context, context.resources.getIdentifier(fontId.fileName, "font", context.packageName))
                         }
                         
                         popupView.findViewById<TextView>(tv)?.setTextColor(Color.parseColor(if (isSelected) "#068FFF" else "#989898"))
@@ -79,10 +81,7 @@ class WatermarkClickListener(
                         else null
 
                         // A tap applies the font and closes the popup.
-                        layout.setOnClickListener {
-                            ctx.applyWatermarkFont(fontId)
-                            popupWindow.dismiss()
-                        }
+                        layout.setOnClickListener(ClickHandler(ctx, fontId, popupWindow, 7))
                     }
                 }
                 

@@ -14,6 +14,7 @@ import app.ui.binding.TextFieldBinding
 import app.model.ImageItem
 import app.pdf.list.FolderViewHolder
 import app.pdf.list.MultiViewAdapter
+import app.filter.FilterFragment
 import app.watermark2.FontFamily
 import app.watermark2.FontSelected
 import app.watermark2.PositionSelected
@@ -424,7 +425,17 @@ class ClickHandler(
                 activity.viewModel.handleAction(PositionSelected(secondary))
                 (tertiary as PopupWindow).dismiss()
             }
-            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 16, 17, 18, 19, 24, 25 -> {} // these kinds wait in ClickHandlerPending.kt
+            // The position change is dispatched to the fragment state before the popup is
+            // dismissed.
+            6 -> {
+                (primary as FilterFragment).getState().handleIntent(WatermarkPositionSelected(secondary as WatermarkPosition), null)
+                (tertiary as PopupWindow).dismiss()
+            }
+            7 -> {
+                (primary as FilterFragment).getState().handleIntent(WatermarkFontSelected(secondary as FontFamily), null)
+                (tertiary as PopupWindow).dismiss()
+            }
+            0, 1, 5, 8, 10, 11, 12, 13, 14, 16, 17, 18, 19, 24, 25 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as EditTextBinding

@@ -151,16 +151,6 @@ class ClickHandlerPending(
                 // is harmless, since length() is then 0.
                 binding.passwordEt.setSelection(binding.passwordEt.length())
             }
-            // The position change is dispatched to the fragment state before the popup is
-            // dismissed.
-            6 -> {
-                (primary as FilterFragment).getState().dispatch(WatermarkPositionSelected(secondary as WatermarkPosition), null)
-                (tertiary as PopupWindow).dismiss()
-            }
-            7 -> {
-                (primary as FilterFragment).getState().dispatch(WatermarkFontSelected(secondary as FontFamily), null)
-                (tertiary as PopupWindow).dismiss()
-            }
             // With no models left there is nothing to show. The dialog is closed and, only if the
             // host context is an EditorActivity, that activity is finished. Otherwise only the
             // dialog closes.

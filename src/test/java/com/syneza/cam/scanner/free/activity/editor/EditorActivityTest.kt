@@ -29,6 +29,8 @@ import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.zhihu.matisse.ui.MyGalleryActivity
+import app.watermark2.FontFamily
+import app.watermark2.WatermarkPosition
 import app.watermark2.WatermarkType
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.obmeren.ocr.activity.ui.OcrActivity
@@ -45,6 +47,7 @@ import java.io.FileOutputStream
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -516,6 +519,30 @@ class EditorActivityTest {
         tapOnPreview(filter, R.id.btnWatermarkApply)
         val params = GlobalContext.get().get<CroppingManager>().currentModels().single().watermarkParams!!
         assertEquals(WatermarkType.IMAGE to logo.path, params.type to params.imagePath)
+    }
+
+    /** The watermark panel's font row lists the fonts in a popup and its position row the positions; a pick goes to the watermark and closes its popup; done puts both on the page. */
+    @Test
+    fun watermarkFontAndPositionComeFromTheirPopups() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        filter.requireView().findViewById<TextView>(R.id.btnWatermark).performClick()
+        idle()
+        fun pick(row: Int, option: Int) {
+            filter.requireView().findViewById<View>(row).performClick()
+            val popup = shadowOf(app).latestPopupWindow
+            assertTrue(popup.isShowing)
+            popup.contentView.findViewById<View>(option).performClick()
+            idle()
+            assertFalse(popup.isShowing)
+        }
+        pick(R.id.clWmFontFamily, R.id.layoutBungee)
+        pick(R.id.clWmPosition, R.id.containerTopLeft)
+        tapOnPreview(filter, R.id.btnWatermarkApply)
+        val params = GlobalContext.get().get<CroppingManager>().currentModels().single().watermarkParams!!
+        assertEquals(FontFamily.BUNGEE to WatermarkPosition.TOP_LEFT, params.font to params.position)
     }
 
     /** The signature button opens the signature panel on its sign tab; a tab tap marks that tab; cancel closes the panel. */
