@@ -25,8 +25,11 @@ import org.koin.android.ext.android.get
 /** Locks the PDF into Downloads/PDF Scanner/Locked, where it stays. */
 suspend fun PdfLockedResultedActivity.sytaFenInBackground() = writeLockedCopy(File(FileUtils.getDownloadPath("Locked")))
 
-/** Locks the PDF into the app's Encrypted_Files; Save copies it to Downloads. */
-suspend fun PdfLockedResultedActivity.makeProtectedFileCopy() = writeLockedCopy(getOrCreateInternalDir("Encrypted_Files"))
+/**
+ * Locks the PDF into Locked in the app's Encrypted_Files; Save copies it to Downloads. Encrypted_Files itself holds the
+ * open copies that DecryptPdfToTempFile names after the locked PDF, so the locked copy stands apart from them.
+ */
+suspend fun PdfLockedResultedActivity.makeProtectedFileCopy() = writeLockedCopy(getOrCreateInternalDir("Encrypted_Files")?.let { File(it, "Locked") })
 
 private suspend fun PdfLockedResultedActivity.writeLockedCopy(folder: File?) {
     val source = pdfModel ?: return

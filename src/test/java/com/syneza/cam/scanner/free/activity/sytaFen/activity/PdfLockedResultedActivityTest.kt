@@ -117,7 +117,7 @@ class PdfLockedResultedActivityTest {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
         val kept = File(activity.sourceItem!!.dataPath!!)
-        assertEquals("Encrypted_Files", kept.parentFile!!.name)
+        assertEquals("Encrypted_Files/Locked", kept.parentFile!!.relativeTo(context.filesDir).path)
 
         (activity.mBinding.saveAndOpen.twSave as TextView).performClick()
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/stored.pdf")
@@ -288,14 +288,14 @@ class PdfLockedResultedActivityTest {
     }
 
     /** A listed PDF's locked result, once its locked copy is written. */
-    private fun lockedResult(name: String, folderId: String? = null): PdfLockedResultedActivity {
+    private fun lockedResult(name: String, folderId: String? = null, stored: Boolean = false): PdfLockedResultedActivity {
         com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(context) // the result IAP banner reads its remote settings
         val plain = File(context.cacheDir, name)
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
         ShadowEnvironment.addExternalDir("sdcard")
         val intent = Intent(context, PdfLockedResultedActivity::class.java)
             .putExtra("pdfModel", ImageItem(0, "11", plain.path, name, "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
-            .putExtra("password", "s3cret").putExtra("folder_id", folderId)
+            .putExtra("password", "s3cret").putExtra("folder_id", folderId).putExtra("from_created_docs", stored)
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
         val end = System.currentTimeMillis() + 30_000
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
@@ -321,6 +321,17 @@ class PdfLockedResultedActivityTest {
         (activity.mBinding.actions.flSign as FrameLayout).performClick()
         val sign = nextStarted(activity)!!
         assertEquals(SignatureActivity::class.java.name, sign.component?.className)
+        assertEquals(activity.sourceItem!!.dataPath, sign.getStringExtra("extra_signature_locked_source_path"))
+        assertEquals("s3cret", sign.getStringExtra("extra_signature_password"))
+        PdfReader(sign.getStringExtra("extra_signature_file_path")).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    /** A stored document's locked copy, kept in the app's files, is signed through an open copy too: the sign screen gets the lock along. */
+    @Test
+    fun aStoredDocumentsLockedCopyIsSignedThroughAnOpenCopy() {
+        val activity = lockedResult("lease.pdf", stored = true)
+        (activity.mBinding.actions.flSign as FrameLayout).performClick()
+        val sign = nextStarted(activity)!!
         assertEquals(activity.sourceItem!!.dataPath, sign.getStringExtra("extra_signature_locked_source_path"))
         assertEquals("s3cret", sign.getStringExtra("extra_signature_password"))
         PdfReader(sign.getStringExtra("extra_signature_file_path")).use { assertEquals(1, it.numberOfPages) }
