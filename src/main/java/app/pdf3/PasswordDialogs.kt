@@ -31,8 +31,8 @@ object PasswordDialogs {
         binding.buttonText.text = activity.getString(R.string.lock_pdf)
         binding.iconImage.setOnClickListener(PasswordVisibilityToggle2(Ref.BooleanRef(), binding, activity, 0))
         showKeyboardDelayed(binding.passwordEt)
-        binding.secondaryText.setOnClickListener(PasswordPopupCancelListener(trackingScreen, dialog, false, null, 0))
-        binding.primaryText.setOnClickListener(
+        binding.primaryText.setOnClickListener(PasswordPopupCancelListener(trackingScreen, dialog, false, null, 0))
+        binding.secondaryText.setOnClickListener(
             SetPasswordClickListener(trackingScreen, binding, activity, dialog, true, pdfUri, isPasswordApplied, false, folderId)
         )
         dialog.show()
@@ -54,8 +54,8 @@ object PasswordDialogs {
         binding.buttonText.text = activity.getString(R.string.unlock_pdf)
         binding.iconImage.setOnClickListener(PasswordVisibilityToggle2(Ref.BooleanRef(), binding, activity, 1))
         showKeyboardDelayed(binding.passwordEt)
-        binding.secondaryText.setOnClickListener(PasswordPopupCancelListener(trackingScreen, dialog, false, null, 1))
-        binding.primaryText.setOnClickListener(
+        binding.primaryText.setOnClickListener(PasswordPopupCancelListener(trackingScreen, dialog, false, null, 1))
+        binding.secondaryText.setOnClickListener(
             RemovePasswordClickListener(
                 trackingScreen, binding, activity, pdfDto.dataPath.toString(), dialog, true, pdfDto,
                 openFileAfterRemovingPassword, false, folderId

@@ -239,7 +239,7 @@ class InternalViewerActivityTest {
     private fun confirmPassword(viewer: InternalViewerActivity, password: String): Intent? {
         val popup = ShadowDialog.getLatestDialog()
         popup.findViewById<EditText>(R.id.password_et).setText(password)
-        popup.findViewById<View>(R.id.primary_text).performClick()
+        popup.findViewById<View>(R.id.secondary_text).performClick()
         for (i in 0 until 60) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(viewer).nextStartedActivity?.let { return it }

@@ -170,7 +170,7 @@ class OutPdfViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val popup = ShadowDialog.getLatestDialog()
         popup.findViewById<EditText>(R.id.password_et).setText("5678")
-        popup.findViewById<View>(R.id.primary_text).performClick()
+        popup.findViewById<View>(R.id.secondary_text).performClick()
         val started = waitForStarted(activity) { it.component?.className == PdfLockedResultedActivity::class.java.name }!!
         assertEquals(file.path, started.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath)
         assertEquals("5678", started.getStringExtra("password"))
