@@ -99,7 +99,8 @@ class HomeFragment : Fragment() {
         gridToggle = view.findViewById(R.id.ivGridToggle)
         gridToggle.setOnClickListener { HomeActionLambda(this, 1).invoke() }
         view.findViewById<View>(R.id.tvSort).setOnClickListener { HomeActionLambda(this, 2).invoke() }
-        // The selection bar: the view model's actions on the selected rows, and the selection's close
+        // The selection bar: the page's select all, the view model's actions on the selected rows, and the selection's close
+        view.findViewById<View>(R.id.tvSelectionAll).setOnClickListener { viewModel.onAction(ToolbarAction.SelectAll) }
         view.findViewById<View>(R.id.tvSelectionShare).setOnClickListener { viewModel.onAction(ShareSelectedItems(home)) }
         view.findViewById<View>(R.id.tvSelectionDelete).setOnClickListener { viewModel.onAction(DeleteSelectedItems(home)) }
         view.findViewById<View>(R.id.tvSelectionMove).setOnClickListener { viewModel.onAction(MoveSelectedItems(home)) }

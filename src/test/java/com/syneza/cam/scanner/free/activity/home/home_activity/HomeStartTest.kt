@@ -47,7 +47,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
-// tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row, and the selection bar's confirmed delete only the selected one, its move opens the move screen;
+// tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row, and the selection bar's confirmed delete only the selected one (after its select all, every one), its move opens the move screen;
 // a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out, its compress shows the compress levels for it; the sort sheet reorders the list, the grid toggle shows it as a grid.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -169,6 +169,25 @@ class HomeStartTest {
         until { adapter.currentList.size == 1 && list.childCount == 1 }
         assertEquals(listOf("d2"), stored())
         assertEquals("Invoice", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
+    }
+
+    @Test
+    fun theSelectionBarsSelectAllThenDeleteRemovesEveryDocument() {
+        store("d1", "Receipt")
+        store("d2", "Invoice")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 2 }
+        list.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
+        until { home.homeViewModel.selectionFlow.value.selectedDocuments.size == 1 }
+        home.findViewById<View>(R.id.tvSelectionAll).performClick()
+        until { home.homeViewModel.selectionFlow.value.selectedDocuments.size == 2 }
+        home.findViewById<View>(R.id.tvSelectionDelete).performClick()
+        until { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        until { list.childCount == 0 }
+        assertEquals(0, db.query("SELECT doc_id FROM MyDocument").use { it.count })
     }
 
     @Test
