@@ -33,33 +33,33 @@ public final class MoveToFolderLambda implements kotlin.jvm.functions.Function0 
         MoveToFolderActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                activity.getOnBackPressedDispatcher().d();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return unit;
             case 1: {
-                int screen = activity.getScreenIndex();
+                int screen = activity.getMoveUiLevel();
                 // Screens 1 and 2 get their own event names. Every other index, such as 0 or 4, is
                 // reported as screen3.
                 String event = screen != 1 ? screen != 2 ? "a_folder_screen3_cancel_tap" : "a_folder_screen2_cancel_tap"
                         : "a_folder_screen1_cancel_tap";
-                Map params = MoveToFolderActivity.analyticsParams();
-                AnalyticsLogger.trackEvent(event, params);
+                Map params = MoveToFolderActivity.emptyParams();
+                AnalyticsLogger.INSTANCE.trackEvent(event, params);
                 activity.getViewModel().dispatch(NoOpEvent.INSTANCE);
                 return unit;
             }
             case 2: {
-                int screen = activity.getScreenIndex();
+                int screen = activity.getMoveUiLevel();
                 // Uses the same screen mapping as cancel: 1 and 2 have their own names, everything
                 // else counts as screen3.
                 String event = screen != 1 ? screen != 2 ? "a_folder_screen3_move_tap" : "a_folder_screen2_move_tap"
                         : "a_folder_screen1_move_tap";
-                Map params = MoveToFolderActivity.analyticsParams();
-                AnalyticsLogger.trackEvent(event, params);
+                Map params = MoveToFolderActivity.emptyParams();
+                AnalyticsLogger.INSTANCE.trackEvent(event, params);
                 activity.getViewModel().dispatch(new MoveToCurrentFolder(activity));
                 return unit;
             }
             default: {
                 // The fab tap is only tracked on the first two screens
-                int screen = activity.getScreenIndex();
+                int screen = activity.getMoveUiLevel();
                 String fabEvent = null;
                 if (screen == 1) {
                     fabEvent = "a_folder_screen1_folder_fab_tap";
@@ -67,17 +67,17 @@ public final class MoveToFolderLambda implements kotlin.jvm.functions.Function0 
                     fabEvent = "a_folder_screen2_folder_fab_tap";
                 }
                 if (fabEvent != null) {
-                    Map params = MoveToFolderActivity.analyticsParams();
-                    AnalyticsLogger.trackEvent(fabEvent, params);
+                    Map params = MoveToFolderActivity.emptyParams();
+                    AnalyticsLogger.INSTANCE.trackEvent(fabEvent, params);
                 }
                 // Cleared before the dialog opens, so a value set during an earlier dialog does
                 // not carry into this one.
-                activity.folderCreated = false;
+                activity.setFlagReady(false);
                 DispatchLambda onCreated = new DispatchLambda(activity, 8);
-                activity.createFolderDialog = DialogUtilsKt.showCreateFolderDialog(activity, ToolbarAction.None, onCreated);
+                activity.setDialog(DialogUtilsKt.showNewFolderDialog(activity, ToolbarAction.None, (kotlin.jvm.functions.Function2) onCreated));
                 // The two conditions are identical. Only screens 1 and 2 produce a shown event.
-                if (activity.getScreenIndex() <= 2 && activity.getScreenIndex() <= 2) {
-                    int shownScreen = activity.getScreenIndex();
+                if (activity.getMoveUiLevel() <= 2 && activity.getMoveUiLevel() <= 2) {
+                    int shownScreen = activity.getMoveUiLevel();
                     String shownEvent = null;
                     if (shownScreen == 1) {
                         shownEvent = "a_folder_screen1_create_folder_shown";
@@ -85,12 +85,12 @@ public final class MoveToFolderLambda implements kotlin.jvm.functions.Function0 
                         shownEvent = "a_folder_screen2_create_folder_shown";
                     }
                     if (shownEvent != null) {
-                        Map params = MoveToFolderActivity.analyticsParams();
-                        AnalyticsLogger.trackEvent(shownEvent, params);
+                        Map params = MoveToFolderActivity.emptyParams();
+                        AnalyticsLogger.INSTANCE.trackEvent(shownEvent, params);
                     }
                 }
-                Dialog dialog = activity.createFolderDialog;
-                // The dismiss listener is attached only when showCreateFolderDialog returned a
+                Dialog dialog = activity.getDialog();
+                // The dismiss listener is attached only when showNewFolderDialog returned a
                 // dialog.
                 if (dialog != null) {
                     dialog.setOnDismissListener(new DialogDismissHandler(activity, 1));

@@ -34,6 +34,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResult
 import app.ads2.MathUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
+import com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
@@ -306,7 +307,34 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 bottomSheet.openSplitPages(imageItem)
                 return kotlin.Unit
             }
-            0, 8, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            8 -> {
+                val folderName = c as String
+                val color = d as String
+                val activity = this.tag as MoveToFolderActivity
+                // Set before the folder event is emitted.
+                activity.flagReady = true
+                if (activity.moveUiLevel <= 2 && activity.moveUiLevel <= 2) {
+                    // Analytics is sent only for levels 1 and 2; the folder event below is emitted
+                    // at every level.
+                    val event = when (activity.moveUiLevel) {
+                        1 -> "a_folder_screen1_create_folder_ok"
+                        2 -> "a_folder_screen2_create_folder_ok"
+                        else -> null
+                    }
+                    if (event != null) {
+                        EventsTree.trackEvent(
+                            event,
+                            MoveToFolderActivity.emptyParams()
+                        )
+                    }
+                }
+                val viewModel = activity.viewModel
+                viewModel.dispatch(
+                    CreateFolderEvent(activity, folderName, color)
+                )
+                return kotlin.Unit
+            }
+            0, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             7 -> {
                 val imageItem = c as ImageItem?
                 val cleanPassword = d as String?

@@ -67,33 +67,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
             // 5 moved back to DispatchLambda.kt.
             // 6 moved back to DispatchLambda.kt.
             // 7 moved back to DispatchLambda.kt.
-            8 -> {
-                val folderName = c as String
-                val color = d as String
-                val activity = this.tag as MoveToFolderActivity
-                // Set before the folder event is emitted.
-                activity.flagReady = true
-                if (activity.moveUiLevel <= 2 && activity.moveUiLevel <= 2) {
-                    // Analytics is sent only for levels 1 and 2; the folder event below is emitted
-                    // at every level.
-                    val event = when (activity.moveUiLevel) {
-                        1 -> "a_folder_screen1_create_folder_ok"
-                        2 -> "a_folder_screen2_create_folder_ok"
-                        else -> null
-                    }
-                    if (event != null) {
-                        EventsTree.trackEvent(
-                            event,
-                            MoveToFolderActivity.screenParams()
-                        )
-                    }
-                }
-                val viewModel = activity.viewModel
-                viewModel.emit(
-                    CreateFolderEvent(activity, folderName, color)
-                )
-                return kotlin.Unit
-            }
+            // 8 moved back to DispatchLambda.kt.
             // 9 moved back to DispatchLambda.kt.
             // 11 is in DispatchLambda.kt.
             12 -> {

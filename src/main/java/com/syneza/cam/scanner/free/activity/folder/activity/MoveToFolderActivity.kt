@@ -10,6 +10,7 @@ import app.documents3.MoveToCurrentFolder
 import app.folder.callbacks.CollectFolderStateFlow
 import app.folder.callbacks.CollectPathFlow
 import app.folder.callbacks.CollectTitleFlow
+import app.folder.callbacks.MoveToFolderLambda
 import app.folder.callbacks.MoveToFolderStateCollector
 import app.util8.ViewUtils
 import app.task.AppDialog
@@ -18,7 +19,6 @@ import com.syneza.cam.scanner.free.R
 import com.hm.admanagerx.RemoteConfigHelper
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -39,17 +39,12 @@ class MoveToFolderActivity : LocalizationActivity() {
     var folderIdToMove: String? = null
     var dialog: AppDialog? = null
     var flagLoaded = false
-    private var flagReady = false
+    var flagReady = false
 
     val viewModel: BrowseViewModel by viewModel()
     private lateinit var backPressedCallback: OnBackPressedCallback
     var documentIds = arrayListOf<String>()
     var moveUiDepth = 1
-
-    private val folderPickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
-        if (uri == null) return@registerForActivityResult
-        viewModel.dispatch(LoadFolderLevel(currentFolderId))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +114,8 @@ class MoveToFolderActivity : LocalizationActivity() {
         }
 
         ViewUtils.setOnClick(binding.fabCreateFolder) {
-            folderPickerLauncher.launch(null)
+            // The create-folder sheet; a created folder opens one level deeper.
+            MoveToFolderLambda(this, 3).invoke()
         }
 
         ViewUtils.setOnClick(binding.twCancel) {

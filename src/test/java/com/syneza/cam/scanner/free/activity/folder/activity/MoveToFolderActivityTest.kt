@@ -2,19 +2,25 @@ package com.syneza.cam.scanner.free.activity.folder.activity
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import app.data.source.DocumentDataSource
 import app.data.source.FolderDataSource
+import app.folder.usecase.FolderUseCases
 import app.intents.MoveIntents
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 
 // J34: the move screen lists the folders, a tapped folder opens (its breadcrumb shows) and Move puts the document in it.
@@ -45,13 +52,17 @@ class MoveToFolderActivityTest {
         }
     }
 
-    @Test
-    fun movesTheDocumentIntoTheOpenedFolder() {
+    private fun enableFolders() {
         // The manifest's Firebase provider, which Android starts with the app and Robolectric does not.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
         // The folder feature is behind the remote flag; its default is set as the console would.
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
         settle { defaults.isComplete }
+    }
+
+    @Test
+    fun movesTheDocumentIntoTheOpenedFolder() {
+        enableFolders()
         val db = GlobalContext.get().get<ScannerDatabase>()
         val folders = FolderDataSource(db.pageDao())
         runBlocking(Dispatchers.IO) {
@@ -72,5 +83,29 @@ class MoveToFolderActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(listOf("d1"), runBlocking(Dispatchers.IO) { folders.getMyDocumentsInFolder("f") }.map { it.doc_id })
+    }
+
+    @Test
+    fun theNewFolderButtonCreatesAFolderAndOpensTheMoveIntoIt() {
+        enableFolders()
+        val intent = MoveIntents.moveDocumentsIntent(RuntimeEnvironment.getApplication(), arrayListOf("d1"), null, null, 1)
+        val activity = Robolectric.buildActivity(MoveToFolderActivity::class.java, intent).setup().get()
+        settle { activity.binding.fabCreateFolder.visibility == View.VISIBLE }
+        activity.binding.fabCreateFolder.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val stored = runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<FolderUseCases>().getAllRootFolders.observeRootFolders().first()
+        }.single()
+        assertEquals("Receipts", stored.folder_name)
+        assertFalse(sheet.isShowing)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(MoveToFolderActivity::class.java.name, opened.component?.className)
+        assertEquals(stored.folder_id, opened.getStringExtra("extra_current_folder_id"))
+        assertEquals(arrayListOf("d1"), opened.getStringArrayListExtra("extra_document_ids"))
+        assertEquals(2, opened.getIntExtra("extra_move_ui_depth", 0))
     }
 }
