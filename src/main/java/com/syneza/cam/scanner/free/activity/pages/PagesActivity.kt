@@ -42,6 +42,10 @@ import files.FileUtils
 import androidx.lifecycle.asLiveData
 import app.util6.AppUtils
 import app.pdf3.launchDocumentWithDefaults
+import app.pdf3.showConfirmationCardDialog
+import app.pages.PagesRunnable
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import android.content.pm.PackageManager
 import permissions.PermissionUtils
 import app.ads2.ToolbarBinding2
 
@@ -248,6 +252,60 @@ class PagesActivity : LocalizationActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The all-files request of checkPermissionAndExport (code 102): the export runs once granted
         if (requestCode == 102) PagesResultHandler(this, 0).onActivityResult(ActivityResult(resultCode, data))
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(
+            requestCode,
+            permissions,
+            grantResults
+        )
+        if (requestCode == 100) {
+            if (grantResults.isEmpty() || grantResults.get(0) != PackageManager.PERMISSION_GRANTED) {
+                Logger.tag("a_camera_perm_cancel")
+                Logger.e("will be logged upon when camera permission not granted or cancelled")
+
+                // Only the first permission that still warrants a rationale is counted, and the
+                // method returns right after it. When none does, the dialog below is shown at
+                // once, with no threshold.
+                for (permission in permissions) {
+                    if (shouldShowRequestPermissionRationale(permission)) {
+                        permissionDenials++
+                        // show the dialog only once the rationale case has come up three times
+                        if (permissionDenials >= 3) {
+                            showConfirmationCardDialog(
+                                PagesRunnable(
+                                    this,
+                                    1
+                                )
+                            )
+                        }
+                        return
+                    }
+                }
+                showConfirmationCardDialog(
+                    PagesRunnable(
+                        this,
+                        0
+                    )
+                )
+                return
+            } else {
+                Logger.tag("a_camera_perm_allow")
+                Logger.e("will be logged upon when camera permission granted")
+                val i = Intent(this, CameraActivity::class.java)
+                // CameraActivity gets the document under the same "doc obj send" key that this
+                // activity reads it from.
+                i.putExtra("doc obj send", document)
+                startActivity(i)
+            }
+            return
+        }
+        // 104 (storage before Android 11) waits in PagesActivityPending.kt.
     }
 
     fun launchExport() {

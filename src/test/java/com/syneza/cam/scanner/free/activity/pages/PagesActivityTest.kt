@@ -1,6 +1,8 @@
 package com.syneza.cam.scanner.free.activity.pages
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.app.AppOpsManager
 import android.os.Looper
 import android.provider.Settings
@@ -12,6 +14,7 @@ import app.data.source.DocumentDataSource
 import app.model.MyPage
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -150,6 +153,26 @@ class PagesActivityTest {
         val viewer = Robolectric.buildActivity(InternalViewerActivity::class.java, started).setup().get()
         idleUntil { viewer.binding.viewPager.adapter != null }
         assertEquals(1, viewer.binding.viewPager.currentItem)
+    }
+
+    // The add-page tile asks for the camera; once it is allowed the camera opens for the document.
+    @Test
+    fun theAddPageTileOpensTheCameraOnceItIsAllowed() {
+        val screen = openFromFavourites()
+        val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
+        idleUntil { pages.childCount == 3 }
+        app.callbacks.FeatureFlags.isClickEnabled = true
+        pages.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the tap guard opens again
+        val asked = shadowOf(screen).lastRequestedPermission
+        assertEquals(100, asked.requestCode)
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).nextStartedActivity.action)
+
+        shadowOf(screen.application).grantPermissions(Manifest.permission.CAMERA)
+        screen.onRequestPermissionsResult(100, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, started.component?.className)
+        assertEquals("d1", started.getParcelableExtra("doc obj send", MyDocument::class.java)!!.doc_id)
     }
 
     // The more sheet's rename stores the document's new title and shows it; a title another document has is refused.
