@@ -274,7 +274,17 @@ class ClickActionListener(
                     )
                 }
             }
-            1, 2, 3, 6, 8, 9, 10, 11 -> {} // these kinds wait in ClickActionListenerPending.kt
+            // The confirmation card's action (showConfirmationCardDialog)
+            6 -> {
+                // The ad state is updated first. onDone may be null and is then skipped, but the
+                // flag is still set and the dialog still dismissed.
+                MathUtils.prepareExternalLaunch(callback as Context, false)
+
+                (dialog as Ref.BooleanRef).element = true
+                (context as (() -> Unit)?)?.invoke()
+                (ref as Dialog).dismiss()
+            }
+            1, 2, 3, 8, 9, 10, 11 -> {} // these kinds wait in ClickActionListenerPending.kt
             // Tap Lock (PdfLockSearchActivity)
             else -> {
                 // The same guard as the lock list's save step.

@@ -170,15 +170,7 @@ class ClickActionListenerPending(
             // 4 (rename folder, FolderActivity) is in ClickActionListener.
             // Cancel (enter password popup)
             // Dialog button
-            6 -> {
-                // The ad state is updated first. onDone may be null and is then skipped, but the
-                // flag is still set and the dialog still dismissed.
-                MathUtils.updateAdState(callback as Context, false)
-
-                (dialog as Ref.BooleanRef).element = true
-                (context as (() -> Unit)?)?.invoke()
-                (ref as Dialog).dismiss()
-            }
+            // 6 (the confirmation card's action) is in ClickActionListener.
 
             // Delete file and its thumbnail
             8 -> {

@@ -1,6 +1,7 @@
 package app.pages
 
 import app.cachedref.CachedReferenceHolder
+import app.pdf3.openAppSettings
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 
 /**
@@ -14,6 +15,16 @@ class PagesRunnable(
 ) : Function0<Unit> {
     override fun invoke() {
         when (type) {
+            // The camera's go-to-settings card (showNotice is openAppSettings; primaryNotice is the launcher whose
+            // result, PagesResultHandler 2, opens the camera once it is allowed).
+            0 -> {
+                activity.openAppSettings(activity.saveLauncher)
+            }
+
+            1 -> {
+                activity.openAppSettings(activity.saveLauncher)
+            }
+
             2 -> {
                 if (activity.userFrom == "search_screen") {
                     CachedReferenceHolder.invalidate()
@@ -26,7 +37,7 @@ class PagesRunnable(
                 }
             }
 
-            else -> {} // the notices (DialogUtils.showNotice) wait in PagesRunnablePending.kt
+            else -> {} // the storage notices (DialogUtils.showNotice) wait in PagesRunnablePending.kt
         }
     }
 }

@@ -8,22 +8,14 @@ import com.syneza.cam.scanner.free.activity.pages.PagesActivity
  * secondaryNotice. Types 2 and 3 only invalidate CachedReferenceHolder when fromScreen is
  * search_screen.
  */
-/** [PagesRunnable]'s cases, waiting for DialogUtils.showNotice; they move back when it comes in. */
+/** [PagesRunnable]'s storage notices (4 and other types), waiting for DialogUtils.showNotice's secondaryNotice; they move back when it comes in. */
 class PagesRunnablePending(
     @JvmField val activity: PagesActivity,
     @JvmField val type: Int,
 ) : Function0<Unit> {
     override fun invoke() {
         when (type) {
-            0 -> {
-                DialogUtils.showNotice(activity, activity.primaryNotice)
-            }
-
-            1 -> {
-                DialogUtils.showNotice(activity, activity.primaryNotice)
-            }
-
-            2, 3 -> {} // in PagesRunnable
+            0, 1, 2, 3 -> {} // in PagesRunnable
 
             4 -> {
                 DialogUtils.showNotice(activity, activity.secondaryNotice)

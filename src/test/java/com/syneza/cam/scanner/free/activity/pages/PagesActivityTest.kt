@@ -175,6 +175,29 @@ class PagesActivityTest {
         assertEquals("d1", started.getParcelableExtra("doc obj send", MyDocument::class.java)!!.doc_id)
     }
 
+    // A refused camera shows the go-to-settings card; its button opens the app's settings, and back from them with the
+    // camera allowed the camera opens for the document.
+    @Test
+    fun aRefusedCameraLeadsToTheSettingsAndTheCameraOnceAllowedThere() {
+        val screen = openFromFavourites()
+        val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
+        idleUntil { pages.childCount == 3 }
+        app.callbacks.FeatureFlags.isClickEnabled = true
+        pages.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the tap guard opens again
+        val asked = shadowOf(screen).lastRequestedPermission
+        shadowOf(screen).nextStartedActivity // the permission request
+        screen.onRequestPermissionsResult(100, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.id_7f0a035f).performClick()
+        val settings = shadowOf(screen).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        shadowOf(screen.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, started.component?.className)
+    }
+
     // The more sheet's rename stores the document's new title and shows it; a title another document has is refused.
     @Test
     fun renameFromTheMoreSheetStoresTheTitle() {
