@@ -1,11 +1,8 @@
 package com.syneza.cam.scanner.free.activity.iap.onboarding
 
 import app.pdf3.runIfNotDestroyed
-import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
-import app.docs.util.startDocsActivity
-import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
@@ -23,6 +20,7 @@ import iap.overall.PaywallSource
 import app.logging.Logger3
 import app.onboarding.OnboardingPaywallViewModel
 import app.util2.DiscountTimerDialog
+import app.iap.onboarding.OnboardingV2ClickAction
 import app.onboarding.collectOnboardingEffects
 import app.onboarding.OnboardingSharedState
 import app.onboarding.OnCreateEvent
@@ -174,7 +172,8 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         binding.clOfferMonthly.setOnClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.MONTH)) }
         binding.clOfferSecond.setOnClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.YEAR)) }
         binding.btnSubscribe.setOnClick { viewModel.handleEvent(OnPurchaseClickedEvent(this, isNetworkAvailable(), false, viewModel.uiState.value.selectedPlan)) }
-        binding.ivClose.setOnClick { leavePaywall() }
+        // The close runs OnboardingV2ClickAction 6: the discount offer once, else the exit (handler branch 0).
+        binding.ivClose.setOnClick { OnboardingV2ClickAction(this, 6)() }
         binding.tvPrivacySubscription.setOnClick { openPrivacyPolicy() }
         binding.tvTermsSubscription.setOnClick { openTermsConditions() }
         // Returning false leaves the touch unconsumed, so the switch still toggles itself.
@@ -207,26 +206,6 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         AppUtils.logAnalyticsEventName(this, "iap_onboarding_v2_display")
         AppUtils.logAnalyticsEventName(this, "splash_premiuim_onbrd_var2_show")
         EventsTree.trackEvent("a_iap_screen_shown", mapOf("screen_name" to featureName))
-    }
-
-    /**
-     * Leaving the paywall (the close click's branch 0 of OnboardingV2ClickHandler, which waits out of
-     * the build): from the splash, the language screen when remote config asks for it and no language
-     * was chosen, else Home as startDocsActivity opens it; otherwise the screen only closes.
-     */
-    private fun leavePaywall() {
-        if (binding.ivClose.visibility != View.VISIBLE) return
-        if (!onboardingTimer.mainPopupDismissed) {
-            finish()
-        } else if (paywallConfig.iapRouting.languageAfterPaywallEnabled && !prefs.getBoolean("user_selected_language", false)) {
-            val intent = Intent(this, LanguageActivity::class.java)
-            intent.putExtra("from", "splash")
-            intent.putExtra("user_from", "splash subscription screen")
-            startActivity(intent)
-            finish()
-        } else {
-            startDocsActivity("splash screen")
-        }
     }
 
     override fun onStart() {

@@ -3,17 +3,23 @@ package com.syneza.cam.scanner.free.activity.iap.onboarding
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.billing.BillingRepositoryImpl
+import app.events3.BillingProductInfo
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +57,34 @@ class IapOnboardingV2ActivityTest {
         binding.ivClose.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(app.isPremium())
+    }
+
+    /** With the onboarding popup products priced, close offers the discount first (OnboardingV2ClickAction 6); its upgrade buys nothing without a store, its close leaves the user unpaid. */
+    @Test
+    fun closeOffersTheDiscountWhichLeavesTheUserUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true).commit()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(4).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingV2Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun popup(id: String, price: String) = id to listOf(BillingProductInfo(id, id, null, "base", "token", price, null, price, null, 1, true, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(
+            popup("annual_onboarding_sub_20percent_popup", "$19.99"), popup("monthly_onboarding_sub_20percent_popup", "$2.99")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        activity.binding.ivClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        val offer = activity.supportFragmentManager.findFragmentByTag("exit_discount_50") as DialogFragment
+
+        offer.requireView().findViewById<View>(R.id.upgrade_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(app.isPremium())
+        offer.requireView().findViewById<View>(R.id.close_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("exit_discount_50"))
         assertFalse(app.isPremium())
     }
 }
