@@ -21,6 +21,7 @@ import app.logging.Logger3
 import app.onboarding.OnboardingPaywallViewModel
 import app.util2.DiscountTimerDialog
 import app.iap.onboarding.OnboardingV2ClickAction
+import app.iap.onboarding.IapOnboardingV2StateCollector
 import app.onboarding.collectOnboardingEffects
 import app.onboarding.OnboardingSharedState
 import app.onboarding.OnCreateEvent
@@ -156,15 +157,9 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
                 )
             )
         )
-        // Every state emission redraws both prices and then the selection. updatePlanSelection
-        // runs last so the gradient colours are applied after the text.
-        lifecycleScope.launch {
-            viewModel.uiState.collect {
-                updateMonthlyPrices()
-                updateYearlyPrices()
-                updatePlanSelection()
-            }
-        }
+        // Every state emission goes through IapOnboardingV2Collector 0: it keeps the state as the
+        // view model's initialState (the discount offer's prices) and redraws the plans.
+        lifecycleScope.launch { IapOnboardingV2StateCollector(this@IapOnboardingV2Activity).collectState() }
 
         lifecycleScope.launch { collectOnboardingEffects(viewModel) }
 

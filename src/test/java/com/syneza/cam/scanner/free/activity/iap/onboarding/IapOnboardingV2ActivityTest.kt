@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.iap.onboarding
 
 import android.content.Context
 import android.os.Looper
+import android.widget.TextView
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import app.billing.BillingRepositoryImpl
@@ -78,6 +79,7 @@ class IapOnboardingV2ActivityTest {
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
         val offer = activity.supportFragmentManager.findFragmentByTag("exit_discount_50") as DialogFragment
+        assertEquals("$2", offer.requireView().findViewById<TextView>(R.id.discounted_amount_tv).text.toString())
 
         offer.requireView().findViewById<View>(R.id.upgrade_tv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
