@@ -160,17 +160,9 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
             )
         )
 
-        // Refresh plan cards and prices whenever the paywall state changes
-        lifecycleScope.launch {
-            // Selection is applied first and the prices after it. updateYearlyPrice also
-            // recomputes the discount label from the same state.
-            viewModel.uiState.collect {
-                selectPlan()
-                updateWeeklyPrice()
-                updateMonthlyPrice()
-                updateYearlyPrice()
-            }
-        }
+        // Every state emission goes through OnboardingFlowCollector 0: it keeps the state as the
+        // view model's initialState (the discount offer's prices) and redraws the plans.
+        lifecycleScope.launch { TrialStateCollector(this@IapOnboardingV3Activity).collect() }
 
         lifecycleScope.launch { collectOnboardingEffects(viewModel) }
 

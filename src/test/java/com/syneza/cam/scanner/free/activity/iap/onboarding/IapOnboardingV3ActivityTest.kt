@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.iap.onboarding
 
 import android.content.Context
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.billing.BillingRepositoryImpl
 import app.events3.BillingProductInfo
@@ -79,6 +80,7 @@ class IapOnboardingV3ActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         val offer = activity.supportFragmentManager.findFragmentByTag("exit_discount_50") as DialogFragment
+        assertEquals("$2", offer.requireView().findViewById<TextView>(R.id.discounted_amount_tv).text.toString())
         assertNull(shadowOf(activity).nextStartedActivity)
 
         offer.requireView().findViewById<android.view.View>(R.id.close_iv).performClick()
