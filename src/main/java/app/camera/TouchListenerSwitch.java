@@ -6,6 +6,7 @@ import android.view.View;
 
 import app.jalrinix.NewFeatureBanner;
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity;
 
 /**
  * One listener class for many views. The type picks the behavior and fixes what the target must
@@ -29,6 +30,14 @@ public final class TouchListenerSwitch implements View.OnTouchListener {
                 return ((CameraActivity) obj).isTabUpdating();
             case 3:
                 return ((GestureDetector) ((NewFeatureBanner) obj).lazyDelegate.getValue()).onTouchEvent(motionEvent);
+            case 8:
+                int defaultCode = IapOnboardingActivity.defaultCode;
+                // Only the down action marks the user as having touched. The event is not
+                // consumed.
+                if (motionEvent.getAction() == 0) {
+                    ((IapOnboardingActivity) obj).setUserTouched(true);
+                }
+                return false;
             default:
                 return false; // these kinds wait in TouchListenerSwitchPending.java
         }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
-import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity;
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity;
 import com.yandex.div.core.view2.divs.BaseDivViewExtensionsKt;
 import com.yandex.div.core.view2.divs.DivActionBinder;
@@ -107,14 +106,6 @@ public final class TouchListenerSwitchPending implements View.OnTouchListener {
                 return BaseDivViewExtensionsKt.a((Function2) obj, view, motionEvent);
             case 7:
                 return DivActionBinder.g((List) obj, view, motionEvent);
-            case 8:
-                int defaultCode = IapOnboardingActivity.defaultCode;
-                // Only the down action marks the user as having touched. The event is not
-                // consumed.
-                if (motionEvent.getAction() == 0) {
-                    ((IapOnboardingActivity) obj).userTouched = true;
-                }
-                return false;
             default:
                 int defaultCodeV2 = IapOnboardingV2Activity.defaultCode;
                 if (motionEvent.getAction() == 0) {

@@ -5,6 +5,11 @@ import androidx.activity.result.ActivityResultCallback
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
+import app.onboarding.TrialToggle
+import app.pdf3.PlanType
+import app.ui.AppUtils as ToastUtils
+import app.util6.AppUtils
 import permissions.PermissionUtils
 
 /**
@@ -40,6 +45,59 @@ class CallbackDispatcher(
             }
 
             else -> {} // the other kinds and interfaces wait in CallbackDispatcherPending.kt
+        }
+    }
+
+    /**
+     * The trial switch's change on the onboarding paywall (kind 0); the other screens' kinds wait in
+     * CallbackDispatcherPending.kt.
+     */
+    fun onTrialSwitchChanged(checked: Boolean) {
+        when (kind) {
+            0 -> {
+                val act = target as IapOnboardingActivity
+                // Checks run in order against the current uiState value: INAPP, then MONTH without
+                // a monthly trial, then YEAR without a yearly trial. Any of these turns the switch
+                // back off instead of sending TrialToggle.
+                if (act.iapViewModel.uiState.value.selectedPlan == PlanType.INAPP) {
+                    // The toast shows only when the user turned the switch on while a toast is
+                    // pending. Clearing the touch flag afterwards limits it to one toast per
+                    // time the flag is set.
+                    if (checked && act.userTouched) {
+                        ToastUtils.showToast(act, act.getString(2131953342), true)
+                    }
+                    act.binding.switchTrial.isChecked = false
+                    act.userTouched = false
+                } else if (act.iapViewModel.uiState.value.selectedPlan == PlanType.MONTH && !act.iapViewModel.uiState.value.hasMonthlyTrial) {
+                    if (checked && act.userTouched) {
+                        ToastUtils.showToast(act, act.getString(2131953343), true)
+                    }
+                    act.binding.switchTrial.isChecked = false
+                    act.userTouched = false
+                } else if (act.iapViewModel.uiState.value.selectedPlan == PlanType.YEAR && !act.iapViewModel.uiState.value.hasYearlyTrial) {
+                    if (checked && act.userTouched) {
+                        ToastUtils.showToast(act, act.getString(2131953344), true)
+                    }
+                    act.binding.switchTrial.isChecked = false
+                    act.userTouched = false
+                } else {
+                    // Only plans that allow a trial reach here. Analytics is logged before the
+                    // view model sees the toggle, and the plan views refresh before the button
+                    // text.
+                    if (checked) {
+                        AppUtils.logAnalyticsEventName(act, "iap_onboarding_switchTrial_ON")
+                    } else {
+                        AppUtils.logAnalyticsEventName(act, "iap_onboarding_switchTrial_OFF")
+                    }
+                    act.iapViewModel.handleEvent(
+                        TrialToggle(checked)
+                    )
+                    act.refreshPlanSelection()
+                    act.updateTrialLabel()
+                }
+            }
+
+            else -> {} // the other screens' trial switches wait in CallbackDispatcherPending.kt
         }
     }
 }

@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.tasks.OnSuccessListener
-import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity
@@ -48,48 +47,6 @@ class CallbackDispatcherPending(
      */
     override fun onTrialSwitchChanged(checked: Boolean) {
         when (kind) {
-            0 -> {
-                val act = target as IapOnboardingActivity
-                // Checks run in order against the current uiState value: INAPP, then MONTH without
-                // a monthly trial, then YEAR without a yearly trial. Any of these turns the switch
-                // back off instead of sending TrialToggle.
-                if ((act.viewModel.uiState.value as OnboardingSharedState).selectedPlan == PlanType.INAPP) {
-                    // The toast shows only when the user turned the switch on while a toast is
-                    // pending. Clearing trialToastPending afterwards limits it to one toast per
-                    // time the flag is set.
-                    if (checked && act.trialToastPending) {
-                        ToastUtils.showToast(act, act.getString(2131953342), true)
-                    }
-                    act.binding.trialSwitch.isChecked = false
-                    act.trialToastPending = false
-                } else if ((act.viewModel.uiState.value as OnboardingSharedState).selectedPlan == PlanType.MONTH && !(act.viewModel.uiState.value as OnboardingSharedState).hasMonthlyTrial) {
-                    if (checked && act.trialToastPending) {
-                        ToastUtils.showToast(act, act.getString(2131953343), true)
-                    }
-                    act.binding.trialSwitch.isChecked = false
-                    act.trialToastPending = false
-                } else if ((act.viewModel.uiState.value as OnboardingSharedState).selectedPlan == PlanType.YEAR && !(act.viewModel.uiState.value as OnboardingSharedState).hasYearlyTrial) {
-                    if (checked && act.trialToastPending) {
-                        ToastUtils.showToast(act, act.getString(2131953344), true)
-                    }
-                    act.binding.trialSwitch.isChecked = false
-                    act.trialToastPending = false
-                } else {
-                    // Only plans that allow a trial reach here. Analytics is logged before the
-                    // view model sees the toggle, and the plan views refresh before the button
-                    // text.
-                    if (checked) {
-                        AppUtils.logAnalyticsEventName(act, "iap_onboarding_switchTrial_ON")
-                    } else {
-                        AppUtils.logAnalyticsEventName(act, "iap_onboarding_switchTrial_OFF")
-                    }
-                    act.viewModel.onEvent(
-                        TrialToggle(checked)
-                    )
-                    act.updatePlanViews()
-                    act.updateButtonText()
-                }
-            }
             1 -> {
                 val act = target as IapOnboardingV1Activity
                 // This variant reverts INAPP silently and has no per-plan trial check, so MONTH

@@ -11,7 +11,8 @@ import app.iap.onboarding.repeatOnStartedLaunch
 import app.onboarding.OnCreateEvent
 import app.onboarding.OnboardingPaywallViewModel
 import app.onboarding.OnboardingSharedState
-import app.onboarding.TrialToggle
+import app.camera.TouchListenerSwitch
+import app.iap.onboarding.CallbackDispatcher
 import app.paywall.FeatureConfig
 import app.pdf3.PlanType
 import app.splash2.PaywallDiscountViewModel
@@ -84,7 +85,10 @@ class IapOnboardingActivity : LocalizationActivity() {
         ViewUtils.setOnSingleClickListener(binding.btnSubscribe, OnboardingClickAction(this, 6))
         ViewUtils.setOnSingleClickListener(binding.ivClose, OnboardingClickAction(this, 7))
         ViewUtils.setOnSingleClickListener(binding.tvTerms, OnboardingClickAction(this, 8))
-        binding.switchTrial.setOnCheckedChangeListener { _, checked -> iapViewModel.handleEvent(TrialToggle(checked)) }
+        // The trial switch: CallbackDispatcher 0 (a plan without a trial turns it back off, with a toast after a touch);
+        // TouchListenerSwitch 8 marks the touch.
+        binding.switchTrial.setOnTouchListener(TouchListenerSwitch(this, 8))
+        binding.switchTrial.setOnCheckedChangeListener { _, checked -> CallbackDispatcher(this, 0).onTrialSwitchChanged(checked) }
         refreshPlanSelection()
         lifecycleScope.launch { repeatOnStartedLaunch(this@IapOnboardingActivity) }
         EventsTree.trackEvent("a_iap_screen_shown", mapOf("screen_name" to iapViewModel.uiState.value.featureName))

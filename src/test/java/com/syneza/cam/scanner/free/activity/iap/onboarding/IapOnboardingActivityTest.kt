@@ -3,7 +3,10 @@ package com.syneza.cam.scanner.free.activity.iap.onboarding
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import com.syneza.cam.scanner.free.R
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** J04: the onboarding paywall as the splash opens it shows its plans, buys nothing without a store, and closing goes on to Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,5 +78,24 @@ class IapOnboardingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(app.isPremium())
         assertTrue(activity.isFinishing)
+    }
+
+    /** The trial switch (CallbackDispatcher 0): on a plan without a trial (none has one without a store) it turns back off, and after a touch a toast says so. */
+    @Test
+    fun trialSwitchOnAPlanWithoutATrialTurnsBackOff() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, IapOnboardingActivity::class.java).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val switch = activity.binding.switchTrial
+        switch.isChecked = true
+        assertFalse(switch.isChecked)
+        assertEquals(null, ShadowToast.getLatestToast())
+
+        switch.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        switch.isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(switch.isChecked)
+        assertEquals(activity.getString(2131953344), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
     }
 }
