@@ -4,11 +4,14 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.startup.InitializationProvider
 import app.splash.SplashTimer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,12 +67,16 @@ class SplashActivityTest {
         assertTrue(splash.isFinishing)
     }
 
-    @Test
-    fun onlineFirstRunOpensTheFlowsFirstScreenThePaywall() {
+    private fun online() {
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @Test
+    fun onlineFirstRunOpensTheFlowsFirstScreenThePaywall() {
+        online()
         launch()
         // first_open: splash, interstitial (no fill), paywall, language_selection, home
         assertEquals(SplashSubscriptionActivity::class.java.name, nextScreen())
@@ -105,5 +112,44 @@ class SplashActivityTest {
         SplashTimer(splash, "test", 1000L).onFinish()
         // The pause/resume handlers read this flag; left set, a finished timer would be resumed.
         assertFalse(splash.getAdManager().getState().isTimerRunning)
+    }
+
+    // The new splash flow of a remote first-open config that puts the language step first: the language
+    // screen opens, and its Done hands back to the splash, which goes on (no ad, no paywall due) to Home.
+    @Test
+    fun aLanguageFirstFlowOpensTheLanguageScreenThenHome() {
+        // Android starts the manifest's providers (WorkManager's, which the splash schedules on) with the app.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.syneza.cam.scanner.free.androidx-startup")
+        online()
+        val config = FirebaseRemoteConfig.getInstance()
+        var until = System.currentTimeMillis() + 30_000
+        val cleared = config.setDefaultsAsync(mapOf<String, Any>())
+        while (!cleared.isComplete && System.currentTimeMillis() < until) Thread.sleep(10)
+        // Not yet visible: the splash reads its flow when the fetch answers on the main looper. Until then
+        // its own defaults go in on create, and these values replace them as a fetched answer would.
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java))
+            .create().start().postCreate(null).resume()
+        while (config.getString("onboarding_flow_2_0").isEmpty() && System.currentTimeMillis() < until) Thread.sleep(10)
+        val stored = config.setDefaultsAsync(mapOf(
+            "MAX_SPLASH_AD_TIME" to 8L,
+            "onboarding_flow_2_0" to """{"onboarding_flow":{"first_open":["splash","language_selection","home"]}}""",
+            "splash_iap_config" to """{"splash":{"first_open":{"newFlowEnabled":true,"displayFrequency":0}}}"""
+        ))
+        while (!stored.isComplete && System.currentTimeMillis() < until) Thread.sleep(10)
+        val splash = controller.visible().get()
+        var language: Intent? = null
+        until = System.currentTimeMillis() + 30_000
+        while (language == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            language = shadowOf(app).nextStartedActivity
+        }
+        assertEquals(LanguageActivity::class.java.name, language?.component?.className)
+
+        val screen = Robolectric.buildActivity(LanguageActivity::class.java, language).setup().get()
+        screen.binding.pulseview.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(splash).receiveResult(language, shadowOf(screen).resultCode, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HomeActivity::class.java.name, nextScreen())
     }
 }
