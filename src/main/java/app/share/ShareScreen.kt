@@ -229,6 +229,8 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
                         .putExtra("doc pdf send", item).putExtra("key_feature_name", effect.featureName))
                 }
             }
+            // A copy: the rename sets the title on the document it is handed, and the state's own would then equal the stored row.
+            is ShowRenameDialog -> helpers.DocumentDialogs.showRenameDialog(activity, effect.document.copy(), activity.viewModel, effect.featureName, {}, 0)
             is NavigateToMoveFolder -> activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity::class.java)
                 .putExtra("extra_document_id_to_move", effect.documentId).putExtra("extra_source_folder_id", effect.sourceFolderId))
             CameraSettings.NavigateHome -> {

@@ -158,7 +158,7 @@ class ShareActivityTest {
 
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Bill.pdf")
         activity.binding.ilSaveActions.twSaveToStorage.performClick()
-        waitFor { saved.isFile }
+        waitFor { saved.length() == pdf.length() }
         assertTrue(pdf.readBytes().contentEquals(saved.readBytes()))
 
         RecordingPrintManager.adapters.clear()
@@ -166,5 +166,34 @@ class ShareActivityTest {
         waitFor { RecordingPrintManager.adapters.isNotEmpty() }
         val printed = RecordingPrintManager.adapters.single()
         assertEquals(pdf, printed.javaClass.getMethod("getFile").invoke(printed))
+    }
+    /** The compress card's rename tap opens the rename popup; the document takes the typed title and the screen shows it. */
+    @Test
+    fun renameTapRenamesTheDocumentAndShowsTheNewTitle() {
+        val app = RuntimeEnvironment.getApplication()
+        val pdf = File(app.filesDir, "Draft.pdf").apply { writeText("%PDF-1.4") }
+        val doc = MyDocument("d5", "Draft", "1", "1", "doc type pdf", "1", "")
+        val dao = GlobalContext.get().get<ScannerDatabase>().folderDao()
+        runBlocking(Dispatchers.IO) {
+            DocumentDataSource(dao).updateDocument(doc)
+            DocumentDataSource(dao).addPages(MyPage("p5", "d5", pdf.path, pdf.path, "pdf"))
+        }
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.binding.ilCompressInfo.tvViewPdf.performClick()
+        // The tap's guard (FeatureFlags.enabled) comes back 300 ms later.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        sheet.findViewById<android.widget.EditText>(com.syneza.cam.scanner.free.R.id.nameField).setText("Final")
+        sheet.findViewById<View>(com.syneza.cam.scanner.free.R.id.confirmButton).performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (activity.binding.tvDocName.text.toString() != "Final" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("Final", activity.binding.tvDocName.text.toString())
+        assertTrue(!activity.isFinishing)
     }
 }
