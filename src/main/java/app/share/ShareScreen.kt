@@ -233,6 +233,13 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
             is ShowRenameDialog -> helpers.DocumentDialogs.showRenameDialog(activity, effect.document.copy(), activity.viewModel, effect.featureName, {}, 0)
             is NavigateToMoveFolder -> activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity::class.java)
                 .putExtra("extra_document_id_to_move", effect.documentId).putExtra("extra_source_folder_id", effect.sourceFolderId))
+            // Back to the document's folder, as the lock result screen's back opens it.
+            is NavigateToFolder -> {
+                activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity::class.java)
+                    .putExtra("extra_folder_id", effect.folderId).putExtra("extra_folder_entry_source", "result_screen")
+                    .putExtra("extra_browse_mode", "MIXED").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                activity.finish()
+            }
             CameraSettings.NavigateHome -> {
                 activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity::class.java))
                 activity.finish()

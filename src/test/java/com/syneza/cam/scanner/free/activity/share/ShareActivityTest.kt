@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Environment
 import android.view.View
 import app.data.source.DocumentDataSource
+import app.data.source.FolderDataSource
 import app.model.MyPage
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
@@ -13,6 +14,7 @@ import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfP
 import com.syneza.cam.scanner.free.activity.print.activity.RecordingPrintManager
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -195,5 +197,31 @@ class ShareActivityTest {
         }
         assertEquals("Final", activity.binding.tvDocName.text.toString())
         assertTrue(!activity.isFinishing)
+    }
+    /** Back from a document kept in a folder opens that folder. */
+    @Test
+    fun backFromAFoldersDocumentOpensTheFolder() {
+        val app = RuntimeEnvironment.getApplication()
+        val doc = MyDocument("d6", "Receipt", "1", "1", "doc type pdf", "1", "", folderId = "f1")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f1", "Bills", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(doc)
+        }
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        var started: Intent? = null
+        val end = System.currentTimeMillis() + 30_000
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(activity).nextStartedActivity
+            Thread.sleep(20)
+        }
+        assertEquals(com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity::class.java.name, started!!.component!!.className)
+        assertEquals("f1", started.getStringExtra("extra_folder_id"))
+        assertTrue(activity.isFinishing)
     }
 }
