@@ -43,6 +43,13 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.shouldShowClosePopup
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
+import app.ocr.launchOcrFlow
+import app.split.SplitResultAction
+import app.split.SplitResultCallback
+import app.split.launchMainTaskCoroutine
+import app.split.launchSecondaryTaskCoroutine
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
@@ -187,6 +194,27 @@ class ActionDispatcher(
                 (first as Function0<Unit>).invoke()
             }
 
+            // The split result's extract text (processDocument is launchOcrFlow): the first page of
+            // the document goes to the OCR screen, with the screen's loading dialog shown meanwhile.
+            13 -> {
+                ViewUtils.loggingEnabled = true
+                val activity = first as SplitResultActivity
+                val value = activity.viewModel
+                val cropViewModel = activity.getViewModel<CropViewModel>()
+                val multiplePagesCallback = SplitResultCallback(activity, 29)
+                val singlePageAction = SplitResultAction(activity, 0)
+                launchOcrFlow(
+                    activity,
+                    second as MyDocument?,
+                    { value.useCases.getFileListDoc.getDocumentFiles(it) },
+                    cropViewModel,
+                    multiplePagesCallback,
+                    singlePageAction,
+                    { launchMainTaskCoroutine(activity) },
+                    { launchSecondaryTaskCoroutine(activity) }
+                )
+            }
+
             // The popup decision for the holder is passed to the callback as its only argument.
             14 -> {
                 val showPopup = shouldShowClosePopup(second as AdViewHolder)
@@ -224,7 +252,7 @@ class ActionDispatcher(
                 }
             }
 
-            1, 7, 11, 13, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            1, 7, 11, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

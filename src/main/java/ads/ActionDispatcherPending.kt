@@ -30,7 +30,6 @@ import app.model.ImageItem
 import app.navigation.DialogAction
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showLoadingDialog
-import app.norralix.FileScanViewModel
 import app.share.AwaitShareCoroutine
 import app.share.CameraSettings
 import app.share.OcrLaunch
@@ -44,11 +43,6 @@ import app.ui.flow.StringUtils
 import app.util6.AppUtils
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import app.util7.AppAlertDialog
-import app.util8.ViewUtils
-import app.split.LaunchMainTaskCoroutine
-import app.split.LaunchSecondaryTaskCoroutine
-import app.split.SplitResultAction
-import app.split.SplitResultCallback
 import app.di.OutSidePdfViewerCallback
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
@@ -57,7 +51,6 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
-import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -136,30 +129,6 @@ internal class ActionDispatcherPending(
                 val viewModel = activity.viewModel
                 val list = second as List<*>
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = ProcessDocumentsJob(list, viewModel, activity))
-            }
-
-            // Same processDocument call as id 7, but the handlers are built from the split result
-            // activity and the document is passed directly.
-            13 -> {
-                ViewUtils.loggingEnabled = true
-                val activity = first as SplitResultActivity
-                val value = activity.resultViewModelLazy.value as FileScanViewModel
-                val getFileList = value::getFileList
-                val cropViewModel = activity.configLazy.value as CropViewModel
-                val multiplePagesCallback = SplitResultCallback(activity = activity, interfaceId = 29)
-                val singlePageAction = SplitResultAction(splitResultActivity = activity, interfaceId = 0)
-                val mainTask = LaunchMainTaskCoroutine(activity)
-                val secondaryTask = LaunchSecondaryTaskCoroutine(activity)
-                processDocument(
-                    context = activity,
-                    document = second as MyDocument,
-                    getCurrentDocuments = getFileList,
-                    logger = cropViewModel,
-                    onMultiplePagesFound = multiplePagesCallback,
-                    onSinglePageFound = singlePageAction,
-                    onTextRecognized = mainTask,
-                    onShareRequested = secondaryTask
-                )
             }
 
             // The cancel tap is logged with the screen name before the dialog is dismissed.

@@ -88,7 +88,6 @@ import kotlinx.coroutines.launch
 import android.net.Uri
 import helpers.ExportFilesTask
 import permissions.PermissionUtils
-import tasks.DocumentActionTask
 
 class SplitResultActivity : LocalizationActivity() {
     var liveDataHolder: LiveData<*>? = null
@@ -865,7 +864,7 @@ class SplitResultActivity : LocalizationActivity() {
         val doc = document
             ?: intent.getParcelableExtra<MyDocument>("doc obj send")
             ?: resultDocs.firstOrNull()
-        splitFileLauncher.runIfOcrAllowed(DocumentActionTask(13, this, doc))
+        splitFileLauncher.runIfOcrAllowed(ads.ActionDispatcher(13, this, doc))
     }
 
     companion object {

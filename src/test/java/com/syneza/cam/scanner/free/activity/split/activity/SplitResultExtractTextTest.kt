@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.widget.TextView
 import app.model.ImageItem
 import app.model.MyPage
 import app.pdf3.PdfHelper
@@ -18,6 +19,7 @@ import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfWriter
 import com.obmeren.ocr.activity.ui.OcrActivity
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,6 +27,7 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
@@ -130,5 +135,19 @@ class SplitResultExtractTextTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_premium", true).commit()
         shadowOf(result).receiveResult(paywall.intent, Activity.RESULT_OK, null)
         assertEquals(OcrActivity::class.java.name, nextOcrScreen(result)!!.component?.className)
+    }
+
+    @Test
+    fun aPartThatCannotBeReadShowsTheFailedMessageUnderTheLoadingDialog() {
+        val result = openResult()
+        File(context.getExternalFilesDir(null), "PDF Scanner/.images/part.pdf").writeText("not a pdf")
+        result.mSingleItemBinding.detailPanel.twExtractText.performClick()
+
+        waitFor { ShadowToast.getLatestToast() != null && !result.loadingDialog!!.isShowing }
+        val text = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text
+        assertEquals(context.getString(R.string.pdf_encrypted_failed), text.toString())
+        // the screen's loading dialog was shown while the page was read, and is closed again
+        assertSame(result.loadingDialog, ShadowDialog.getLatestDialog())
+        assertNull(shadowOf(result).nextStartedActivity)
     }
 }
