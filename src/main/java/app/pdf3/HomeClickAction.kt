@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.logging.Logger3
+import app.text.CodePointCounter
 
 class HomeClickAction(
     private val activity: HomeActivity,
@@ -18,8 +19,8 @@ class HomeClickAction(
      */
     override fun invoke() {
         when (actionId) {
-            // 0, 6, 7, 13, 14, 16, 21 and 22 wait in HomeClickActionPending.kt (their members are out)
-            0, 6, 7, 13, 14, 16, 21, 22 -> Unit
+            // 0, 6, 7, 13, 14, 16 and 22 wait in HomeClickActionPending.kt (their members are out)
+            0, 6, 7, 13, 14, 16, 22 -> Unit
 
             1 -> {
                 // Ids 1 to 5 all set the timestamp before the scan starts and differ only in the
@@ -144,6 +145,17 @@ class HomeClickAction(
                     )
                 )
                 activity.openAppSettings(activity.writeStorageLauncher)
+            }
+
+            21 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to CodePointCounter.elementName,
+                        "permission_type" to "Camera"
+                    )
+                )
+                activity.openAppSettings(activity.cameraLauncher)
             }
 
             23 -> {

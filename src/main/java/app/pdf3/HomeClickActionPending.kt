@@ -69,17 +69,6 @@ class HomeClickActionPending(
 
             }
 
-            21 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        "element_name" to CodePointCounter.elementName,
-                        "permission_type" to "Camera"
-                    )
-                )
-                activity.openAppSettings(activity.cameraLauncher)
-            }
-
             22 -> {
                 EventsTree.trackEvent(
                     "a_no_permission_dialog_go_setting_tap",

@@ -7,6 +7,7 @@ import app.home.HomeRefreshCollector
 import app.home.HomeResumeCollector
 import app.permission.HomePermissionListener
 import androidx.lifecycle.lifecycleScope
+import app.text.CodePointCounter
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.utils.EventsTree
 import permissions.PermissionUtils
@@ -28,6 +29,22 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
      */
     override fun onActivityResult(result: Any?) {
         when (kind) {
+            // Back from the app's settings that Home's scan sent the user to for the camera (cameraLauncher)
+            6 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                val c = activity
+                if (PermissionUtils.hasCameraPermission(c)) {
+                    val elementName = CodePointCounter.elementName
+                    val map = mapOf("element_name" to elementName, "permission_type" to "Camera")
+                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", map)
+                }
+                // No permissionGranted flag is set here, and the scan starts with the current scan
+                // mode whatever the check returned.
+                val settings = c.homeViewModel.pdfNavigationFlow.value
+                c.startCameraScan(settings.navigationCount)
+            }
+
             // Back from the app's settings that Home's image to PDF sent the user to (imageToPdfLauncher)
             7 -> {
                 result as ActivityResult

@@ -89,21 +89,6 @@ class LoadingDialogFragmentPending(private val activity: HomeActivity, private v
                 c.requestSavePdfPermission()
             }
 
-            6 -> {
-                result as ActivityResult
-                HomeActivity.firstLaunchPending
-                val c = activity
-                if (PermissionUtils.hasCameraPermission(c)) {
-                    val elementName = CodePointCounter.elementName
-                    val map = mapOf("element_name" to elementName, "permission_type" to "Camera")
-                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", map)
-                }
-                // No permissionGranted flag is set here, and the scan starts with the current scan
-                // mode whatever the check returned.
-                val settings = c.getHomeViewModel().cameraSettings.value
-                c.startCameraScan(settings.scanMode)
-            }
-
             10 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending

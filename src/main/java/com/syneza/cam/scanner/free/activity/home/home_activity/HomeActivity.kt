@@ -148,7 +148,9 @@ class HomeActivity : LocalizationActivity() {
     val settingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val storageSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val writeStorageLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    val cameraLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    // Back from the app's settings that Home's scan sent the user to for the camera (HomeClickAction 21): the scan again (LoadingDialogFragment 6)
+    val cameraLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 6)::onActivityResult)
     val galleryLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     // Back from the app's settings (image to PDF): the tool again (LoadingDialogFragment 7)
     val imageToPdfLauncher: ActivityResultLauncher<Intent> =
@@ -477,6 +479,21 @@ class HomeActivity : LocalizationActivity() {
                 Intent(this, SelectedImagesActivity::class.java)
                     .putParcelableArrayListExtra("captured images uri list", uris).putExtra("from", "toolsFragment")
             )
+        }
+    }
+
+    /**
+     * The camera prompt of a Home scan (`PermissionUtils.checkCameraPermission`, code 100): allowed, the scan asked for
+     * starts; refused for good, the settings dialog, whose button (`HomeClickAction` 21) opens the app's settings
+     * through [cameraLauncher].
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != 100 || grantResults.isEmpty()) return
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCameraScan(homeViewModel.pdfNavigationFlow.value.navigationCount)
+        } else if (!shouldShowRequestPermissionRationale(permissions[0])) {
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickAction(this, 21))
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -24,6 +25,7 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -147,6 +149,44 @@ class HomeActivityTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
         assertTrue(activity.permissionGranted)
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
+    fun scanTileOpensTheCameraOnceItIsAllowedAtThePrompt() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        activity.findViewById<View>(R.id.tvIdCard).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = shadowOf(activity).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, camera.component?.className)
+        assertEquals("ID Card", camera.getStringExtra("user_selected_doc_type"))
+    }
+
+    @Test
+    fun scanTileRefusedTheCameraForGoodOpensTheCameraOnReturnFromSettings() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        activity.findViewById<View>(R.id.tvScanDoc).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = shadowOf(activity).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, camera.component?.className)
+        assertEquals("Document", camera.getStringExtra("user_selected_doc_type"))
     }
 
     @Test
