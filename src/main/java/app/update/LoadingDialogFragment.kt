@@ -28,6 +28,19 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
      */
     override fun onActivityResult(result: Any?) {
         when (kind) {
+            // Back from the app's settings that print's dialog sent the user to (printPdfLauncher)
+            4 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                val c = activity
+                if (PermissionUtils.hasStoragePermission(c)) {
+                    val map1 = mapOf("element_name" to "print_pdf", "permission_type" to "storage_permission")
+                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", map1)
+                }
+                c.permissionGranted = true
+                c.startPrintPdf()
+            }
+
             // Back from the app's settings that Home's image to PDF sent the user to (imageToPdfLauncher)
             7 -> {
                 result as ActivityResult

@@ -65,18 +65,6 @@ class LoadingDialogFragmentPending(private val activity: HomeActivity, private v
                 c.startSytaFen()
             }
 
-            4 -> {
-                result as ActivityResult
-                HomeActivity.firstLaunchPending
-                val c = activity
-                if (PermissionUtils.hasStoragePermission(c)) {
-                    val map1 = mapOf("element_name" to "print_pdf", "permission_type" to "storage_permission")
-                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", map1)
-                }
-                c.permissionGranted = true
-                c.startPrintPdf()
-            }
-
             5 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending

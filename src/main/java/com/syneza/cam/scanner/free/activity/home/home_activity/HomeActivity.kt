@@ -63,6 +63,7 @@ import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPdfMainActivity
+import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -163,7 +164,9 @@ class HomeActivity : LocalizationActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 14)::onActivityResult)
     val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 9)::onActivityResult)
-    val printPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    // Back from the app's settings (print): the print list once storage access is there (LoadingDialogFragment 4)
+    val printPdfLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 4)::onActivityResult)
     val savePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val sytaFenLauncher: ActivityResultLauncher<Intent> = resultLauncher()
@@ -425,6 +428,18 @@ class HomeActivity : LocalizationActivity() {
             startActivity(Intent(this, SplitPdfMainActivity::class.java))
         } else {
             DialogUtils.showPermissionSettingsDialog(this, HomeClickHandler(this, 1))
+        }
+    }
+
+    /**
+     * Print (the settings returns LoadingDialogFragment 4 and 11 start it): with storage access the print list;
+     * without it the settings dialog, whose button (`HomeClickAction` 27) opens the app's settings through [printPdfLauncher].
+     */
+    fun startPrintPdf() {
+        if (PermissionUtils.hasStoragePermission(this)) {
+            startActivity(Intent(this, PrintMainActivity::class.java))
+        } else {
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickAction(this, 27))
         }
     }
 
