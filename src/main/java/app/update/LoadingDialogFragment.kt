@@ -86,6 +86,21 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
                 }
             }
 
+            // Back from the app's settings that lock's dialog sent the user to (sytaFenSettingsLauncher)
+            12 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.startSytaFen()
+                    } else {
+                        c.selectTab(0)
+                    }
+                }
+            }
+
             16 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending

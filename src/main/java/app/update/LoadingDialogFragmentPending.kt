@@ -121,20 +121,6 @@ class LoadingDialogFragmentPending(private val activity: HomeActivity, private v
                 }
             }
 
-            12 -> {
-                result as ActivityResult
-                HomeActivity.firstLaunchPending
-                if (Build.VERSION.SDK_INT >= 30) {
-                    val c = activity
-                    if (PermissionUtils.hasStoragePermission(c)) {
-                        c.runStartupTasks()
-                        c.startSytaFen()
-                    } else {
-                        c.selectTab(0)
-                    }
-                }
-            }
-
             13 -> {
                 val activity = activity
                 val intent = result as ActivityResult

@@ -64,6 +64,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPdfMainActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -170,7 +171,9 @@ class HomeActivity : LocalizationActivity() {
     val savePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val sytaFenLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    val sytaFenSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    // Back from the app's settings (lock): the lock list once all-files access is there, else the Home page (LoadingDialogFragment 12)
+    val sytaFenSettingsLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 12)::onActivityResult)
 
     // Play's flexible update flow (see [startFlexibleUpdate]); the download goes on behind Home
     @Suppress("UNCHECKED_CAST")
@@ -440,6 +443,18 @@ class HomeActivity : LocalizationActivity() {
             startActivity(Intent(this, PrintMainActivity::class.java))
         } else {
             DialogUtils.showPermissionSettingsDialog(this, HomeClickAction(this, 27))
+        }
+    }
+
+    /**
+     * Lock (the settings returns LoadingDialogFragment 3 and 12 start it): with storage access the lock list; without it
+     * the settings dialog, whose button (`HomeClickHandler` 0) opens the app's settings through [sytaFenSettingsLauncher].
+     */
+    fun startSytaFen() {
+        if (PermissionUtils.hasStoragePermission(this)) {
+            startActivity(Intent(this, PdfLockMainActivity::class.java))
+        } else {
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickHandler(this, 0))
         }
     }
 

@@ -26,6 +26,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -153,6 +154,26 @@ class HomeActivityTest {
         allFilesAccess(AppOpsManager.MODE_ALLOWED)
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
         assertEquals(PrintMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun lockAsksForFileAccessThenOpensTheLockListOnReturnFromSettings() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        fun allFilesAccess(mode: Int) = shadowOf(activity.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, mode)
+        allFilesAccess(AppOpsManager.MODE_IGNORED)
+        // As print's: the settings returns 3 and 12 are its only callers in the tree
+        activity.startSytaFen()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        assertEquals(PdfLockMainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
