@@ -45,6 +45,19 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
                 c.startCameraScan(settings.navigationCount)
             }
 
+            // Back from the app's settings that print's dialog sent the user to (printPdfLauncher)
+            4 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                val c = activity
+                if (PermissionUtils.hasStoragePermission(c)) {
+                    val map1 = mapOf("element_name" to "print_pdf", "permission_type" to "storage_permission")
+                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", map1)
+                }
+                c.permissionGranted = true
+                c.startPrintPdf()
+            }
+
             // Back from the app's settings that Home's image to PDF sent the user to (imageToPdfLauncher)
             7 -> {
                 result as ActivityResult
@@ -84,6 +97,21 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
                     if (PermissionUtils.hasStoragePermission(c)) {
                         c.runStartupTasks()
                         c.startCompressPdf()
+                    } else {
+                        c.selectTab(0)
+                    }
+                }
+            }
+
+            // Back from the app's settings that lock's dialog sent the user to (sytaFenSettingsLauncher)
+            12 -> {
+                result as ActivityResult
+                HomeActivity.firstLaunchPending
+                if (Build.VERSION.SDK_INT >= 30) {
+                    val c = activity
+                    if (PermissionUtils.hasStoragePermission(c)) {
+                        c.runStartupTasks()
+                        c.startSytaFen()
                     } else {
                         c.selectTab(0)
                     }
