@@ -46,6 +46,7 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedAc
 import app.util8.ViewUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -284,7 +285,22 @@ class ClickActionListener(
                 (context as (() -> Unit)?)?.invoke()
                 (ref as Dialog).dismiss()
             }
-            1, 2, 3, 8, 9, 10, 11 -> {} // these kinds wait in ClickActionListenerPending.kt
+            // Remove selected photo (FeedbackActivity)
+            3 -> {
+                val sheet = callback as View
+                ViewUtils.removeFromContainer(sheet, dialog as LinearLayout)
+                // The picked uri may be null. Then nothing is removed from the uri lists, but the
+                // picked flag is still cleared and the section refreshed.
+                val uri = (context as Ref.ObjectRef<*>).element as Uri?
+                val feedbackActivity = ref as FeedbackActivity
+                if (uri != null) {
+                    feedbackActivity.selectedImageUris.remove(uri)
+                    feedbackActivity.compressedImageUris.remove(uri)
+                }
+                feedbackActivity.isImagePicked = false
+                feedbackActivity.updateImageSectionVisibility()
+            }
+            1, 2, 8, 9, 10, 11 -> {} // these kinds wait in ClickActionListenerPending.kt
             // Tap Lock (PdfLockSearchActivity)
             else -> {
                 // The same guard as the lock list's save step.

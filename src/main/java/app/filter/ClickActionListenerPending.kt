@@ -152,21 +152,7 @@ class ClickActionListenerPending(
                 }
                 (ref as ItemActionsBinding).rootView.visibility = View.GONE
             }
-            // Remove selected photo (FeedbackActivity)
-            3 -> {
-                val sheet = callback as View
-                ViewUtils.removeFromContainer(sheet, dialog as LinearLayout)
-                // The picked uri may be null. Then nothing is removed from the uri lists, but the
-                // picked flag is still cleared and the section refreshed.
-                val uri = (context as Ref.ObjectRef<*>).element as Uri?
-                val feedbackActivity = ref as FeedbackActivity
-                if (uri != null) {
-                    feedbackActivity.selectedImageUris.remove(uri)
-                    feedbackActivity.uploadedImageUris.remove(uri)
-                }
-                feedbackActivity.isImagePicked = false
-                feedbackActivity.updateImageSectionVisibility()
-            }
+            // 3 (remove a picked picture, FeedbackActivity) is in ClickActionListener.
             // 4 (rename folder, FolderActivity) is in ClickActionListener.
             // Cancel (enter password popup)
             // Dialog button

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.MathUtils
+import app.filter.ClickActionListener
 import app.feedback2.FeedbackActivityResultCallback
 import app.feedback2.FeedbackClickListener
 import app.feedback2.FeedbackPermissionAction
@@ -70,6 +71,8 @@ class FeedbackActivity : LocalizationActivity() {
     /** The pictures shown in the tiles. */
     val selectedImageUris = ArrayList<Uri>()
     var maxImagesAlertShown = false
+    /** Cleared when a picture's tile is removed (ClickActionListener 3). */
+    var isImagePicked = false
     var isInitialized = false
     /** Where the camera writes the picture it takes. */
     var cameraUri: Uri? = null
@@ -111,12 +114,14 @@ class FeedbackActivity : LocalizationActivity() {
     /** Adds a tile for each picked picture. */
     fun refreshImageTiles(uris: List<Uri>) = uris.forEach(::addImageTile)
 
-    /** Adds a loading tile for [uri]; the picture is compressed, then shown in it. */
+    /** Adds a loading tile for [uri]; the picture is compressed, then shown in it; its corner icon removes it. */
     fun addImageTile(uri: Uri) {
         val tile = layoutInflater.inflate(R.layout.item_feedback_image, mBinding.imageContainer, false)
         mBinding.imageContainer.addView(tile)
+        val compressedUri = Ref.ObjectRef<Uri?>()
+        tile.findViewById<View>(R.id.thumbnailView).setOnClickListener(ClickActionListener(3, mBinding.imageContainer, tile, compressedUri, this))
         lifecycleScope.launch(Dispatchers.IO) {
-            compressImagesCoroutine(this@FeedbackActivity, uri, Ref.ObjectRef(), mBinding.imageContainer, tile,
+            compressImagesCoroutine(this@FeedbackActivity, uri, compressedUri, mBinding.imageContainer, tile,
                 tile.findViewById(R.id.imageView), tile.findViewById(R.id.progressBar), tile.findViewById(R.id.thumbnailView))
         }
     }

@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import android.util.Base64
+import android.view.View
 import androidx.core.content.FileProvider
 import app.sheets.OptionListSheetFragment
 import com.syneza.cam.scanner.free.R
@@ -147,6 +148,22 @@ class FeedbackActivityTest {
         val image = Base64.decode(JSONObject(bodies.single()).getJSONArray("images").getString(0), Base64.DEFAULT)
         assertEquals(0xFF.toByte(), image[0])
         assertEquals(0xD8.toByte(), image[1])
+    }
+
+    // A picture's tile, once shown, is removed by its corner icon, and the picture leaves the report.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPicturesCornerIconRemovesItFromTheReport() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.legacyPickLauncher.launch(Intent(Intent.ACTION_GET_CONTENT))
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(png("shot.png")))
+        settle { activity.compressedImageUris.isNotEmpty() }
+        val tile = activity.mBinding.imageContainer.getChildAt(1)
+        tile.findViewById<View>(R.id.thumbnailView).performClick()
+        assertEquals(1, activity.mBinding.imageContainer.childCount)
+        assertTrue(activity.compressedImageUris.isEmpty())
     }
 
     // The multiple pick of older Androids keeps the first five pictures and tells the user of the limit.
