@@ -59,8 +59,9 @@ class PagesDocumentHandler(
                     activity.pages = pages as ArrayList<MyPage>
                     // Runs after currentPages is replaced, so the pending action sees the new
                     // list.
-                    // (the pending export, pendingExport and checkPermissionAndExport, waits in
-                    // PagesActivityPending.kt)
+                    if (activity.pendingExport) {
+                        activity.checkPermissionAndExport()
+                    }
                     // Example, not selecting: 3 pages plus the add-page tile give pages.size 4 and
                     // no_files "3". For pdf documents no_files is parsed and written back, so a
                     // non-numeric value throws and is logged. Other types get "0".

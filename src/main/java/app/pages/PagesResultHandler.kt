@@ -1,5 +1,6 @@
 package app.pages
 
+import app.pdf3.loadPdfsIfAllowed
 import android.content.Intent
 import android.os.Build
 import androidx.activity.result.ActivityResult
@@ -20,16 +21,21 @@ class PagesResultHandler(private val activity: PagesActivity, private val mode: 
         when (mode) {
             0 -> {
                 // Only acts on Android 11 or later, and only once all-files access is held;
-                // otherwise the result is ignored. (Home's PDF list reload before the export,
-                // loadPdfsIfAllowed with the main view model, waits in PagesResultHandlerPending.kt.)
+                // otherwise the result is ignored.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionUtils.hasStoragePermission(
                         this.activity
                     )
                 ) {
+                    this.activity.loadPdfsIfAllowed(this.activity.homeViewModel)
                     this.activity.launchExport()
                 }
             }
-            1 -> {} // waits in PagesResultHandlerPending.kt
+            1 -> {
+                // The flag is set before the export runs again (resultReceived is isPdfLoading, reloadPages is
+                // checkPermissionAndExport), so its read of it sees true.
+                this.activity.isPdfLoading = true
+                this.activity.checkPermissionAndExport()
+            }
             else -> {
                 // The camera opens only when checkCameraPermission returns true. The current
                 // document, possibly null, is passed under the "doc obj send" extra.

@@ -37,7 +37,15 @@ class PagesRunnable(
                 }
             }
 
-            else -> {} // the storage notices (DialogUtils.showNotice) wait in PagesRunnablePending.kt
+            // The storage go-to-settings card (secondaryNotice is settingsLauncher, whose result, PagesResultHandler 1,
+            // runs the export again).
+            4 -> {
+                activity.openAppSettings(activity.settingsLauncher)
+            }
+
+            else -> {
+                activity.openAppSettings(activity.settingsLauncher)
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
+import app.documents5.HomeViewModel
 
 /**
  * Returns Any, so callers must cast the result to the view model matching the mode they passed.
@@ -21,7 +22,12 @@ class ViewModelInitializer(private val activity: PagesActivity, private val mode
                 // Koin scope all come from this activity.
                 return resolveViewModel(PagesViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, qualifier = null, scope = koinScope, parameters = null)
             }
-            else -> return Unit // the main view model (mode 1) waits in ViewModelInitializerPending.kt
+            else -> {
+                val viewModelStore = this.activity.viewModelStore
+                val defaultViewModelCreationExtras = this.activity.defaultViewModelCreationExtras
+                val koinScope = this.activity.getKoinScope()
+                return resolveViewModel(HomeViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, qualifier = null, scope = koinScope, parameters = null)
+            }
         }
     }
 

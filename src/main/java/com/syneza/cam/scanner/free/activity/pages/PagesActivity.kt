@@ -42,6 +42,8 @@ import files.FileUtils
 import androidx.lifecycle.asLiveData
 import app.util6.AppUtils
 import app.pdf3.launchDocumentWithDefaults
+import app.pdf3.loadPdfsIfAllowed
+import app.documents5.HomeViewModel
 import app.pdf3.showConfirmationCardDialog
 import app.pages.PagesRunnable
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
@@ -62,6 +64,7 @@ class PagesActivity : LocalizationActivity() {
      * one thread.
      */
     val viewModel: PagesViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this, 0)() as PagesViewModel }
+    val homeViewModel: HomeViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this, 1)() as HomeViewModel }
     var document: MyDocument? = null
     var fromCreatedDocs = false
     var isPdfLoading = false
@@ -238,8 +241,11 @@ class PagesActivity : LocalizationActivity() {
     /** The more sheet's save to gallery: with storage granted the pages are saved to the app's folder, else it is asked for. */
     fun checkPermissionAndExport() {
         if (PermissionUtils.hasPermissions(this)) {
-            // (The PDF list's reload when isPdfLoading was set, loadPdfsIfAllowed with Home's view model, waits in
-            // PagesActivityPending.kt.) The flag is cleared either way, so it applies to a single export.
+            // The PDF load runs only when isPdfLoading was set. The flag is cleared either way, so
+            // it applies to a single export.
+            if (isPdfLoading) {
+                loadPdfsIfAllowed(homeViewModel)
+            }
             isPdfLoading = false
             launchExport()
             return
@@ -305,7 +311,46 @@ class PagesActivity : LocalizationActivity() {
             }
             return
         }
-        // 104 (storage before Android 11) waits in PagesActivityPending.kt.
+        // Request codes other than 100 and 104 are ignored.
+        if (requestCode != 104) {
+            return
+        }
+        // The export path needs both of the first two results granted; one denial is enough to
+        // take the denial branch.
+        if (grantResults.isEmpty() || grantResults.get(0) != PackageManager.PERMISSION_GRANTED || grantResults.get(
+                1
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            for (permission in permissions) {
+                if (shouldShowRequestPermissionRationale(permission)) {
+                    // This counter is shared with the camera branch above, so denials from
+                    // either request count toward the same threshold of three.
+                    permissionDenials++
+                    // show the dialog only once the rationale case has come up three times
+                    if (permissionDenials >= 3) {
+                        showConfirmationCardDialog(
+                            PagesRunnable(
+                                this,
+                                5
+                            )
+                        )
+                    }
+                    return
+                }
+            }
+            showConfirmationCardDialog(
+                PagesRunnable(
+                    this,
+                    4
+                )
+            )
+            return
+        } else {
+            // Handle the permissions granted scenario
+            this.loadPdfsIfAllowed(homeViewModel)
+            launchExport()
+            return
+        }
     }
 
     fun launchExport() {

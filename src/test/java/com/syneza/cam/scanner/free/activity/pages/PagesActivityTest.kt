@@ -233,6 +233,8 @@ class PagesActivityTest {
     /** Opens the pages of the stored image document, the second page selected with [selectSecond], and taps the more sheet's [row]. */
     private fun tapMoreRow(row: Int, selectSecond: Boolean): PagesActivity {
         val screen = openFromFavourites(files = true)
+        // the export's Home view model reads the remote config (Firebase, started by the app's provider)
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(screen)
         val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
         // with real thumbnails the add-page tile may lie below the grid's shown rows
         idleUntil { pages.adapter?.itemCount == 3 }
@@ -295,6 +297,33 @@ class PagesActivityTest {
 
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, null)
+        idleUntil { saved.all { it.isFile } }
+        assertTrue(saved.all { it.isFile })
+    }
+
+    // Storage refused (the runtime result 104 of Android 10 and before) shows the go-to-settings card; its button opens
+    // the app's settings, and back from them with storage allowed the pages are copied.
+    @Test
+    fun aRefusedStorageLeadsToTheSettingsAndTheSaveOnceAllowedThere() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner")
+        val saved = listOf(File(folder, "1_p1.jpg"), File(folder, "2_p2.jpg"))
+        saved.forEach { it.delete() }
+        val app = RuntimeEnvironment.getApplication()
+        val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ERRORED)
+        val screen = tapMoreRow(R.id.rotateView, selectSecond = false)
+        shadowOf(screen).nextStartedActivityForResult // the storage request
+        val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        screen.onRequestPermissionsResult(104, storage, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.id_7f0a035f).performClick()
+        val settings = shadowOf(screen).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertTrue(saved.none { it.isFile })
+        appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null)
         idleUntil { saved.all { it.isFile } }
         assertTrue(saved.all { it.isFile })
     }
