@@ -5,6 +5,8 @@ import app.ads2.ToolbarBinding2
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class FileThumbnailLoader(
     private val activity: PagesActivity,
@@ -17,7 +19,8 @@ class FileThumbnailLoader(
         // The binding's root view must be a ConstraintLayout, or this cast throws
         // ClassCastException.
         val context = (binding.rootView as ConstraintLayout).context
-        val mainViewModel = pagesActivity.mainViewModel()
+        // Home's view model is made on the main thread (its init sets LiveData values), as Home's openPdfTask reads it.
+        val mainViewModel = withContext(Dispatchers.Main) { pagesActivity.homeViewModel }
         pagesActivity.insertPdfFile(context, this.file, mainViewModel)
     }
 

@@ -19,6 +19,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import java.io.File
 
 /**
  * Type 0 loads a thumbnail for a file. Any other type handles page clicks, with arg1 a MyPage and
@@ -30,7 +31,13 @@ class PagesItemClickHandler(
 ) : Function2<Any?, Any?, Unit> {
     override fun invoke(arg1: Any?, arg2: Any?) {
         when (type) {
-            0 -> {} // the export's thumbnail load (FileThumbnailLoader) waits in PagesItemClickHandlerPending.kt
+            0 -> {
+                // Nothing loads for a null file or without the permission.
+                val file = arg2 as File?
+                if (file != null && PermissionUtils.isGranted(activity)) {
+                    activity.lifecycleScope.launch(Dispatchers.IO) { FileThumbnailLoader(activity, file).load() }
+                }
+            }
 
             else -> {
                 // All page clicks are ignored while FeatureFlags.isClickEnabled is false. Accepted

@@ -328,6 +328,39 @@ class PagesActivityTest {
         assertTrue(saved.all { it.isFile })
     }
 
+    // The more sheet's save to gallery of a PDF document (the screen started with it, as the other screens start it)
+    // copies its PDF out and lists the copy among the stored PDFs (Home's PDF list).
+    @Test
+    fun saveToGalleryOfAPdfDocumentListsTheSavedCopy() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val context = RuntimeEnvironment.getApplication()
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val pdf = File(context.filesDir, "form.pdf")
+        com.lowagie.text.Document().apply {
+            com.lowagie.text.pdf.PdfWriter.getInstance(this, java.io.FileOutputStream(pdf)); open(); add(com.lowagie.text.Paragraph("Form")); close()
+        }
+        val document = MyDocument("d3", "Form", "1700000000000", "1700000000000", "doc type pdf", "1", pdf.path)
+        runBlocking(Dispatchers.IO) {
+            val db = GlobalContext.get().get<ScannerDatabase>()
+            performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
+            source().addPages(MyPage("p1", "d3", pdf.path, pdf.path, "doc type pdf"))
+        }
+        val screen = Robolectric.buildActivity(PagesActivity::class.java, Intent(context, PagesActivity::class.java).putExtra("doc obj send", document)).setup().get()
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(screen)
+        idleUntil { screen.findViewById<RecyclerView>(R.id.rvPages).adapter?.itemCount == 1 }
+        app.callbacks.FeatureFlags.enabled = true
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_more))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rotateView).performClick()
+
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Form.pdf")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        fun listed() = db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM PdfModel WHERE _data = ?", arrayOf(saved.path))
+            .use { it.moveToFirst(); it.getInt(0) }
+        idleUntil { listed() == 1 }
+        assertTrue(pdf.readBytes().contentEquals(saved.readBytes()))
+        assertEquals(1, listed())
+    }
+
     // The more sheet's convert: its name popup writes the pages into one PDF, stored as a new document, and the
     // share screen opens with it.
     @Test
