@@ -53,6 +53,7 @@ import app.editor2.PendingShare
 import app.editor2.WatermarkTab
 import app.signature.action.ActionType
 import app.reader.ClickHandler
+import app.merge.ui.SearchTextWatcher
 import app.watermark2.WatermarkPosition
 import app.watermark2.WatermarkType
 import app.camera.session.DocumentKind
@@ -178,11 +179,13 @@ class FilterFragment : Fragment() {
         // The watermark panel's slider sets the active tab's value (AdjustmentSeekListener 1: its panel binding holds the
         // slider and the value it shows).
         val watermarkPanel = MultiPanelBinding(view.findViewById<LinearLayout>(R.id.watermarkPanel), null, view.findViewById(R.id.clWmFontFamily),
-            view.findViewById(R.id.clWmPosition), view.findViewById(R.id.clWmPositionImage), null, null, null, null,
+            view.findViewById(R.id.clWmPosition), view.findViewById(R.id.clWmPositionImage), null, view.findViewById<EditText>(R.id.etWatermarkText), null, null,
             null, null, null, null, null, null, null, null, null, null, null, null, null, view.findViewById<SeekBar>(R.id.watermarkSlider),
             null, null, null, null, null, null, null, null, null, null, view.findViewById<TextView>(R.id.watermarkSliderValue),
             null, null, null, null, null, null, null)
         view.findViewById<SeekBar>(R.id.watermarkSlider).setOnSeekBarChangeListener(AdjustmentSeekListener(this, watermarkPanel))
+        // The text type's text (SearchTextWatcher 1): what is typed becomes the watermark's text.
+        (watermarkPanel.inputField as EditText).addTextChangedListener(SearchTextWatcher(this, 1))
         // The text type's position row (WatermarkClickListener 0), the image type's (1) and the font row (2) open their popups.
         listOf(R.id.clWmPosition, R.id.clWmPositionImage, R.id.clWmFontFamily).forEachIndexed { kind, id -> view.findViewById<View>(id).setOnClickListener(WatermarkClickListener(this, watermarkPanel, kind)) }
         view.findViewById<View>(R.id.btnExtractText).setOnClickListener(EditorClickListener(this, 2))
@@ -250,8 +253,12 @@ class FilterFragment : Fragment() {
                 val progress = when (panel?.activeTab) { WatermarkTab.OPACITY -> panel.opacityProgress; WatermarkTab.ROTATION -> panel.rotationProgress; else -> panel?.sizeProgress ?: 0 }
                 view.findViewById<SeekBar>(R.id.watermarkSlider).progress = progress
                 view.findViewById<TextView>(R.id.watermarkSliderValue).text = progress.toString()
-                // The text type has the font and position rows, the image type its own position row.
+                // The text type has its text, the font and position rows, the image type its own position row.
                 val isImage = panel?.source == WatermarkType.IMAGE
+                view.findViewById<EditText>(R.id.etWatermarkText).apply {
+                    visibility = if (isImage) View.GONE else View.VISIBLE
+                    if (panel != null && text.toString() != panel.text) setText(panel.text)
+                }
                 view.findViewById<View>(R.id.clWmFontFamily).visibility = if (isImage) View.GONE else View.VISIBLE
                 view.findViewById<View>(R.id.clWmPosition).visibility = if (isImage) View.GONE else View.VISIBLE
                 view.findViewById<View>(R.id.clWmPositionImage).visibility = if (isImage) View.VISIBLE else View.GONE

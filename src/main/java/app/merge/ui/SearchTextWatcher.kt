@@ -5,6 +5,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
+import app.editor.action.WatermarkTextChanged
+import app.filter.FilterFragment
 import app.pdf.list.ListFilter
 import app.util8.ViewUtils
 import app.util8.ViewUtils.Companion.tintSearchIcon
@@ -97,6 +99,17 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
     override fun afterTextChanged(s: Editable?) {
         // Kind 5 reacts in onTextChanged; the other kinds wait in SearchTextWatcherPending.kt.
         when (kind) {
+            1 -> {
+                val activity = activity as FilterFragment
+                val inputText = s?.toString().orEmpty()
+                val currentText = activity.getState().uiState.value.watermark?.text.orEmpty()
+
+                // Dispatch only when the field differs from the watermark text held in the state,
+                // so writing that same text into the field causes no dispatch.
+                if (inputText != currentText) {
+                    activity.getState().handleIntent(WatermarkTextChanged(inputText), null)
+                }
+            }
             8 -> {
                 val activity = activity as TextEditorActivity
                 val count = s?.length ?: 0

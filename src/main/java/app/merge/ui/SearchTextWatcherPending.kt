@@ -1,6 +1,5 @@
 package app.merge.ui
 
-import app.editor.action.WatermarkTextChanged
 import android.graphics.PorterDuff
 import android.text.Editable
 import android.text.TextWatcher
@@ -18,8 +17,6 @@ import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchAc
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.obmeren.translation.model.LanguageModel
 import com.obmeren.translation.ui.TranslationActivity
-import app.editor2.FilterUiState
-import filter.FilterFragment
 import java.util.Locale
 import kotlinx.coroutines.launch
 import app.pdf.list.ListFilter
@@ -141,20 +138,7 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
                 }
             }
 
-            1 -> {
-                val activity = activity as FilterFragment
-                val inputText = s?.toString().orEmpty()
-                // The store value is cast to FilterUiState; any other state type throws
-                // ClassCastException here.
-                val currentUiState = activity.state.uiStore.flow.value as FilterUiState
-                val currentText = currentUiState.watermark?.text.orEmpty()
-
-                // Dispatch only when the field differs from the watermark text held in the state,
-                // so writing that same text into the field causes no dispatch.
-                if (inputText != currentText) {
-                    activity.state.dispatch(WatermarkTextChanged(inputText), null)
-                }
-            }
+            // 1 (the filter screen's watermark text) is in SearchTextWatcher.
             6 -> {
                 val activity = activity as SearchActivity
                 // While updatingText is set, edits are not forwarded as queries.

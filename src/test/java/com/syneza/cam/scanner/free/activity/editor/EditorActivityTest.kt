@@ -228,6 +228,7 @@ class EditorActivityTest {
         val filter = editor.currentFragment as FilterFragment
         // The save-as popup: PDF (no format set in the settings) under the name typed.
         saveAs(filter, jpg = false, name = "Shared receipt")
+        idleUntil { editor.isFinishing }
         assertTrue(editor.isFinishing)
         val result = shadowOf(editor).nextStartedActivity
         assertEquals(ShareActivity::class.java.name, result.component!!.className)
@@ -472,6 +473,23 @@ class EditorActivityTest {
         val page = GlobalContext.get().get<CroppingManager>().currentModels().single()
         assertEquals(app.getString(R.string.string_7f130231), page.watermarkParams?.text)
         assertTrue(page.watermarkParams!!.addTrademark)
+    }
+
+    /** The watermark panel's text field starts at the panel's text; what is typed there is the text that done puts on the page. */
+    @Test
+    fun watermarkTextIsTheTypedText() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        filter.requireView().findViewById<TextView>(R.id.btnWatermark).performClick()
+        idle()
+        val field = filter.requireView().findViewById<EditText>(R.id.etWatermarkText)
+        assertEquals(app.getString(R.string.string_7f130231), field.text.toString())
+        field.setText("CONFIDENTIAL")
+        idle()
+        tapOnPreview(filter, R.id.btnWatermarkApply)
+        assertEquals("CONFIDENTIAL", GlobalContext.get().get<CroppingManager>().currentModels().single().watermarkParams!!.text)
     }
 
     /** The watermark panel's slider, dragged on the rotation tab, sets the watermark's rotation (not its size), which done puts on the page. */
