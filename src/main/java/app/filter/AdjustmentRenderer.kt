@@ -1,8 +1,7 @@
 package app.filter
 
 import android.graphics.Bitmap
-import app.callbacks.FeatureFlags
-import app.enhance.AdjustmentConfig
+import app.editor2.applyAdjustmentProgress
 import app.enhance.FilterProcessor
 import app.enhance.ImageEnhancer
 import com.syneza.cam.scanner.free.model.AdjustmentTool
@@ -15,9 +14,9 @@ import kotlinx.coroutines.withContext
  * and posts the result to the thumbnail on Main.
  *
  * For tools other than [AdjustmentTool.INTENSITY], the model's adjustment config is copied,
- * given the slider value via [FeatureFlags.applyToolValue], and passed through [ImageEnhancer.adjust].
+ * given the slider value as the editor's view model maps it ([applyAdjustmentProgress]), and passed through [ImageEnhancer.adjust].
  * For [AdjustmentTool.INTENSITY], the bitmap is first run through the active filter at the
- * slider opacity (when both the filter and the fragment's helper are present), and the result
+ * slider opacity (when the filter is present, by [ImageEnhancer.applyPreset] as the save does), and the result
  * (or the original bitmap) is passed through [ImageEnhancer.adjust] with the model's config.
  *
  * [tool] — The active [AdjustmentTool] to re-apply.
@@ -25,7 +24,7 @@ import kotlinx.coroutines.withContext
  * [bitmap] — The displayed preview bitmap; used as the base for adjustment re-application.
  * [model] — [CroppingModel] whose current [AdjustmentConfig] is used.
  * [intensity] — Slider value; divided by 100 for the filter opacity.
- * [fragment] — [FilterFragment] whose helper applies the filter and whose adapter receives the result.
+ * [fragment] — [FilterFragment] whose adapter receives the result.
  * [index] — Adapter position the render is for; used for stale-render guarding.
  */
 class AdjustmentRenderer(
@@ -46,22 +45,12 @@ class AdjustmentRenderer(
             // A copy is adjusted, so dragging the slider never changes the model's stored config.
             val adjustmentsCopy = model.adjustmentConfig.copy()
 
-            FeatureFlags.applyToolValue(adjustmentsCopy, tool, intensity)
+            applyAdjustmentProgress(model.copy(adjustmentConfig = adjustmentsCopy), tool, intensity)
             ImageEnhancer.adjust(bitmap, adjustmentsCopy)
         } else {
-            // Opacity is the slider value over 100, e.g. 65 gives 0.65. An empty AdjustmentConfig
-            // keeps the filter step from adjusting; the model's config is applied once afterwards.
-            // With no filter or no helper, the original bitmap is adjusted.
-            val filtered = adjustments?.let { filter ->
-                fragment.adHelper?.applyFilter(
-                    source = bitmap,
-                    adjustments = filter,
-                    enable = 0,
-                    opacity = intensity / 100f,
-                    adjustmentConfig = AdjustmentConfig(),
-                    preview = true
-                )
-            }
+            // Opacity is the slider value over 100, e.g. 65 gives 0.65; the model's config is applied
+            // once afterwards. With no filter, the original bitmap is adjusted.
+            val filtered = adjustments?.let { filter -> ImageEnhancer.applyPreset(bitmap, filter, intensity / 100f) }
             ImageEnhancer.adjust(filtered ?: bitmap, model.adjustmentConfig)
         }
         // The index is checked against the current page on Main, so a render that outlived a page

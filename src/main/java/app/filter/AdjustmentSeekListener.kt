@@ -1,22 +1,26 @@
 package app.filter
 
 import android.widget.SeekBar
+import androidx.lifecycle.lifecycleScope
 import app.editor.action.AdjustmentProgressChanged
 import app.editor.action.WatermarkSliderChanged
 import app.ui.binding.MultiPanelBinding
 import app.watermark2.SliderType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Multi-case [SeekBar.OnSeekBarChangeListener] distinguished by [mode].
  *
  * Mode 0 — [FilterFragment] adjustment bar:
- * On stop: dispatches [AdjustmentProgressChanged] with the current model
+ * On progress change: for user changes, launches [AdjustmentRenderer] in the view lifecycle scope
+ * On start: calls [FilterFragment.loadFilteredPreview]
+ * On stop: dispatches [AdjustmentProgressChanged] with the current model and clears the preview state
  *
  * Mode 1 — [MultiPanelBinding] watermark-adjustment bar:
  * Dispatches [WatermarkSliderChanged] on user progress change
  *
- * Mode 0's value text and drag preview, and mode 2 (signature text size bar), wait in
- * AdjustmentSeekListenerPending.kt.
+ * Mode 0's value text and mode 2 (signature text size bar) wait in AdjustmentSeekListenerPending.kt.
  */
 class AdjustmentSeekListener(
     private val mode: Int,
@@ -50,16 +54,40 @@ class AdjustmentSeekListener(
                 (holder as MultiPanelBinding).titleSeventh.text = seekValue
                 fragment.getState().handleIntent(WatermarkSliderChanged(intent, progress), null)
             }
-            else -> Unit // mode 0's value text and drag preview, and mode 2, wait in AdjustmentSeekListenerPending.kt
+            0 -> {
+                // (The value text waits in AdjustmentSeekListenerPending.kt.) Only user drags render.
+                if (!fromUser) return
+
+                val fragment = this.fragment as FilterFragment
+                // The preview bitmap is loaded in onStartTrackingTouch; until it exists, drag
+                // events render nothing.
+                val bitmap = fragment.previewBitmap2 ?: return
+                val currentModel = fragment.models.getOrNull(fragment.getCurrentIndex()) ?: return
+                val tool = fragment.getState().uiStateFlow.value.currentAdjustmentTool
+                val previous = fragment.cropState
+                val index = fragment.getCurrentIndex()
+                // Cancels the previous render so the newest slider value wins. Each launch
+                // captures the page index for the stale check.
+                fragment.applyJob?.cancel()
+                fragment.applyJob = fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+                    AdjustmentRenderer(tool, previous, bitmap, currentModel, progress, fragment, index).render()
+                }
+            }
+            else -> Unit // mode 2 waits in AdjustmentSeekListenerPending.kt
         }
     }
 
-    override fun onStartTrackingTouch(bar: SeekBar?) = Unit // mode 0's preview load waits in AdjustmentSeekListenerPending.kt
+    override fun onStartTrackingTouch(bar: SeekBar?) {
+        if (mode != 0) return
+        (fragment as FilterFragment).loadFilteredPreview()
+    }
 
     override fun onStopTrackingTouch(bar: SeekBar?) {
         if (mode != 0) return
 
         val fragment = this.fragment as FilterFragment
+        // Cancels any in-flight preview render before the value is committed.
+        fragment.applyJob?.cancel()
         bar?.let { seek ->
             val value = seek.progress
             val currentModel = fragment.models.getOrNull(fragment.getCurrentIndex())
@@ -67,6 +95,9 @@ class AdjustmentSeekListener(
             val intent: AdjustmentProgressChanged = AdjustmentProgressChanged(value)
             // The committed value goes out with the current model.
             state.handleIntent(intent, currentModel)
+            // Clearing the preview bitmap and filter state makes the next drag load a fresh preview.
+            fragment.previewBitmap2 = null
+            fragment.cropState = null
         }
     }
 }

@@ -27,6 +27,7 @@ import app.cropping.AdjustmentToolAdapter
 import app.cropping.PageThumbnailAdapter
 import app.enhance.AdjustmentConfig
 import app.enhance.ImageEnhancer
+import app.filters.createFilterProcessor
 import app.billing.model.RequiresPremium2
 import app.billing.usecase.PageContentLoader
 import app.billing.usecase.QualityResolver
@@ -110,6 +111,11 @@ class FilterFragment : Fragment() {
     var signatureManager: SignatureManager? = null
     /** The adjustment tool the slider sets. */
     var adjustTool = AdjustmentTool.INTENSITY
+    /** The adjust slider's drag preview (AdjustmentSeekListener 0): the page it starts from, the filter the intensity tool
+     * redraws at the slider's strength, and the render in flight. */
+    var previewBitmap2: android.graphics.Bitmap? = null
+    var cropState: app.enhance.FilterProcessor? = null
+    var applyJob: Job? = null
 
     /** The editor's entry view model (its options carry the document type that add and retake hand the camera). */
     val documentViewModel: EditorViewModel get() = (requireActivity() as EditorActivity).viewModel
@@ -120,6 +126,8 @@ class FilterFragment : Fragment() {
     /** The tools' badge state (the watermark button clears the watermark badge). */
     @get:JvmName("getToolBadges") val state: app.lottie.ui.ActionDispatcher by activityViewModel()
     private val pageAdapter = PagePreviewAdapter()
+    /** The pager's pages (the adjust slider's drag preview shows its render there). */
+    val filterAdapter: PagePreviewAdapter get() = pageAdapter
     /** The camera opened by add page; its image becomes a new page. */
     val retakeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
     /** The camera opened by retake; its image replaces the selected page. */
@@ -342,7 +350,7 @@ class FilterFragment : Fragment() {
     }
 
     /** The pager's pages: each shows its page cut, filtered and rotated as it will be saved. */
-    private inner class PagePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class PagePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var items: List<CroppingModel> = emptyList()
 
         fun submit(models: List<CroppingModel>) {
@@ -368,6 +376,12 @@ class FilterFragment : Fragment() {
                 view.setImageBitmap(bitmap)
             }
         }
+
+        /** Shows [bitmap] on page [index] while it is in view (the adjust slider's drag preview). */
+        fun applyBitmap(bitmap: android.graphics.Bitmap, index: Int) {
+            val pager = binding?.pager?.getChildAt(0) as? RecyclerView ?: return
+            (pager.findViewHolderForAdapterPosition(index)?.itemView as? ImageView)?.setImageBitmap(bitmap)
+        }
     }
 
     /** Draws the strip's thumbnails: the first page, cut and small, in each filter at its starting strength. */
@@ -380,6 +394,22 @@ class FilterFragment : Fragment() {
                 val item = strip.items!![i] as PolygonFilterThumbnail
                 strip.items!![i] = item.copy(bitmap = withContext(Dispatchers.Default) { ImageEnhancer.applyPreset(page, item.filterType, item.filterType.intensity) })
                 strip.notifyItemChanged(i)
+            }
+        }
+    }
+
+    /**
+     * The adjust slider's drag start (AdjustmentSeekListener 0): the page shown, cut and rotated without its adjustments, is
+     * what the drag previews on; for the intensity tool without its filter too, which the drag redraws at the slider's strength.
+     */
+    fun loadFilteredPreview() {
+        val model = models.getOrNull(getCurrentIndex()) ?: return
+        val context = requireContext().applicationContext
+        val intensity = stateViewModel.uiState.value.currentAdjustmentTool == AdjustmentTool.INTENSITY
+        cropState = if (intensity) createFilterProcessor(context, model.filterName ?: context.getString(R.string.original)) else null
+        viewLifecycleOwner.lifecycleScope.launch {
+            previewBitmap2 = withContext(Dispatchers.Default) {
+                ImageExporter().exportFiltered(context, model.copy(filterName = model.filterName.takeUnless { intensity }, adjustmentConfig = AdjustmentConfig()), 1024)
             }
         }
     }

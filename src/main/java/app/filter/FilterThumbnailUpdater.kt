@@ -19,7 +19,7 @@ class FilterThumbnailUpdater(
         // The render finishes asynchronously. A detached fragment or a page change since the
         // render started discards the bitmap, so it never lands on the wrong page.
         if (fragment.isAdded) {
-            val selectedPage = fragment.currentIndex
+            val selectedPage = fragment.getCurrentIndex()
             if (selectedPage == index) {
                 fragment.filterAdapter?.applyBitmap(bitmap, index)
             }

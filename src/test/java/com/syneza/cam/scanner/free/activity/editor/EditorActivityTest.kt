@@ -429,6 +429,28 @@ class EditorActivityTest {
         slide(0, listOf(-1f, -1f))
     }
 
+    /** A drag of the adjust slider (brightness) previews the page shown at the dragged value; the page itself keeps its value until the slider is let go. */
+    @Test
+    fun adjustSliderDragPreviewsThePage() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        fun preview() = (((filter.binding!!.pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!
+            .itemView as ImageView).drawable as BitmapDrawable).bitmap.let { Color.red(it.getPixel(it.width / 2, it.height / 2)) }
+        idleUntil { runCatching { preview() }.isSuccess }
+        val plain = preview()
+        val slider = filter.requireView().findViewById<SeekBar>(R.id.adjustSlider)
+        fun touch(action: Int, x: Float) = slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, slider.height / 2f, 0))
+        touch(MotionEvent.ACTION_DOWN, slider.width * 0.5f)
+        touch(MotionEvent.ACTION_MOVE, slider.width * 0.6f)
+        idleUntil { filter.previewBitmap2 != null }
+        touch(MotionEvent.ACTION_MOVE, slider.width * 0.95f)
+        idleUntil { preview() - plain > 10 }
+        assertTrue("preview ${preview()}, before $plain", preview() - plain > 10)
+        assertEquals(0f, GlobalContext.get().get<CroppingManager>().currentModels().single().adjustmentConfig.brightnessValue)
+    }
+
     /** The adjust tools and slider show the state's tool from the start (brightness), and on each page that page's own value. */
     @Test
     fun adjustSliderShowsThePagesOwnValue() {
