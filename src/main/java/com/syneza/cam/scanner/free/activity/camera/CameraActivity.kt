@@ -101,6 +101,7 @@ import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -893,7 +894,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         // The tutorial appears only until its preference key is set. After that, the ID card
         // layout is shown directly.
         if (!(tutorialPrefs.sharedPreferences as SharedPreferences).getBoolean("KEY_is_id_tutorial_shown", false)) {
-            val animation = AnimationUtils.loadAnimation(this, 2130771981)
+            val animation = AnimationUtils.loadAnimation(this, R.anim.anim_7f01000d)
             binding.tvTutorialAction.startAnimation(animation)
             isTutorialVisible = true
             ViewUtils.postGone(binding.icInfo)
@@ -985,7 +986,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     fun showPassportTutorial() {
         val tutorialPrefs = TutorialPrefs(this)
         if (!(tutorialPrefs.sharedPreferences as SharedPreferences).getBoolean("KEY_is_passport_tutorial_shown", false)) {
-            val animation = AnimationUtils.loadAnimation(this, 2130771981)
+            val animation = AnimationUtils.loadAnimation(this, R.anim.anim_7f01000d)
             binding.tvTutorialAction.startAnimation(animation)
             isTutorialVisible = true
             ViewUtils.postGone(binding.icInfo)

@@ -47,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import com.otaliastudios.cameraview.engine.Camera1Engine
 import timber.log.Timber
+import com.zhihu.matisse.ui.MyGalleryActivity
 
 // J09: the camera screen, started as Home starts it, hands a page picked in the gallery to the editor.
 @RunWith(RobolectricTestRunner::class)
@@ -60,14 +61,14 @@ class CameraActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun start(cameraGranted: Boolean = true): CameraActivity {
+    private fun start(cameraGranted: Boolean = true, extras: Intent.() -> Unit = {}): CameraActivity {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
             app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
         if (cameraGranted) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val intent = Intent(app, CameraActivity::class.java).putExtra("user_selected_doc_type", "Document").putExtra("from", true)
+        val intent = Intent(app, CameraActivity::class.java).putExtra("user_selected_doc_type", "Document").putExtra("from", true).apply(extras)
         return Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
     }
 
@@ -155,6 +156,25 @@ class CameraActivityTest {
         idleUntil { device.parameters.zoom > 0 && device.parameters.zoom == Math.round(view.zoom * device.parameters.maxZoom) }
         assertTrue(device.parameters.zoom > 0)
         assertEquals(Math.round(view.zoom * device.parameters.maxZoom), device.parameters.zoom)
+    }
+
+    // J09 from Home's ID card tile: the ID card tutorial shows, its action closes it for good and shows the card's side
+    // label, and the gallery import works (the tutorial's animation was another resource type's number, so the
+    // screen's set-up stopped there).
+    @Test
+    fun theIdCardTutorialClosesAndTheGalleryImportOpens() {
+        val camera = start { putExtra("user_selected_doc_type", "ID Card").putExtra("from", false).putExtra("user_from_id_card", true).putExtra("KEY_USER_FROM_ID_CARD_Home", true) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.string_7f1305c2), camera.binding.tvTutorialAction.text.toString())
+
+        camera.binding.tvTutorialAction.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, camera.binding.scanIdOption.visibility)
+        assertEquals(View.VISIBLE, camera.binding.tvPageSide.visibility)
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getBoolean("KEY_is_id_tutorial_shown", false))
+
+        camera.binding.tvGallery.performClick()
+        assertEquals(MyGalleryActivity::class.java.name, shadowOf(camera).nextStartedActivityForResult?.intent?.component?.className)
     }
 
     private fun deny(camera: CameraActivity) =
