@@ -6,6 +6,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
 import app.onboarding.TrialToggle
 import app.pdf3.PlanType
 import app.ui.AppUtils as ToastUtils
@@ -49,7 +50,7 @@ class CallbackDispatcher(
     }
 
     /**
-     * The trial switch's change on the onboarding paywall (kind 0); the other screens' kinds wait in
+     * The trial switch's change on the onboarding paywall (kind 0) and on V1 (kind 1); the other screens' kinds wait in
      * CallbackDispatcherPending.kt.
      */
     fun onTrialSwitchChanged(checked: Boolean) {
@@ -92,6 +93,27 @@ class CallbackDispatcher(
                     act.iapViewModel.handleEvent(
                         TrialToggle(checked)
                     )
+                    act.refreshPlanSelection()
+                    act.updateTrialLabel()
+                }
+            }
+
+            1 -> {
+                val act = target as IapOnboardingV1Activity
+                // This variant reverts INAPP silently and has no per-plan trial check, so MONTH
+                // and YEAR always forward the toggle.
+                if (act.iapViewModel.uiState.value.selectedPlan == PlanType.INAPP) {
+                    act.binding.flexibleSwitch.isChecked = false
+                } else {
+                    act.iapViewModel.handleEvent(
+                        TrialToggle(checked)
+                    )
+                    if (checked) {
+                        AppUtils.logAnalyticsEventName(act, "iap_onboarding_v1_switchTrial_ON")
+                    } else {
+                        AppUtils.logAnalyticsEventName(act, "iap_onboarding_v1_switchTrial_OFF")
+                    }
+                    act.updateYearlyPrices()
                     act.refreshPlanSelection()
                     act.updateTrialLabel()
                 }

@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.tasks.OnSuccessListener
-import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
@@ -47,26 +46,6 @@ class CallbackDispatcherPending(
      */
     override fun onTrialSwitchChanged(checked: Boolean) {
         when (kind) {
-            1 -> {
-                val act = target as IapOnboardingV1Activity
-                // This variant reverts INAPP silently and has no per-plan trial check, so MONTH
-                // and YEAR always forward the toggle.
-                if ((act.viewModel.uiState.value as OnboardingSharedState).selectedPlan == PlanType.INAPP) {
-                    act.binding.trialSwitch.isChecked = false
-                } else {
-                    act.viewModel.onEvent(
-                        TrialToggle(checked)
-                    )
-                    if (checked) {
-                        AppUtils.logAnalyticsEventName(act, "iap_onboarding_v1_switchTrial_ON")
-                    } else {
-                        AppUtils.logAnalyticsEventName(act, "iap_onboarding_v1_switchTrial_OFF")
-                    }
-                    act.updateTrialViews()
-                    act.updatePlanViews()
-                    act.updateButtonText()
-                }
-            }
             2 -> {
                 val act = target as IapOnboardingV2Activity
                 // Unlike kind 0 there is no INAPP branch, and trialToastPending is also cleared

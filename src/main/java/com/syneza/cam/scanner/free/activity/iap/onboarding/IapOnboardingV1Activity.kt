@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.lifecycleScope
 import androidx.core.content.ContextCompat
 import app.docs.util.applyPulseAnimation
-import app.onboarding.TrialToggle
+import app.iap.onboarding.CallbackDispatcher
 import app.util6.AppUtils
 import app.iap.onboarding.V1ClickHandler
 import app.iap.onboarding.loadPrices
@@ -473,7 +473,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             ViewUtils.setOnSingleClickListener(binding.tvTermsSubscription, V1ClickHandler(this, 1))
                                                                             // Switch changes are routed through
                                                                             // CallbackDispatcher with index 1.
-                                                                            binding.flexibleSwitch.setOnCheckedChangeListener { _, checked -> iapViewModel.handleEvent(TrialToggle(checked)) }
+                                                                            binding.flexibleSwitch.setOnCheckedChangeListener { _, checked -> CallbackDispatcher(this, 1).onTrialSwitchChanged(checked) }
                                                                             // Activated and selected so that long titles can scroll
                                                                             listOf<TextView>(
                                                                                 binding.featureText1, binding.featureText2, binding.featureText3, binding.featureText4,

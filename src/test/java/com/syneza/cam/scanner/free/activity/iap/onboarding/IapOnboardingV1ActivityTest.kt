@@ -6,6 +6,9 @@ import app.billing.BillingRepositoryImpl
 import app.events3.BillingProductInfo
 import app.events3.PurchaseInfo
 import app.pdf3.PlanType
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -93,5 +96,35 @@ class IapOnboardingV1ActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(app.isPremium())
         assertTrue(activity.isFinishing)
+    }
+
+    /** J04: the trial switch (CallbackDispatcher 1) on the lifetime plan, which Remote Config highlights, turns back off. */
+    @Test
+    fun trialSwitchOnTheLifetimePlanTurnsBackOff() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(
+            app,
+            FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef").setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val stored = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("pdf_scanner_monetization_config" to
+            """{"splash_onboarding_paywall":{"new_splash_onboarding_paywall_screen_highlighted_plan":"lifetime"}}"""))
+        val until = System.currentTimeMillis() + 30_000
+        while (!stored.isComplete && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        // Past the manager's refresh cooldown, so the screen's read takes the new value.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(3).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingV1Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlanType.INAPP, activity.iapViewModel.uiState.value.selectedPlan)
+        val switch = activity.binding.flexibleSwitch
+        assertFalse(switch.isChecked)
+
+        switch.isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(switch.isChecked)
+        assertFalse(app.isPremium())
     }
 }
