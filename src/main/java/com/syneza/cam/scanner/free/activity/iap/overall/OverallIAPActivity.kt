@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
+import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
@@ -165,6 +166,8 @@ class OverallIAPActivity : LocalizationActivity() {
         super.onCreate(savedInstanceState)
         binding = OverallIapBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // Back runs handleBackPress (the first commit's override; its base hook is in no file).
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
         makeStatusBarTransparent(window)
         setLightStatusBars(this@OverallIAPActivity, false, binding.root)
 

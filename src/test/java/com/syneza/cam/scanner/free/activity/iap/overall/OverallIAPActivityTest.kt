@@ -60,4 +60,18 @@ class OverallIAPActivityTest {
         assertTrue(activity.isFinishing)
         assertFalse(app.isPremium())
     }
+
+    /** J05: the system back runs the screen's handleBackPress, as its close does: on to Home, unpaid. */
+    @Test
+    fun backGoesOnToHomeUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(OverallIAPActivity::class.java, createPaywallIntent(app, RevenueCatControlModel())).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+        assertFalse(app.isPremium())
+    }
 }
