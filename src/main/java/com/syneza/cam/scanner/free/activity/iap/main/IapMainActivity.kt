@@ -1,6 +1,7 @@
 package com.syneza.cam.scanner.free.activity.iap.main
 
 import app.pdf3.runIfNotDestroyed
+import androidx.activity.addCallback
 import app.analytics.AnalyticsHelper
 import app.logging.Logger3
 import app.ads2.MathUtils
@@ -69,6 +70,8 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
         val inflater = layoutInflater
         binding = ActivityIapMainBinding.inflate(inflater)
         setContentView(binding.root)
+        // Back runs handleBackPress (the first commit's override; its base hook is in no file).
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
 
         applyPulseAnimation(binding.titleText)
 

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.iap.main
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import java.time.Duration
@@ -68,6 +69,24 @@ class IapMainActivityTest {
         assertEquals(View.INVISIBLE, binding.leftIcon.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         binding.leftIcon.performClick()
+        assertTrue(activity.isFinishing)
+        assertFalse(app.isPremium())
+    }
+
+    /** J05: the system back runs the close handler: nothing while the close icon is still hidden, then the close, unpaid. */
+    @Test
+    fun backClosesOnlyOnceTheCloseIconShows() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(IapMainActivity::class.java, Intent(app, IapMainActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.INVISIBLE, activity.binding.leftIcon.visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertFalse(app.isPremium())
     }
