@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.lifecycleScope
@@ -337,6 +338,9 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                                 txtYearOfferSub,
                                                                             )
                                                                             setContentView(rootLayout)
+                                                                            // Back runs handleBackPress (the first commit's override;
+                                                                            // its base hook is in no file).
+                                                                            onBackPressedDispatcher.addCallback(this) { handleBackPress() }
                                                                             applyPulseAnimation(binding.btnSubscribe)
                                                                                                                                                         ViewUtils.makeStatusBarTransparent(window)
                                                                             AppUtils.setLightStatusBars(

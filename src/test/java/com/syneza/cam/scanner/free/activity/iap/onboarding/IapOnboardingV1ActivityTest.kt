@@ -127,4 +127,19 @@ class IapOnboardingV1ActivityTest {
         assertFalse(switch.isChecked)
         assertFalse(app.isPremium())
     }
+
+    /** J04: the system back runs the close flow (V1ExitHandler 1), as the close icon does: on to Home unpaid. */
+    @Test
+    fun backGoesOnToHomeUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true).commit()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(3).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingV1Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(app.isPremium())
+    }
 }
