@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
@@ -96,6 +97,8 @@ class IapMain2Activity : LocalizationActivity(), Refreshable {
 
         binding = ActivityIapMain2Binding.inflate(layoutInflater)
         setContentView(binding.root)
+        // Back runs handleBackPress (the first commit's override; its base hook is in no file).
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
         applyPulseAnimation(binding.btnSubscribe)
         makeStatusBarTransparent(window)
         AppUtils.setLightStatusBars(this, false, binding.root)

@@ -16,6 +16,7 @@ import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,6 +111,21 @@ class IapMain2ActivityTest {
 
         offer.requireView().findViewById<android.view.View>(R.id.close_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertFalse(app.isPremium())
+    }
+
+    /** J05: the system back runs handleBackPress (the close routing): opened from the splash, it goes on to Home, unpaid. */
+    @Test
+    fun backFromTheSplashGoesOnToHomeUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, IapMain2Activity::class.java).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapMain2Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
         assertFalse(app.isPremium())
     }
