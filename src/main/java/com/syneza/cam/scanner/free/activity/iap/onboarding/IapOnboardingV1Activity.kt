@@ -10,12 +10,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.lifecycleScope
 import androidx.core.content.ContextCompat
 import app.docs.util.applyPulseAnimation
-import app.onboarding.TrialToggle
+import app.iap.onboarding.CallbackDispatcher
 import app.util6.AppUtils
 import app.iap.onboarding.V1ClickHandler
 import app.iap.onboarding.loadPrices
@@ -337,6 +338,9 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                                 txtYearOfferSub,
                                                                             )
                                                                             setContentView(rootLayout)
+                                                                            // Back runs handleBackPress (the first commit's override;
+                                                                            // its base hook is in no file).
+                                                                            onBackPressedDispatcher.addCallback(this) { handleBackPress() }
                                                                             applyPulseAnimation(binding.btnSubscribe)
                                                                                                                                                         ViewUtils.makeStatusBarTransparent(window)
                                                                             AppUtils.setLightStatusBars(
@@ -473,7 +477,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             ViewUtils.setOnSingleClickListener(binding.tvTermsSubscription, V1ClickHandler(this, 1))
                                                                             // Switch changes are routed through
                                                                             // CallbackDispatcher with index 1.
-                                                                            binding.flexibleSwitch.setOnCheckedChangeListener { _, checked -> iapViewModel.handleEvent(TrialToggle(checked)) }
+                                                                            binding.flexibleSwitch.setOnCheckedChangeListener { _, checked -> CallbackDispatcher(this, 1).onTrialSwitchChanged(checked) }
                                                                             // Activated and selected so that long titles can scroll
                                                                             listOf<TextView>(
                                                                                 binding.featureText1, binding.featureText2, binding.featureText3, binding.featureText4,
