@@ -28,6 +28,12 @@ import app.pdf3.dismissDialogIfAttached
 import app.norralix.FileScanViewModel
 import app.share.CameraSettings
 import app.share.OcrLaunch
+import app.share.ShareActionHandler
+import app.share.ShowResultTextCoroutine
+import app.share.AwaitShareCoroutine
+import app.ocr.launchOcrFlow
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.signature.action.DeleteSavedSignature
 import app.signature3.SavedSignature
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
@@ -160,6 +166,24 @@ class ActionDispatcher(
                 (second as IapMainAction).invoke()
             }
 
+            // secondArg must be both CameraSettings and OcrLaunch, or the second cast fails.
+            // processDocument is app.ocr.launchOcrFlow (same parameters, in the same order).
+            7 -> {
+                val document = (second as CameraSettings as OcrLaunch).document
+                val activity = first as ShareActivity
+                val viewModel = activity.viewModel
+                launchOcrFlow(
+                    activity,
+                    document,
+                    viewModel::collectPages,
+                    activity.getViewModel<CropViewModel>(),
+                    ShareActionHandler(activity, 15),
+                    ShareActionHandler(activity, 16),
+                    ShowResultTextCoroutine(activity),
+                    AwaitShareCoroutine(activity)
+                )
+            }
+
             // The favourites screen's confirmed deletes.
             5 -> {
                 val viewModel = (first as FavouriteActivity).viewModel
@@ -224,7 +248,7 @@ class ActionDispatcher(
                 }
             }
 
-            1, 7, 11, 13, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            1, 11, 13, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

@@ -31,11 +31,6 @@ import app.navigation.DialogAction
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showLoadingDialog
 import app.norralix.FileScanViewModel
-import app.share.AwaitShareCoroutine
-import app.share.CameraSettings
-import app.share.OcrLaunch
-import app.share.ShareActionHandler
-import app.share.ShowResultTextCoroutine
 import app.splash2.DiscountDialogActions
 import app.splash2.SplashPaywallActions
 import app.subscription.HomeDiscountDismissed
@@ -55,7 +50,6 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
-import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
@@ -111,23 +105,6 @@ internal class ActionDispatcherPending(
                 first.dismissDialogIfAttached()
                 second.lifecycleScope.launch(Dispatchers.IO, block = ActivityLaunchCoroutine(second))
                 second.isProcessing = true
-            }
-
-            // secondArg must be both CameraSettings and OcrLaunch, or the second cast fails.
-            7 -> {
-                val document = (second as CameraSettings as OcrLaunch).document
-                val activity = first as ShareActivity
-                val viewModel = activity.viewModel
-                processDocument(
-                    context = activity,
-                    document = document,
-                    getCurrentDocuments = viewModel::getFileList,
-                    logger = activity.analyticsHelper.value as CropViewModel,
-                    onMultiplePagesFound = ShareActionHandler(activity, 15),
-                    onSinglePageFound = ShareActionHandler(activity, 16),
-                    onTextRecognized = ShowResultTextCoroutine(activity),
-                    onShareRequested = AwaitShareCoroutine(activity)
-                )
             }
 
             // The listener is removed from the same prefs object held by the store's tinyDB.

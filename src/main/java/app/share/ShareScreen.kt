@@ -240,6 +240,8 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
                     .putExtra("extra_browse_mode", "MIXED").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 activity.finish()
             }
+            // Extract text / try OCR: the document's first page to the OCR screen (ads.ActionDispatcher 7).
+            is OcrLaunch -> ads.ActionDispatcher(7, activity, effect)()
             CameraSettings.NavigateHome -> {
                 activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity::class.java))
                 activity.finish()
@@ -247,6 +249,17 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
             else -> activity.finish()
         }
     }
+}
+
+/** The OCR start's progress popup (ShareProgressDialog, on Main) and its dismissal after it (DismissProgressDialog). */
+@Suppress("UNCHECKED_CAST")
+fun ShowResultTextCoroutine(activity: ShareActivity): suspend () -> Unit = {
+    withContext(Dispatchers.Main, ShareProgressDialog(activity, activity.getString(com.syneza.cam.scanner.free.R.string.extracting_text), null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
+}
+
+@Suppress("UNCHECKED_CAST")
+fun AwaitShareCoroutine(activity: ShareActivity): suspend () -> Unit = {
+    withContext(Dispatchers.Main, DismissProgressDialog(activity, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
 }
 
 /** The permission popup: [kind] 2 is the denied-for-good form that opens the app's settings. */

@@ -224,4 +224,32 @@ class ShareActivityTest {
         assertEquals("f1", started.getStringExtra("extra_folder_id"))
         assertTrue(activity.isFinishing)
     }
+    /** Extract text hands the document's first page, drawn from its PDF, to the OCR screen; the progress popup goes away. */
+    @Test
+    fun extractTextOpensTheOcrScreenOnTheDocumentsFirstPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val pdf = File(app.filesDir, "Letter.pdf")
+        PDDocument().use { it.addPage(PDPage()); it.save(pdf) }
+        val doc = MyDocument("d7", "Letter", "1", "1", "doc type pdf", "1", "")
+        runBlocking(Dispatchers.IO) {
+            val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+            source.updateDocument(doc)
+            source.addPages(MyPage("p7", "d7", pdf.path, pdf.path, "pdf"))
+        }
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.binding.ilShareActions.twExtractText.performClick()
+        var ocr: Intent? = null
+        val end = System.currentTimeMillis() + 30_000
+        while ((ocr == null || activity.progressDialog?.isShowing != false) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            ocr = ocr ?: shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(com.obmeren.ocr.activity.ui.OcrActivity::class.java.name, ocr!!.component!!.className)
+        assertTrue(android.graphics.BitmapFactory.decodeFile(ocr.getStringExtra("keyImagePath")) != null)
+        assertTrue(activity.progressDialog?.isShowing == false)
+    }
 }
