@@ -32,6 +32,8 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import app.pdf3.isContinuousPages
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -174,6 +176,25 @@ class OutPdfViewerActivityTest {
         val started = waitForStarted(activity) { it.component?.className == PdfLockedResultedActivity::class.java.name }!!
         assertEquals(file.path, started.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath)
         assertEquals("5678", started.getStringExtra("password"))
+    }
+
+    /** The second viewer's options sheet: the page-by-page row reloads the PDF page by page (sideways) and keeps that mode. */
+    @Test
+    fun optionsPageByPageRowReloadsThePdfPageByPage() {
+        val (activity, _) = openWithView(OutSidePdfViewerActivity::class.java, online = true) { it.pageCount }
+        assertTrue(activity.binding.pdfViewViewer.isSwipeVertical)
+        activity.binding.toolbar.menu.performIdentifierAction(R.id.threeDots, 0)
+        val rows = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val row = (0 until rows.adapter.count).first { rows.adapter.getItem(it) == activity.getString(R.string.page_pager) }
+        rows.performItemClick(null, row, row.toLong())
+        val end = System.currentTimeMillis() + 30_000
+        while (activity.binding.pdfViewViewer.isSwipeVertical && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(activity.binding.pdfViewViewer.isSwipeVertical)
+        assertFalse(activity.preferences.isContinuousPages)
+        assertEquals(2, activity.binding.pdfViewViewer.pageCount)
     }
 
     /** Polls up to 30 s for a started screen that [matches] (the entry flow's paywall and others are passed over). */
