@@ -221,7 +221,10 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
             is ShareFile -> activity.shareFile()
             CameraSettings.SaveToStorageRequested, CameraSettings.SaveToStorageResultInserted -> activity.saveDocumentWithPermission()
             CameraSettings.PrintRequested -> activity.lifecycleScope.launch(Dispatchers.IO) { ShareActivity.loadPrintDocument(activity) }
-            is NavigateToViewer -> activity.lifecycleScope.launch(Dispatchers.IO) {
+            // A JPEG document opens as the Home lists open a document ("doc obj send"): its page images in the viewer's pager.
+            is NavigateToViewer -> if (effect.document.doc_type != "doc type pdf") activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity::class.java)
+                .putExtra("doc obj send", effect.document).putExtra("key_index", 0).putExtra("key_feature_name", effect.featureName))
+            else activity.lifecycleScope.launch(Dispatchers.IO) {
                 val pdf = activity.viewModel.collectPages(effect.document).firstOrNull { it.isFile } ?: return@launch
                 val item = app.model.ImageItem(0, effect.document.doc_id, pdf.path, pdf.name, pdf.length().toString(), null, null, null, null, null, 0, 0, 0L)
                 withContext(Dispatchers.Main) {

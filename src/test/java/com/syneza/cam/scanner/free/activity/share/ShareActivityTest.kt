@@ -252,4 +252,36 @@ class ShareActivityTest {
         assertTrue(android.graphics.BitmapFactory.decodeFile(ocr.getStringExtra("keyImagePath")) != null)
         assertTrue(activity.progressDialog?.isShowing == false)
     }
+
+    /** Open on a JPEG document shows its page in the in-app viewer's image pager. */
+    @Test
+    fun openShowsAJpegDocumentsPageInTheViewer() {
+        val app = RuntimeEnvironment.getApplication()
+        val jpg = File(app.filesDir, "page1.jpg")
+        java.io.FileOutputStream(jpg).use { android.graphics.Bitmap.createBitmap(100, 140, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        val doc = MyDocument("d8", "Photo", "1", "1", "doc type jpeg", "1", jpg.path)
+        runBlocking(Dispatchers.IO) {
+            val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+            source.updateDocument(doc)
+            source.addPages(MyPage("p8", "d8", jpg.path, jpg.path, "jpeg"))
+        }
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.binding.ilSaveActions.twOpen.performClick()
+        var started: Intent? = null
+        val end = System.currentTimeMillis() + 30_000
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            started = shadowOf(activity).nextStartedActivity
+        }
+        val viewer = Robolectric.buildActivity(com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity::class.java, started!!).setup().get()
+        while (viewer.imageCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, viewer.imageCount)
+    }
 }
