@@ -221,7 +221,10 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
             is ShareFile -> activity.shareFile()
             CameraSettings.SaveToStorageRequested, CameraSettings.SaveToStorageResultInserted -> activity.saveDocumentWithPermission()
             CameraSettings.PrintRequested -> activity.lifecycleScope.launch(Dispatchers.IO) { ShareActivity.loadPrintDocument(activity) }
-            is NavigateToViewer -> activity.lifecycleScope.launch(Dispatchers.IO) {
+            // A JPEG document opens as the Home lists open a document ("doc obj send"): its page images in the viewer's pager.
+            is NavigateToViewer -> if (effect.document.doc_type != "doc type pdf") activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity::class.java)
+                .putExtra("doc obj send", effect.document).putExtra("key_index", 0).putExtra("key_feature_name", effect.featureName))
+            else activity.lifecycleScope.launch(Dispatchers.IO) {
                 val pdf = activity.viewModel.collectPages(effect.document).firstOrNull { it.isFile } ?: return@launch
                 val item = app.model.ImageItem(0, effect.document.doc_id, pdf.path, pdf.name, pdf.length().toString(), null, null, null, null, null, 0, 0, 0L)
                 withContext(Dispatchers.Main) {
@@ -240,6 +243,8 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
                     .putExtra("extra_browse_mode", "MIXED").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                 activity.finish()
             }
+            // Extract text / try OCR: the document's first page to the OCR screen (ads.ActionDispatcher 7).
+            is OcrLaunch -> ads.ActionDispatcher(7, activity, effect)()
             CameraSettings.NavigateHome -> {
                 activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity::class.java))
                 activity.finish()
@@ -247,6 +252,17 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
             else -> activity.finish()
         }
     }
+}
+
+/** The OCR start's progress popup (ShareProgressDialog, on Main) and its dismissal after it (DismissProgressDialog). */
+@Suppress("UNCHECKED_CAST")
+fun ShowResultTextCoroutine(activity: ShareActivity): suspend () -> Unit = {
+    withContext(Dispatchers.Main, ShareProgressDialog(activity, activity.getString(com.syneza.cam.scanner.free.R.string.extracting_text), null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
+}
+
+@Suppress("UNCHECKED_CAST")
+fun AwaitShareCoroutine(activity: ShareActivity): suspend () -> Unit = {
+    withContext(Dispatchers.Main, DismissProgressDialog(activity, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
 }
 
 /** The permission popup: [kind] 2 is the denied-for-good form that opens the app's settings. */
