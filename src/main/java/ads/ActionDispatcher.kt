@@ -50,12 +50,10 @@ import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.shouldShowClosePopup
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
-import app.ocr.launchOcrFlow
 import app.split.SplitResultAction
 import app.split.SplitResultCallback
 import app.split.launchMainTaskCoroutine
 import app.split.launchSecondaryTaskCoroutine
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
