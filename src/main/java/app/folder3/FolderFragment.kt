@@ -245,7 +245,7 @@ class FolderFragment : Fragment() {
         }
         setSpacingEnabled(preferencesState.isGridView)
 
-        // (The scroll listener, ScrollToTopListener kind 0, waits in FolderFragmentPending.kt.)
+        binding.recyclerView.addOnScrollListener(ScrollToTopListener(this, binding.recyclerView, 0))
 
 
 

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -14,6 +15,8 @@ import androidx.preference.PreferenceManager as ViewFinder
 import app.ads2.ImageFilterHelper
 import app.editor.ClickHandler
 import app.tasks.ActionRunner
+import app.ui.AppUtils
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 
 
 /**
@@ -97,8 +100,33 @@ class FolderFragmentRunnable(private val fragment: FolderFragment, private val i
             2 -> {
                 fragment.binding.recyclerView.scrollToPosition(0)
             }
-            // The other ids (scroll-idle fade) wait in FolderFragmentRunnablePending.kt.
-            else -> {}
+            else -> {
+                val host = fragment
+                // Runs once per loading cycle. Clearing isLoading at the end makes repeat posts do
+                // nothing.
+                if (host.isLoading) {
+                    if ((host.binding.scrollToTopButton as ImageView).visibility == View.VISIBLE) {
+                        AppUtils.fadeOut(host.binding.scrollToTopButton as ImageView)
+                    }
+                    // The FAB animation is skipped when the fragment is detached or the activity
+                    // is finishing, but isLoading is still cleared.
+                    if (host.activity != null && host.isAdded && !host.isDetached) {
+                        val activity = host.activity
+                        if (activity != null) {
+                            try {
+                                if (!activity.isFinishing && !activity.isDestroyed) {
+                                    if (activity is HomeActivity) {
+                                        activity.animateFabs(expand = true)
+                                    }
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }
+                    host.isLoading = false
+                }
+            }
         }
     }
 }

@@ -29,6 +29,7 @@ import comparators.SortComparator
 import com.google.gson.Gson
 import com.obmeren.translation.model.LanguageModel
 import java.io.IOException
+import ui.AnimatorCallback
 
 object AppUtils {
     fun showStyledToast(activity: Activity, message: String, isDarkTheme: Boolean) {
@@ -82,6 +83,12 @@ object AppUtils {
             .alpha(1f)
             .setDuration(300)
             .setListener(null)
+    }
+    fun fadeOut(imageView: ImageView) {
+        imageView.animate()
+            .alpha(0f)
+            .setDuration(300)
+            .setListener(AnimatorCallback(imageView, 3))
     }
     fun showCustomToast(context: Context, text: String, isDark: Boolean) {
         try {

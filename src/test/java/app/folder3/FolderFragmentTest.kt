@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.pdf3.FOLDER_COLOR_IDS
@@ -62,7 +63,10 @@ class FolderFragmentTest {
         GlobalContext.get().get<FolderUseCases>().getAllRootFolders.observeRootFolders().first()
     }
 
-    private fun openFoldersPage(withFolder: Boolean = true): Pair<HomeActivity, FolderFragment> {
+    private fun openFoldersPage(
+        withFolder: Boolean = true,
+        listed: (Int) -> Boolean = { it == (if (withFolder) 1 else 0) },
+    ): Pair<HomeActivity, FolderFragment> {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
         // The Folders page is behind the remote flag; its default is set as the console would.
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
@@ -74,7 +78,7 @@ class FolderFragmentTest {
         home.viewPager.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         val page = home.supportFragmentManager.fragments.filterIsInstance<FolderFragment>().single()
-        settle { page.binding.recyclerView.childCount == (if (withFolder) 1 else 0) }
+        settle { listed(page.binding.recyclerView.childCount) }
         return home to page
     }
 
@@ -139,5 +143,27 @@ class FolderFragmentTest {
         settle { ShadowToast.getLatestToast() != null }
 
         assertEquals(1, rootFolders().size)
+    }
+
+    @Test
+    fun theScrollToTopButtonShowsOnceScrolledDownAndTakesTheListBackToItsTop() {
+        runBlocking(Dispatchers.IO) {
+            val folders = FolderDataSource(GlobalContext.get().get<ScannerDatabase>().pageDao())
+            repeat(60) { folders.insertFolder(Folder("f$it", "Folder $it", null, "1", "1", "")) }
+        }
+        val (_, page) = openFoldersPage(withFolder = false) { it > 1 }
+        val list = page.binding.recyclerView
+        val button = page.binding.scrollToTop as ImageView
+        assertEquals(View.INVISIBLE, button.visibility)
+
+        list.scrollBy(0, 3000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, button.visibility)
+
+        // Tapped, the list goes back to its first folder and the button fades out again.
+        button.performClick()
+        settle { !list.canScrollVertically(-1) && button.visibility == View.INVISIBLE }
+        assertEquals(false, list.canScrollVertically(-1))
+        assertEquals(View.INVISIBLE, button.visibility)
     }
 }

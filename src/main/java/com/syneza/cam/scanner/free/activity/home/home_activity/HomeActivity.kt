@@ -496,6 +496,12 @@ class HomeActivity : LocalizationActivity() {
         isFabMenuShown = show
     }
 
+    /**
+     * The pages' scroll-to-top listeners bring the floating buttons back (true, at a list's top) or send them away
+     * (false, scrolling down); this layout has none (see [updateFabVisibility]), so nothing moves.
+     */
+    fun animateFabs(expand: Boolean) = Unit
+
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
