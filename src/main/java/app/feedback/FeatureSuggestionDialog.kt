@@ -331,6 +331,7 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
         // Adjust resize of dialog when keyboard opens/closes
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         (binding?.forgottenFilter as AppCompatImageView?)?.post {
+            FeedbackSubmitRunnable(this, 0).run()
         }
     }
 }

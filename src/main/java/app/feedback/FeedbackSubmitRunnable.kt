@@ -21,13 +21,12 @@ class FeedbackSubmitRunnable(
         when (kind) {
             0 -> {
                 val binding = sheet.binding
-                val bclick: View? = binding?.sideEffects as View?
+                val bclick: View? = binding?.forgottenFilter as View?
                 val parent = bclick?.parent
                 val host = parent as? View
                 // Nothing is posted when the button is missing or its parent is not a View.
                 if (host != null) {
-                    // SwitchRunnable has no kind 15 in the tree yet, so this post does nothing.
-                    host.post(SwitchRunnable(bclick, 15))
+                    host.post(MultiActionRunnable(15, bclick, host))
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.syneza.cam.scanner.free.activity.setting
 
 import android.os.Looper
+import android.view.MotionEvent
+import android.widget.EditText
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.FeatureSuggestionDialog
@@ -23,7 +25,8 @@ import java.time.Duration
 
 // J37: the settings screen shows the stored save format; JPG chosen in its popup is stored for the
 // next scans and shown; the language row opens the language screen from the settings.
-// J38: the feature suggestion row opens the sheet; a chip picked and sent marks the card submitted.
+// J38: the feature suggestion row opens the sheet; a chip picked and sent marks the card submitted;
+// the sheet's clear icon also takes taps up to 15 px around it.
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
 
@@ -73,5 +76,27 @@ class SettingActivityTest {
         val prefs = GlobalContext.get().get<PrefsUseCases>()
         assertEquals(true, prefs.getPrefsValue.getValue(false, "tell_us_card_submitted"))
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun aTapBesideTheSuggestionSheetsClearIconClearsTheText() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        activity.binding.tvFeatureSuggestion.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val sheet = activity.supportFragmentManager.findFragmentByTag("FeatureSuggestionSheet") as FeatureSuggestionDialog
+        val input = sheet.requireView().findViewById<EditText>(R.id.etFeedback)
+        input.setText("Batch OCR")
+
+        // A tap 10 px beside the icon, which no child of its parent takes, goes to the parent.
+        val icon = sheet.requireView().findViewById<android.view.View>(R.id.avatarIcon)
+        val parent = icon.parent as android.view.View
+        val x = icon.right + 10f
+        val y = icon.bottom + 10f
+        parent.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        parent.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("", input.text.toString())
     }
 }
