@@ -1,9 +1,12 @@
 package com.obmeren.translation.ui
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.syneza.cam.scanner.free.R
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import servers.StandInServers
 import android.preference.PreferenceManager
@@ -69,5 +72,39 @@ class TranslationActivityTest {
 
         assertEquals("Service Unavailable", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
         assertEquals(View.GONE, activity.binding.progressLayout.visibility)
+    }
+
+    // No target language saved: its button opens the list, and a row tapped there is saved as the target and the
+    // text goes to the translation host (whose stand-in refuses it, which is said).
+    @Test
+    fun aTargetPickedFromTheListIsSentForTranslation() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("fromLanguage", "de").commit()
+        AppUtils.translationModel = TranslateModel("Hallo Welt")
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val activity = Robolectric.buildActivity(TranslationActivity::class.java).setup().get()
+        activity.binding.toLanguageLayout.performClick()
+        val list = activity.binding.recyclerView
+        var row: View? = null
+        val deadline = System.currentTimeMillis() + 30_000
+        while (row == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 2400)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.sources_language)?.text == "Italian" }
+        }
+
+        row!!.findViewById<View>(R.id.parentLayout).performClick()
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("it", PreferenceManager.getDefaultSharedPreferences(app).getString("toLanguage", "none"))
+        assertEquals("Italian", activity.binding.toLanguageText.text.toString())
+        assertEquals("Service Unavailable", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
     }
 }
