@@ -1,14 +1,12 @@
 package app.pdf3
 
-import android.app.Activity
 import android.util.Log
-import androidx.appcompat.app.AlertDialog
-import com.syneza.cam.scanner.free.R
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import kotlinx.coroutines.Job
 
 /**
- * The discard-changes popup of the edit screens (CroppingHelperPending.showConfirmDialog is the
- * same popup on its own binding): discard runs onDiscard, keep closes the popup.
+ * The discard-changes popup of the edit screens is CroppingHelper.showConfirmDialog: discard runs
+ * onDiscard, keep closes the popup.
  */
 object BitmapSaver {
     // The page-size estimate cache (ImageSizeEstimatorKt): key hash, sizes, and the running job.
@@ -36,15 +34,8 @@ object BitmapSaver {
     }
 
     @JvmStatic
-    fun showConfirmDialog(activity: Activity, title: String, message: String, onDiscard: () -> Unit) {
-        if (activity.isFinishing) return
-        AlertDialog.Builder(activity)
-            .setTitle(title)
-            .setMessage(message)
-            .setPositiveButton(R.string.x_discard) { _, _ -> onDiscard() }
-            .setNegativeButton(R.string.keep_using_app, null)
-            .show()
-    }
+    fun showConfirmDialog(activity: LocalizationActivity, title: String, message: String, onDiscard: () -> Unit) =
+        CroppingHelper.showConfirmDialog(activity, title, message, onDiscard)
 }
 
 fun clearSizeCache() {

@@ -15,6 +15,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import bindings.DiscardDialogBinding
+import app.filter.DiscardPopupClick
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -572,6 +573,48 @@ object CroppingHelper {
         if (!activity.isFinishing) {
             cropDiscardDialog.show()
         }
+    }
+
+    fun showConfirmDialog(
+        activity: LocalizationActivity,
+        title: String,
+        message: String,
+        onDiscard: () -> Unit
+    ) {
+
+        val confirmDialogBuilder =
+            AlertDialog.Builder(
+                activity,
+                R.style.BottomSheetDialogTheme
+            )
+        val confirmDialogBinding: DiscardDialogBinding =
+            DiscardDialogBinding.inflate(
+                LayoutInflater.from(activity)
+            )
+        confirmDialogBuilder.setView(confirmDialogBinding.root)
+        val confirmDialog = confirmDialogBuilder.create()
+
+        confirmDialogBinding.tvTitle.text = title
+        confirmDialogBinding.tvMessage.text = message
+
+        val discardBtn = activity.getString(R.string.x_discard)
+        confirmDialogBinding.btnConfirm.text = discardBtn
+
+        val keepUsingAppButton = activity.getString(R.string.keep_using_app)
+        confirmDialogBinding.btnCancel.text = keepUsingAppButton
+
+
+        confirmDialogBinding.btnCancel.setOnClickListener(DiscardPopupClick(confirmDialog, 2))
+
+        confirmDialogBinding.btnConfirm.setOnClickListener(
+            DialogActionClickListener(
+                confirmDialog,
+                onDiscard,
+                0
+            )
+        )
+
+        confirmDialog.show()
     }
 
 }

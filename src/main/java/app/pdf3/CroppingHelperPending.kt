@@ -35,50 +35,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-/** Members of CroppingHelper that wait for the editor dialogs and FilterFragment's suggestion thresholds (out of the build). */
+/** Members of CroppingHelper that wait for FilterFragment's suggestion thresholds (out of the build). */
 object CroppingHelperPending {
-    fun showConfirmDialog(
-        activity: LocalizationActivity,
-        title: String,
-        message: String,
-        onDiscard: () -> Unit
-    ) {
-
-        val confirmDialogBuilder =
-            A3.h_2(
-                activity,
-                R.style.BottomSheetDialogTheme
-            )
-        val confirmDialogBinding: DialogBinding =
-            DialogBinding.inflate(
-                LayoutInflater.from(activity)
-            )
-        (confirmDialogBuilder.d as m.e_2).m = confirmDialogBinding.root
-        val confirmDialog = confirmDialogBuilder.l()
-
-        confirmDialogBinding.title.text = title
-        confirmDialogBinding.message.text = message
-
-        val discardBtn = activity.getString(R.string.x_discard)
-        confirmDialogBinding.positiveButton.text = discardBtn
-
-        val keepUsingAppButton = activity.getString(R.string.keep_using_app)
-        confirmDialogBinding.negativeButton.text = keepUsingAppButton
-
-
-        confirmDialogBinding.negativeButton.setOnClickListener(DiscardPopupClick(confirmDialog, 2))
-
-        confirmDialogBinding.positiveButton.setOnClickListener(
-            DialogActionClickListener(
-                confirmDialog,
-                onDiscard,
-                0
-            )
-        )
-
-        confirmDialog.show()
-    }
-
     // Updates feature thresholds from a JSON map like {"scan":5,"ocr":8,"intent":1}
     fun applyRemoteThresholds(jsonString: String) {
         try {

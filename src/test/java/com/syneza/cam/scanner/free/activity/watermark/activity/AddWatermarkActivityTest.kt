@@ -139,4 +139,34 @@ class AddWatermarkActivityTest {
         val text = PDDocument.load(savedPdf(screen)).use { PDFTextStripper().getText(it) }
         assertTrue(text, text.contains("CONFIDENTIAL"))
     }
+
+    /** J29: back after an image was picked asks to discard (CroppingHelper.showConfirmDialog): keep stays, discard closes. */
+    @Test
+    fun backWithAPickedImageAsksBeforeDiscarding() {
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "draft.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+        val logo = File(app.cacheDir, "stamp.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val screen = Robolectric.buildActivity(AddWatermarkActivity::class.java, openFromTheReader(pdf, R.id.image_watermark_row)).setup().get()
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        while (shadowOf(screen).nextStartedActivityForResult != null) Unit
+        screen.binding.clImageWatermark.performClick()
+        idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(logo))))
+
+        screen.onBackPressedDispatcher.onBackPressed()
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.discard_changes), popup.findViewById<android.widget.TextView>(R.id.discard_title).text)
+        popup.findViewById<View>(R.id.discard_cancel).performClick()
+        assertFalse(popup.isShowing)
+        assertFalse(screen.isFinishing)
+
+        screen.onBackPressedDispatcher.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.discard_confirm).performClick()
+        assertTrue(screen.isFinishing)
+    }
 }
