@@ -3,6 +3,7 @@ package app.iap3
 import android.app.Activity
 import android.view.View
 import app.pdf3.PlanType
+import app.pdf3.showDiscountDialog
 import app.util2.DiscountTimerDialog
 import app.util6.AppUtils
 import app.util8.ViewUtils
@@ -92,18 +93,16 @@ class IapMain2ShowHandler(val activity: IapMain2Activity, val kind: Int) : Funct
                             )
                             val onCancelAction = IapMain2ClickAction(activity, 1)
                             val onDiscountDismiss = IapActionHandler(0, activity, onMainAction)
-                            // The layout-1 dialog (showDiscountDialog, out of the build) shows its offer in
-                            // DiscountTimerDialog with that layout's actions.
-                            DiscountTimerDialog(
+                            activity.showDiscountDialog(
                                 currentPlan,
-                                discountPrice,
-                                regularPrice,
-                                finalPriceDetails,
                                 trialDays,
+                                regularPrice,
+                                discountPrice,
+                                finalPriceDetails,
                                 activity.screenName,
-                                { onDiscountDismiss() },
-                                { onCancelAction() }
-                            ).show(activity.supportFragmentManager, "exit_discount_50")
+                                { onCancelAction() },
+                                { onDiscountDismiss() }
+                            )
                         } else {
                             val onMainAction = IapMain2ClickAction(activity, 4)
                             // This is the same once-per-dismissal guard as the 1L variant, paired

@@ -79,6 +79,11 @@ import app.logging.Logger3
 import app.ads2.ToolbarBinding2
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import app.ui.sheets.DiscountBinding
+import app.filter.ClickDispatcher
+import app.docs.util.applyPulseAnimation
+import app.docs.util.startShimmerWhenLaidOut
+import com.syneza.cam.scanner.free.utils.ShimmerSweepButton
 import app.util3.AppUtils as FileNameUtils
 import app.ui.showCustomToast as showToast
 import app.model.ImageItem
@@ -1636,4 +1641,124 @@ fun HomeActivity.showExitDialog(callback: HomeActivityCallback?) {
     }
     val resName = inflate.resources.getResourceName(missingId)
     throw NullPointerException("Missing required view with ID: " + resName)
+}
+
+/**
+ * Any failure while building the dialog is logged and the dialog is not shown.
+ */
+fun Context.showDiscountDialog(subType: PlanType, offerCount: Int, actualPrice: String?, discountedPrice: String?, offerMessage: String, sourceScreen: String, onUpgrade: (() -> Unit)?, onClose: (() -> Unit)?) {
+    val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
+    val binding = DiscountBinding.inflate(LayoutInflater.from(this), null)
+    val discountedAmountOneTv = binding.discountedAmountOneTv
+    val actualAmountOneTv = binding.actualAmountOneTv
+    val upgradeTv = binding.upgradeTv as ShimmerSweepButton
+    try {
+        dialogBuilder.setView(binding.root)
+        val discountDialog = dialogBuilder.create()
+        // The dialog cannot be cancelled by touch or back, so the key listener and the close icon
+        // are the only ways out, and both receive onClose.
+        discountDialog.setCanceledOnTouchOutside(false)
+        discountDialog.setCancelable(false)
+
+        EventsTree.logEvent("a_iap_popup_shown", mapOf("screen_name" to sourceScreen, "popup_name" to "show_discount_dialog"))
+        discountDialog.setOnKeyListener(DiscountKeyListener(onClose, discountDialog))
+        // Maps the SubscriptionType ordinal 0 to 3 to a title. A higher ordinal throws, the outer
+        // catch logs it, and the dialog is not shown.
+        val titleRes = when (subType.ordinal) {
+            0 -> 2131953650
+            1 -> 2131952591
+            2 -> 2131953676
+            3 -> 2131952836
+            else -> throw NoWhenBranchMatchedException()
+        }
+        (binding.titleTv as TextView).text = getString(titleRes)
+        upgradeTv.startShimmerWhenLaidOut()
+        applyPulseAnimation(upgradeTv)
+        binding.closeIv.setOnClickListener(DialogCloseClickListener(onClose, discountDialog))
+        upgradeTv.setOnClickListener(ClickDispatcher(3, onUpgrade))
+        // A positive offerCount fills the claim text. Zero or a negative count falls back to the
+        // free-trial label.
+        if (offerCount > 0) {
+            upgradeTv.text = getString(R.string.claim_offer_text, offerCount.toString())
+        } else {
+            upgradeTv.text = getString(R.string.free_trial_label)
+        }
+
+        if (!actualPrice.isNullOrEmpty()) {
+            binding.offerTv.text = offerMessage
+            Log.e("Utils", "showDiscountDialog: actualPrice = $actualPrice")
+            val actualAmountTwoTv = binding.actualAmountTwoTv
+            try {
+                // A '.' is tried before ','. The part before the first separator goes in the first
+                // view, and the rest, with its separator, goes in the second. "$12.99" shows "$12"
+                // and ".99".
+                if (actualPrice.contains(".")) {
+                    actualAmountOneTv.text = actualPrice.substringBefore(".")
+                    val decimalPart = actualPrice.substringAfter(".")
+                    // Exactly "00" hides the decimal view, so "€9,00" shows only "€9". "9.0" still
+                    // shows ".0".
+                    if (decimalPart != "00") {
+                        actualAmountTwoTv.text = ".$decimalPart"
+                        ViewUtils.show(actualAmountTwoTv)
+                    } else {
+                        ViewUtils.gone(actualAmountTwoTv)
+                    }
+                } else if (actualPrice.contains(",")) {
+                    actualAmountOneTv.text = actualPrice.substringBefore(",")
+                    val decimalPart = actualPrice.substringAfter(",")
+                    if (decimalPart != "00") {
+                        actualAmountTwoTv.text = ",$decimalPart"
+                        ViewUtils.show(actualAmountTwoTv)
+                    } else {
+                        ViewUtils.gone(actualAmountTwoTv)
+                    }
+                } else {
+                    // With no separator, the whole price goes in the first view and the decimal
+                    // view's visibility is left as the layout set it.
+                    actualAmountOneTv.text = actualPrice
+                }
+            } catch (e: Exception) {
+                Log.e("none", "showDiscountDialog: " + e.message)
+                actualAmountOneTv.text = actualPrice
+            }
+        }
+
+        if (!discountedPrice.isNullOrEmpty()) {
+            Log.e("Utils", "showDiscountDialog: discountedPrice = $discountedPrice")
+            val discountedAmountTwoTv = binding.discountedAmountTwoTv
+            try {
+                if (discountedPrice.contains(".")) {
+                    discountedAmountOneTv.text = discountedPrice.substringBefore(".")
+                    val decimalPart = discountedPrice.substringAfter(".")
+                    if (decimalPart != "00") {
+                        discountedAmountTwoTv.text = ".$decimalPart"
+                        ViewUtils.show(discountedAmountTwoTv)
+                    } else {
+                        ViewUtils.gone(discountedAmountTwoTv)
+                    }
+                } else if (discountedPrice.contains(",")) {
+                    discountedAmountOneTv.text = discountedPrice.substringBefore(",")
+                    val decimalPart = discountedPrice.substringAfter(",")
+                    if (decimalPart != "00") {
+                        discountedAmountTwoTv.text = ",$decimalPart"
+                        ViewUtils.show(discountedAmountTwoTv)
+                    } else {
+                        ViewUtils.gone(discountedAmountTwoTv)
+                    }
+                } else {
+                    discountedAmountOneTv.text = discountedPrice
+                }
+            } catch (e: Exception) {
+                Log.e("none", "showDiscountDialog: " + e.message)
+                discountedAmountOneTv.text = discountedPrice
+            }
+        }
+
+        // Passes the actual price first and the discounted price second. "$10.00" and "$7.00" give
+        // "30%", and an empty price gives just "%".
+        binding.savingTv.text = getString(R.string.saving_text, calculateMonthlySavePercentage(actualPrice, discountedPrice))
+        discountDialog.show()
+    } catch (e: Exception) {
+        Logger3.logger.e(e)
+    }
 }

@@ -2,7 +2,6 @@ package com.syneza.cam.scanner.free.activity.iap.main.two
 
 import android.content.Intent
 import android.os.Looper
-import androidx.fragment.app.DialogFragment
 import app.billing.BillingRepositoryImpl
 import app.events3.BillingProductInfo
 import app.events3.PurchaseInfo
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J05: with the remote main paywall on layout 3 the router falls through to IapMain2Activity; monthly is preselected, the yearly offer can be picked, subscribe buys nothing without a store, and close (after its delay) leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,7 +92,7 @@ class IapMain2ActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** With the main plans and their popup offers priced, close offers the discount first (app/iap3's click action 9 and show handler); the offer's close leaves unpaid. */
+    /** With the main plans and their popup offers priced, close offers the discount first (app/iap3's click action 9 and show handler; the remote layout 1, showDiscountDialog); the offer's close leaves unpaid. */
     @Test
     fun closeOffersTheDiscountWhoseCloseLeavesUnpaid() {
         val app = RuntimeEnvironment.getApplication()
@@ -107,9 +107,11 @@ class IapMain2ActivityTest {
         activity.binding.ivClose.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
-        val offer = activity.supportFragmentManager.findFragmentByTag("exit_discount_50") as DialogFragment
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.string_7f13080c), offer.findViewById<android.widget.TextView>(R.id.title_tv).text.toString())
+        assertEquals("\$19", offer.findViewById<android.widget.TextView>(R.id.discounted_amount_one_tv).text.toString())
 
-        offer.requireView().findViewById<android.view.View>(R.id.close_iv).performClick()
+        offer.findViewById<android.view.View>(R.id.close_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertFalse(app.isPremium())
