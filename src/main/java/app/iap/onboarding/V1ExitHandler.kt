@@ -9,6 +9,7 @@ import iap.overall.PaywallSource
 import app.onboarding.Dismiss
 import app.onboarding.OnPlanSelectedEvent
 import app.pdf3.PlanType
+import app.pdf3.showDiscountDialog
 import app.util2.DiscountTimerDialog
 import app.util8.ViewUtils
 import android.content.SharedPreferences
@@ -68,17 +69,16 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
                     val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) prefs.intentPlanTypeEnum else prefs.onboardPlanTypeEnum
                     val discountPrice = if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupDiscountPrice else viewModel.initialState.monthlyPopupDiscountPrice
                     val regularPrice = if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupRegularPrice else viewModel.initialState.monthlyPopupRegularPrice
-                    // The layout-1 dialog (showDiscountDialog, out of the build) shows its offer in
-                    // DiscountTimerDialog with that layout's actions.
-                    DiscountTimerDialog(plan,
-                        discountPrice,
-                        regularPrice,
-                        if (plan == PlanType.YEAR) screen.buildTrialLabel(viewModel.initialState) else screen.buildPriceLabel(plan, discountPrice, regularPrice),
+                    screen.showDiscountDialog(
+                        plan,
                         if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupTrialDays else viewModel.initialState.monthlyPopupTrialDays,
+                        regularPrice,
+                        discountPrice,
+                        if (plan == PlanType.YEAR) screen.buildTrialLabel(viewModel.initialState) else screen.buildPriceLabel(plan, discountPrice, regularPrice),
                         viewModel.subscriptionScreenName,
-                        { clickHandler() },
-                        { viewModel.handleEvent(OnPlanSelectedEvent(plan)) }
-                    ).show(screen.supportFragmentManager, "exit_discount_50")
+                        { viewModel.handleEvent(OnPlanSelectedEvent(plan)) },
+                        { clickHandler() }
+                    )
                 }
                 return
             } else {

@@ -27,6 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import com.syneza.cam.scanner.free.R
+import android.widget.TextView
+import android.view.View
 
 /** J04: the splash's paywall type 3 opens V1; yearly preselected, the monthly card selects, and close (no discount offer without a store's popup price) goes on to Home unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,6 +141,32 @@ class IapOnboardingV1ActivityTest {
         val activity = Robolectric.buildActivity(IapOnboardingV1Activity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(app.isPremium())
+    }
+
+    /** J04: with the onboarding popup products priced, close offers the discount first (V1ExitHandler, the remote layout 1: showDiscountDialog); its close goes on to Home unpaid. */
+    @Test
+    fun closeOffersTheDiscountWhoseCloseGoesOnToHomeUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true).commit()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(3).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingV1Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun popup(id: String, price: String) = id to listOf(BillingProductInfo(id, id, null, "base", "token", price, null, price, null, 1, true, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(
+            popup("annual_onboarding_sub_20percent_popup", "$19.99"), popup("monthly_onboarding_sub_20percent_popup", "$2.99")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        activity.binding.ivClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals("$2", offer.findViewById<TextView>(R.id.discounted_amount_one_tv).text.toString())
+
+        offer.findViewById<View>(R.id.close_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
