@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import app.docs.util.startDocsActivity
 import app.pdf3.PlanType
+import app.pdf3.showDiscountDialog
 import app.util2.DiscountTimerDialog
 import iap.overall.PaywallSource
 import app.share.gone
@@ -132,10 +133,16 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                                 val onSubscribe = {
                                     provider.handleEvent(OnPurchaseClickedEvent(context, context.isNetworkAvailable(), true, planType))
                                 }
-                                // showDiscountDialog (layout 1's dialog, out of the build) shows in DiscountTimerDialog.
-                                DiscountTimerDialog(planType, price, regularPrice, priceString, trialDays,
-                                    provider.subscriptionScreenName, { onCancel() }, { onSubscribe() }
-                                ).show(context.supportFragmentManager, "exit_discount_50")
+                                context.showDiscountDialog(
+                                    planType,
+                                    trialDays,
+                                    regularPrice,
+                                    price,
+                                    priceString,
+                                    provider.subscriptionScreenName,
+                                    { onSubscribe() },
+                                    { onCancel() }
+                                )
                             }
                         } else {
                             val onCancel = {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import app.billing.BillingRepositoryImpl
 import app.events3.BillingProductInfo
 import com.hm.admanagerx.isPremium
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** J04: the splash's paywall type 4 opens V2; the annual card of the onboarding block is chosen, no price or purchase without a store, close (after its delay) goes on to Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class IapOnboardingV2ActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** With the onboarding popup products priced, close offers the discount first (OnboardingV2ClickAction 6); its upgrade buys nothing without a store, its close leaves the user unpaid. */
+    /** With the onboarding popup products priced, close offers the discount first (OnboardingV2ClickAction 6; the remote layout 1: showDiscountDialog); its upgrade buys nothing without a store, its close leaves the user unpaid. */
     @Test
     fun closeOffersTheDiscountWhichLeavesTheUserUnpaid() {
         val app = RuntimeEnvironment.getApplication()
@@ -78,15 +78,15 @@ class IapOnboardingV2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
-        val offer = activity.supportFragmentManager.findFragmentByTag("exit_discount_50") as DialogFragment
-        assertEquals("$2", offer.requireView().findViewById<TextView>(R.id.discounted_amount_tv).text.toString())
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals("$2", offer.findViewById<TextView>(R.id.discounted_amount_one_tv).text.toString())
 
-        offer.requireView().findViewById<View>(R.id.upgrade_tv).performClick()
+        offer.findViewById<View>(R.id.upgrade_tv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(app.isPremium())
-        offer.requireView().findViewById<View>(R.id.close_iv).performClick()
+        offer.findViewById<View>(R.id.close_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag("exit_discount_50"))
+        assertFalse(offer.isShowing)
         assertFalse(app.isPremium())
     }
 }
