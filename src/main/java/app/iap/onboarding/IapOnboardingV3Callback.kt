@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import app.pdf3.PlanType as SubscriptionPlan
+import app.pdf3.showDiscountDialog
 import app.docs.util.startDocsActivity
 import app.iap3.IapActionHandler
 import app.onboarding.Dismiss
@@ -76,8 +77,7 @@ class IapOnboardingV3Callback(
                     // non-premium user, and a loaded yearly price. Otherwise the close goes ahead
                     // at once.
                     if (discountEnabled && !isPremium(screen) && !priceMissing) {
-                        // Variant 1 shows the offer priced from initialState (showDiscountDialog, out of
-                        // the build, is DiscountTimerDialog with that layout's actions). Any other
+                        // Variant 1 shows the offer priced from initialState (showDiscountDialog). Any other
                         // variant shows DiscountTimerDialog priced from the current uiState.
                         if (flow.discountLayoutVariant == 1L) {
                             val exitAction = OnboardingExitAction(screen, 0)
@@ -96,7 +96,7 @@ class IapOnboardingV3Callback(
                                 val label = if (plan == yearly) screen.buildTrialText(viewModel.initialState)
                                 else screen.formatPlanLabel(plan, price, fullPrice)
                                 val discount = if (plan == yearly) viewModel.initialState.yearlyPopupTrialDays else viewModel.initialState.monthlyPopupTrialDays
-                                DiscountTimerDialog(plan, price, fullPrice, label, discount, viewModel.subscriptionScreenName, { IapActionHandler(20, screen, exitAction)() }, { IapActionHandler(19, screen, plan)() }).show(screen.supportFragmentManager, "exit_discount_50")
+                                screen.showDiscountDialog(plan, discount, fullPrice, price, label, viewModel.subscriptionScreenName, { IapActionHandler(19, screen, plan)() }, { IapActionHandler(20, screen, exitAction)() })
                             }
                             return
                         }

@@ -3,7 +3,6 @@ package com.syneza.cam.scanner.free.activity.iap.onboarding
 import android.content.Context
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import app.billing.BillingRepositoryImpl
 import app.events3.BillingProductInfo
 import app.pdf3.PlanType
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import com.syneza.cam.scanner.free.R
 
 /** J04: the splash's paywall type 5 opens V3; the weekly card (V3 alone offers it) selects, the weekly product buys nothing without a store, close goes on to Home. */
@@ -63,7 +63,7 @@ class IapOnboardingV3ActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** With the onboarding popup products priced, close offers the discount first (IapOnboardingV3Callback); its close goes on to Home unpaid. */
+    /** With the onboarding popup products priced, close offers the discount first (IapOnboardingV3Callback, the remote layout 1: showDiscountDialog); its close goes on to Home unpaid. */
     @Test
     fun closeOffersTheDiscountWhoseCloseGoesOnToHomeUnpaid() {
         val app = RuntimeEnvironment.getApplication()
@@ -79,11 +79,11 @@ class IapOnboardingV3ActivityTest {
         activity.binding.ivClose.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
-        val offer = activity.supportFragmentManager.findFragmentByTag("exit_discount_50") as DialogFragment
-        assertEquals("$2", offer.requireView().findViewById<TextView>(R.id.discounted_amount_tv).text.toString())
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals("$2", offer.findViewById<TextView>(R.id.discounted_amount_one_tv).text.toString())
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        offer.requireView().findViewById<android.view.View>(R.id.close_iv).performClick()
+        offer.findViewById<android.view.View>(R.id.close_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
