@@ -4,6 +4,7 @@ import ads.ActionDispatcher
 import android.app.Activity
 import android.view.View
 import app.pdf3.PlanType
+import app.pdf3.showDiscountDialog
 import androidx.lifecycle.viewModelScope
 import iap.overall.PaywallSource
 import kotlinx.coroutines.CoroutineScope
@@ -74,11 +75,9 @@ internal sealed class CloseButtonHandler(protected val activity: IapMainActivity
                             if (st.fromSplash)
                                 AppUtils.logAnalyticsEventName(this, "splash_premiuim_popup_var2_show")
                             AppUtils.logAnalyticsEventName(this, "iap_MainActivity_disc_dialog_display")
-                            // The layout-1 dialog (showDiscountDialog) is not in the tree; its offer shows in the
-                            // discount sheet, with this layout's upgrade and dismiss actions.
-                            bottomSheet = DiscountTimerDialog(sel, price, oldPrice, savePercentage, days, screenName,
-                                ActionDispatcher(27, this, closeAction), IapMainAction(this, 1))
-                            bottomSheet?.show(supportFragmentManager, "exit_discount_50")
+                            showDiscountDialog(sel, days, oldPrice, price, savePercentage, screenName,
+                                { IapMainAction(this, 1)() },
+                                { ActionDispatcher(27, this, closeAction)() })
                             return
                         }
                         return

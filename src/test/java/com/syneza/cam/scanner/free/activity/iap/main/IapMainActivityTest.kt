@@ -24,6 +24,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.koin.core.context.GlobalContext
+import com.syneza.cam.scanner.free.R
+import app.events3.BillingProductInfo
+import app.billing.BillingRepositoryImpl
 
 /** J05: with the remote main paywall on layout 2 the router opens IapMainActivity; monthly is preselected, the yearly tap selects its card with the plain continue text, continue buys nothing without a store, and close (shown after its delay) leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +91,30 @@ class IapMainActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertFalse(app.isPremium())
+    }
+
+    /** J05: with the main plans and their popup offers priced, close offers the layout-1 discount first (CloseButtonHandler: showDiscountDialog); the offer's close leaves unpaid. */
+    @Test
+    fun closeOffersTheDiscountWhoseCloseLeavesUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(IapMainActivity::class.java, Intent(app, IapMainActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun plan(id: String, price: String, intro: String?) = id to listOf(BillingProductInfo(id, id, null, "base", "token", price, null, intro, null, 1, intro != null, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(
+            plan("monthly_main_sub", "$4.99", null), plan("annual_main_sub", "$29.99", null),
+            plan("monthly_main_sub_20percent_popup", "$4.99", "$2.99"), plan("annual_main_sub_20percent_popup", "$29.99", "$19.99")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+
+        activity.binding.leftIcon.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        val offer = ShadowDialog.getLatestDialog()
+        assertTrue(offer.findViewById<android.widget.TextView>(R.id.discounted_amount_one_tv).text.startsWith("$"))
+
+        offer.findViewById<View>(R.id.close_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertFalse(app.isPremium())
