@@ -9,6 +9,7 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.hm.admanagerx.isPremium
 import app.pdf3.PlanType
+import app.pdf3.showDiscountDialog
 import app.util2.DiscountTimerDialog
 import app.docs.util.startDocsActivity
 import iap.overall.PaywallSource
@@ -99,18 +100,18 @@ class OnboardingCallback(
                             act.popupDescription(intentSelectedPlanType, tdd, tdp)
                         val trialDays = if (intentSelectedPlanType == PlanType.YEAR)
                             viewModel.initialState.yearlyPopupTrialDays else viewModel.initialState.monthlyPopupTrialDays
-                        // The layout-1 dialog (showOneTimePurchaseDialog, out of the build) shows its
-                        // offer in DiscountTimerDialog with that layout's actions.
-                        DiscountTimerDialog(
+                        // The layout-1 dialog (named showOneTimePurchaseDialog here; its arguments are
+                        // showDiscountDialog's).
+                        act.showDiscountDialog(
                             intentSelectedPlanType,
-                            tdd,
-                            tdp,
-                            trialDaysRep,
                             trialDays,
+                            tdp,
+                            tdd,
+                            trialDaysRep,
                             viewModel.subscriptionScreenName,
-                            { IapActionHandler(9, act, trialInfoListener)() },
-                            { IapActionHandler(11, act, intentSelectedPlanType)() }
-                        ).show(act.supportFragmentManager, "exit_discount_50")
+                            { IapActionHandler(11, act, intentSelectedPlanType)() },
+                            { IapActionHandler(9, act, trialInfoListener)() }
+                        )
                     }
                 } else {
                     // discount layout variant 0 (default)

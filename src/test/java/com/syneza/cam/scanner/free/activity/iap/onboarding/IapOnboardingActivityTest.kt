@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import app.events3.BillingProductInfo
+import java.time.Duration
 import org.robolectric.shadows.ShadowToast
 
 /** J04: the onboarding paywall as the splash opens it shows its plans, buys nothing without a store, and closing goes on to Home. */
@@ -97,5 +100,32 @@ class IapOnboardingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(switch.isChecked)
         assertEquals(activity.getString(2131953344), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+    }
+
+    /** J04: with the onboarding popup products priced, close offers the layout-1 discount first (OnboardingCallback: showDiscountDialog); its close goes on to Home unpaid. */
+    @Test
+    fun closeOffersTheDiscountWhoseCloseGoesOnToHomeUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true).commit()
+        val intent = Intent(app, IapOnboardingActivity::class.java)
+            .putExtra("extra_overall_paywall_source", "onboarding_first_session").putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun popup(id: String, price: String) = id to listOf(BillingProductInfo(id, id, null, "base", "token", price, null, price, null, 1, true, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(
+            popup("annual_onboarding_sub_20percent_popup", "$19.99"), popup("monthly_onboarding_sub_20percent_popup", "$2.99")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        activity.binding.ivClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals("$2", offer.findViewById<android.widget.TextView>(R.id.discounted_amount_one_tv).text.toString())
+
+        offer.findViewById<View>(R.id.close_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(app.isPremium())
     }
 }
