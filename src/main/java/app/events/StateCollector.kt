@@ -12,6 +12,7 @@ import app.helpers.CancelListenerAdapter
 import app.pdf3.DialogShowListener
 import app.badgestate.ToolFlags
 import app.billing.model.BillingOutcome
+import app.billing.model.BillingPlan
 import app.billing.model.Failed
 import app.billing.model.Unavailable as Pending
 import app.billing.model.Purchased
@@ -19,6 +20,8 @@ import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
 import app.cropping.ToolsAdapter
+import app.dialog.events.RemoveAdsViewModel
+import app.pdf3.parseDurationDays
 import app.iap.IapResultBannerController
 import app.iap4.Common
 import app.iap4.OverallEvent
@@ -203,6 +206,31 @@ class StateCollector(
                     adapter.visibleBadges = newBadges
                     adapter.notifyDataSetChanged()
                 }
+            }
+
+            else -> {
+                val plans = value as Map<String, BillingPlan>
+                val viewModel = target as RemoveAdsViewModel
+                val sevenDayPlan = plans["remove_ads_7_days_inter_close"]
+                val oneTimePlan = plans["remove_ads_one_time_purchase_inter_close"]
+                val state = viewModel._state
+                // Trial days are taken only from a plan that reports a free trial and a non-empty
+                // trial string. Otherwise the previous value is kept.
+                val trialDays = sevenDayPlan?.takeIf { it.hasFreeTrial }?.trialDays
+                    ?.takeIf { it.length > 0 }?.let { parseDurationDays(it) }
+                    ?: state.value.weeklyTrialDays
+                val current = state.value
+                // Unlike the other fields, isReady is not carried over. It becomes false
+                // again if both plans are missing from this map.
+                state.value = current.copy(
+                    weeklyPriceFormatted = sevenDayPlan?.standardPriceFormatted?.removeSuffix(".00")
+                        ?: state.value.weeklyPriceFormatted,
+                    weeklyTrialDays = trialDays,
+                    hasWeeklyTrial = if (sevenDayPlan != null) sevenDayPlan.hasFreeTrial else state.value.hasWeeklyTrial,
+                    lifetimePriceFormatted = oneTimePlan?.standardPriceFormatted?.removeSuffix(".00")
+                        ?: state.value.lifetimePriceFormatted,
+                    isReady = sevenDayPlan != null || oneTimePlan != null
+                )
             }
         }
     }

@@ -852,30 +852,7 @@ class StateCollector(
 
             19 -> updatePricing(value)
 
-            else -> {
-                val plans = value as Map<String, BillingPlan>
-                val viewModel = target as RemoveAdsViewModel
-                val sevenDayPlan = plans["remove_ads_7_days_inter_close"]
-                val oneTimePlan = plans["remove_ads_one_time_purchase_inter_close"]
-                val state = viewModel.state
-                // Trial days are taken only from a plan that reports a free trial and a non-empty
-                // trial string. Otherwise the previous value is kept.
-                val trialDays = sevenDayPlan?.takeIf { it.hasFreeTrial }?.trialDays
-                    ?.takeIf { it.length > 0 }?.let { PriceFormat.trialDays(it) }
-                    ?: state.value.sevenDayTrialDays
-                val current = state.value
-                // Unlike the other fields, pricesLoaded is not carried over. It becomes false
-                // again if both plans are missing from this map.
-                state.value = current.copy(
-                    sevenDayPrice = sevenDayPlan?.standardPriceFormatted?.removeSuffix(".00")
-                        ?: state.value.sevenDayPrice,
-                    sevenDayTrialDays = trialDays,
-                    sevenDayHasTrial = if (sevenDayPlan != null) sevenDayPlan.hasFreeTrial else state.value.sevenDayHasTrial,
-                    oneTimePrice = oneTimePlan?.standardPriceFormatted?.removeSuffix(".00")
-                        ?: state.value.oneTimePrice,
-                    pricesLoaded = sevenDayPlan != null || oneTimePlan != null
-                )
-            }
+            // else: the remove-ads plans' prices, in StateCollector.kt.
         }
     }
 }

@@ -4,6 +4,7 @@ import app.core.BaseEffect as a_2
 import androidx.lifecycle.viewModelScope
 import com.syneza.cam.scanner.free.R
 import app.base.BaseEvent
+import app.events.StateCollector
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
 import app.billing.model.Ignored
@@ -38,7 +39,7 @@ class RemoveAdsViewModel @Inject constructor(
     /**
      * Starts on the lifetime plan with a default featureName; OnCreate overwrites both.
      */
-    private val _state = MutableStateFlow(
+    val _state = MutableStateFlow(
         RemoveAdsState(
             selectedPlan = PlanType.INAPP,
             featureName = "iap_remove_ads",
@@ -64,8 +65,9 @@ class RemoveAdsViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            billingRepository.skuDetails.collect {
-            }
+            // The loaded plans' prices go to the state through StateCollector's remove-ads case
+            // (any kind outside 0-19); the collector here was an empty block, so none showed.
+            billingRepository.skuDetails.collect(StateCollector(this@RemoveAdsViewModel, 20))
         }
     }
 
