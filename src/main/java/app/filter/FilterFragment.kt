@@ -384,11 +384,22 @@ class FilterFragment : Fragment() {
         }
     }
 
-    /** Draws the strip's thumbnails: the first page, cut and small, in each filter at its starting strength. */
+    /** The strip's thumbnails being drawn (a page change draws them anew). */
+    private var thumbnailJob: Job? = null
+
+    /** A page change (PageChangeListener 1): the strip shows the page shown in each filter, its filter [selected] marked. */
+    fun generateThumbnails(selected: Int) {
+        val strip = binding?.filterStrip?.adapter as? PageThumbnailAdapter ?: return
+        strip.pageCount = selected
+        drawFilterThumbnails(strip)
+    }
+
+    /** Draws the strip's thumbnails: the page shown, cut and small, in each filter at its starting strength. */
     private fun drawFilterThumbnails(strip: PageThumbnailAdapter) {
-        val model = pages.currentModels().firstOrNull() ?: return
+        val model = pages.currentModels().getOrNull(getCurrentIndex()) ?: return
         val context = requireContext().applicationContext
-        viewLifecycleOwner.lifecycleScope.launch {
+        thumbnailJob?.cancel()
+        thumbnailJob = viewLifecycleOwner.lifecycleScope.launch {
             val page = withContext(Dispatchers.Default) { ImageExporter().exportFiltered(context, model.copy(filterName = null, adjustmentConfig = AdjustmentConfig()), 160) } ?: return@launch
             strip.items!!.indices.forEach { i ->
                 val item = strip.items!![i] as PolygonFilterThumbnail

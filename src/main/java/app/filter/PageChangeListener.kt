@@ -84,13 +84,14 @@ class PageChangeListener(
                     if (ctx.isAdded && ctx.binding != null) {
                         // Positions outside the models list are logged and ignored.
                         if (pos >= 0 && pos < ctx.models.size) {
-                            // The adjust tool and value follow the page shown (the selection, the
-                            // page indicator, the filter strip and the thumbnails wait in
-                            // PageChangeListenerPending.kt).
+                            // The adjust tool and value and the filter strip's thumbnails follow the
+                            // page shown (the selection, the page indicator and the strip's selection
+                            // wait in PageChangeListenerPending.kt).
                             val dispatcher = ctx.getState()
                             val model = ctx.models[pos]
                             model.rotationCode
                             dispatcher.syncAdjustmentState(model)
+                            ctx.generateThumbnails(model.selectedFilterIndex)
                         } else {
                             Logger3.logger.e("FilterFragment: Invalid position $pos, size=${ctx.models.size}")
                         }

@@ -65,7 +65,7 @@ class PageChangeListener(
                             // (syncAdjustmentState(model) is back in PageChangeListener.kt.)
                             ctx.adjustListener?.setSelectedPosition(model.selectedAdjustIndex)
                             (param as CroppingPagerBinding).panel.adjustRecycler.scrollToPosition(model.selectedAdjustIndex)
-                            ctx.generateThumbnails(model.selectedFilterIndex)
+                            // (generateThumbnails(model.selectedFilterIndex) is back in PageChangeListener.kt.)
                         } else {
                             Logger3.logger.e("FilterFragment: Invalid position $pos, size=${ctx.models.size}")
                         }

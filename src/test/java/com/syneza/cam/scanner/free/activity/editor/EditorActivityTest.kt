@@ -473,6 +473,25 @@ class EditorActivityTest {
         assertEquals(100, slider.progress)
     }
 
+    /** The filter strip's thumbnails show the page shown: back on a page turned a quarter, they stand upright. */
+    @Test
+    fun filterStripShowsThePageShown() {
+        val editor = openFromCamera(2)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        val strip = filter.requireView().findViewById<RecyclerView>(R.id.filterStrip)
+        fun upright() = ((strip.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.id_7f0a0502)?.drawable as? BitmapDrawable)
+            ?.bitmap?.let { it.height > it.width } ?: false)
+        filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
+        tapRotate(filter)
+        filter.requireView().findViewById<TextView>(R.id.btnPrevPage).performClick()
+        idle()
+        filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
+        idleUntil { upright() }
+        assertTrue(upright())
+    }
+
     /** The watermark button opens the watermark panel on its font tab; a tab and the trademark are marked as picked; done puts the panel's watermark (with the trademark) on the page shown (which the save draws) and closes it. */
     @Test
     fun watermarkPanelMarksThePage() {
