@@ -167,6 +167,8 @@ class CroppingFragment : Fragment() {
                 LifecycleOwnerProvider(this, 4), LifecycleOwnerProvider(this, 4), null, CropModelListener(this, 1)
             )
             it.viewPager.adapter = croppingAdapter
+            // A swipe selects the page shown (PageChangeListener 0), as the page buttons do.
+            it.viewPager.registerOnPageChangeCallback(PageChangeListener(0, this, it))
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.pageManager.croppingModels.collect { models -> syncModels(models) }
             }

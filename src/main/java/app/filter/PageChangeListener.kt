@@ -77,6 +77,20 @@ class PageChangeListener(
     override fun onPageSelected(r: Int) {
         val pos = r
         when (kind) {
+            0 -> {
+                val ctx = owner as CroppingFragment
+                super.onPageSelected(r)
+                ctx.logDebug("onPageSelected position=$pos")
+                ctx.eventDispatcher.onIntent(PageSelectedEvent(pos))
+                val adapter = ctx.croppingAdapter
+                if (adapter != null) {
+                    adapter.setCurrentPosition(pos)
+                    // (Its deferred DelayedRunnable 1, out of the build, waits in PageChangeListenerPending.kt; the
+                    // screen's state collector updates the crop state on the selection.)
+                }
+                ctx.updateImageCounter()
+                ctx.updateNavigationButtons()
+            }
             1 -> {
                 val ctx = owner as FilterFragment
                 try {
@@ -104,8 +118,8 @@ class PageChangeListener(
                     Logger3.logger.e(e, "FilterFragment: Error in onPageSelected at position $pos")
                 }
             }
-            // Kind 0 (CroppingFragment) and kind 2's page dots, which the settings layout does not
-            // hold, wait in PageChangeListenerPending.kt.
+            // Kind 2's page dots, which the settings layout does not hold, wait in
+            // PageChangeListenerPending.kt.
             else -> Unit
         }
     }

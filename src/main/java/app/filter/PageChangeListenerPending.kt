@@ -29,19 +29,11 @@ class PageChangeListener(
         when (kind) {
             0 -> {
                 val ctx = owner as CroppingFragment
-                super.onPageSelected(r)
-                CroppingFragment.logDebug("onPageSelected position=$pos")
-                ctx.eventDispatcher.dispatch(PageSelectedEvent(page = pos))
-                val adapter = ctx.croppingAdapter
-                if (adapter != null) {
-                    adapter.setCurrentPosition(pos)
-                    val bind = param as VariantLayoutBinding
-                    // The post defers the runnable until the pager's current layout pass has
-                    // finished.
-                    bind.pager.post(DelayedRunnable(ctx, pos, 1))
-                }
-                ctx.updateImageCounter()
-                ctx.updateNavigationButtons()
+                // (The selection, the adapter's position, the counter and the buttons are back in PageChangeListener.kt.)
+                val bind = param as VariantLayoutBinding
+                // The post defers the runnable until the pager's current layout pass has
+                // finished.
+                bind.pager.post(DelayedRunnable(ctx, pos, 1))
             }
             1 -> {
                 val ctx = owner as FilterFragment

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.crop.CroppingManager
 import app.enhance.FilterProcessor
 import app.enhance.ImageEnhancer
@@ -166,6 +167,19 @@ class EditorActivityTest {
         idle()
         assertEquals(HomeActivity::class.java.name, shadowOf(editor).nextStartedActivity.component?.className)
         assertTrue(editor.isFinishing)
+    }
+
+    /** A swipe on the crop screen selects the page it shows: the counter follows it. */
+    @Test
+    fun cropSwipeSelectsThePageShown() {
+        val editor = openFromCamera(2)
+        val crop = editor.currentFragment!!.requireView()
+        val pager = crop.findViewById<ViewPager2>(R.id.viewPager)
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-pager.width * 0.8f)
+        pager.endFakeDrag()
+        idleUntil { pager.currentItem == 1 }
+        assertEquals("2/2", crop.findViewById<TextView>(R.id.tvCroppingImageIndex).text.toString())
     }
 
     @Test
