@@ -227,7 +227,7 @@ class CroppingFragment : Fragment() {
                 startActivityForResult(Intent(requireContext(), CameraActivity::class.java), 1994)
             }
             previousImage.setOnClickListener { scrollToPreviousPage() }
-            cropText.setOnClickListener { autoCropRequested = true }
+            cropText.setOnClickListener(CropClickListener(this@CroppingFragment, 3))
             ibCropDone.setOnClickListener { onExtractTextClick() }
             autoCropTooltip.setOnClickListener {
                 AppUtils.showStyledToast(requireActivity(), getString(R.string.auto_crop_tooltip), false)

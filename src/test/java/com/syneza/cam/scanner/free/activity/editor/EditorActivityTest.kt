@@ -182,6 +182,19 @@ class EditorActivityTest {
         assertEquals("2/2", crop.findViewById<TextView>(R.id.tvCroppingImageIndex).text.toString())
     }
 
+    /** The crop screen's crop toggle (No Crop) puts the page's corners on the whole image. */
+    @Test
+    fun cropToggleSetsTheCornersOnTheWholeImage() {
+        val editor = openFromCamera(1)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        fun spansTheImage() = crop.croppingModels.single().map!!.values.let { p -> p.minOf { it.x } < 1f && p.maxOf { it.x } > 199f }
+        assertFalse(spansTheImage())
+        crop.requireView().findViewById<TextView>(R.id.cropText).performClick()
+        idleUntil { spansTheImage() }
+        assertTrue(spansTheImage())
+    }
+
     @Test
     fun cameraPageIsCroppedFilteredAndSaved() {
         val editor = openFromCamera(1)
