@@ -1,13 +1,16 @@
 package app.filter
 
 import com.syneza.cam.scanner.free.R
+import android.content.Intent
 import android.view.View
+import app.camera.session.DocumentKind
 import app.cropping.autoCrop
 import app.cropping.cropOutline
 import app.cropping.CroppingAdapter
 import app.pdf3.ScanUtils
 import app.pdf3.documentTypeToKey
 import com.telvofen.cropper.PolygonView
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,6 +25,43 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
 
     override fun onClick(v: View) {
         when (id) {
+            1 -> {
+                // Retake button
+                owner.retakeCount++
+                val adapter = owner.croppingAdapter
+                adapter?.let {
+                    it.job?.cancel()
+                    it.job = null
+                    it.detectionStarted = false
+                }
+                // By this point the job is already cancelled and retakeCount raised, even when no
+                // camera is started.
+                val ctx = owner.context ?: return
+                val settings = owner.viewModel.options.value
+                val intent = Intent(ctx, CameraActivity::class.java).apply {
+                    putExtra("action from retake button", true)
+                    putExtra(
+                        "user_selected_doc_type",
+                        settings.selectedDocumentType
+                    )
+                    // ID cards: pass the side being retaken
+                    if (settings.docKind == DocumentKind.ID_CARD) {
+                        // Index 1 is the back side. Every other index counts as the front.
+                        putExtra(
+                            "retake_id_card_side",
+                            if (owner.getCurrentIndex() == 1) "BACK" else "FRONT"
+                        )
+                    }
+                }
+                // The result comes back to the fragment with request code 1994.
+                @Suppress("DEPRECATION")
+                owner.startActivityForResult(intent, 1994)
+                EventsTree.logEvent(
+                    "a_result_crop_screen_retry_tap",
+                    mapOf("selected_tab_name" to documentTypeToKey(settings.selectedDocumentType))
+                )
+            }
+
             3 -> {
                 // Crop / No Crop toggle
                 owner.logDebug("crop toggle clicked at position=${owner.getCurrentIndex()}")

@@ -43,42 +43,7 @@ class CropClickListenerPending(val owner: CroppingFragment, private val id: Int)
                 owner.onBackPressed()
             }
 
-            1 -> {
-                // Retake button
-                owner.retakeCount++
-                val adapter = owner.croppingAdapter
-                adapter?.let {
-                    it.getJob()?.cancel()
-                    it.setJob(null)
-                    it.setDetectionStarted(false)
-                }
-                // By this point the job is already cancelled and retakeCount raised, even when no
-                // camera is started.
-                val ctx = owner.context ?: return
-                val settings = owner.getViewModel().settingsHolder.flow.value
-                val intent = Intent(ctx, CameraActivity::class.java).apply {
-                    putExtra("action from retake button", true)
-                    putExtra(
-                        "user_selected_doc_type",
-                        settings.selectedDocumentType
-                    )
-                    // ID cards: pass the side being retaken
-                    if (settings.docKind == DocumentKind.ID_CARD) {
-                        // Index 1 is the back side. Every other index counts as the front.
-                        putExtra(
-                            "retake_id_card_side",
-                            if (owner.getCurrentIndex() == 1) "BACK" else "FRONT"
-                        )
-                    }
-                }
-                // The result comes back to the fragment with request code 1994.
-                @Suppress("DEPRECATION")
-                owner.startActivityForResult(intent, 1994)
-                EventsTree.logEvent(
-                    "a_result_crop_screen_retry_tap",
-                    mapOf("selected_tab_name" to documentTypeToKey(settings.selectedDocumentType))
-                )
-            }
+            1 -> Unit // moved back to CropClickListener.kt
 
             2 -> {
                 // Rotate button

@@ -106,6 +106,8 @@ class CroppingFragment : Fragment() {
     var isExtracting = false
     val screenName = "cropping_screen"
     var autoCropRequested = false
+    /** How often retake was tapped (CropClickListener 1 counts it). */
+    var retakeCount = 0
     var _backPressed = false
     var entryPointName = "ocr_scanner"
     var attachedContext: Context? = null
@@ -223,9 +225,7 @@ class CroppingFragment : Fragment() {
         }
         binding?.apply {
             backButton.setOnClickListener { onBackPressed() }
-            ibRetake.setOnClickListener {
-                startActivityForResult(Intent(requireContext(), CameraActivity::class.java), 1994)
-            }
+            ibRetake.setOnClickListener(CropClickListener(this@CroppingFragment, 1))
             previousImage.setOnClickListener { scrollToPreviousPage() }
             cropText.setOnClickListener(CropClickListener(this@CroppingFragment, 3))
             ibCropDone.setOnClickListener { onExtractTextClick() }

@@ -195,6 +195,21 @@ class EditorActivityTest {
         assertTrue(spansTheImage())
     }
 
+    /** Retake on the crop screen of a gallery import opens the camera for one image, which the page then shows. */
+    @Test
+    fun cropRetakeTakesTheCamerasImage() {
+        val editor = openFromCamera(1, fromCamera = false)
+        val crop = editor.currentFragment as CroppingFragment
+        crop.requireView().findViewById<View>(R.id.ibRetake).performClick()
+        val camera = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(CameraActivity::class.java.name, camera.component!!.className)
+        assertTrue(camera.getBooleanExtra("action from retake button", false))
+        val shot = Uri.fromFile(File(app.cacheDir, "shot.png"))
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("single file uri", shot))
+        idle()
+        assertEquals(shot, crop.croppingModels.single().tempUri)
+    }
+
     @Test
     fun cameraPageIsCroppedFilteredAndSaved() {
         val editor = openFromCamera(1)
