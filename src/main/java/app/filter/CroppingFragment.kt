@@ -106,6 +106,8 @@ class CroppingFragment : Fragment() {
     var isExtracting = false
     val screenName = "cropping_screen"
     var autoCropRequested = false
+    /** How often retake was tapped (CropClickListener 1 counts it). */
+    var retakeCount = 0
     var _backPressed = false
     var entryPointName = "ocr_scanner"
     var attachedContext: Context? = null
@@ -167,6 +169,8 @@ class CroppingFragment : Fragment() {
                 LifecycleOwnerProvider(this, 4), LifecycleOwnerProvider(this, 4), null, CropModelListener(this, 1)
             )
             it.viewPager.adapter = croppingAdapter
+            // A swipe selects the page shown (PageChangeListener 0), as the page buttons do.
+            it.viewPager.registerOnPageChangeCallback(PageChangeListener(0, this, it))
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.pageManager.croppingModels.collect { models -> syncModels(models) }
             }
@@ -221,11 +225,9 @@ class CroppingFragment : Fragment() {
         }
         binding?.apply {
             backButton.setOnClickListener { onBackPressed() }
-            ibRetake.setOnClickListener {
-                startActivityForResult(Intent(requireContext(), CameraActivity::class.java), 1994)
-            }
+            ibRetake.setOnClickListener(CropClickListener(this@CroppingFragment, 1))
             previousImage.setOnClickListener { scrollToPreviousPage() }
-            cropText.setOnClickListener { autoCropRequested = true }
+            cropText.setOnClickListener(CropClickListener(this@CroppingFragment, 3))
             ibCropDone.setOnClickListener { onExtractTextClick() }
             autoCropTooltip.setOnClickListener {
                 AppUtils.showStyledToast(requireActivity(), getString(R.string.auto_crop_tooltip), false)

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.crop.CroppingManager
 import app.enhance.FilterProcessor
 import app.enhance.ImageEnhancer
@@ -166,6 +167,47 @@ class EditorActivityTest {
         idle()
         assertEquals(HomeActivity::class.java.name, shadowOf(editor).nextStartedActivity.component?.className)
         assertTrue(editor.isFinishing)
+    }
+
+    /** A swipe on the crop screen selects the page it shows: the counter follows it. */
+    @Test
+    fun cropSwipeSelectsThePageShown() {
+        val editor = openFromCamera(2)
+        val crop = editor.currentFragment!!.requireView()
+        val pager = crop.findViewById<ViewPager2>(R.id.viewPager)
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-pager.width * 0.8f)
+        pager.endFakeDrag()
+        idleUntil { pager.currentItem == 1 }
+        assertEquals("2/2", crop.findViewById<TextView>(R.id.tvCroppingImageIndex).text.toString())
+    }
+
+    /** The crop screen's crop toggle (No Crop) puts the page's corners on the whole image. */
+    @Test
+    fun cropToggleSetsTheCornersOnTheWholeImage() {
+        val editor = openFromCamera(1)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        fun spansTheImage() = crop.croppingModels.single().map!!.values.let { p -> p.minOf { it.x } < 1f && p.maxOf { it.x } > 199f }
+        assertFalse(spansTheImage())
+        crop.requireView().findViewById<TextView>(R.id.cropText).performClick()
+        idleUntil { spansTheImage() }
+        assertTrue(spansTheImage())
+    }
+
+    /** Retake on the crop screen of a gallery import opens the camera for one image, which the page then shows. */
+    @Test
+    fun cropRetakeTakesTheCamerasImage() {
+        val editor = openFromCamera(1, fromCamera = false)
+        val crop = editor.currentFragment as CroppingFragment
+        crop.requireView().findViewById<View>(R.id.ibRetake).performClick()
+        val camera = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(CameraActivity::class.java.name, camera.component!!.className)
+        assertTrue(camera.getBooleanExtra("action from retake button", false))
+        val shot = Uri.fromFile(File(app.cacheDir, "shot.png"))
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("single file uri", shot))
+        idle()
+        assertEquals(shot, crop.croppingModels.single().tempUri)
     }
 
     @Test
@@ -471,6 +513,25 @@ class EditorActivityTest {
         filter.requireView().findViewById<TextView>(R.id.btnPrevPage).performClick()
         idle()
         assertEquals(100, slider.progress)
+    }
+
+    /** The filter strip's thumbnails show the page shown: back on a page turned a quarter, they stand upright. */
+    @Test
+    fun filterStripShowsThePageShown() {
+        val editor = openFromCamera(2)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        val filter = editor.currentFragment as FilterFragment
+        val strip = filter.requireView().findViewById<RecyclerView>(R.id.filterStrip)
+        fun upright() = ((strip.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.id_7f0a0502)?.drawable as? BitmapDrawable)
+            ?.bitmap?.let { it.height > it.width } ?: false)
+        filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
+        tapRotate(filter)
+        filter.requireView().findViewById<TextView>(R.id.btnPrevPage).performClick()
+        idle()
+        filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
+        idleUntil { upright() }
+        assertTrue(upright())
     }
 
     /** The watermark button opens the watermark panel on its font tab; a tab and the trademark are marked as picked; done puts the panel's watermark (with the trademark) on the page shown (which the save draws) and closes it. */
