@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -129,5 +130,23 @@ class PdfToImagesInternalActivityTest {
         assertEquals(2, pages.size)
         assertTrue(pages.all { File(it.storagePath).length() > 0 })
         assertEquals(document.doc_id, runBlocking(Dispatchers.IO) { source.getDocumentById(document.doc_id) }.doc_id)
+    }
+
+    /** J24's error path: a picked file that is no PDF renders no page, so no document is made and the screen closes. */
+    @Test
+    fun aFileThatIsNoPdfClosesTheScreenWithoutADocument() {
+        val context = RuntimeEnvironment.getApplication()
+        val notPdf = File(context.filesDir, "notes.pdf").apply { writeText("not a pdf") }
+        val intent = Intent(context, PdfToImagesInternalActivity::class.java).putExtra("uri_pdf_send", Uri.fromFile(notPdf))
+        val activity = Robolectric.buildActivity(PdfToImagesInternalActivity::class.java, intent).setup().get()
+
+        val end = System.currentTimeMillis() + 30_000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(activity.isFinishing)
+        assertTrue(activity.pages.isEmpty())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
