@@ -10,11 +10,14 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import android.widget.EditText
+import android.widget.TextView
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 
 /** J20: the all-PDF picker lists the stored PDFs; two picked ones go on to the merge screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,13 +54,15 @@ class AllPdfActivityTest {
         }
     }
 
-    private fun store(id: Int, name: String) = runBlocking(Dispatchers.IO) {
+    private fun store(id: Int, name: String, password: String? = null) = runBlocking(Dispatchers.IO) {
         val file = File(context.filesDir, name)
         Document().apply {
-            PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close()
+            val writer = PdfWriter.getInstance(this, FileOutputStream(file))
+            if (password != null) writer.setEncryption(password.toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128)
+            open(); add(Paragraph(name)); close()
         }
         val db = GlobalContext.get().get<ScannerDatabase>()
-        val item = ImageItem(id, "u$id", file.path, name, "1 KB", null, "Docs", "$id", "b", 0, 0)
+        val item = ImageItem(id, "u$id", file.path, name, "1 KB", null, "Docs", "$id", "b", 0, if (password != null) 1 else 0)
         performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0))
     }
 
@@ -142,5 +150,37 @@ class AllPdfActivityTest {
         all.get().binding.sideEffects.performClick()
         waitFor { all.get().isFinishing }
         assertEquals(MergePdfActivity::class.java.name, shadowOf(all.get()).nextStartedActivity.component?.className)
+    }
+
+    /** J20: a protected PDF picked for the merge is asked its password (a wrong one is refused) and goes on as an open copy. */
+    @Test
+    fun aProtectedPdfIsAskedItsPasswordAndGoesOnAsAnOpenCopy() {
+        initFirebase()
+        store(1, "one.pdf")
+        store(2, "secret.pdf", password = "pw")
+        // The file check opens a file only when it is under half the free space.
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null) ?: File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
+        val activity = Robolectric.buildActivity(AllPdfActivity::class.java).setup().get()
+        val list = activity.binding.remembered
+        waitFor { list.childCount == 2 }
+        for (i in 0..1) list.getChildAt(i).findViewById<android.view.View>(R.id.clCard).performClick()
+        waitFor { activity.pendingCount == 2 }
+        activity.binding.sideEffects.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
+        val sheet = ShadowDialog.getLatestDialog()
+
+        sheet.findViewById<EditText>(R.id.password_et).setText("nope")
+        sheet.findViewById<TextView>(R.id.secondary_text).performClick()
+        assertEquals(context.getString(R.string.password_is_not_correct), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        sheet.findViewById<EditText>(R.id.password_et).setText("pw")
+        sheet.findViewById<TextView>(R.id.secondary_text).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(MergePdfActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val picked = runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(16)) as List<ImageItem> }
+        val copy = picked.single { it.fileName == "secret.pdf" }.protectedPath!!
+        assertEquals(1, PdfReader(copy).numberOfPages)
     }
 }
