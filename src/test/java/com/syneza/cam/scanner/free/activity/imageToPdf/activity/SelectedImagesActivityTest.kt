@@ -352,6 +352,29 @@ class SelectedImagesActivityTest {
         assertEquals(true, activity.isFinishing)
     }
 
+    /** J23's space rule: with too little free space continue shows the OK popup, not the save popup, and writes no PDF. */
+    @Test
+    fun withoutFreeSpaceContinueShowsTheOkPopupInsteadOfTheSavePopup() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val intent = Intent(context, SelectedImagesActivity::class.java)
+            .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
+            .putExtra("from", "toolsActivity")
+        val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
+
+        activity.findViewById<TextView>(R.id.btnContinue).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.okBtn) != null }
+        val popup = ShadowDialog.getLatestDialog()
+        assertEquals(true, popup.isShowing)
+        assertEquals(null, popup.findViewById<EditText>(R.id.id_7f0a02b6))
+        popup.findViewById<View>(R.id.okBtn).performClick()
+        assertEquals(false, popup.isShowing)
+        assertEquals(false, activity.isFinishing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
