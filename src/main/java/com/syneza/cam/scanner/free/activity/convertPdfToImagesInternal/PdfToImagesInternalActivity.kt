@@ -29,7 +29,7 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.shockwave.pdfium.util.SizeF
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.core.lambda.SwitchLambda
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
     lateinit var binding: ButtonHolder
     @JvmField var progressDialog: Dialog? = null
     lateinit var appDir: File
-    val viewModel: PdfViewModel by viewModel()
+    val viewModel: PdfViewModel by lazy(LazyThreadSafetyMode.NONE, SwitchLambda(this, 9) as () -> PdfViewModel)
     var pages: ArrayList<MyPage> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,6 +10,7 @@ import app.filter.FilterFragment
 import app.editor.action.DetermineInitialNavigation
 import app.editor.action.HandleIncomingIntent
 import app.editor2.EditorViewModel3
+import app.core.lambda.SwitchLambda
 import app.logging.Logger3
 import app.ui.AppUtils
 import app.binding.RootViewBinding
@@ -47,9 +48,10 @@ class EditorActivity : LocalizationActivity() {
     var filterFragment: FilterFragment? = null
     var currentFragment: Fragment? = null
 
-    val viewModel: EditorViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(EditorViewModel::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope(), null)
-    }
+    val viewModel: EditorViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        SwitchLambda(this, 11) as () -> EditorViewModel
+    )
     val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(EditorViewModel3::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope(), EditorProvider(this, 0) as () -> org.koin.core.parameter.ParametersHolder)
     }

@@ -20,7 +20,7 @@ import app.merge.ui.DispatchLambda
 import app.merge.ui.SearchMergeClickListener
 import app.merge.ui.SearchMergeResultHandler
 import app.merge.ui.SearchTextWatcher
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.core.lambda.SwitchLambda
 import android.widget.EditText
 import app.data.db.DocumentQuery
 import app.util6.AppUtils
@@ -44,8 +44,7 @@ class SearchForMergeActivity : LocalizationActivity() {
 
     var items: ArrayList<Any>? = null
 
-    // ViewModel (Koin's, as R8's SwitchLambda 1 made it)
-    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { getViewModel<FileScanViewModel>() }
+    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, SwitchLambda(this, 1))
 
 
     /**
