@@ -11,14 +11,12 @@ import app.editor.action.DetermineInitialNavigation
 import app.editor.action.HandleIncomingIntent
 import app.editor2.EditorViewModel3
 import app.core.lambda.SwitchLambda
+import app.core.lambda.SwitchLambda2
 import app.logging.Logger3
 import app.ui.AppUtils
 import app.binding.RootViewBinding
 import androidx.viewbinding.ViewBindings
 import androidx.activity.OnBackPressedCallback
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
-import org.koin.core.annotation.KoinInternalApi
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -40,7 +38,6 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 
-@OptIn(KoinInternalApi::class)
 @Suppress("UNCHECKED_CAST")
 class EditorActivity : LocalizationActivity() {
     lateinit var backPressedCallback: OnBackPressedCallback
@@ -52,9 +49,10 @@ class EditorActivity : LocalizationActivity() {
         LazyThreadSafetyMode.NONE,
         SwitchLambda(this, 11) as () -> EditorViewModel
     )
-    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        resolveViewModel(EditorViewModel3::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope(), EditorProvider(this, 0) as () -> org.koin.core.parameter.ParametersHolder)
-    }
+    val viewModelLazy = lazy(
+        LazyThreadSafetyMode.NONE,
+        SwitchLambda2(4, this, EditorProvider(this, 0)) as () -> EditorViewModel3
+    )
     val editorViewModel3: EditorViewModel3 by viewModelLazy
     val sessionStore: EditorSessionStore by lazy(EditorProvider(this, 1) as () -> EditorSessionStore)
 
