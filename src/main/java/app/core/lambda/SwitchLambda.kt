@@ -1,8 +1,10 @@
 package app.core.lambda
 
+import android.content.SharedPreferences
 import app.filter.EditorViewModel
 import app.pdfconvert.PdfViewModel
 import app.norralix.FileScanViewModel
+import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
@@ -31,6 +33,7 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int) : L
                 return resolveViewModel(FileScanViewModel::class, viewModelStore, null, defaultViewModelCreationExtras, null, koinScope, null)
             }
 
+            4 -> return (target as BlackFridayIapActivity).getKoinScope().get<Any>(SharedPreferences.Editor::class)
             9 -> {
                 val t = target as PdfToImagesInternalActivity
                 val viewModelStore = t.viewModelStore

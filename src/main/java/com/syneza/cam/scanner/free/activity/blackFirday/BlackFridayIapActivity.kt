@@ -40,7 +40,7 @@ import com.syneza.cam.scanner.free.R
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setPremium
 import network.NetworkChangeReceiver
-import org.koin.android.ext.android.get
+import app.core.lambda.SwitchLambda
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +61,7 @@ class BlackFridayIapActivity : LocalizationActivity(), Refreshable{
     var source: String = ""
 
     private val preferencesLazy: Lazy<SharedPreferences.Editor> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SharedPreferences.Editor>() }
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, SwitchLambda(this, 4) as () -> SharedPreferences.Editor)
 
 
     override fun refresh() {
