@@ -1,6 +1,7 @@
 package app.util4
 
 import toast.ToastFactory
+import app.core.ServiceDefinition
 import ads.nativeloader.ProgressHolder
 import android.content.ComponentCallbacks
 import android.content.ContentUris
@@ -93,6 +94,8 @@ abstract class CommonUtils {
         @JvmField
         var logger: Logger? = null
 
+        @JvmField
+        var appHelper: ServiceDefinition? = null
 
         @JvmField
         var assets: AssetManager? = null

@@ -3,7 +3,8 @@ package app.translation.language
 import com.syneza.cam.scanner.free.R
 import app.di.DeferredUiAction
 import app.ui.AppUtils
-import com.syneza.cam.scanner.free.utils.EventsTree
+import app.core.ServiceDefinition
+import app.util4.CommonUtils
 import com.obmeren.translation.ui.TranslationActivity
 
 /**
@@ -48,7 +49,10 @@ class TranslationUiCallback : (Any?) -> Unit {
                 AppUtils.showCustomToast(activity, str, true)
                 val featureName = activity.featureName
                 val params = mapOf("entry_point_name" to featureName)
-                EventsTree.logEvent("a_ocr_result_screen_translation_failed", params)
+                val analyticServiceHelper: ServiceDefinition? = CommonUtils.appHelper
+                if (analyticServiceHelper != null) {
+                    analyticServiceHelper.invoke("a_ocr_result_screen_translation_failed", params)
+                }
             }
             else -> {
                 // Modes other than 0 need a Boolean argument, or this cast throws.

@@ -19,10 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.syneza.cam.scanner.free.utils.EventsTreeTest.RecordingAnalytics
 
 // J31: the translation screen opened with the recognised text shows it, lists the languages of its
 // asset by name, and the search field narrows the list.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
 class TranslationActivityTest {
 
     companion object {
@@ -33,6 +36,7 @@ class TranslationActivityTest {
     fun tearDown() {
         AppUtils.translationModel = null
         stopKoin()
+        RecordingAnalytics.events.clear()
     }
 
     @Test
@@ -54,7 +58,7 @@ class TranslationActivityTest {
     }
 
     // With a target language saved, the text goes to the translation host at once; the host's stand-in refuses it,
-    // and the screen says so and hides its progress.
+    // and the screen says so, hides its progress and reports the failure through the app's analytics hook.
     @Test
     fun aRefusedTranslationIsSaid() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
@@ -69,5 +73,9 @@ class TranslationActivityTest {
 
         assertEquals("Service Unavailable", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
         assertEquals(View.GONE, activity.binding.progressLayout.visibility)
+        val failed = { RecordingAnalytics.events.any { it.first == "a_ocr_result_screen_translation_failed" } }
+        val until = System.currentTimeMillis() + 30_000
+        while (!failed() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, failed())
     }
 }

@@ -35,6 +35,8 @@ import app.core.DispatchingLambda
 import app.core.DocumentScanInitializer
 import app.core.RevenueCatInitializer
 import app.core.ToastFontInitializer
+import app.core.ServiceDefinition
+import app.util4.CommonUtils
 import app.core.WebViewCrashHandler
 import storage.getAppPreferences
 import timber.log.Timber
@@ -132,6 +134,9 @@ class MyApplication : LocalizationApplication() {
         startKoin(DispatchingLambda(this, 0) as KoinApplication.() -> Unit)
 
         Timber.plant(EventsTree())
+
+        // The hook the translation screens report through (pdf.PdfHooks in the first commit).
+        CommonUtils.appHelper = ServiceDefinition(1)
 
         // The very first session of an install is reported as its own event
         val appHelper = GlobalContext.get().get<SessionTracker>()
