@@ -22,6 +22,8 @@ import app.billing.model.UserCancelled
 import app.cropping.ToolsAdapter
 import app.dialog.events.RemoveAdsViewModel
 import app.pdf3.parseDurationDays
+import app.pdf3.formatWholeNumber
+import app.subscription.HomeSubscriptionViewModel
 import app.iap.IapResultBannerController
 import app.iap4.Common
 import app.iap4.OverallEvent
@@ -46,6 +48,62 @@ class StateCollector(
     val target: Any,
     val kind: Int
 ) : FlowCollector<Any?> {
+
+    private fun updatePricing(value: Any?) {
+        // Expects a Pair of the product-id to plan map and whether the paywall was opened from the
+        // splash flow.
+        val (packageMap, fromSplash) = value as Pair<Map<String, BillingPlan>, Boolean>
+        val yearlyPlan = packageMap["yearly_0"]
+        val popupMonthlyPlan = if (fromSplash) {
+            packageMap["monthly_splash_sub_20percent_popup"]
+        } else {
+            packageMap["monthly_main_sub_20percent_popup"]
+        }
+        val popupYearlyPlan = if (fromSplash) {
+            packageMap["annual_splash_sub_20percent_popup"]
+        } else {
+            packageMap["annual_main_sub_20percent_popup"]
+        }
+        val viewModel = target as HomeSubscriptionViewModel
+        val state = viewModel.state
+        val current = state.value
+        val monthlyPlan = packageMap["monthly_0"]
+        val removeAdsPlan = packageMap["remove_ads_0"]
+        // Each field keeps its previous value when its plan is missing from the map, so a partial
+        // map never blanks a price. A trailing ".00" is stripped: "4.00" becomes "4", while "4.50"
+        // is unchanged.
+        state.value = current.copy(
+            monthlyPrice = monthlyPlan?.standardPriceFormatted?.removeSuffix(".00")
+                ?: state.value.monthlyPrice,
+            monthlyTrialDays = monthlyPlan?.trialDays?.takeIf { !it.isBlank() }
+                ?.let { parseDurationDays(it) } ?: state.value.monthlyTrialDays,
+            yearlyPrice = yearlyPlan?.standardPriceFormatted?.removeSuffix(".00")
+                ?: state.value.yearlyPrice,
+            yearlyTrialDays = yearlyPlan?.trialDays?.takeIf { !it.isBlank() }
+                ?.let { parseDurationDays(it) } ?: state.value.yearlyTrialDays,
+            yearlyPerMonthHintPrice = yearlyPlan?.standardPrice
+                ?.let { formatWholeNumber(it.toDouble() / 12.0) } ?: state.value.yearlyPerMonthHintPrice,
+            yearlyPerMonthHintCurrency = yearlyPlan?.priceCurrencyCode ?: state.value.yearlyPerMonthHintCurrency,
+            inAppPrice = removeAdsPlan?.standardPriceFormatted?.removeSuffix(".00")
+                ?: state.value.inAppPrice,
+            monthlyPopupDiscountPrice = popupMonthlyPlan?.introPriceFormatted?.removeSuffix(".00")
+                ?: state.value.monthlyPopupDiscountPrice,
+            monthlyPopupRegularPrice = popupMonthlyPlan?.standardPriceFormatted?.removeSuffix(".00")
+                ?: state.value.monthlyPopupRegularPrice,
+            monthlyPopupCycleCount = popupMonthlyPlan?.takeIf { it.hasIntroOffer }?.billingCycleCount
+                ?: state.value.monthlyPopupCycleCount,
+            monthlyPopupTrialDays = popupMonthlyPlan?.trialDays?.takeIf { !it.isBlank() }
+                ?.let { parseDurationDays(it) } ?: state.value.monthlyPopupTrialDays,
+            yearlyPopupDiscountPrice = popupYearlyPlan?.introPriceFormatted?.removeSuffix(".00")
+                ?: state.value.yearlyPopupDiscountPrice,
+            yearlyPopupRegularPrice = popupYearlyPlan?.standardPriceFormatted?.removeSuffix(".00")
+                ?: state.value.yearlyPopupRegularPrice,
+            yearlyPopupCycleCount = popupYearlyPlan?.takeIf { it.hasIntroOffer }?.billingCycleCount
+                ?: state.value.yearlyPopupCycleCount,
+            yearlyPopupTrialDays = popupYearlyPlan?.trialDays?.takeIf { !it.isBlank() }
+                ?.let { parseDurationDays(it) } ?: state.value.yearlyPopupTrialDays
+        )
+    }
 
     override suspend fun emit(value: Any?) {
         when (kind) {
@@ -207,6 +265,8 @@ class StateCollector(
                     adapter.notifyDataSetChanged()
                 }
             }
+
+            19 -> updatePricing(value)
 
             else -> {
                 val plans = value as Map<String, BillingPlan>

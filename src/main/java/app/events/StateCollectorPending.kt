@@ -428,62 +428,6 @@ class StateCollector(
         }
     }
 
-    private fun updatePricing(value: Any?) {
-        // Expects a Pair of the product-id to plan map and whether the paywall was opened from the
-        // splash flow.
-        val (packageMap, fromSplash) = value as Pair<Map<String, BillingPlan>, Boolean>
-        val yearlyPlan = packageMap["yearly_0"]
-        val popupMonthlyPlan = if (fromSplash) {
-            packageMap["monthly_splash_sub_20percent_popup"]
-        } else {
-            packageMap["monthly_main_sub_20percent_popup"]
-        }
-        val popupYearlyPlan = if (fromSplash) {
-            packageMap["annual_splash_sub_20percent_popup"]
-        } else {
-            packageMap["annual_main_sub_20percent_popup"]
-        }
-        val viewModel = target as HomeSubscriptionViewModel
-        val state = viewModel.state
-        val current = state.value
-        val monthlyPlan = packageMap["monthly_0"]
-        val removeAdsPlan = packageMap["remove_ads_0"]
-        // Each field keeps its previous value when its plan is missing from the map, so a partial
-        // map never blanks a price. A trailing ".00" is stripped: "4.00" becomes "4", while "4.50"
-        // is unchanged.
-        state.value = current.copy(
-            monthlyPrice = monthlyPlan?.standardPriceFormatted?.removeSuffix(".00")
-                ?: state.value.monthlyPrice,
-            monthlyTrialDays = monthlyPlan?.trialDays?.takeIf { !it.isBlank() }
-                ?.let { PriceFormat.trialDays(it) } ?: state.value.monthlyTrialDays,
-            yearlyPrice = yearlyPlan?.standardPriceFormatted?.removeSuffix(".00")
-                ?: state.value.yearlyPrice,
-            yearlyTrialDays = yearlyPlan?.trialDays?.takeIf { !it.isBlank() }
-                ?.let { PriceFormat.trialDays(it) } ?: state.value.yearlyTrialDays,
-            yearlyPricePerMonth = yearlyPlan?.priceAmount
-                ?.let { PriceFormat.formatPrice(it.toDouble() / 12.0) } ?: state.value.yearlyPricePerMonth,
-            currencyCode = yearlyPlan?.currencyCode ?: state.value.currencyCode,
-            removeAdsPrice = removeAdsPlan?.standardPriceFormatted?.removeSuffix(".00")
-                ?: state.value.removeAdsPrice,
-            monthlyPopupDiscountPrice = popupMonthlyPlan?.introPriceFormatted?.removeSuffix(".00")
-                ?: state.value.monthlyPopupDiscountPrice,
-            monthlyPopupRegularPrice = popupMonthlyPlan?.standardPriceFormatted?.removeSuffix(".00")
-                ?: state.value.monthlyPopupRegularPrice,
-            monthlyPopupCycleCount = popupMonthlyPlan?.takeIf { it.hasIntroOffer }?.billingCycleCount
-                ?: state.value.monthlyPopupCycleCount,
-            monthlyPopupTrialDays = popupMonthlyPlan?.trialDays?.takeIf { !it.isBlank() }
-                ?.let { PriceFormat.trialDays(it) } ?: state.value.monthlyPopupTrialDays,
-            yearlyPopupDiscountPrice = popupYearlyPlan?.introPriceFormatted?.removeSuffix(".00")
-                ?: state.value.yearlyPopupDiscountPrice,
-            yearlyPopupRegularPrice = popupYearlyPlan?.standardPriceFormatted?.removeSuffix(".00")
-                ?: state.value.yearlyPopupRegularPrice,
-            yearlyPopupCycleCount = popupYearlyPlan?.takeIf { it.hasIntroOffer }?.billingCycleCount
-                ?: state.value.yearlyPopupCycleCount,
-            yearlyPopupTrialDays = popupYearlyPlan?.trialDays?.takeIf { !it.isBlank() }
-                ?.let { PriceFormat.trialDays(it) } ?: state.value.yearlyPopupTrialDays
-        )
-    }
-
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> SplashPricesCollector(target as SplashSubscriptionViewModel).emit(value as Pair<Map<String, BillingPlan>, Boolean>)
@@ -850,7 +794,7 @@ class StateCollector(
             17 -> (target as BillingEventHandler).handle(value as BillingOutcome)
             // 18: the tools' badge state, in StateCollector.kt.
 
-            19 -> updatePricing(value)
+            // 19: the home subscription paywall's prices, in StateCollector.kt.
 
             // else: the remove-ads plans' prices, in StateCollector.kt.
         }

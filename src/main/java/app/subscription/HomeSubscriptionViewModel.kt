@@ -18,6 +18,7 @@ import app.premium.BillingViewModel
 import app.premium.DismissEvent
 import app.premium.LogFirebaseEvent
 import app.premium.ShowToastEvent
+import app.events.StateCollector
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +38,7 @@ billingUseCases: BillingUseCases,
     /**
      * YEAR is preselected. OnCreate replaces featureName and the plan.
      */
-    private val state =
+    val state =
         MutableStateFlow(
             HomeSubscriptionState(
                 featureName = "home_subscription_screen",
@@ -78,14 +79,15 @@ billingUseCases: BillingUseCases,
 
     init {
         viewModelScope.launch {
-            // Nothing is mirrored until skuDetails emits once. The sku values are ignored, and
-            // each skuDetails emission re-applies loadingState.
+            // Nothing is mirrored until skuDetails emits once. Each skuDetails emission re-applies
+            // loadingState and hands the plans with it to StateCollector's pricing case.
             combine(
                 flow = billingRepository.skuDetails,
                 flow2 = loadingState
-            ) { skuMap, isLoading -> isLoading }
-                .collect { isLoading ->
+            ) { skuMap, isLoading -> skuMap to isLoading }
+                .collect { (skuMap, isLoading) ->
                     state.update { it.copy(isDiscountedOffer = isLoading) }
+                    StateCollector(this@HomeSubscriptionViewModel, 19).emit(skuMap to isLoading)
                 }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import app.billing.BillingRepositoryImpl
+import app.events3.BillingProductInfo
 import app.events3.PurchaseInfo
 import app.launch.CachedReferenceHolder
 import app.pdf3.PlanType
@@ -14,6 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,5 +88,26 @@ class HomeSubscriptionActivityTest {
         assertTrue(next.getBooleanExtra("extra_source_utility_reminder", false))
         assertFalse(CachedReferenceHolder.utilityReminderPending)
         assertTrue(activity.isFinishing)
+    }
+
+    /** J05: the plans' prices a load hands the billing repository show on the paywall (".00" cut, the yearly price per month rounded up with its currency). */
+    @Test
+    fun pricesFromBillingShowOnThePlans() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(HomeSubscriptionActivity::class.java, Intent(app, HomeSubscriptionActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun plan(sku: String, price: String, amount: Double) = sku to listOf(
+            BillingProductInfo(sku, sku, null, "base", "token", price, amount, null, null, null, false, false, "", "USD")
+        )
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(
+            mapOf(plan("monthly_0", "$4.00", 4.0), plan("yearly_0", "$59.99", 59.99), plan("remove_ads_0", "$9.99", 9.99))
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = activity.binding
+        assertEquals("$4 / " + activity.getString(R.string.mo), binding.monthlyPriceText.text.toString())
+        assertEquals("$59.99 / " + activity.getString(R.string.yr), binding.annualPriceText.text.toString())
+        assertEquals("(USD 5 / " + activity.getString(R.string.mo) + ")", binding.monthlyHintText.text.toString())
+        assertEquals("$9.99 / " + activity.getString(R.string.lifetime), binding.discountPriceText.text.toString())
+        assertFalse(app.isPremium())
     }
 }
