@@ -145,7 +145,7 @@ class PdfResultAction(
             }
 
             14 -> {
-                AppUtilsV2.showMediumFeedbackPrompt(
+                AppUtilsV2.showFeedbackPromptMedium(
                     activity,
                     activity.mBinding.mediumFeedbackPrompt,
                     activity.prefs,

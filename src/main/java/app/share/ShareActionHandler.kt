@@ -150,7 +150,7 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 return activity.isPremium()
             }
             18 -> {
-                showMediumFeedbackPrompt(activity, activity.binding.mediumFeedbackPrompt,
+                AppUtils6.showFeedbackPromptMedium(activity, activity.binding.mediumFeedbackPrompt,
                     activity.prefs, activity.prefsEditor)
             }
             19 -> {

@@ -200,11 +200,12 @@ fun setupBannerPrompt(adContainer: View, root: View, onShowRateDialog: () -> Any
     app.util6.AppUtils.setupFeedbackPromptOnAdLayout(adContainer as android.widget.FrameLayout, root as androidx.constraintlayout.widget.ConstraintLayout,
         { onShowRateDialog() == true }, { onShowCrossPromo() }, { onShowAlphaAnim() })
 
+/** The screen's own prompt step: the medium prompt's buttons. */
 fun showMediumFeedbackPrompt(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
-    app.util6.AppUtils.bindFeedbackPromptMediumAndShow(activity, com.syneza.cam.scanner.free.databinding.FeedbackPromptMediumBinding(prompt), prefs, editor)
-/** The small prompt shows by the same rule as the medium one (odd visit counts while online). */
+    app.util6.AppUtils.showMediumFeedbackPrompt(activity, prompt, prefs, editor)
+/** The small prompt's row and close button; it starts hidden. */
 fun showSmallFeedbackPrompt(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
-    app.util6.AppUtils.bindFeedbackPromptMediumAndShow(activity, com.syneza.cam.scanner.free.databinding.FeedbackPromptMediumBinding(prompt), prefs, editor)
+    app.util6.AppUtils.showSmallFeedbackPrompt(activity, prompt, prefs, editor)
 
 /** Shows the state: the document's title, and the move button while folders are on. */
 fun ShareStateObserver(activity: ShareActivity, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {

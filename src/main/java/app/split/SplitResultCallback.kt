@@ -196,7 +196,7 @@ class SplitResultCallback(
             2 -> return isPremium(activity)
 
             3 -> {
-                AppUtils.showMediumFeedbackPrompt(
+                AppUtils.showFeedbackPromptMedium(
                     activity,
                     activity.mBinding.mediumFeedbackPrompt,
                     activity.sharedPrefs,

@@ -10,6 +10,7 @@ import com.syneza.cam.scanner.free.databinding.FeedbackPromptMediumBinding
 import app.docs.util.FeedbackFeature
 import android.app.Activity
 import app.pdf3.PdfHelper
+import app.pdf3.openFeedback
 import app.norralix.FileScanViewModel
 import android.app.ActivityManager
 import android.content.ClipData
@@ -175,6 +176,73 @@ abstract class AppUtils {
         @JvmStatic
         fun logAnalyticsEventName(context: Context, eventName: String) {
             logAnalyticsEvent(context, eventName, Bundle())
+        }
+
+        @JvmField
+        var feedbackClickLocked = false
+
+        @JvmStatic
+        fun bindFeedbackPromptSmall(
+            activity: LocalizationActivity,
+            binding: FeedbackPromptSmallBinding,
+            preferences: SharedPreferences,
+            editor: SharedPreferences.Editor
+        ) {
+            // Set feedback click listener
+            binding.feedbackLayout.setOnClickListener {
+                // Analytics is logged on every click, including the clicks the flag check below
+                // ignores.
+                FirebaseAnalytics.getInstance(activity)
+                    .logEvent("feedback_opened_from_out_feedback_prompt", Bundle())
+                if (!feedbackClickLocked) {
+                    // Set before opening the screen, so a second tap arriving before the flag is
+                    // cleared does not open it twice.
+                    feedbackClickLocked = true
+                    openFeedback(activity, null)
+                    Log.d("jor", "openFeedbackScreen called")
+                } else {
+                    Log.d("jor", "Click ignored to prevent double push")
+                }
+            }
+
+            // Set dismiss click listener
+            binding.closeButton.setOnClickListener {
+                binding.promptLayout.visibility = View.GONE
+            }
+
+            // The prompt starts hidden when bound, and the close button only hides it again.
+            binding.promptLayout.visibility = View.GONE
+            // Make title marquee (scrolling text)
+            binding.titleText.isSelected = true
+        }
+
+        @JvmStatic
+        fun bindFeedbackPromptMedium(
+            activity: LocalizationActivity,
+            binding: FeedbackPromptMediumBinding,
+            preferences: SharedPreferences,
+            editor: SharedPreferences.Editor
+        ) {
+            // Click on the "No" button → go to feedback screen
+            binding.noLayout.setOnClickListener {
+                openFeedback(activity, null)
+            }
+
+            // Click on the "Yes" button
+            binding.yesLayout.setOnClickListener {
+                openFeedback(activity, null)
+            }
+
+            // Close button hides the prompt
+            binding.closeButton.setOnClickListener {
+                binding.promptLayout.visibility = View.GONE
+            }
+            // Runs on a later UI loop pass, after this bind returns, to request a fresh layout of
+            // both buttons.
+            binding.noLayout.post {
+                binding.noLayout.requestLayout()
+                binding.yesLayout.requestLayout()
+            }
         }
 
         @JvmStatic
@@ -800,13 +868,19 @@ abstract class AppUtils {
         fun setupFeedbackBanner(adContainer: View, root: View, onShowRateDialog: () -> Any?, onShowCrossPromo: () -> Any?, onShowAlphaAnim: () -> Any?) =
             app.share.setupBannerPrompt(adContainer, root, onShowRateDialog, onShowCrossPromo, onShowAlphaAnim)
 
+        /** The result screens' handler step that shows the medium prompt by the visit count (the premium path). */
+        @JvmStatic
+        fun showFeedbackPromptMedium(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
+            bindFeedbackPromptMediumAndShow(activity, FeedbackPromptMediumBinding(prompt), prefs, editor)
+
+        /** The result screens' own step: the medium prompt's buttons (PdfResultActivity's [bindFeedbackPromptMedium]). */
         @JvmStatic
         fun showMediumFeedbackPrompt(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
-            app.share.showMediumFeedbackPrompt(activity, prompt, prefs, editor)
+            bindFeedbackPromptMedium(activity as LocalizationActivity, FeedbackPromptMediumBinding(prompt), prefs, editor)
 
         @JvmStatic
         fun showSmallFeedbackPrompt(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
-            app.share.showSmallFeedbackPrompt(activity, prompt, prefs, editor)
+            bindFeedbackPromptSmall(activity as LocalizationActivity, FeedbackPromptSmallBinding(prompt), prefs, editor)
 
         private var visibleActivity: java.lang.ref.WeakReference<Activity>? = null
 

@@ -89,8 +89,8 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Members of app.util6.AppUtils that wait for classes still out of the build (the loading dialog
- * and feedback prompt bindings, UriReaderActivity, the camera tooltip config, the file-scan view
+ * Members of app.util6.AppUtils that wait for classes still out of the build (the loading dialog,
+ * UriReaderActivity, the camera tooltip config, the file-scan view
  * model, the R8 names G5/Lh/D_2/Zg and the serialization and Room internals). This file stays out
  * of the build; each member moves back into AppUtils (the companion, or the class for `fill`) when
  * its classes come in.
@@ -101,9 +101,6 @@ abstract class AppUtilsPending {
     companion object {
         @JvmField
         var instance: LoadingDialogFragment? = null
-
-        @JvmField
-        var feedbackClickLocked = false
 
         /** Shared flag check + auto-reset logic */
         @JvmStatic
@@ -117,70 +114,6 @@ abstract class AppUtilsPending {
 
 
 
-        @JvmStatic
-        fun bindFeedbackPromptSmall(
-            activity: LocalizationActivity,
-            binding: FeedbackPromptSmallBinding,
-            preferences: SharedPreferences,
-            editor: SharedPreferences.Editor
-        ) {
-            // Set feedback click listener
-            binding.feedbackLayout.setOnClickListener {
-                // Analytics is logged on every click, including the clicks the flag check below
-                // ignores.
-                FirebaseAnalytics.getInstance(activity)
-                    .logEvent("feedback_opened_from_out_feedback_prompt", Bundle())
-                if (!feedbackClickLocked) {
-                    // Set before opening the screen, so a second tap arriving before the flag is
-                    // cleared does not open it twice. The activity must be a HomeActivity at click
-                    // time, or the cast throws ClassCastException.
-                    feedbackClickLocked = true
-                    (activity as HomeActivity).openFeedbackScreen()
-                    Log.d("jor", "openFeedbackScreen called")
-                } else {
-                    Log.d("jor", "Click ignored to prevent double push")
-                }
-            }
-
-            // Set dismiss click listener
-            binding.closeButton.setOnClickListener {
-                binding.promptLayout.visibility = View.GONE
-            }
-
-            // The prompt starts hidden when bound, and the close button only hides it again.
-            binding.promptLayout.visibility = View.GONE
-            // Make title marquee (scrolling text)
-            binding.titleText.isSelected = true
-        }
-
-        @JvmStatic
-        fun bindFeedbackPromptMedium(
-            activity: LocalizationActivity,
-            binding: FeedbackPromptMediumBinding,
-            preferences: SharedPreferences,
-            editor: SharedPreferences.Editor
-        ) {
-            // Click on the "No" button → go to feedback screen
-            binding.noLayout.setOnClickListener {
-                (activity as HomeActivity).openFeedbackScreen()
-            }
-
-            // Click on the "Yes" button
-            binding.yesLayout.setOnClickListener {
-                (activity as HomeActivity).openFeedbackScreen()
-            }
-
-            // Close button hides the prompt
-            binding.closeButton.setOnClickListener {
-                binding.promptLayout.visibility = View.GONE
-            }
-            // Runs on a later UI loop pass, after this bind returns, to request a fresh layout of
-            // both buttons.
-            binding.noLayout.post {
-                binding.noLayout.requestLayout()
-                binding.yesLayout.requestLayout()
-            }
-        }
 
 
 

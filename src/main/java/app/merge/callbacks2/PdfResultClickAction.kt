@@ -175,7 +175,7 @@ class PdfResultClickAction(
             }
 
             14 -> {
-                AppUtils.showMediumFeedbackPrompt(
+                AppUtils.showFeedbackPromptMedium(
                     activity,
                     activity.mBinding.mediumFeedbackPrompt,
                     activity.prefs,

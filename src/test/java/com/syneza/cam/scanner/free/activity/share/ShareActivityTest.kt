@@ -1,6 +1,10 @@
 package com.syneza.cam.scanner.free.activity.share
 
 import android.content.Intent
+import android.content.SharedPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import android.net.Uri
 import android.os.Looper
 import android.os.Environment
@@ -283,5 +287,28 @@ class ShareActivityTest {
             Thread.sleep(20)
         }
         assertEquals(1, viewer.imageCount)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun theFeedbackPromptsYesOpensTheFeedbackScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("show_feedback_prompt" to true))
+        val end = System.currentTimeMillis() + 30_000
+        while (!defaults.isComplete && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        // An odd visit count: this visit shows the prompt.
+        GlobalContext.get().get<SharedPreferences>().edit().putInt("screen_visit_count", 1).commit()
+        val doc = MyDocument("d9", "Prompt", "1", "1", "doc type pdf", "1", "")
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        val prompt = activity.binding.mediumFeedbackPrompt
+        while (prompt.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(View.VISIBLE, prompt.visibility)
+
+        prompt.findViewById<View>(R.id.yesLayout).performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
