@@ -101,6 +101,24 @@ class SplitPdfMainActivityTest {
         assertEquals(files[1].path, next?.getStringExtra("inputFile"))
     }
 
+    /** J22's size rule: a PDF not under half the free space is refused with the size-limit toast and opens nothing. */
+    @Test
+    fun aPdfOfHalfTheFreeSpaceOrMoreIsRefused() {
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null)!!.path, 100_000, 0, 0)
+        val activity = Robolectric.buildActivity(SplitPdfMainActivity::class.java).setup().visible().get()
+        waitFor { activity.splitMainAdapter.itemCount == 2 }
+        val list = activity.mBinding.listView
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+
+        (list.findViewHolderForAdapterPosition(0) as SplitMainViewHolder).folderLayout.performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+        // Lets the rows' tap guard open again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
+
+        assertEquals(context.getString(R.string.maximum_pdf_size_limit_reached), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
     @Test
     fun searchFindsByPartOfTheNameAndOpensIt() {
         val main = Robolectric.buildActivity(SplitPdfMainActivity::class.java).setup().get()
