@@ -153,7 +153,7 @@ class MergeWithoutAllFilesActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the shared tap guard opens again
     }
 
-    /** J21: a row's cross takes its file off the merge. */
+    /** J21: a row's cross takes its file off the merge; one file left cannot be merged. */
     @Test
     fun aRowsCrossTakesTheFileOff() {
         initFirebase()
@@ -166,6 +166,7 @@ class MergeWithoutAllFilesActivityTest {
         (list.findViewHolderForAdapterPosition(0) as app.pdf.list.FolderViewHolder).crossIcon.performClick()
         assertEquals(listOf("two.pdf"), activity.selectedFiles.map { java.io.File(it.dataPath.toString()).name })
         assertEquals(1, activity.adapter!!.itemCount)
+        assertEquals(false, activity.mBinding.messageText.isEnabled)
     }
 
     /** J21: a PDF of the app's own folder makes the add icon open the created-docs picker; two picked documents come back as PDFs. */
