@@ -146,6 +146,18 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
                 }
             }
 
+            // Home's notification prompt (notificationPermissionLauncher)
+            18 -> {
+                // This kind's result is a Boolean; the prompt is recorded as completed whether it
+                // was granted or denied.
+                result as Boolean
+                HomeActivity.firstLaunchPending
+                val c = activity
+                c.getPreferencesEditor()
+                    .putBoolean("post_notifications_system_prompt_completed", true).apply()
+                c.trackNotificationPermission()
+            }
+
             // The single-PDF picker of the More sheet's lock, unlock, sign and watermark rows
             14 -> {
                 result as ActivityResult

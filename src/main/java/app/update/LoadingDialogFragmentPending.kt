@@ -200,17 +200,6 @@ class LoadingDialogFragmentPending(private val activity: HomeActivity, private v
                 }
             }
 
-            18 -> {
-                // This kind's result is a Boolean; the prompt is recorded as completed whether it
-                // was granted or denied.
-                result as Boolean
-                HomeActivity.firstLaunchPending
-                val c = activity
-                c.getPreferencesEditor()
-                    .putBoolean("post_notifications_system_prompt_completed", true).apply()
-                c.trackNotificationPermission()
-            }
-
             19 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending

@@ -71,6 +71,7 @@ class FolderMenuTest {
             val source = FolderDataSource(GlobalContext.get().get<ScannerDatabase>().pageDao())
             folders.forEach { source.insertFolder(it) }
         }
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // no notification prompt at Home's start
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.viewPager.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()

@@ -46,7 +46,7 @@ class WidgetTapTest {
     fun homeFromTheExtractTextWidgetOpensTheCameraForText() {
         val app = RuntimeEnvironment.getApplication()
         FirebaseApp.initializeApp(app)
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.POST_NOTIFICATIONS)
         val intent = android.content.Intent(app, HomeActivity::class.java)
             .putExtra("extra_launched_from_extract_text_widget", true)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()

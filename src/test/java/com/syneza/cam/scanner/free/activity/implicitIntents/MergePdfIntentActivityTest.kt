@@ -63,6 +63,7 @@ class MergePdfIntentActivityTest {
         assertEquals(uris, next.getParcelableArrayListExtra<Uri>("uris_list"))
         assertTrue(activity.isFinishing)
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // no notification prompt at Home's start
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val read = shadowOf(home).nextStartedActivity

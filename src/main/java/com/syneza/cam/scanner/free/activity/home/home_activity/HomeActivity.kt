@@ -79,6 +79,7 @@ import com.android.billingclient.api.ProductDetails
 import app.datastore.mapping.CompressViewModel
 import timber.log.Timber
 import app.home.HomeActivityCallback
+import app.home.HomeActivityTask
 import app.merge.ui.BackPressHandler
 import app.pdf3.showExitDialog
 import org.koin.core.context.GlobalContext
@@ -189,10 +190,9 @@ class HomeActivity : LocalizationActivity() {
             if (granted) action?.invoke()
         }
 
+    // The notification prompt's answer: recorded as asked, then logged (LoadingDialogFragment 18)
     private val notificationPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            trackNotificationPermission(granted)
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), LoadingDialogFragment(this, 18)::onActivityResult)
 
     /** The Home lists' view model; the tab fragments share it through this activity (Koin). */
     val homeViewModel: HomeViewModel by viewModel()
@@ -276,6 +276,8 @@ class HomeActivity : LocalizationActivity() {
         }
         startFlexibleUpdate()
         startNewFeatureBanner(savedInstanceState == null)
+        // The notification prompt, once the screen is laid out (HomeActivityTask 0)
+        binding.rootLayout.post(HomeActivityTask(this, 0))
     }
 
     /**
@@ -359,7 +361,6 @@ class HomeActivity : LocalizationActivity() {
             PackageManager.PERMISSION_GRANTED &&
             !getPreferences().getBoolean(PREF_NOTIFICATION_ASKED, false)
         ) {
-            getPreferencesEditor().putBoolean(PREF_NOTIFICATION_ASKED, true).apply()
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
@@ -581,7 +582,8 @@ class HomeActivity : LocalizationActivity() {
 
     companion object {
         const val EXTRA_SOURCE = "from"
-        private const val PREF_NOTIFICATION_ASKED = "pref_notification_permission_asked"
+        /** Set once the notification prompt was answered (LoadingDialogFragment 18). */
+        private const val PREF_NOTIFICATION_ASKED = "post_notifications_system_prompt_completed"
 
         /** Set by the result screens when a new document or PDF was made; Home refreshes its lists. */
         @JvmField var firstLaunchPending = false

@@ -119,6 +119,7 @@ class HomeActivityTest {
     @Test
     fun mergeTileAsksForFileAccessThenOpensThePdfListOnReturnFromSettings() {
         ShadowEnvironment.addExternalDir("sdcard") // a phone's shared storage volume
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // no notification prompt at Home's start
         val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
         fun allFilesAccess(mode: Int) = shadowOf(activity.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, mode)
@@ -140,6 +141,7 @@ class HomeActivityTest {
     @Test
     fun printAsksForFileAccessThenOpensThePrintListOnReturnFromSettings() {
         ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // no notification prompt at Home's start
         val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
         fun allFilesAccess(mode: Int) = shadowOf(activity.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, mode)
@@ -192,6 +194,20 @@ class HomeActivityTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
         assertTrue(activity.permissionGranted)
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
+    fun homeAsksForNotificationsAtItsStartUntilThePromptIsAnswered() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(activity.getPreferences().getBoolean("post_notifications_system_prompt_completed", false))
+
+        val again = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(again).lastRequestedPermission)
     }
 
     @Test

@@ -91,8 +91,11 @@ class HomeShareTest {
                 "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p$id", id, page.path, page.path, type, 1, 0))
     }
 
-    private fun openHome() = Robolectric.buildActivity(HomeActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")).setup().get()
+    private fun openHome(): HomeActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS) // no notification prompt at Home's start
+        return Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")).setup().get()
+    }
 
     private fun HomeActivity.list() = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().itemList
 

@@ -75,6 +75,7 @@ class HomeStartTest {
     private fun openHome(): HomeActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
             .putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // no notification prompt at Home's start
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
     }
 
