@@ -15,7 +15,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 /**
  * The in-app viewer's options sheet: each row hands its position to [MenuItemClickListener], which
  * passes the [DocumentAction] to [moreClickCallback]. Only the rows whose actions the viewer runs
- * are laid out: merge (0), favourite (1), print (2), rename (3), delete (4), move (6), night mode (7), convert to PDF (9), page by page (10), go to page (11),
+ * are laid out: merge (0), favourite (1), print (2), rename (3), delete (4), move (6), night mode (7), convert to PDF (9, a JPEG document only), page by page (10), go to page (11),
  * file info (12), split (13), lock (14) and unlock (15).
  */
 class ViewerOptionsDialog(
@@ -49,6 +49,8 @@ class ViewerOptionsDialog(
         root.findViewById<View>(R.id.viewer_option_move).setOnClickListener(MenuItemClickListener(this, 6))
         root.findViewById<View>(R.id.viewer_option_night).setOnClickListener(MenuItemClickListener(this, 7))
         root.findViewById<View>(R.id.viewer_option_convert).setOnClickListener(MenuItemClickListener(this, 9))
+        // Convert (the pages into one PDF) is a JPEG document's row, as Home's document sheet offers it; a PDF has no images to convert.
+        root.findViewById<View>(R.id.viewer_option_convert).visibility = if (document?.doc_type == "doc type jpeg") View.VISIBLE else View.GONE
         root.findViewById<View>(R.id.viewer_option_page_by_page).setOnClickListener(MenuItemClickListener(this, 10))
         root.findViewById<View>(R.id.viewer_option_goto).setOnClickListener(MenuItemClickListener(this, 11))
         root.findViewById<View>(R.id.viewer_option_info).setOnClickListener(MenuItemClickListener(this, 12))

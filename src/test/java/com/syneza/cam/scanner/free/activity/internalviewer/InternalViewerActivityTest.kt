@@ -192,6 +192,9 @@ class InternalViewerActivityTest {
         assertEquals(2, viewer.binding.pdfViewViewer.currentPage)
         tapRow(R.id.viewer_option_fav)
         assertTrue(viewer.pdfDocument!!.favDate > 0)
+        // A PDF has no convert row (a JPEG document's, ConvertDocumentToPdfTest).
+        viewer.binding.btnMore.performClick()
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.viewer_option_convert).visibility)
     }
 
     /** The options sheet's print row hands a protected PDF to the print framework as its unlocked copy. */
