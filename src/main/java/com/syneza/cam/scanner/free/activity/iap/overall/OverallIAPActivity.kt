@@ -47,6 +47,7 @@ import app.premium.LogFirebaseEvent
 import app.premium.ShowToastEvent
 import iap.overall.PaywallSource
 import iap.overall.PpRowViewModel
+import iap.overall.launchStateWhenCreated
 import iap.overall.loadPremiumPrice
 import iap.overall.paywallSource
 import kotlinx.coroutines.Dispatchers
@@ -275,6 +276,9 @@ class OverallIAPActivity : LocalizationActivity() {
                 }
             }
         }
+
+        // The price label is written by the state's collector (OverallIapCollector 1); nothing started it.
+        lifecycleScope.launch { launchStateWhenCreated(this@OverallIAPActivity) }
 
         lifecycleScope.launch {
             iapViewModel().stateFlow.collectLatest { state ->

@@ -2,6 +2,8 @@ package com.syneza.cam.scanner.free.activity.iap.overall
 
 import android.os.Looper
 import android.widget.TextView
+import app.billing.BillingRepositoryImpl
+import app.events3.BillingProductInfo
 import app.pdf3.PlanType
 import app.pdf3.createPaywallIntent
 import com.google.firebase.FirebaseApp
@@ -17,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -72,6 +75,21 @@ class OverallIAPActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
+        assertFalse(app.isPremium())
+    }
+
+    /** J05: no price without a store; the weekly plan's price a load hands the billing repository shows on the price label (the state's collector), still unpaid. */
+    @Test
+    fun theWeeklyPriceFromBillingShowsOnThePriceLabel() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(OverallIAPActivity::class.java, createPaywallIntent(app, RevenueCatControlModel())).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", activity.binding.tvPrice.text.toString())
+
+        fun plan(id: String) = id to listOf(BillingProductInfo(id, id, null, "base", "token", "$4.99", null, null, null, 1, false, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(plan("weekly_main_sub"), plan("weekly_sub_no_trial")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("$4.99/" + app.getString(R.string.week), activity.binding.tvPrice.text.toString())
         assertFalse(app.isPremium())
     }
 }
