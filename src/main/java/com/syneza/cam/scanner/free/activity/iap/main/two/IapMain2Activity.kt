@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.iap3.collectIapEvents
+import app.iap3.launchIapLifecycle
 import app.iap3.PremiumStateJob
 import app.iap3.checkIapPremium
 import org.koin.android.ext.android.inject
@@ -180,8 +180,9 @@ class IapMain2Activity : LocalizationActivity(), Refreshable {
                 bindParts(state)
             }
         }
-        // The view model's effects (purchases, toasts, logs, close) go to app/iap3's IapMain2Collector.
-        lifecycleScope.launch { collectIapEvents() }
+        // The view model's effects (purchases, toasts, logs, close) and its state (the one-time price, the trial
+        // switch's visibility) go to app/iap3's IapMain2Collector while the screen is started.
+        lifecycleScope.launch { launchIapLifecycle() }
 
         setOnClick(binding.clOfferMonthly) {
             viewModel.onUiEvent(OnPlanSelected(BillingPeriod.MONTH))

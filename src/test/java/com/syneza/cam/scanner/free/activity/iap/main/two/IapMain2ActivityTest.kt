@@ -92,6 +92,22 @@ class IapMain2ActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** No price without a store; the one-time plan's price a load hands the billing repository shows on its card (the state's IapMain2Collector 0), still unpaid. */
+    @Test
+    fun theOneTimePriceFromBillingShowsOnItsCard() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(IapMain2Activity::class.java, Intent(app, IapMain2Activity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", activity.binding.footerView.text.toString())
+
+        val id = "life_time_splash_in_app_purchase"
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(
+            mapOf(id to listOf(BillingProductInfo(id, id, null, "base", "token", "$9.99", null, null, null, 1, false, false, "", "USD"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("$9.99", activity.binding.footerView.text.toString())
+        assertFalse(app.isPremium())
+    }
+
     /** With the main plans and their popup offers priced, close offers the discount first (app/iap3's click action 9 and show handler; the remote layout 1, showDiscountDialog); the offer's close leaves unpaid. */
     @Test
     fun closeOffersTheDiscountWhoseCloseLeavesUnpaid() {
