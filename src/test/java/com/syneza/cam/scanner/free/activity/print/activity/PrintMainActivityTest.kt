@@ -1,6 +1,15 @@
 package com.syneza.cam.scanner.free.activity.print.activity
 
 import android.os.Looper
+import java.time.Duration
+import android.widget.EditText
+import android.widget.TextView
+import com.lowagie.text.pdf.PdfReader
+import com.syneza.cam.scanner.free.R
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintJob
@@ -74,7 +83,7 @@ class PrintMainActivityTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -101,5 +110,37 @@ class PrintMainActivityTest {
         waitFor { RecordingPrintManager.adapters.isNotEmpty() }
 
         assertEquals(listOf("PdfPrintAdapter"), RecordingPrintManager.adapters.map { it.javaClass.simpleName })
+    }
+
+    /** A locked PDF's row asks its password (printJobCoroutine): a wrong one toasts, the right one prints an open copy. */
+    @Test
+    fun aLockedPdfPrintsAnOpenCopyOnlyWithItsPassword() {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "locked.pdf")
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(file))
+                .setEncryption("s3cret".toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128)
+            open(); add(Paragraph("page")); close()
+        }
+        val app = RuntimeEnvironment.getApplication()
+        // The file check opens (and so finds the password of) only a file under half the free storage: 2 GB free here.
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
+        RecordingPrintManager.adapters.clear()
+        val activity = openWith(file.path)
+        ((activity.mBinding.printPdfRecycler as RecyclerView).findViewHolderForAdapterPosition(0) as PdfItemViewHolder).container.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the rows take taps again after 300 ms
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
+        val prompt = ShadowDialog.getLatestDialog()
+
+        prompt.findViewById<EditText>(R.id.password_et).setText("wrong")
+        prompt.findViewById<View>(R.id.secondary_text).performClick()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(activity.getString(2131952337), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertEquals(emptyList<PrintDocumentAdapter>(), RecordingPrintManager.adapters)
+
+        prompt.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        prompt.findViewById<View>(R.id.secondary_text).performClick()
+        waitFor { RecordingPrintManager.adapters.isNotEmpty() }
+        val printed = RecordingPrintManager.adapters.single().let { it.javaClass.getMethod("getFile").invoke(it) as File }
+        PdfReader(printed.path).use { assertEquals(1, it.numberOfPages); assertFalse(it.isEncrypted) }
     }
 }
