@@ -70,8 +70,10 @@ class CropViewModel internal constructor(
     fun saveModels(croppingModels: List<CroppingModel>) {
 
         val croppingManager = repository
-        // The new pages join the store before their images are copied, so the copies find them.
-        useCases.updateImages.update(croppingManager.currentModels() + croppingModels)
+        // The new pages join the store before their images are copied, so the copies find them; a page the store
+        // holds already (the crop screen pushes its whole list) takes the place of the store's copy.
+        val pushed = croppingModels.associateByTo(LinkedHashMap()) { it.uniqueId }
+        useCases.updateImages.update(croppingManager.currentModels().map { pushed.remove(it.uniqueId) ?: it } + pushed.values)
         val appContext = croppingManager.application.applicationContext
 
         // Start early edge detection for the first models that have no

@@ -1,5 +1,6 @@
 package app.filter
 
+import com.google.firebase.analytics.FirebaseAnalytics
 import app.analytics.AnalyticsHelper
 import android.app.Activity
 import android.app.Dialog
@@ -106,8 +107,10 @@ class CroppingFragment : Fragment() {
     var isExtracting = false
     val screenName = "cropping_screen"
     var autoCropRequested = false
-    /** How often retake was tapped (CropClickListener 1 counts it). */
+    /** How often retake was tapped (CropClickListener 1 counts it; done logs it as the attempts, ResetAttemptsCoroutine). */
     var retakeCount = 0
+    /** The analytics that done logs the attempts to (FragmentDependencyProvider 3). */
+    val analyticsLazy = lazy { FragmentDependencyProvider(this, 3)() as FirebaseAnalytics }
     var _backPressed = false
     var entryPointName = "ocr_scanner"
     var attachedContext: Context? = null
@@ -751,7 +754,9 @@ class CroppingFragment : Fragment() {
             // The dialog is dismissed on the main thread whether or not the crop succeeded.
             withContext(Dispatchers.Main) {
                 progressDialog?.let { ViewUtils.dismissSafely(it) }
-                // The page goes on to the filter screen, where it is filtered and saved.
+                // The pages, with the corners set here, go to the page store (ResetAttemptsCoroutine), then on to the
+                // filter screen, where they are filtered and saved.
+                ResetAttemptsCoroutine(this@CroppingFragment).invoke(this)
                 (attachedContext as? EditorActivity)?.showFilterFragment()
             }
         }

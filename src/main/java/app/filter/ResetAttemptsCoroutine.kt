@@ -23,13 +23,13 @@ class ResetAttemptsCoroutine(
             adapter.detectedIds.clear()
         }
         // The reset models are submitted before navigating, so the next screen sees them.
-        viewModel.getViewModel().submitModels(viewModel.croppingModels)
-        CroppingFragment.logDebug("updated all models before navigation size=" + viewModel.croppingModels.size)
-        viewModel.analyticsLazy.value.logEvent("a_num_of_" + "attempts", Bundle().apply { putString("attempt_num", viewModel.attemptCount.toString()) })
-        val state = viewModel.getEventDispatcher().uiState.value
+        viewModel.viewModel.submitModels(viewModel.croppingModels)
+        viewModel.logDebug("updated all models before navigation size=" + viewModel.croppingModels.size)
+        viewModel.analyticsLazy.value.logEvent("a_num_of_" + "attempts", Bundle().apply { putString("attempt_num", viewModel.retakeCount.toString()) })
+        val state = viewModel.eventDispatcher.uiState.value
         // Pages opened from scan-id or signature flows skip the refresh flag.
         if (!state.isUserFromScanId && !state.isUserFromSignature) {
-            viewModel.getViewModel().setRefreshRequired(true)
+            viewModel.viewModel.setFlag(true)
         }
         if (adapter != null) {
             adapter.serializedIds.clear()
@@ -41,6 +41,6 @@ class ResetAttemptsCoroutine(
             adapter.savedFiles.clear()
         }
         // The URI is null when there are no models.
-        viewModel.getEventDispatcher().dispatch(DoneTapped(viewModel.croppingModels.firstOrNull()?.scaledCroppedFileUri))
+        viewModel.eventDispatcher.onIntent(DoneTapped(viewModel.croppingModels.firstOrNull()?.scaledCroppedFileUri))
     }
 }

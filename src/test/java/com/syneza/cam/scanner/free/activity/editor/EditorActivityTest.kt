@@ -195,6 +195,21 @@ class EditorActivityTest {
         assertTrue(spansTheImage())
     }
 
+    /** Corners set on the crop screen (No Crop: the whole image) are the ones the filter screen cuts the page by after done. */
+    @Test
+    fun cropDoneTakesTheCropScreensCorners() {
+        val editor = openFromCamera(1)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.cropText).performClick()
+        idleUntil { crop.croppingModels.single().map!!.values.minOf { it.x } < 1f }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { (editor.currentFragment as? FilterFragment)?.shownPreview() != null }
+        val filter = editor.currentFragment as FilterFragment
+        // The whole 200 x 100 image, not the 160 x 80 cut of the camera's corners.
+        assertEquals(200, filter.shownPreview()!!.width)
+    }
+
     /** Retake on the crop screen of a gallery import opens the camera for one image, which the page then shows. */
     @Test
     fun cropRetakeTakesTheCamerasImage() {
