@@ -328,6 +328,21 @@ class FolderActivityTest {
         assertEquals(View.GONE, screen.binding.selectionBar.visibility)
     }
 
+    // While selecting, a tapped row joins the selection instead of opening its document.
+    @Test
+    fun aRowTappedWhileSelectingIsSelectedNotOpened() {
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        runBlocking(Dispatchers.IO) { DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d2", "Receipt", "10", "10", "doc", "1", "/b.jpg", folderId = "f")) }
+        settle { screen.binding.rvDocuments.childCount == 2 }
+        screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
+        settle { screen.binding.tvSelectionCount.text == "1" && screen.viewModel.selectionStateFlow.value.selectedDocuments.size == 1 }
+        screen.binding.rvDocuments.getChildAt(1).findViewById<View>(R.id.clDocItem).performClick()
+        settle { screen.binding.tvSelectionCount.text == "2" }
+        assertEquals("2", screen.binding.tvSelectionCount.text.toString())
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+    }
+
     // The selection bar's select-all toggle: with a row selected it clears the selection, with none it selects every
     // document of the folder.
     @Test
