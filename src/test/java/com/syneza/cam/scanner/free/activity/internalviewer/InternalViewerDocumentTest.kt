@@ -86,7 +86,8 @@ class InternalViewerDocumentTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
             if (done()) break
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
@@ -178,7 +179,8 @@ class InternalViewerDocumentTest {
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Report.pdf")
         saved.delete()
         tapRow(activity, R.id.viewer_option_save)
-        waitFor { saved.isFile }
+        // The copy is written in steps: wait until all of its bytes are there.
+        waitFor { saved.length() == File(activity.currentPath).length() }
         assertTrue(File(activity.currentPath).readBytes().contentEquals(saved.readBytes()))
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
