@@ -36,6 +36,8 @@ object FeatureFlags {
     fun resetFlagDelayed() {
         enabled = false
         android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({ enabled = true }, 300)
+        // The one resetFlagDelayed of the first commit (util6.AppUtils') also frees the small feedback prompt's tap.
+        app.util6.AppUtils.resetFlagDelayed()
     }
 
     /** Set once the deferred start-up work has run. */

@@ -178,6 +178,16 @@ abstract class AppUtils {
             logAnalyticsEvent(context, eventName, Bundle())
         }
 
+        /** Shared flag check + auto-reset logic */
+        @JvmStatic
+        fun resetFlagDelayed() {
+            // The click handler in bindFeedbackPromptSmall ignores clicks while this flag is true.
+            // Clearing it again after 300 ms on the main looper also undoes a set made within that
+            // window.
+            feedbackClickLocked = false
+            Handler(Looper.getMainLooper()).postDelayed({ feedbackClickLocked = false }, 300)
+        }
+
         @JvmField
         var feedbackClickLocked = false
 

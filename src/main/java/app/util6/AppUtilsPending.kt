@@ -102,15 +102,6 @@ abstract class AppUtilsPending {
         @JvmField
         var instance: LoadingDialogFragment? = null
 
-        /** Shared flag check + auto-reset logic */
-        @JvmStatic
-        fun resetFlagDelayed() {
-            // The click handler in bindFeedbackPromptSmall ignores clicks while this flag is true.
-            // Clearing it again after 300 ms on the main looper also undoes a set made within that
-            // window.
-            feedbackClickLocked = false
-            Handler(Looper.getMainLooper()).postDelayed({ feedbackClickLocked = false }, 300)
-        }
 
 
 

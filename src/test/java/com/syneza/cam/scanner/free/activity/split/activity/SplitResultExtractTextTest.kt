@@ -150,4 +150,28 @@ class SplitResultExtractTextTest {
         assertSame(result.loadingDialog, ShadowDialog.getLatestDialog())
         assertNull(shadowOf(result).nextStartedActivity)
     }
+
+    /** J38: the small feedback prompt (the only one that fits under the part at this height) opens the feedback screen once; the result's rename frees it again. */
+    @Test
+    @Config(qualifiers = "w411dp-h448dp")
+    fun theSmallFeedbackPromptOpensTheFeedbackScreenAgainAfterARename() {
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("show_feedback_prompt" to true))
+        waitFor { defaults.isComplete }
+        // An odd visit count: this visit shows the prompt.
+        org.koin.core.context.GlobalContext.get().get<android.content.SharedPreferences>().edit().putInt("screen_visit_count", 1).commit()
+        val result = openResult()
+        val prompt = result.mBinding.smallFeedbackPrompt
+        waitFor { prompt.visibility == android.view.View.VISIBLE }
+        val feedbackRow = prompt.findViewById<android.view.View>(R.id.feedbackLayout)
+
+        feedbackRow.performClick()
+        assertEquals(com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity::class.java.name, shadowOf(result).nextStartedActivity?.component?.className)
+        feedbackRow.performClick()
+        assertNull(shadowOf(result).nextStartedActivity)
+
+        result.mSingleItemBinding.badgeView.ivEditName.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        feedbackRow.performClick()
+        assertEquals(com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity::class.java.name, shadowOf(result).nextStartedActivity?.component?.className)
+    }
 }
