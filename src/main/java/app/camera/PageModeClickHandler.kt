@@ -42,7 +42,7 @@ class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : TabLa
                     // Hides the next thumbnail and side bar, clears the thumbnail image and resets
                     // the badge to "0".
                     ViewUtils.hideView(activity.binding.ivGrid)
-                    ViewUtils.hideView(activity.binding.sideBar.root)
+                    ViewUtils.hideView(activity.binding.sideBar.getRoot())
                     activity.binding.sideBar.thumbnail.setImageBitmap(null)
                     activity.binding.sideBar.badge.text = "0"
                     activity.viewModel.handleIntent(BatchModeToggled(false))

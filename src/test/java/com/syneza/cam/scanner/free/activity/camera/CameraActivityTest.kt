@@ -177,6 +177,21 @@ class CameraActivityTest {
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(camera).nextStartedActivityForResult?.intent?.component?.className)
     }
 
+    // The single/multi-page strip: a Document scan starts on multiple pages; the single-page tab turns that off for this
+    // and later scans and hides the side bar (the side bar's root was the merged binding's ad-block field, null here).
+    @Test
+    fun theSinglePageTabEndsTheMultiPageScan() {
+        val camera = start()
+        assertTrue(camera.uiState.isBatchMode)
+
+        camera.binding.tlSingleMultiPage.getTabAt(0)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(camera.uiState.isBatchMode)
+        assertEquals(View.GONE, camera.binding.sideBar.getRoot().visibility)
+        assertEquals(false, camera.viewModel.preferences.getPrefsValue.getValue(true, "pic batch mode"))
+    }
+
     private fun deny(camera: CameraActivity) =
         camera.onRequestPermissionsResult(100, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
 
