@@ -36,7 +36,7 @@ suspend fun CameraActivity.captureAnimationJob(
 
     val container = binding.rootLayout
     val cameraView: View = binding.viewCam
-    val drawer = binding.sideBar.root
+    val drawer = binding.sideBar.getRoot()
     // An unmeasured preview gives no geometry to fly from, so the page is handed over at once
     // without animation.
     if (cameraView.width == 0 || cameraView.height == 0) {

@@ -92,7 +92,8 @@ class CameraActivityTest {
         assertEquals(EditorActivity::class.java.name, shadowOf(camera).nextStartedActivity.component?.className)
     }
 
-    // The capture button with the camera stand-in, then next: the named image file becomes the editor's page.
+    // The capture button with the camera stand-in, then next: the named image file becomes the editor's page (on its way
+    // it flies into the side bar, which counts it).
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aCapturedPageOpensTheEditor() {
@@ -108,6 +109,8 @@ class CameraActivityTest {
         camera.binding.ivCapture.performClick()
         var editor: Intent? = null
         idleUntil { camera.uiState.capturedPages.isNotEmpty() } // Document scans several pages: the capture waits in the side bar
+        idleUntil { camera.binding.sideBar.badge.text.toString() == "1" } // the page flies into the side bar, which counts it
+        assertEquals("1", camera.binding.sideBar.badge.text.toString())
         (camera.binding.sideBar.ivIcon as View).performClick() // next
         idleUntil { shadowOf(camera).nextStartedActivity?.also { editor = it } != null }
 
