@@ -23,6 +23,8 @@ import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import app.model.ImageItem
 import app.documents2.DeleteDocument
 import app.documents2.DeletePdf
+import app.documents4.DeleteDocument as DeleteDocumentForHome
+import app.favorites.FavoritesFragment
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import app.pdf3.dismissDialogIfAttached
 import app.norralix.FileScanViewModel
@@ -202,6 +204,14 @@ class ActionDispatcher(
                 viewModel.onAction(DeletePdf(item))
             }
 
+            25 -> {
+                val fragment = first as FavoritesFragment
+                val viewModel = fragment.viewModel
+                val context = fragment.requireContext()
+                val document = second as MyDocument
+                viewModel.onAction(DeleteDocumentForHome(context, document))
+            }
+
             0 -> {
                 (first as Function0<Unit>?)?.invoke()
                 second as AdViewHolder
@@ -274,7 +284,7 @@ class ActionDispatcher(
                 }
             }
 
-            1, 11, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            1, 11, 16, 17, 18, 19, 20, 21, 22, 24, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

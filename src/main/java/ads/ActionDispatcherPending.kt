@@ -13,7 +13,6 @@ import app.document.DocumentFragment
 import app.documents2.DeleteDocument
 import app.documents2.DeletePdf
 import app.documents3.ProcessDocumentsJob
-import app.documents4.DeleteDocumentForHome
 import app.documents4.DeletePdfForHome
 import app.editor2.CropViewModel
 import app.events.OnDiscountDismissed
@@ -183,14 +182,6 @@ internal class ActionDispatcherPending(
                 val context = fragment.requireContext()
                 val item = second as ImageItem
                 viewModel.onAction(DeletePdfForHome(context, item))
-            }
-
-            25 -> {
-                val fragment = first as FavoritesFragment
-                val viewModel = fragment.viewModel
-                val context = fragment.requireContext()
-                val document = second as MyDocument
-                viewModel.onAction(DeleteDocumentForHome(context, document))
             }
 
             // Shared static state on HomeFragment is reset before the document is opened.

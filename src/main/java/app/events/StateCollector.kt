@@ -38,6 +38,13 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setAdsRemoved
 import com.hm.admanagerx.setPremium
+import ads.ActionDispatcher
+import app.error.AppError as FavoritesEvent
+import app.error.HandleDocumentMoreOption
+import app.favorites.FavoritesFragment
+import app.pdf3.PdfHelper
+import app.pdf3.showDeleteConfirmDialog
+import com.hm.admanagerx.RemoteConfigHelper
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -103,6 +110,42 @@ class StateCollector(
             yearlyPopupTrialDays = popupYearlyPlan?.trialDays?.takeIf { !it.isBlank() }
                 ?.let { parseDurationDays(it) } ?: state.value.yearlyPopupTrialDays
         )
+    }
+
+    private fun handleFavoriteEvent(value: Any?) {
+        val event = value as FavoritesEvent
+        // The favorites list lives on a different tab depending on layout and folder support
+        val expectedTab = if (PdfHelper.isAndroidROrNewer()) {
+            if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
+        } else if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+            3
+        } else {
+            2
+        }
+        val fragment = target as FavoritesFragment
+        if (fragment.getViewModel().pageFlow.value.currentFragmentIndex != expectedTab) return
+        // The other events and options wait in StateCollectorPending.kt.
+        when (event) {
+            is HandleDocumentMoreOption -> {
+                val document = event.document
+                val home = fragment.homeActivity
+                if (home != null) {
+                    val option = event.option
+                    when (option.ordinal) {
+                        0 -> {
+                            val activity = fragment.requireActivity()
+                            activity.showDeleteConfirmDialog(
+                                document.doc_title,
+                                "favorite_screen",
+                                ActionDispatcher(25, fragment, document)
+                            )
+                        }
+                    }
+                }
+            }
+
+            else -> {}
+        }
     }
 
     override suspend fun emit(value: Any?) {
@@ -266,6 +309,7 @@ class StateCollector(
                 }
             }
 
+            16 -> handleFavoriteEvent(value)
             19 -> updatePricing(value)
 
             else -> {

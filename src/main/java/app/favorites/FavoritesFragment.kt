@@ -54,7 +54,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
 
     private var itemDecoration: GridSpacingItemDecoration? = null
     private val pendingItems = ArrayList<Any>()
-    private var selectedPosition = -1
+    var savedPosition = -1
     private var lastScrolledPosition = -1
 
     private fun openDocument() {
@@ -242,7 +242,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         openDocument()
     }
 
-    private var homeActivity: HomeActivity? = null
+    var homeActivity: HomeActivity? = null
     private fun openSplitPages(path: String, fromDocuments: Boolean = false) {
         val activity = context as? HomeActivity ?: return
 
@@ -348,11 +348,11 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         itemDecoration = GridSpacingItemDecoration(dpToPx(12))
 
         favoritesAdapter = FavouriteAdapter(
-            { item: Any, action: FavouriteAction, _: Int ->
+            { item: Any, action: FavouriteAction, position: Int ->
                 if (action == FavouriteAction.ITEM_CLICK && item is MyDocument) {
                     document = item
                     openDocument()
-                }
+                } else DocumentActionHandler(this, 0)(item, action, position)
             },
             settingsState.isGridView
         )
@@ -429,6 +429,8 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.folderFlow.collect { updateBottomBar(it.allFavorites) }
         }
+
+        viewLifecycleOwner.lifecycleScope.launch { EffectCollector(this@FavoritesFragment).collect() }
     }
 
     fun getViewModel() :  HomeViewModel {

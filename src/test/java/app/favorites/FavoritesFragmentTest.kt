@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performBlocking
 import app.data.db.DocumentActionCallback
+import app.document.menu.DocumentMoreDialog
+import app.favourite.PdfViewHolder
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
 // J35 (Home tab): the Favourites page of Home lists the favourited stored documents only, and opens a tapped one.
@@ -74,5 +77,26 @@ class FavoritesFragmentTest {
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
         assertEquals("d1", opened.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
+    }
+
+    // The row's more sheet: its delete row asks to confirm, and the confirmed delete removes the document.
+    @Test
+    fun theRowMoreSheetDeletesTheDocumentOnceConfirmed() {
+        store("d1", "Receipt", 1700000000001)
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as DocumentMoreDialog
+        sheet.mBinding.titleRow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 30_000
+        var left = 1
+        while (left != 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            left = db.query("SELECT COUNT(*) FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getInt(0) }
+        }
+        assertEquals(0, left)
     }
 }

@@ -1,0 +1,283 @@
+package app.favorites
+
+import app.pdf3.handleDocumentOperation
+import app.pdf3.openPdfPath
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.lifecycleScope
+import app.util4.CommonUtils
+import app.document.menu.DocumentMoreDialog
+import app.document.menu.HomeListing
+import app.document.menu.PdfMoreOptionsDialog
+import app.favourite.FavouriteAction
+import app.documents4.EnterSelectionMode
+import app.documents4.OpenDocument
+import app.documents4.OpenPdf
+import app.home.action.RemoveMissingPdf
+import app.documents4.ToggleDocumentFavorite
+import app.documents4.ToggleItemSelection
+import app.documents4.TogglePdfFavorite
+import app.model.ImageItem
+import app.pdf3.DialogResult
+import app.ui.AppUtils as ToastUtils
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.syneza.cam.scanner.free.utils.EventsTree
+import java.io.File
+import kotlinx.coroutines.launch
+
+/**
+ * The kind picks the argument shape. Kind 0 takes (item, FavouriteAction) from the list. Any other
+ * kind takes (DialogResult, File?). A mismatched argument makes the casts throw
+ * ClassCastException.
+ * [DocumentActionHandler]'s kinds and actions still out of the build (a document row's more sheet is there).
+ */
+class DocumentActionHandlerPending(
+    private val fragment: FavoritesFragment,
+    private val kind: Int
+) : Function3<Any?, Any?, Any?, Unit> {
+    override operator fun invoke(first: Any?, second: Any?, third: Any?) {
+        when (kind) {
+            1 -> {
+                val result = first as DialogResult
+                val file = second as File?
+                val activity = fragment.requireActivity()
+                // The soft keyboard is hidden before acting on the dialog result. It is hidden
+                // only if some view still holds focus to provide a window token.
+                val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val currentFocus = activity.window.currentFocus
+                if (currentFocus != null) {
+                    manager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
+                }
+
+                when (result) {
+                    // Only POSITIVE with a non-null file opens split pages; the flag is true for
+                    // kind 1. NEGATIVE and NEUTRAL only dismiss the keyboard.
+                    DialogResult.POSITIVE -> file?.path?.let { fragment.openSplitPages(it, true) }
+                    DialogResult.NEGATIVE -> {
+                    }
+
+                    DialogResult.NEUTRAL -> {
+                    }
+                }
+            }
+
+            0 -> {
+                val action = second as FavouriteAction
+                when (action) {
+                    FavouriteAction.CLICK -> {
+                        // While selection mode is on, a click toggles selection instead of opening
+                        // the item. The boolean passed matches the item type: true for MyDocument,
+                        // false for ImageItem.
+                        if (fragment.getViewModel().selectionFlow.flow.value.selectionEnabled) {
+                            if (first is MyDocument) {
+                                fragment.getViewModel()
+                                    .onAction(ToggleItemSelection(first.doc_id, true))
+                            } else if (first is ImageItem) {
+                                fragment.getViewModel()
+                                    .onAction(ToggleItemSelection(first.itemId.toString(), false))
+                            }
+                        } else {
+                            if (first is MyDocument) {
+                                fragment.getViewModel().onAction(OpenDocument(first))
+                            } else if (first is ImageItem) {
+                                fragment.getViewModel().onAction(OpenPdf(first))
+                            }
+                        }
+                    }
+
+                    FavouriteAction.LONGCLICK -> {
+                        val state = fragment.getViewModel().uiStateFlow.flow.value
+                        // A long-click only starts selection mode; once it is enabled, further
+                        // long-clicks are ignored.
+                        if (!fragment.getViewModel().selectionFlow.flow.value.selectionEnabled) {
+                            if (first is MyDocument) {
+                                fragment.getViewModel()
+                                    .onAction(EnterSelectionMode(first.doc_id, true))
+                            } else if (first is ImageItem) {
+                                fragment.getViewModel()
+                                    .onAction(EnterSelectionMode(first.itemId.toString(), false))
+                            }
+                        }
+                    }
+
+                    FavouriteAction.SHARE -> {
+                        // The share event is tracked before the type check, so it is recorded even
+                        // when the item is neither type.
+                        EventsTree.trackEvent(
+                            "a_home_pdf_share_tap",
+                            mapOf("screen_name" to "favorite_screen")
+                        )
+                        if (first is MyDocument) {
+                            fragment.homeActivity?.let { activity ->
+                                fragment.context?.let { context ->
+                                    context.handleDocumentOperation(first,
+                                        activity,
+                                        fragment.viewLifecycleOwner.lifecycleScope,
+                                        BaseEffect(fragment, null),
+                                        CardHeaderBinding(fragment, null),
+                                        BackPressedCallback(fragment, null),
+                                        ShareCoroutine(fragment, null)
+                                    )
+                                }
+                            }
+                        } else if (first is ImageItem) {
+                            val pathUri = first.dataPath.toString()
+                            val file = File(pathUri)
+
+                            // A PDF whose file is gone is not opened. The user is told, and the
+                            // entry is removed through RemoveMissingPdf.
+                            if (file.exists()) {
+                                fragment.homeActivity?.let {
+                                    openPdfPath(it, pathUri, false)
+                                }
+                            } else {
+                                fragment.context?.let {
+                                    CommonUtils.showToast(
+                                        it,
+                                        fragment.getString(com.syneza.cam.scanner.free.R.string.file_not_found_message_PDFConfirm)
+                                    )
+                                }
+                                fragment.getViewModel().onAction(
+                                    RemoveMissingPdf(
+                                        fragment.requireContext(),
+                                        first
+                                    )
+                                )
+
+                            }
+                        }
+                    }
+
+                    FavouriteAction.RENAME -> {
+                        EventsTree.trackEvent(
+                            "a_home_pdf_rename_tap",
+                            mapOf("screen_name" to "favorite_screen")
+                        )
+                        fragment.homeActivity?.let {
+                            // The rename coroutine runs on the activity's lifecycle scope. It is
+                            // not cancelled when the fragment's view is destroyed, only when the
+                            // activity is.
+                            it.lifecycleScope.launch(block = RenameCoroutine(null, it, fragment, first))
+                        }
+
+                    }
+
+                    FavouriteAction.THREEDOT_MENU -> {
+
+                        EventsTree.trackEvent(
+                            "a_home_any_pdf_3dot_tap",
+                            mapOf("screen_name" to "favorite_screen")
+                        )
+
+                        if (first is MyDocument) {
+                            // In DocumentActionHandler.kt.
+                        } else if (first is ImageItem) {
+
+
+                            val pathUri = first.dataPath.toString()
+                            val file = File(pathUri)
+
+                            // The options dialog is shown only for a PDF whose file still exists
+                            // on disk.
+                            if (file.exists()) {
+
+                                fragment.homeActivity?.let {
+                                    PdfMoreOptionsDialog(
+                                        item = first,
+                                        act = it,
+                                        columnCount = fragment.savedSpan,
+                                        callback = DocumentActionHandler2(
+                                            fragment,
+                                            first,
+                                            0
+                                        )
+                                    ).show()
+                                }
+                            } else {
+                                fragment.homeActivity?.let {
+                                    ToastUtils.showCustomToast(
+                                        it,
+                                        it.getString(com.syneza.cam.scanner.free.R.string.file_not_found_message_PDFConfirm),
+                                        true
+                                    )
+                                    // The cleanup for a missing file runs on the view lifecycle
+                                    // scope, so it is cancelled if the fragment's view is
+                                    // destroyed.
+                                    fragment.viewLifecycleOwner.lifecycleScope.launch(
+                                        block = CameraTooltipsConfig(
+                                            first,
+                                            null,
+                                            fragment
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                    }
+
+                    FavouriteAction.ADDTOFAV -> {
+
+
+                        if (first is MyDocument) {
+                            // The event name reflects the state before the toggle. A non-zero fav
+                            // date means the item is already a favourite, so this tap un-checks
+                            // it.
+                            val isFav = first.isFavDate
+                            EventsTree.trackEvent(
+                                if (isFav != 0L) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked",
+                                mapOf("screen_name" to "favorite_screen")
+                            )
+                            fragment.getViewModel().onAction(
+                                ToggleDocumentFavorite(
+                                    fragment.requireContext(),
+                                    first
+                                )
+                            )
+                        } else if (first is ImageItem) {
+
+                            // The same rule applies to PDFs: a non-zero favDate logs the
+                            // un-checked event, because the toggle removes the favourite.
+                            EventsTree.trackEvent(
+                                if (first.favDate != 0L) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked",
+                                mapOf("screen_name" to "favorite_screen")
+                            )
+
+                            fragment.getViewModel()
+                                .onAction(TogglePdfFavorite(fragment.requireContext(), first))
+
+
+
+                        }
+                    }
+
+
+                }
+
+            }
+
+            else -> {
+                // Every kind other than 0 and 1 ends here. It behaves like kind 1 but opens split
+                // pages with false.
+                val result = first as DialogResult
+                val file = second as File?
+                val activity = fragment.requireActivity()
+                val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val currentFocus = activity.window.currentFocus
+                if (currentFocus != null) {
+                    manager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
+                }
+
+                when (result) {
+                    DialogResult.POSITIVE -> file?.path?.let { fragment.openSplitPages(it, false) }
+                    DialogResult.NEGATIVE -> {
+                    }
+
+                    DialogResult.NEUTRAL -> {
+                    }
+                }
+            }
+
+        }
+    }
+
+}
