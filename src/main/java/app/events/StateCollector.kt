@@ -41,9 +41,11 @@ import com.hm.admanagerx.setPremium
 import ads.ActionDispatcher
 import app.error.AppError as FavoritesEvent
 import app.error.HandleDocumentMoreOption
+import app.favorites.DocumentEventCallback as RenameCallback
 import app.favorites.FavoritesFragment
 import app.pdf3.PdfHelper
 import app.pdf3.showDeleteConfirmDialog
+import app.pdf3.showRenameDialog
 import com.hm.admanagerx.RemoteConfigHelper
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -140,6 +142,12 @@ class StateCollector(
                                 ActionDispatcher(25, fragment, document)
                             )
                         }
+
+                        1 -> fragment.renameDialog = home.showRenameDialog(
+                            document.doc_title,
+                            "favorite_screen",
+                            RenameCallback(fragment, document, 0)
+                        )
                     }
                 }
             }

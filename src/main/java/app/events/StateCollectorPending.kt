@@ -270,13 +270,7 @@ class StateCollector(
                     // requested here and finished in the PdfDtoReady branch, which receives the
                     // same ordinal back.
                     when (option.ordinal) {
-                        // 0 (delete): in StateCollector.kt.
-                        1 -> fragment.renameDialog = DocumentDialogs.showRenameDialog(
-                            home,
-                            document.doc_title,
-                            "favorite_screen",
-                            RenameCallback(fragment, document, 0)
-                        )
+                        // 0 (delete), 1 (rename): in StateCollector.kt.
 
                         2 -> {
                             val currentHome = fragment.homeActivity
@@ -781,7 +775,7 @@ class StateCollector(
             // 14: the result IAP banner's purchase outcome, in StateCollector.kt.
 
             // 15: the splash IAP dialog's effects, in StateCollector.kt.
-            // 16: the Home favourites page's events; its delete in StateCollector.kt, the rest here.
+            // 16: the Home favourites page's events; its delete and rename in StateCollector.kt, the rest here.
             16 -> handleFavoriteEvent(value)
             17 -> (target as BillingEventHandler).handle(value as BillingOutcome)
             // 18: the tools' badge state, in StateCollector.kt.

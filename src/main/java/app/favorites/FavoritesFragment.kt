@@ -51,6 +51,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
 
     private var emptyDialog: AppDialog? = null
     private var errorDialog: AppDialog? = null
+    var renameDialog: AppDialog? = null
 
     private var itemDecoration: GridSpacingItemDecoration? = null
     private val pendingItems = ArrayList<Any>()

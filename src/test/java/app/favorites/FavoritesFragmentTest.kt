@@ -2,6 +2,7 @@ package app.favorites
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performBlocking
@@ -98,5 +99,27 @@ class FavoritesFragmentTest {
             left = db.query("SELECT COUNT(*) FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getInt(0) }
         }
         assertEquals(0, left)
+    }
+
+    // The more sheet's rename row stores the new name.
+    @Test
+    fun theRowMoreSheetRenamesTheDocument() {
+        store("d1", "Receipt", 1700000000001)
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsRow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.nameField).setText("Invoice")
+        dialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 30_000
+        var title = "Receipt"
+        while (title != "Invoice" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            title = db.query("SELECT doc_title FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getString(0) }
+        }
+        assertEquals("Invoice", title)
     }
 }
