@@ -42,8 +42,14 @@ import ads.ActionDispatcher
 import app.error.AppError as FavoritesEvent
 import app.error.HandleDocumentMoreOption
 import app.favorites.DocumentEventCallback as RenameCallback
+import app.favorites.DocumentExportCoroutine
+import app.favorites.DocumentSaveCoroutine
+import app.favorites.DocumentShareCoroutine
+import app.favorites.DocumentStepCoroutine
 import app.favorites.FavoritesFragment
 import app.pdf3.PdfHelper
+import androidx.lifecycle.lifecycleScope
+import app.pdf3.handleDocumentOperation
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
 import com.hm.admanagerx.RemoteConfigHelper
@@ -148,6 +154,22 @@ class StateCollector(
                             "favorite_screen",
                             RenameCallback(fragment, document, 0)
                         )
+
+                        2 -> {
+                            val currentHome = fragment.homeActivity
+                            val context = fragment.context
+                            if (context != null && currentHome != null) {
+                                context.handleDocumentOperation(
+                                    document,
+                                    currentHome,
+                                    fragment.viewLifecycleOwner.lifecycleScope,
+                                    DocumentStepCoroutine(fragment),
+                                    DocumentShareCoroutine(fragment),
+                                    DocumentExportCoroutine(fragment),
+                                    DocumentSaveCoroutine(fragment)
+                                )
+                            }
+                        }
                     }
                 }
             }

@@ -270,24 +270,7 @@ class StateCollector(
                     // requested here and finished in the PdfDtoReady branch, which receives the
                     // same ordinal back.
                     when (option.ordinal) {
-                        // 0 (delete), 1 (rename): in StateCollector.kt.
-
-                        2 -> {
-                            val currentHome = fragment.homeActivity
-                            val context = fragment.context
-                            if (context != null && currentHome != null) {
-                                DocumentDialogs.showShareOptions(
-                                    context,
-                                    document,
-                                    currentHome,
-                                    fragment.viewLifecycleOwner.lifecycleScope,
-                                    ShareStartTask(fragment, null),
-                                    ShareProgressTask(fragment, null),
-                                    ShareDoneTask(fragment, null),
-                                    ShareFailedTask(fragment, null)
-                                )
-                            }
-                        }
+                        // 0 (delete), 1 (rename), 2 (share): in StateCollector.kt.
 
                         3, 4, 5, 6, 12 -> fragment.homeViewModel()
                             .onAction(GetPdfDtoFromDocument(document, option))
@@ -775,7 +758,7 @@ class StateCollector(
             // 14: the result IAP banner's purchase outcome, in StateCollector.kt.
 
             // 15: the splash IAP dialog's effects, in StateCollector.kt.
-            // 16: the Home favourites page's events; its delete and rename in StateCollector.kt, the rest here.
+            // 16: the Home favourites page's events; its delete, rename and share in StateCollector.kt, the rest here.
             16 -> handleFavoriteEvent(value)
             17 -> (target as BillingEventHandler).handle(value as BillingOutcome)
             // 18: the tools' badge state, in StateCollector.kt.

@@ -122,4 +122,31 @@ class FavoritesFragmentTest {
         }
         assertEquals("Invoice", title)
     }
+
+    // The more sheet's share row hands the document's PDF to the share sheet.
+    @Test
+    fun theRowMoreSheetSharesTheDocumentsPdf() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        ShadowEnvironment.addExternalDir("sdcard")
+        store("d1", "Receipt", 1700000000001)
+        val pdf = java.io.File(RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.footerRow.performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+        assertEquals("%PDF-1.4", home.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
 }
