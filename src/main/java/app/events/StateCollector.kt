@@ -1,6 +1,7 @@
 package app.events
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import android.widget.Toast
@@ -53,6 +54,7 @@ import app.pdf3.handleDocumentOperation
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
 import com.hm.admanagerx.RemoteConfigHelper
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -169,6 +171,12 @@ class StateCollector(
                                     DocumentSaveCoroutine(fragment)
                                 )
                             }
+                        }
+
+                        8 -> {
+                            val intent = Intent(home, PagesActivity::class.java)
+                            intent.putExtra("doc obj send", document)
+                            home.startActivity(intent)
                         }
                     }
                 }

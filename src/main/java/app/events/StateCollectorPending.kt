@@ -270,7 +270,7 @@ class StateCollector(
                     // requested here and finished in the PdfDtoReady branch, which receives the
                     // same ordinal back.
                     when (option.ordinal) {
-                        // 0 (delete), 1 (rename), 2 (share): in StateCollector.kt.
+                        // 0 (delete), 1 (rename), 2 (share), 8 (convert): in StateCollector.kt.
 
                         3, 4, 5, 6, 12 -> fragment.homeViewModel()
                             .onAction(GetPdfDtoFromDocument(document, option))
@@ -278,12 +278,6 @@ class StateCollector(
                         7 -> {
                             fragment.selectedDocument = document
                             fragment.showMoveToFolder()
-                        }
-
-                        8 -> {
-                            val intent = Intent(home, PagesActivity::class.java)
-                            intent.putExtra("doc obj send", document)
-                            home.startActivity(intent)
                         }
 
                         9 -> fragment.homeViewModel()
@@ -758,7 +752,7 @@ class StateCollector(
             // 14: the result IAP banner's purchase outcome, in StateCollector.kt.
 
             // 15: the splash IAP dialog's effects, in StateCollector.kt.
-            // 16: the Home favourites page's events; its delete, rename and share in StateCollector.kt, the rest here.
+            // 16: the Home favourites page's events; its delete, rename, share and convert in StateCollector.kt, the rest here.
             16 -> handleFavoriteEvent(value)
             17 -> (target as BillingEventHandler).handle(value as BillingOutcome)
             // 18: the tools' badge state, in StateCollector.kt.

@@ -149,4 +149,19 @@ class FavoritesFragmentTest {
         val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
         assertEquals("%PDF-1.4", home.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
     }
+
+    // The more sheet's convert row opens the document's pages.
+    @Test
+    fun theRowMoreSheetsConvertOpensTheDocumentsPages() {
+        store("d1", "Receipt", 1700000000001)
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.headerLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.pages.PagesActivity::class.java.name, opened.component?.className)
+        assertEquals("d1", opened.getParcelableExtra("doc obj send", MyDocument::class.java)?.doc_id)
+    }
 }
