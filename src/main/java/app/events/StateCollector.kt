@@ -1,6 +1,7 @@
 package app.events
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import android.widget.Toast
@@ -38,6 +39,22 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setAdsRemoved
 import com.hm.admanagerx.setPremium
+import ads.ActionDispatcher
+import app.error.AppError as FavoritesEvent
+import app.error.HandleDocumentMoreOption
+import app.favorites.DocumentEventCallback as RenameCallback
+import app.favorites.DocumentExportCoroutine
+import app.favorites.DocumentSaveCoroutine
+import app.favorites.DocumentShareCoroutine
+import app.favorites.DocumentStepCoroutine
+import app.favorites.FavoritesFragment
+import app.pdf3.PdfHelper
+import androidx.lifecycle.lifecycleScope
+import app.pdf3.handleDocumentOperation
+import app.pdf3.showDeleteConfirmDialog
+import app.pdf3.showRenameDialog
+import com.hm.admanagerx.RemoteConfigHelper
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -103,6 +120,70 @@ class StateCollector(
             yearlyPopupTrialDays = popupYearlyPlan?.trialDays?.takeIf { !it.isBlank() }
                 ?.let { parseDurationDays(it) } ?: state.value.yearlyPopupTrialDays
         )
+    }
+
+    private fun handleFavoriteEvent(value: Any?) {
+        val event = value as FavoritesEvent
+        // The favorites list lives on a different tab depending on layout and folder support
+        val expectedTab = if (PdfHelper.isAndroidROrNewer()) {
+            if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
+        } else if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+            3
+        } else {
+            2
+        }
+        val fragment = target as FavoritesFragment
+        if (fragment.getViewModel().pageFlow.value.currentFragmentIndex != expectedTab) return
+        // The other events and options wait in StateCollectorPending.kt.
+        when (event) {
+            is HandleDocumentMoreOption -> {
+                val document = event.document
+                val home = fragment.homeActivity
+                if (home != null) {
+                    val option = event.option
+                    when (option.ordinal) {
+                        0 -> {
+                            val activity = fragment.requireActivity()
+                            activity.showDeleteConfirmDialog(
+                                document.doc_title,
+                                "favorite_screen",
+                                ActionDispatcher(25, fragment, document)
+                            )
+                        }
+
+                        1 -> fragment.renameDialog = home.showRenameDialog(
+                            document.doc_title,
+                            "favorite_screen",
+                            RenameCallback(fragment, document, 0)
+                        )
+
+                        2 -> {
+                            val currentHome = fragment.homeActivity
+                            val context = fragment.context
+                            if (context != null && currentHome != null) {
+                                context.handleDocumentOperation(
+                                    document,
+                                    currentHome,
+                                    fragment.viewLifecycleOwner.lifecycleScope,
+                                    DocumentStepCoroutine(fragment),
+                                    DocumentShareCoroutine(fragment),
+                                    DocumentExportCoroutine(fragment),
+                                    DocumentSaveCoroutine(fragment)
+                                )
+                            }
+                        }
+
+                        8 -> {
+                            val intent = Intent(home, PagesActivity::class.java)
+                            intent.putExtra("doc obj send", document)
+                            home.startActivity(intent)
+                        }
+                    }
+                }
+            }
+
+            else -> {}
+        }
     }
 
     override suspend fun emit(value: Any?) {
@@ -266,6 +347,7 @@ class StateCollector(
                 }
             }
 
+            16 -> handleFavoriteEvent(value)
             19 -> updatePricing(value)
 
             else -> {

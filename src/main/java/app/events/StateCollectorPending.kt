@@ -270,39 +270,7 @@ class StateCollector(
                     // requested here and finished in the PdfDtoReady branch, which receives the
                     // same ordinal back.
                     when (option.ordinal) {
-                        0 -> {
-                            val activity = fragment.requireActivity()
-                            DocumentDialogs.showDeleteDialog(
-                                activity,
-                                document.doc_title,
-                                "favorite_screen",
-                                ActionDispatcher(25, fragment, document)
-                            )
-                        }
-
-                        1 -> fragment.renameDialog = DocumentDialogs.showRenameDialog(
-                            home,
-                            document.doc_title,
-                            "favorite_screen",
-                            RenameCallback(fragment, document, 0)
-                        )
-
-                        2 -> {
-                            val currentHome = fragment.homeActivity
-                            val context = fragment.context
-                            if (context != null && currentHome != null) {
-                                DocumentDialogs.showShareOptions(
-                                    context,
-                                    document,
-                                    currentHome,
-                                    fragment.viewLifecycleOwner.lifecycleScope,
-                                    ShareStartTask(fragment, null),
-                                    ShareProgressTask(fragment, null),
-                                    ShareDoneTask(fragment, null),
-                                    ShareFailedTask(fragment, null)
-                                )
-                            }
-                        }
+                        // 0 (delete), 1 (rename), 2 (share), 8 (convert): in StateCollector.kt.
 
                         3, 4, 5, 6, 12 -> fragment.homeViewModel()
                             .onAction(GetPdfDtoFromDocument(document, option))
@@ -310,12 +278,6 @@ class StateCollector(
                         7 -> {
                             fragment.selectedDocument = document
                             fragment.showMoveToFolder()
-                        }
-
-                        8 -> {
-                            val intent = Intent(home, PagesActivity::class.java)
-                            intent.putExtra("doc obj send", document)
-                            home.startActivity(intent)
                         }
 
                         9 -> fragment.homeViewModel()
@@ -790,6 +752,7 @@ class StateCollector(
             // 14: the result IAP banner's purchase outcome, in StateCollector.kt.
 
             // 15: the splash IAP dialog's effects, in StateCollector.kt.
+            // 16: the Home favourites page's events; its delete, rename, share and convert in StateCollector.kt, the rest here.
             16 -> handleFavoriteEvent(value)
             17 -> (target as BillingEventHandler).handle(value as BillingOutcome)
             // 18: the tools' badge state, in StateCollector.kt.

@@ -2,10 +2,13 @@ package app.favorites
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performBlocking
 import app.data.db.DocumentActionCallback
+import app.document.menu.DocumentMoreDialog
+import app.favourite.PdfViewHolder
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
 // J35 (Home tab): the Favourites page of Home lists the favourited stored documents only, and opens a tapped one.
@@ -74,5 +78,90 @@ class FavoritesFragmentTest {
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
         assertEquals("d1", opened.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
+    }
+
+    // The row's more sheet: its delete row asks to confirm, and the confirmed delete removes the document.
+    @Test
+    fun theRowMoreSheetDeletesTheDocumentOnceConfirmed() {
+        store("d1", "Receipt", 1700000000001)
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as DocumentMoreDialog
+        sheet.mBinding.titleRow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 30_000
+        var left = 1
+        while (left != 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            left = db.query("SELECT COUNT(*) FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getInt(0) }
+        }
+        assertEquals(0, left)
+    }
+
+    // The more sheet's rename row stores the new name.
+    @Test
+    fun theRowMoreSheetRenamesTheDocument() {
+        store("d1", "Receipt", 1700000000001)
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsRow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.nameField).setText("Invoice")
+        dialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 30_000
+        var title = "Receipt"
+        while (title != "Invoice" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            title = db.query("SELECT doc_title FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getString(0) }
+        }
+        assertEquals("Invoice", title)
+    }
+
+    // The more sheet's share row hands the document's PDF to the share sheet.
+    @Test
+    fun theRowMoreSheetSharesTheDocumentsPdf() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        ShadowEnvironment.addExternalDir("sdcard")
+        store("d1", "Receipt", 1700000000001)
+        val pdf = java.io.File(RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.footerRow.performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+        assertEquals("%PDF-1.4", home.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
+
+    // The more sheet's convert row opens the document's pages.
+    @Test
+    fun theRowMoreSheetsConvertOpensTheDocumentsPages() {
+        store("d1", "Receipt", 1700000000001)
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.headerLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.pages.PagesActivity::class.java.name, opened.component?.className)
+        assertEquals("d1", opened.getParcelableExtra("doc obj send", MyDocument::class.java)?.doc_id)
     }
 }
