@@ -155,6 +155,14 @@ fun SharedFilePreparer(activity: ShareActivity, dialog: ProgressDialogHelper, do
     collectShareUris(Ref.ObjectRef<DocumentType>(), listOf(document), { activity.viewModel.collectPages(it) }, ArrayList(), activity)
 }
 
+/** The e-mail button's send: a PDF document's file through SharePdfSuspend, page images through EditorPageCollector, both with their Gmail-only flag. */
+fun GmailShare(activity: ShareActivity, document: MyDocument): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    val files = activity.viewModel.collectPages(document).filter { it.isFile }
+    if (document.doc_type == "doc type pdf") files.firstOrNull()?.let { app.pdf3.openFileUri(activity, it.path, true) }
+    else withContext(Dispatchers.Main, app.pdf3.EditorPageCollector(ArrayList(files.map { app.pdf3.getFileUri(activity, it.path) }), activity, null, true, document, null)
+        as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+}
+
 fun shareDocumentFile(context: Context?, file: File) {
     context ?: return
     val uri = androidx.core.content.FileProvider.getUriForFile(context, "${context.packageName}.provider", file)
@@ -219,7 +227,8 @@ fun ShareStateObserver(activity: ShareActivity, continuation: Any?): suspend kot
 fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
     activity.viewModel.eventFlow.collect { effect ->
         when (effect) {
-            is ShareFile -> activity.shareFile()
+            // The e-mail button's share (shareOnGmail) goes to Gmail only; the share button's to the chooser.
+            is ShareFile -> if (effect.shareOnGmail) activity.lifecycleScope.launch(Dispatchers.IO, block = GmailShare(activity, effect.document)) else activity.shareFile()
             CameraSettings.SaveToStorageRequested, CameraSettings.SaveToStorageResultInserted -> activity.saveDocumentWithPermission()
             CameraSettings.PrintRequested -> activity.lifecycleScope.launch(Dispatchers.IO) { ShareActivity.loadPrintDocument(activity) }
             // A JPEG document opens as the Home lists open a document ("doc obj send"): its page images in the viewer's pager.

@@ -47,9 +47,13 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class ShareActivityTest {
-    // The result IAP banner reads its remote settings.
+    // The result IAP banner reads its remote settings. FileProvider keeps each authority's roots statically, and every
+    // test has its own data directory.
     @Before
-    fun setUp() = initFirebase(RuntimeEnvironment.getApplication())
+    fun setUp() {
+        initFirebase(RuntimeEnvironment.getApplication())
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     @After
     fun tearDown() {
@@ -90,6 +94,34 @@ class ShareActivityTest {
         val uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(listOf("content://com.syneza.cam.scanner.free.provider"), uris.map { "${it.scheme}://${it.authority}" })
         assertEquals("Report.pdf", uris.single().lastPathSegment)
+    }
+
+    /** The e-mail button sends the document's PDF to Gmail only. */
+    @Test
+    fun emailSendsThePdfToGmail() {
+        val app = RuntimeEnvironment.getApplication()
+        val pdf = File(app.filesDir, "Mail.pdf").apply { writeText("%PDF-1.4") }
+        val doc = MyDocument("d10", "Mail", "1", "1", "doc type pdf", "1", "")
+        runBlocking(Dispatchers.IO) {
+            val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+            source.updateDocument(doc)
+            source.addPages(MyPage("p10", "d10", pdf.path, pdf.path, "pdf"))
+        }
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.binding.ilShareActions.twEmail.performClick()
+        var chooser: Intent? = null
+        val end = System.currentTimeMillis() + 30_000
+        while (chooser == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            chooser = shadowOf(activity).nextStartedActivity
+            Thread.sleep(20)
+        }
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("com.google.android.gm", send.`package`)
+        assertEquals("Mail.pdf", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
     }
 
     @Test
