@@ -46,6 +46,7 @@ import app.pdf3.formatFileSize
 import app.pdf3.runIfNotDestroyed
 import app.pdf3.scanMediaFile
 import app.pdf3.createPaywallIntent
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
@@ -197,7 +198,12 @@ public final class ActionDispatcher(
             }
             Unit
         }
-        28, 27, 26, 24, 23, 21, 17, 0, 2, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
+        28, 27, 26, 24, 23, 21, 0, 2, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
+        17 -> {
+            val storageResult =
+                createPaywallIntent((target as ShareActivity), (extra as RevenueCatControlModel))
+            target.saveLauncher.launch(storageResult)
+        }
         8 -> {
             val outPdfViewerActivity = target as OutPdfViewerActivity
             val obj = p0 as ImageItem?

@@ -167,11 +167,6 @@ public final class ActionDispatcherPending(
             Unit
         }
 
-        17 -> {
-            val storageResult =
-                (target as ShareActivity).createPaywallIntent((extra as RevenueCatControlModel))
-            target.saveLauncher.launch(storageResult)
-        }
         0 -> {
             (target as ImageItem).thumbPath = p0 as String
             (extra as UriReaderActivity).pdfModelList.add(target)

@@ -13,6 +13,7 @@ import app.data.source.DocumentDataSource
 import app.data.source.FolderDataSource
 import app.model.MyPage
 import com.syneza.cam.scanner.free.MyApplication
+import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
 import com.syneza.cam.scanner.free.activity.print.activity.RecordingPrintManager
@@ -122,6 +123,25 @@ class ShareActivityTest {
         val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("com.google.android.gm", send.`package`)
         assertEquals("Mail.pdf", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
+    }
+
+    /** The premium tap opens the paywall for a result; back from it as a premium user, the premium icon is hidden. */
+    @Test
+    fun premiumTapOpensThePaywallAndItsReturnHidesThePremiumIcon() {
+        val app = RuntimeEnvironment.getApplication()
+        val doc = MyDocument("d11", "Pro", "1", "1", "doc type pdf", "1", "")
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.binding.ilToolbar.ivPremium.visibility)
+
+        activity.binding.ilToolbar.ivPremium.performClick()
+        val paywall = shadowOf(activity).nextStartedActivityForResult
+        // The paywall stand-in's purchase, then its close.
+        app.setPremium(true)
+        shadowOf(activity).receiveResult(paywall.intent, android.app.Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, activity.binding.ilToolbar.ivPremium.visibility)
     }
 
     @Test
