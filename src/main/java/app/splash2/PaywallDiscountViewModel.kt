@@ -158,7 +158,7 @@ class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
             -2L -> isAtLeastOneDayApart(prefs.getLongPref("onboard_popup_last_time", 0L), System.currentTimeMillis())
             -1L -> true
             0L -> false
-            else -> prefs.getIntPref("onboard_popup_last_time") >= splashPopupDisplay
+            else -> prefs.getIntPref("onboard_popup_count") >= value
         }
     }
 

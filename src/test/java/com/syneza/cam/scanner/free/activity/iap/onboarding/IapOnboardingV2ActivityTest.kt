@@ -89,4 +89,32 @@ class IapOnboardingV2ActivityTest {
         assertFalse(offer.isShowing)
         assertFalse(app.isPremium())
     }
+
+    /** The remote "discount on the Nth close" (2 here): a close below the stored count goes on to Home and counts itself; the close that reaches it offers the discount. */
+    @Test
+    fun aRemoteCountOffersTheDiscountOnlyOnceTheClosesReachIt() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true)
+            .putLong("splash_onboarding_paywall_discount_popup_display", 2L).putInt("onboard_popup_count", 1).commit()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(4).putExtra("from_splash", true)
+        fun popup(id: String, price: String) = id to listOf(BillingProductInfo(id, id, null, "base", "token", price, null, price, null, 1, true, false, "", "USD"))
+        fun closeOnce(): IapOnboardingV2Activity {
+            val activity = Robolectric.buildActivity(IapOnboardingV2Activity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(
+                popup("annual_onboarding_sub_20percent_popup", "$19.99"), popup("monthly_onboarding_sub_20percent_popup", "$2.99")))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            activity.binding.ivClose.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
+        }
+
+        val first = closeOnce()
+        assertTrue(first.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(first).nextStartedActivity.component?.className)
+        val second = closeOnce()
+        assertFalse(second.isFinishing)
+        assertEquals("$2", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.discounted_amount_one_tv).text.toString())
+        assertFalse(app.isPremium())
+    }
 }
