@@ -4,6 +4,7 @@ import app.editor.BitmapCache;
 import app.editor.PdfThumbnailBottomSheet;
 import app.logging.Logger3;
 import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity;
+import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity;
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity;
@@ -13,7 +14,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks what invoke builds, fetches or logs. Kinds that have nothing to hand back, and any
- * unknown kind, return Unit. Kinds 3, 4, 6, 17, 23 and 27 are here; the other kinds wait in DeferredInitializerPending.java.
+ * unknown kind, return Unit. Kinds 3, 4, 6, 17, 21, 23 and 27 are here; the other kinds wait in DeferredInitializerPending.java.
  */
 public final class DeferredInitializer implements Function0 {
     public final int kind;
@@ -41,6 +42,9 @@ public final class DeferredInitializer implements Function0 {
                 // order for the folder screen.
                 Logger3.tag("a_camera_perm_dialog");
                 Logger3.e("will be logged upon when request camera permission on pages screen");
+                return Unit.INSTANCE;
+            case 21:
+                int i13 = FeedbackActivity.NO_REQUEST;
                 return Unit.INSTANCE;
             case 23:
                 int i15 = CreateSignatureActivity.defaultValue;

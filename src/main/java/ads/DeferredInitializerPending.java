@@ -146,9 +146,7 @@ public final class DeferredInitializerPending implements Function0 {
             case 20:
                 int i20 = TranslationActivity.DEFAULT_STATE;
                 return new TranslationViewModelFactory(new TranslationRepository(RetrofitTranslateClient.getInstance()));
-            case 21:
-                int i13 = FeedbackActivity.NO_REQUEST;
-                return Unit.INSTANCE;
+            // case 21 moved back to DeferredInitializer.java.
             case 22:
                 int i14 = ShareActivity.DEFAULT_CODE;
                 return RemoteConfigHelper.getSignWatermarkConfig();

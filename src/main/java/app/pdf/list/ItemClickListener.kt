@@ -16,6 +16,7 @@ import app.split.model.EditablePage
 import app.watermark2.ColorSelected
 import viewer.FlagSetterRunnable
 import kotlin.jvm.internal.Ref
+import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import app.pdf3.updateColorSelection
 
 /**
@@ -103,6 +104,20 @@ class ItemClickListener : View.OnClickListener {
                 }
                 adapter.notifyItemChanged(position)
                 adapter.onOptionsChanged!!.invoke()
+            }
+            5 -> {
+                val adapter = callback as MultiViewAdapter
+                // Same toggle as branch 4, but on the type 2 set, and no selection callback
+                // follows.
+                val selectedItems = adapter.selected!!
+                val key = item as String
+                if (selectedItems.contains(key)) {
+                    selectedItems.remove(key)
+                } else {
+                    selectedItems.add(key)
+                }
+                adapter.notifyItemChanged(position)
+                FeedbackActivity.NO_REQUEST
             }
             11 -> {
                 val addWatermarkActivity = callback as com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity

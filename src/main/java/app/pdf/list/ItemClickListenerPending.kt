@@ -72,20 +72,7 @@ class ItemClickListenerPending : View.OnClickListener {
         when (viewId) {
             // 3 is in ItemClickListener.kt.
             // 4 is in ItemClickListener.kt.
-            5 -> {
-                val adapter = callback as MultiViewAdapter
-                // Same toggle as branch 4, but on secondaryDataModel, and no selection callback
-                // follows.
-                val selectedItems = adapter.secondaryDataModel as LinkedHashSet<String>
-                val key = item as String
-                if (selectedItems.contains(key)) {
-                    selectedItems.remove(key)
-                } else {
-                    selectedItems.add(key)
-                }
-                adapter.notifyItemChanged(position)
-                FeedbackActivity.NO_REQUEST
-            }
+            // 5 is in ItemClickListener.kt.
             // 6 is in ItemClickListener.kt.
             // 7 is in ItemClickListener.kt.
             10 -> {

@@ -32,6 +32,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.compose.OptionViewHolder
+import app.ui.holder.ButtonViewHolder
+import ads.DeferredInitializer
 import com.google.android.flexbox.FlexboxLayoutManager
 
 import com.bumptech.glide.Glide
@@ -42,7 +44,7 @@ import com.syneza.cam.scanner.free.R
 import java.io.File
 
 // One adapter class serving several lists; the constructor used decides the behaviour through [type].
-// Types 0 (pdf files), 1 (the feature sheet's options) and 4 (image to PDF's images) are here; the other types wait in MultiViewAdapterPending.kt.
+// Types 0 (pdf files), 1 (the feature sheet's options), 2 (the feedback screen's options) and 4 (image to PDF's images) are here; the other types wait in MultiViewAdapterPending.kt.
 class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val type: Int
 
@@ -72,6 +74,11 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.onOptionsChanged = onSelectionChanged
     }
 
+    // Type 2: selectable options
+    var itemList: List<String>? = null
+    var selected: LinkedHashSet<String>? = null
+    var onSelectionChanged: DeferredInitializer? = null
+
     constructor(
         adapterOnClick: Function3<Int?, Int?, String?, Unit?>,
         onTouchListener: Function1<Int?, Unit?>
@@ -95,6 +102,17 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         adapterListener = adapterOnClick
     }
 
+    constructor(
+        options: List<String>,
+        selectedOptions: LinkedHashSet<String>,
+        onSelectionChanged: DeferredInitializer
+    ) {
+        type = 2
+        this.itemList = options
+        this.selected = selectedOptions
+        this.onSelectionChanged = onSelectionChanged
+    }
+
     var list3: ArrayList<ImageItem>? = null
     /**
      * Only type 0 reads list3. For the other types the new list is stored but does not change the
@@ -116,6 +134,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // would throw here.
             0 -> list3!!.size
             1 -> options!!.size
+            2 -> itemList!!.size
             else -> imageUriList!!.size + 1
         }
     }
@@ -227,6 +246,41 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         option,
                         position,
                         4
+                    )
+                )
+            }
+
+            2 -> {
+                val holder1 = holder as ButtonViewHolder
+                val item: String = itemList!!.get(position)
+
+                val btn = holder1.button
+                val context: Context = btn.getContext()
+
+                btn.setText(item)
+                val unselectedBackground: Int = Color.parseColor("#F0F1F3")
+                val selectedBackground: Int =
+                    ContextCompat.getColor(context, R.color.permission_bg)
+                val unSelectedText: Int =
+                    ContextCompat.getColor(context, R.color.new_home_text_color)
+                val selectedText: Int = ContextCompat.getColor(context, android.R.color.white)
+                // Same rule as type 1: the state is read from the set each time and both colours
+                // are always reset.
+                val isSelected = (selected)!!.contains(item)
+                if (isSelected) {
+                    btn.setBackgroundTintList(ColorStateList.valueOf(selectedBackground))
+                    btn.setTextColor(selectedText)
+                } else {
+                    btn.setBackgroundTintList(ColorStateList.valueOf(unselectedBackground))
+                    btn.setTextColor(unSelectedText)
+                }
+
+                btn.setOnClickListener(
+                    ItemClickListener(
+                        this,
+                        item,
+                        position,
+                        5
                     )
                 )
             }
@@ -353,6 +407,17 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // params carrying these margins.
                 view.setLayoutParams(layoutParams)
                 return OptionViewHolder(view)
+            }
+
+            2 -> {
+                val params: ViewGroup.MarginLayoutParams = FlexboxLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                // Left margin 0 and right margin 24 space the buttons along a row, with 12 above
+                // and below.
+                params.setMargins(0, 12, 24, 12)
+                val button = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_button_inspector, parent, false)
+                button.setLayoutParams(params)
+                return ButtonViewHolder(button)
             }
 
             else -> {

@@ -69,11 +69,6 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var selectedOptions: LinkedHashSet<String>? = null
     var onOptionsChanged: ActionRunner? = null
 
-    // Type 2: selectable options
-    var itemList: List<String>? = null
-    var selected: LinkedHashSet<String>? = null
-    var onSelectionChanged: DeferredInitializer? = null
-
     // Type 0: pdf files
     var adapterOnClick: Function3<Int?, Int?, String?, Unit?>? = null
     var onTouchListener: Function1<Int?, Unit?>? = null
@@ -106,18 +101,7 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Type 1's constructor is in MultiViewAdapter.kt.
 
-    constructor(
-        options: List<String>,
-        selectedOptions: LinkedHashSet<String>,
-        onSelectionChanged: DeferredInitializer
-    ) {
-        type = 2
-        list = null
-        iconList = null
-        this.itemList = options
-        this.selected = selectedOptions
-        this.onSelectionChanged = onSelectionChanged
-    }
+    // Type 2's constructor is in MultiViewAdapter.kt.
 
 
     var list3: ArrayList<ImageItem>? = null
@@ -141,7 +125,6 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // would throw here.
             0 -> list3!!.size
             1 -> options!!.size
-            2 -> itemList!!.size
             3 -> list!!.size
             else -> 0 // type 4 is in MultiViewAdapter.kt
         }
@@ -213,41 +196,7 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // Type 1 is in MultiViewAdapter.kt.
-            2 -> {
-                val holder1 = holder as ButtonViewHolder
-                val item: String = itemList!!.get(position)
-
-                val btn = holder1.button
-                val context: Context = btn.getContext()
-
-                btn.setText(item)
-                val unselectedBackground: Int = Color.parseColor("#F0F1F3")
-                val selectedBackground: Int =
-                    ContextCompat.getColor(context, R.color.permission_bg)
-                val unSelectedText: Int =
-                    ContextCompat.getColor(context, R.color.new_home_text_color)
-                val selectedText: Int = ContextCompat.getColor(context, android.R.color.white)
-                // Same rule as type 1: the state is read from the set each time and both colours
-                // are always reset.
-                val isSelected = (selected)!!.contains(item)
-                if (isSelected) {
-                    btn.setBackgroundTintList(ColorStateList.valueOf(selectedBackground))
-                    btn.setTextColor(selectedText)
-                } else {
-                    btn.setBackgroundTintList(ColorStateList.valueOf(unselectedBackground))
-                    btn.setTextColor(unSelectedText)
-                }
-
-                btn.setOnClickListener(
-                    SelectionClickListener(
-                        this,
-                        item,
-                        position,
-                        5
-                    )
-                )
-            }
-
+            // Type 2 is in MultiViewAdapter.kt.
             3 -> {
                 val holder1 = holder as BindingViewHolder
                 var iconRes: Int
@@ -363,17 +312,7 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 )
             }
 
-            2 -> {
-                val params: ViewGroup.MarginLayoutParams = FlexboxLayoutParams()
-                // Left margin 0 and right margin 24 space the buttons along a row, with 12 above
-                // and below.
-                params.setMargins(0, 12, 24, 12)
-                val button = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_button_inspector, parent, false)
-                button.setLayoutParams(params)
-                return ButtonViewHolder(button)
-            }
-
+            // Type 2 is in MultiViewAdapter.kt.
             3 -> {
                 val view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_home_stamp_category, parent, false)

@@ -10,7 +10,10 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import ads.DeferredInitializer
 import app.ads2.MathUtils
+import app.pdf.list.MultiViewAdapter
+import com.google.android.flexbox.FlexboxLayoutManager
 import app.filter.ClickActionListener
 import app.feedback2.FeedbackActivityResultCallback
 import app.feedback2.FeedbackClickListener
@@ -100,7 +103,15 @@ class FeedbackActivity : LocalizationActivity() {
         mBinding.icBack.setOnClickListener(FeedbackClickListener(this, 0))
         mBinding.sendButton.setOnClickListener(FeedbackClickListener(this, 1))
         mBinding.addImage.setOnClickListener { FeedbackPermissionAction(this, 0).invoke() }
+        // The issue chips (MultiViewAdapter type 2): a tap ticks or unticks its option in selectedOptions.
+        mBinding.recyclerView.layoutManager = FlexboxLayoutManager(this)
+        mBinding.recyclerView.adapter = MultiViewAdapter(feedbackOptions.map(::getString), selectedOptions, DeferredInitializer(21))
     }
+
+    /** The issues offered, as the send step names their events. */
+    val feedbackOptions = listOf(R.string.feedback_option_1, R.string.feedback_option_2, R.string.feedback_option_3,
+        R.string.feedback_option_4, R.string.feedback_option_5, R.string.feedback_option_6, R.string.feedback_option_7,
+        R.string.feedback_option_8, R.string.feedback_option_9, R.string.feedback_option_others)
 
     fun launchImagePicker() = FeedbackPermissionAction(this, 4).invoke()
 

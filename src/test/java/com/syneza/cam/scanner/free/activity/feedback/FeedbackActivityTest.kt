@@ -107,6 +107,22 @@ class FeedbackActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    // A tapped issue chip ticks its issue, which goes with the report in place of the "others" option.
+    @Test
+    fun aTappedIssueChipGoesWithTheReport() {
+        val bodies = serve()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.mBinding.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        activity.mBinding.etUserInputField.setText("It closes when I save")
+        activity.mBinding.sendButton.performClick()
+
+        settle { bodies.isNotEmpty() }
+        val issues = JSONObject(bodies.single()).getJSONArray("issues")
+        assertEquals(1, issues.length())
+        assertEquals(app.getString(R.string.feedback_option_2), issues.getString(0))
+    }
+
     // A report with only blanks, no ticked issue and no picture is refused with the alert: nothing is
     // sent and the screen stays.
     @Test
