@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import app.feedback.CharCountWatcher
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -51,6 +53,8 @@ class FeedbackActivity : LocalizationActivity() {
     class Binding(root: View) {
         val icBack: ImageView = root.findViewById(R.id.icBack)
         val etUserInputField: EditText = root.findViewById(R.id.etUserInputField)
+        /** The typed length, "n/100". */
+        val charCount: TextView = root.findViewById(R.id.charCount)
         val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
         val sendButton: View = root.findViewById(R.id.sendButton)
         val progressContainer: View = root.findViewById(R.id.progressContainer)
@@ -103,6 +107,7 @@ class FeedbackActivity : LocalizationActivity() {
         mBinding.icBack.setOnClickListener(FeedbackClickListener(this, 0))
         mBinding.sendButton.setOnClickListener(FeedbackClickListener(this, 1))
         mBinding.addImage.setOnClickListener { FeedbackPermissionAction(this, 0).invoke() }
+        mBinding.etUserInputField.addTextChangedListener(CharCountWatcher(this, mBinding.etUserInputField, mBinding.charCount))
         // The issue chips (MultiViewAdapter type 2): a tap ticks or unticks its option in selectedOptions.
         mBinding.recyclerView.layoutManager = FlexboxLayoutManager(this)
         mBinding.recyclerView.adapter = MultiViewAdapter(feedbackOptions.map(::getString), selectedOptions, DeferredInitializer(21))

@@ -123,6 +123,16 @@ class FeedbackActivityTest {
         assertEquals(app.getString(R.string.feedback_option_2), issues.getString(0))
     }
 
+    // The report field takes at most 100 characters: a longer text is cut there, counted and the limit told.
+    @Test
+    fun theReportFieldKeepsAHundredCharacters() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.mBinding.etUserInputField.setText("a".repeat(105))
+        assertEquals(100, activity.mBinding.etUserInputField.text.length)
+        assertEquals("100/100", activity.mBinding.charCount.text.toString())
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.limit_char)))
+    }
+
     // A report with only blanks, no ticked issue and no picture is refused with the alert: nothing is
     // sent and the screen stays.
     @Test
