@@ -108,9 +108,11 @@ class FeedbackActivity : LocalizationActivity() {
         mBinding.sendButton.setOnClickListener(FeedbackClickListener(this, 1))
         mBinding.addImage.setOnClickListener { FeedbackPermissionAction(this, 0).invoke() }
         mBinding.etUserInputField.addTextChangedListener(CharCountWatcher(this, mBinding.etUserInputField, mBinding.charCount))
-        // The issue chips (MultiViewAdapter type 2): a tap ticks or unticks its option in selectedOptions.
+        // The issue chips (MultiViewAdapter type 2): a tap ticks or unticks its option in selectedOptions. A rating
+        // hands its own options in (openFeedback's "feedback_options").
         mBinding.recyclerView.layoutManager = FlexboxLayoutManager(this)
-        mBinding.recyclerView.adapter = MultiViewAdapter(feedbackOptions.map(::getString), selectedOptions, DeferredInitializer(21))
+        val options = intent.getStringArrayListExtra("feedback_options") ?: feedbackOptions.map(::getString)
+        mBinding.recyclerView.adapter = MultiViewAdapter(options, selectedOptions, DeferredInitializer(21))
     }
 
     /** The issues offered, as the send step names their events. */

@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.setting
 
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import com.willy.ratingbar.ScaleRatingBar
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 // J38: the settings' rate row opens the rating sheet; once its opening animation has run, two stars and
-// the confirm row send the user to the feedback screen and close the sheet.
+// the confirm row send the user to the feedback screen, which offers the rating's issues, and close the sheet.
 @RunWith(RobolectricTestRunner::class)
 class RateUsSheetTest {
     @After
@@ -37,6 +38,13 @@ class RateUsSheetTest {
         val next = shadowOf(settings.application).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, next.component?.className)
         assertFalse(sheet.isShowing)
+
+        // The feedback screen offers the low rating's seven issues as its chips.
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(7, feedback.mBinding.recyclerView.adapter!!.itemCount)
+        val chip = feedback.mBinding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView as Button
+        assertEquals(settings.getString(2131952152), chip.text.toString())
     }
 
     @Test
