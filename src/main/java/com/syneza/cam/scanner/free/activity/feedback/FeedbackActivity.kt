@@ -7,10 +7,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
+import app.feedback.CharCountWatcher
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import ads.DeferredInitializer
 import app.ads2.MathUtils
+import app.pdf.list.MultiViewAdapter
+import com.google.android.flexbox.FlexboxLayoutManager
 import app.filter.ClickActionListener
 import app.feedback2.FeedbackActivityResultCallback
 import app.feedback2.FeedbackClickListener
@@ -48,6 +53,8 @@ class FeedbackActivity : LocalizationActivity() {
     class Binding(root: View) {
         val icBack: ImageView = root.findViewById(R.id.icBack)
         val etUserInputField: EditText = root.findViewById(R.id.etUserInputField)
+        /** The typed length, "n/100". */
+        val charCount: TextView = root.findViewById(R.id.charCount)
         val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
         val sendButton: View = root.findViewById(R.id.sendButton)
         val progressContainer: View = root.findViewById(R.id.progressContainer)
@@ -100,7 +107,18 @@ class FeedbackActivity : LocalizationActivity() {
         mBinding.icBack.setOnClickListener(FeedbackClickListener(this, 0))
         mBinding.sendButton.setOnClickListener(FeedbackClickListener(this, 1))
         mBinding.addImage.setOnClickListener { FeedbackPermissionAction(this, 0).invoke() }
+        mBinding.etUserInputField.addTextChangedListener(CharCountWatcher(this, mBinding.etUserInputField, mBinding.charCount))
+        // The issue chips (MultiViewAdapter type 2): a tap ticks or unticks its option in selectedOptions. A rating
+        // hands its own options in (openFeedback's "feedback_options").
+        mBinding.recyclerView.layoutManager = FlexboxLayoutManager(this)
+        val options = intent.getStringArrayListExtra("feedback_options") ?: feedbackOptions.map(::getString)
+        mBinding.recyclerView.adapter = MultiViewAdapter(options, selectedOptions, DeferredInitializer(21))
     }
+
+    /** The issues offered, as the send step names their events. */
+    val feedbackOptions = listOf(R.string.feedback_option_1, R.string.feedback_option_2, R.string.feedback_option_3,
+        R.string.feedback_option_4, R.string.feedback_option_5, R.string.feedback_option_6, R.string.feedback_option_7,
+        R.string.feedback_option_8, R.string.feedback_option_9, R.string.feedback_option_others)
 
     fun launchImagePicker() = FeedbackPermissionAction(this, 4).invoke()
 
