@@ -244,8 +244,8 @@ fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kot
             }
             // A copy: the rename sets the title on the document it is handed, and the state's own would then equal the stored row.
             is ShowRenameDialog -> helpers.DocumentDialogs.showRenameDialog(activity, effect.document.copy(), activity.viewModel, effect.featureName, {}, 0)
-            is NavigateToMoveFolder -> activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity::class.java)
-                .putExtra("extra_document_id_to_move", effect.documentId).putExtra("extra_source_folder_id", effect.sourceFolderId))
+            // As the other result screens' move opens it (the move screen reads "extra_document_ids").
+            is NavigateToMoveFolder -> activity.startActivity(app.intents.MoveIntents.moveDocumentsIntent(activity, arrayListOf(effect.documentId), effect.sourceFolderId, null, 1))
             // Back to the document's folder, as the lock result screen's back opens it.
             is NavigateToFolder -> {
                 activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity::class.java)

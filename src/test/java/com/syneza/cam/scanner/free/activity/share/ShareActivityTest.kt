@@ -280,6 +280,34 @@ class ShareActivityTest {
         assertEquals("f1", started.getStringExtra("extra_folder_id"))
         assertTrue(activity.isFinishing)
     }
+    /** With folders on, move opens the move screen on the document from its folder. */
+    @Test
+    fun moveOpensTheMoveScreenOnTheDocument() {
+        val app = RuntimeEnvironment.getApplication()
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        val doc = MyDocument("d11", "Invoice", "1", "1", "doc type pdf", "1", "", folderId = "f2")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f2", "Bills", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(doc)
+        }
+        val end = System.currentTimeMillis() + 30_000
+        while (!defaults.isComplete && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.binding.ilShareActions.twMove.performClick()
+        var started: Intent? = null
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            started = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity::class.java.name, started!!.component!!.className)
+        assertEquals(arrayListOf("d11"), started.getStringArrayListExtra("extra_document_ids"))
+        assertEquals("f2", started.getStringExtra("extra_source_folder_id"))
+    }
     /** Extract text hands the document's first page, drawn from its PDF, to the OCR screen; the progress popup goes away. */
     @Test
     fun extractTextOpensTheOcrScreenOnTheDocumentsFirstPage() {
