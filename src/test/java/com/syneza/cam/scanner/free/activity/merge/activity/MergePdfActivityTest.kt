@@ -118,6 +118,8 @@ class MergePdfActivityTest {
         val stored = { runBlocking(Dispatchers.IO) { pdfDao.getPdfById("${result.pdfModel?.itemId}")?.dataPath } }
         waitFor { stored() == renamed.path }
         assertEquals(renamed.path, stored())
+        // The title changes at once; the path the tools use comes with the screen's observer of the renamed row.
+        waitFor { result.pendingName == renamed.path }
 
         // Sign opens the sign screen on the PDF; what it hands back replaces the PDF: a failed sign keeps it,
         // a signed copy as a new document becomes the PDF that the screen names and opens.
