@@ -77,7 +77,7 @@ class SettingChangeHandler(
             4 -> {
                 val enabled: Boolean = value as Boolean
                 activity.viewModel.preferences.updatePrefsValue.setValue(enabled, "spirit_level_enabled")
-                activity.spiritLevelController.enabled = enabled
+                activity.spiritLevelController.setLevelEnabled(enabled)
                 AnalyticsHelper.logEventWithParam(
                     "setting_state",
                     if (enabled) "on" else "off",

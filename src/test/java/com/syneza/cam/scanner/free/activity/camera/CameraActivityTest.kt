@@ -12,6 +12,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
 import app.crop.CroppingManager
 import java.io.File
 import java.time.Duration
@@ -178,6 +180,21 @@ class CameraActivityTest {
 
         camera.binding.tvGallery.performClick()
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(camera).nextStartedActivityForResult?.intent?.component?.className)
+    }
+
+    // J09's settings popup: its spirit-level switch shows the level on the preview (it set the controller's bare flag).
+    @Test
+    fun theSettingsSpiritLevelSwitchShowsTheLevel() {
+        val camera = start()
+        idleUntil { camera.binding.viewCam.isOpened }
+        camera.binding.ivSettingMenu.performClick()
+        val rows = camera.secondaryPopup!!.contentView as ViewGroup
+        val level = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { it is SwitchCompat && it.text == app.getString(R.string.camera_setting_spirit_level) } as SwitchCompat
+
+        level.isChecked = true
+
+        assertEquals(View.VISIBLE, camera.binding.spiritLevelView.visibility)
     }
 
     // The single/multi-page strip: a Document scan starts on multiple pages; the single-page tab turns that off for this
