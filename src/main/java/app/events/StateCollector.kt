@@ -48,6 +48,10 @@ import app.favorites.DocumentSaveCoroutine
 import app.favorites.DocumentShareCoroutine
 import app.favorites.DocumentStepCoroutine
 import app.favorites.FavoritesFragment
+import app.favorites.FileOpenCoroutine
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.pdf3.PdfHelper
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.handleDocumentOperation
@@ -179,6 +183,16 @@ class StateCollector(
                             home.startActivity(intent)
                         }
                     }
+                }
+            }
+
+            is app.error.OpenPdf -> {
+                val pdf = event.pdf
+                val path = pdf.dataPath.toString()
+                // A missing file's message and the entry's removal (RemoveMissingPdfTask) wait in StateCollectorPending.kt.
+                // An existing file is opened on the IO dispatcher (OpenPdfTask is FileOpenCoroutine).
+                if (File(path).exists()) {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { FileOpenCoroutine(pdf, fragment).run() }
                 }
             }
 

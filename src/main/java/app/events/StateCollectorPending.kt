@@ -199,12 +199,8 @@ class StateCollector(
                     fragment.viewLifecycleOwner.lifecycleScope.launch(
                         block = RemoveMissingPdfTask(pdf, null, fragment)
                     )
-                } else {
-                    fragment.viewLifecycleOwner.lifecycleScope.launch(
-                        Dispatchers.IO,
-                        block = OpenPdfTask(pdf, null, fragment)
-                    )
                 }
+                // An existing file's open (OpenPdfTask is FileOpenCoroutine) is in StateCollector.
             }
 
             is DocumentFavoriteToggled -> {

@@ -3,6 +3,10 @@ package app.favorites
 import app.document.menu.DocumentMoreDialog
 import app.document.menu.HomeListing
 import app.favourite.FavouriteAction
+import app.documents4.OpenDocument
+import app.documents4.OpenPdf
+import app.documents4.ToggleItemSelection
+import app.model.ImageItem
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -21,6 +25,27 @@ class DocumentActionHandler(
             0 -> {
                 val action = second as FavouriteAction
                 when (action) {
+                    FavouriteAction.ITEM_CLICK -> {
+                        // While selection mode is on, a click toggles selection instead of opening
+                        // the item. The boolean passed matches the item type: true for MyDocument,
+                        // false for ImageItem.
+                        if (fragment.getViewModel().selectionFlow.value.isSelectionMode) {
+                            if (first is MyDocument) {
+                                fragment.getViewModel()
+                                    .onAction(ToggleItemSelection(first.doc_id, true))
+                            } else if (first is ImageItem) {
+                                fragment.getViewModel()
+                                    .onAction(ToggleItemSelection(first.itemId.toString(), false))
+                            }
+                        } else {
+                            if (first is MyDocument) {
+                                fragment.getViewModel().onAction(OpenDocument(first))
+                            } else if (first is ImageItem) {
+                                fragment.getViewModel().onAction(OpenPdf(first))
+                            }
+                        }
+                    }
+
                     // THREEDOT_MENU is the row's more button.
                     FavouriteAction.MORE -> {
 

@@ -64,26 +64,7 @@ class DocumentActionHandlerPending(
             0 -> {
                 val action = second as FavouriteAction
                 when (action) {
-                    FavouriteAction.CLICK -> {
-                        // While selection mode is on, a click toggles selection instead of opening
-                        // the item. The boolean passed matches the item type: true for MyDocument,
-                        // false for ImageItem.
-                        if (fragment.getViewModel().selectionFlow.flow.value.selectionEnabled) {
-                            if (first is MyDocument) {
-                                fragment.getViewModel()
-                                    .onAction(ToggleItemSelection(first.doc_id, true))
-                            } else if (first is ImageItem) {
-                                fragment.getViewModel()
-                                    .onAction(ToggleItemSelection(first.itemId.toString(), false))
-                            }
-                        } else {
-                            if (first is MyDocument) {
-                                fragment.getViewModel().onAction(OpenDocument(first))
-                            } else if (first is ImageItem) {
-                                fragment.getViewModel().onAction(OpenPdf(first))
-                            }
-                        }
-                    }
+                    // CLICK is DocumentActionHandler's ITEM_CLICK.
 
                     FavouriteAction.LONGCLICK -> {
                         val state = fragment.getViewModel().uiStateFlow.flow.value

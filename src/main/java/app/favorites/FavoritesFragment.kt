@@ -79,7 +79,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         }
     }
 
-    private fun openInternalViewer(document: ImageItem, password: String? = null) {
+    fun openInternalViewer(document: ImageItem, password: String? = null) {
         val validContext = homeActivity ?: return
         val intent = Intent(validContext, InternalViewerActivity::class.java)
         intent.putExtra("doc pdf send", document)

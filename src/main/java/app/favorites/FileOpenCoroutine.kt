@@ -1,8 +1,8 @@
 package app.favorites
 
 import app.model.ImageItem
-import app.pdf3.ActionType
-import app.utils.AppUtils
+import app.pdf3.ViewerAction as ActionType
+import utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,22 +13,24 @@ class FileOpenCoroutine(private val item: ImageItem, private val fragment: Favor
         // below runs.
         val path = item.dataPath ?: return
 
-        AppUtils.loadFileAsync(fragment.requireContext(), path) { action ->
+        val onLoaded: suspend (ActionType) -> Unit = { action ->
             when (action) {
-                ActionType.SUCCESS -> {
+                ActionType.NORMAL -> {
                     fragment.requireActivity().runOnUiThread(AdConfigRunnable(0, fragment, item))
                 }
 
-                ActionType.LOCK -> {
-                    // LOCK runs its block on the main dispatcher inside this callback, while
-                    // SUCCESS and CLOSE post a runnable to the UI thread instead.
-                    withContext(Dispatchers.Main, AdConfigHostC(item, null, fragment))
+                ActionType.PASSWORD -> {
+                    // PASSWORD runs its block on the main dispatcher inside this callback, while
+                    // NORMAL and OTHER post a runnable to the UI thread instead.
+                    withContext(Dispatchers.Main) { AdConfigHostC(item, fragment)() }
                 }
 
-                ActionType.CLOSE -> {
+                ActionType.OTHER -> {
                     fragment.requireActivity().runOnUiThread(BitmapSaver(fragment, 1))
                 }
             }
         }
+        @Suppress("UNCHECKED_CAST")
+        AppUtils.loadFileAsync(fragment.requireContext(), path, onLoaded as Function2<Any?, Any?, Any?>)
     }
 }

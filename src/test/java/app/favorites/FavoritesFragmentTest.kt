@@ -164,4 +164,28 @@ class FavoritesFragmentTest {
         assertEquals(com.syneza.cam.scanner.free.activity.pages.PagesActivity::class.java.name, opened.component?.className)
         assertEquals("d1", opened.getParcelableExtra("doc obj send", MyDocument::class.java)?.doc_id)
     }
+
+    // A tapped favourite PDF row opens the PDF in the viewer (the view model's OpenPdf, StateCollector's open through
+    // FileOpenCoroutine).
+    @Test
+    fun aTappedFavouritePdfOpensInTheViewer() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val pdf = java.io.File(ctx.filesDir, "plain.pdf")
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        com.tom_roush.pdfbox.pdmodel.PDDocument().use { it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage()); it.save(pdf) }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        list.getChildAt(0).performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
+        assertEquals("plain.pdf", opened.getParcelableExtra("doc pdf send", app.model.ImageItem::class.java)?.fileName)
+    }
 }
