@@ -2,6 +2,9 @@ package app.favorites
 
 import app.document.menu.DocumentMoreDialog
 import app.document.menu.HomeListing
+import app.document.menu.PdfMoreOptionsDialog
+import app.options.DocumentOption
+import java.io.File
 import app.favourite.FavouriteAction
 import app.documents4.OpenDocument
 import app.documents4.OpenPdf
@@ -67,6 +70,29 @@ class DocumentActionHandler(
                                         1
                                     )
                                 ).show()
+                            }
+                        } else if (first is ImageItem) {
+
+
+                            val pathUri = first.dataPath.toString()
+                            val file = File(pathUri)
+
+                            // The options dialog is shown only for a PDF whose file still exists
+                            // on disk (a missing file's toast and cleanup wait in DocumentActionHandlerPending.kt).
+                            if (file.exists()) {
+
+                                fragment.homeActivity?.let {
+                                    PdfMoreOptionsDialog(
+                                        pdfModel = first,
+                                        context = it,
+                                        selectionCount = fragment.savedPosition,
+                                        docMoreClickCallback = DocumentActionHandler2(
+                                            fragment,
+                                            first,
+                                            0
+                                        ) as (DocumentOption) -> Unit
+                                    ).show()
+                                }
                             }
                         }
                     }

@@ -8,17 +8,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import app.datastore.mapping.CompressController
-import app.doc.DocOption
+import app.options.DocumentOption as DocOption
 import app.documents4.DeletePdf
 import app.documents4.RenamePdf
 import app.documents4.TogglePdfFavorite
-import app.folder.FolderSource
 import app.model.ImageItem
 import app.pdf3.PasswordDialogs
 import app.pdf3.showRenameDialog
 import app.pdf3.showUnlockPdfDialog
 import app.ui.AppUtils
-import app.view.ViewFinder
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import java.io.File
@@ -62,113 +60,13 @@ class DocumentActionHandler2(
                         }
                     }
 
-                    DocOption.RENAME -> {
-                        if (!File(document.dataPath.toString()).exists()) {
-                            showError(activity.getString(R.string.pdf_not_exist))
-                            fragment.getViewModel()
-                                .onAction(DeletePdf(fragment.requireContext(), document))
-                            return Unit
-                        }
-                        // The dialog's callback is a new handler with kind 1, so the entered name
-                        // reaches the else branch below as a String.
-                        fragment.renameDialog = showRenameDialog(
-                            activity,
-                            File(document.dataPath.toString()).nameWithoutExtension,
-                            "home_screen",
-                            DocumentActionHandler2(fragment, document, 1)
-                        )
-                    }
-
-                    DocOption.OPEN -> {
-                        if (!File(document.dataPath.toString()).exists()) {
-                            showError(activity.getString(R.string.pdf_not_exist))
-                            fragment.getViewModel()
-                                .onAction(DeletePdf(fragment.requireContext(), document))
-                            return Unit
-                        }
-                        openPdfPath(activity, document.dataPath.toString(), false)
-                    }
-
                     // Runs with no file check, so a missing file can still be toggled.
-                    DocOption.FAVORITE -> fragment.getViewModel()
+                    DocOption.FAVOURITE -> fragment.getViewModel()
                         .onAction(TogglePdfFavorite(fragment.requireContext(), document))
 
-                    DocOption.SELECT_PDF -> {
-                        if (!File(document.dataPath.toString()).exists()) {
-                            showError(activity.getString(R.string.pdf_not_exist))
-                            fragment.getViewModel()
-                                .onAction(DeletePdf(fragment.requireContext(), document))
-                            return Unit
-                        }
-                        val preferences: SharedPreferences =
-                            PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
-                        // The item id is written before AllPdfActivity starts. apply() writes to
-                        // disk asynchronously, but the in-memory value is visible to readers right
-                        // away.
-                        preferences.edit().putInt("pdf_file_id", document.itemId).apply()
-                        val intent = Intent(activity, AllPdfActivity::class.java)
-                        intent.putExtra("from", "COMMON")
-                        activity.startActivity(intent)
-                    }
-
-                    DocOption.SPLIT_PAGE -> {
-                        if (!File(document.dataPath.toString()).exists()) {
-                            showError(activity.getString(R.string.pdf_not_exist))
-                            fragment.getViewModel()
-                                .onAction(DeletePdf(fragment.requireContext(), document))
-                            return Unit
-                        }
-                        // Only a value of exactly 1 counts as protected. For those, openSplitPages
-                        // gets the path passed to the FolderSource callback, not dataPath.
-                        if (document.passwordProtected == 1) {
-                            fragment.requireActivity().showUnlockPdfDialog(activity.lifecycleScope,
-                                document,
-                                FolderSource { fragment.openSplitPages(it, false) },
-                                source = "favorite_screen"
-                            )
-                        } else {
-                            fragment.openSplitPages(document.dataPath.toString(), false)
-                        }
-                        return Unit
-                    }
-
-                    // SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS run without the file-exists
-                    // check.
-                    DocOption.SET_PASSWORD -> {
-                        PasswordDialogs.showSetPasswordDialog(
-                            fragment.requireActivity() as AppCompatActivity,
-                            document,
-                            false, null,
-                            "favorite_screen"
-                        )
-                    }
-
-                    DocOption.REMOVE_PASSWORD -> {
-                        PasswordDialogs.showRemovePasswordDialog(
-                            fragment.requireActivity() as AppCompatActivity,
-                            document,
-                            passwordMode = false ,
-                            source = "favorite_screen"
-                        )
-                    }
-
-                    DocOption.MORE -> {
-                        ViewFinder.BottomFileOption(
-                            fragment.requireActivity() as AppCompatActivity,
-                            document.dataPath,
-                            if (document.passwordProtected == 1) "protected"
-                            else null,
-                            true,
-                            null
-                        )
-                    }
-
-                    DocOption.COMPRESS -> {
-                        CompressController.startCompression(
-                            controller = activity.compressController.value,
-                            pdfPath = document.dataPath.toString()
-                        )
-                    }
+                    // RENAME, OPEN, SELECT_PDF, SPLIT_PAGE, SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS (DocOption of another
+                    // version: the sheet sends DocumentOption) wait in DocumentActionHandler2Pending.kt.
+                    else -> {}
                 }
             }
 

@@ -158,23 +158,8 @@ class DocumentActionHandlerPending(
                             val pathUri = first.dataPath.toString()
                             val file = File(pathUri)
 
-                            // The options dialog is shown only for a PDF whose file still exists
-                            // on disk.
-                            if (file.exists()) {
-
-                                fragment.homeActivity?.let {
-                                    PdfMoreOptionsDialog(
-                                        item = first,
-                                        act = it,
-                                        columnCount = fragment.savedSpan,
-                                        callback = DocumentActionHandler2(
-                                            fragment,
-                                            first,
-                                            0
-                                        )
-                                    ).show()
-                                }
-                            } else {
+                            // An existing file's options dialog is in DocumentActionHandler.
+                            if (!file.exists()) {
                                 fragment.homeActivity?.let {
                                     ToastUtils.showCustomToast(
                                         it,

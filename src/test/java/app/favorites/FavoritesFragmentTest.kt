@@ -188,4 +188,32 @@ class FavoritesFragmentTest {
         assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
         assertEquals("plain.pdf", opened.getParcelableExtra("doc pdf send", app.model.ImageItem::class.java)?.fileName)
     }
+
+    // A favourite PDF row's more sheet (PdfMoreOptionsDialog, DocumentActionHandler2 0): its delete, once confirmed,
+    // deletes the PDF's row and file.
+    @Test
+    fun aPdfRowMoreSheetDeletesThePdfOnceConfirmed() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
+        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
+            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonDeleteWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        val sql = db.openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 30_000
+        var left = 1
+        while (left != 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            left = sql.query("SELECT COUNT(*) FROM PdfModel WHERE _data = ?", arrayOf(pdf.path)).use { it.moveToFirst(); it.getInt(0) }
+        }
+        assertEquals(0, left)
+        assertEquals(false, pdf.exists())
+    }
 }

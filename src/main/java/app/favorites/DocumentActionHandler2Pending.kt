@@ -1,0 +1,152 @@
+package app.favorites
+
+import app.pdf3.openPdfPath
+import android.content.Intent
+import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
+import app.datastore.mapping.CompressController
+import app.doc.DocOption
+import app.documents4.DeletePdf
+import app.folder.FolderSource
+import app.model.ImageItem
+import app.pdf3.PasswordDialogs
+import app.pdf3.showRenameDialog
+import app.pdf3.showUnlockPdfDialog
+import app.ui.AppUtils
+import app.view.ViewFinder
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import java.io.File
+
+/**
+ * [DocumentActionHandler2]'s kind 0 options still out of the build: they switch on another version's DocOption (the
+ * sheet sends app.options.DocumentOption) and call forms in no file (showRenameDialog's name form, showUnlockPdfDialog's
+ * FolderSource form, ViewFinder.BottomFileOption).
+ */
+class DocumentActionHandler2Pending(
+    private val fragment: FavoritesFragment,
+    private val document: ImageItem,
+    private val kind: Int,
+) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val option = value as DocOption
+                val activity = fragment.homeActivity ?: return Unit
+
+                fun showError(text: String) {
+                    AppUtils.showCustomToast(activity, text, true)
+                }
+
+                when (option) {
+                    DocOption.RENAME -> {
+                        if (!File(document.dataPath.toString()).exists()) {
+                            showError(activity.getString(R.string.pdf_not_exist))
+                            fragment.getViewModel()
+                                .onAction(DeletePdf(fragment.requireContext(), document))
+                            return Unit
+                        }
+                        // The dialog's callback is a new handler with kind 1, so the entered name
+                        // reaches the else branch below as a String.
+                        fragment.renameDialog = showRenameDialog(
+                            activity,
+                            File(document.dataPath.toString()).nameWithoutExtension,
+                            "home_screen",
+                            DocumentActionHandler2(fragment, document, 1)
+                        )
+                    }
+
+                    DocOption.OPEN -> {
+                        if (!File(document.dataPath.toString()).exists()) {
+                            showError(activity.getString(R.string.pdf_not_exist))
+                            fragment.getViewModel()
+                                .onAction(DeletePdf(fragment.requireContext(), document))
+                            return Unit
+                        }
+                        openPdfPath(activity, document.dataPath.toString(), false)
+                    }
+
+                    DocOption.SELECT_PDF -> {
+                        if (!File(document.dataPath.toString()).exists()) {
+                            showError(activity.getString(R.string.pdf_not_exist))
+                            fragment.getViewModel()
+                                .onAction(DeletePdf(fragment.requireContext(), document))
+                            return Unit
+                        }
+                        val preferences: SharedPreferences =
+                            PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
+                        // The item id is written before AllPdfActivity starts. apply() writes to
+                        // disk asynchronously, but the in-memory value is visible to readers right
+                        // away.
+                        preferences.edit().putInt("pdf_file_id", document.itemId).apply()
+                        val intent = Intent(activity, AllPdfActivity::class.java)
+                        intent.putExtra("from", "COMMON")
+                        activity.startActivity(intent)
+                    }
+
+                    DocOption.SPLIT_PAGE -> {
+                        if (!File(document.dataPath.toString()).exists()) {
+                            showError(activity.getString(R.string.pdf_not_exist))
+                            fragment.getViewModel()
+                                .onAction(DeletePdf(fragment.requireContext(), document))
+                            return Unit
+                        }
+                        // Only a value of exactly 1 counts as protected. For those, openSplitPages
+                        // gets the path passed to the FolderSource callback, not dataPath.
+                        if (document.passwordProtected == 1) {
+                            fragment.requireActivity().showUnlockPdfDialog(activity.lifecycleScope,
+                                document,
+                                FolderSource { fragment.openSplitPages(it, false) },
+                                source = "favorite_screen"
+                            )
+                        } else {
+                            fragment.openSplitPages(document.dataPath.toString(), false)
+                        }
+                        return Unit
+                    }
+
+                    // SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS run without the file-exists
+                    // check.
+                    DocOption.SET_PASSWORD -> {
+                        PasswordDialogs.showSetPasswordDialog(
+                            fragment.requireActivity() as AppCompatActivity,
+                            document,
+                            false, null,
+                            "favorite_screen"
+                        )
+                    }
+
+                    DocOption.REMOVE_PASSWORD -> {
+                        PasswordDialogs.showRemovePasswordDialog(
+                            fragment.requireActivity() as AppCompatActivity,
+                            document,
+                            passwordMode = false ,
+                            source = "favorite_screen"
+                        )
+                    }
+
+                    DocOption.MORE -> {
+                        ViewFinder.BottomFileOption(
+                            fragment.requireActivity() as AppCompatActivity,
+                            document.dataPath,
+                            if (document.passwordProtected == 1) "protected"
+                            else null,
+                            true,
+                            null
+                        )
+                    }
+
+                    DocOption.COMPRESS -> {
+                        CompressController.startCompression(
+                            controller = activity.compressController.value,
+                            pdfPath = document.dataPath.toString()
+                        )
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}
