@@ -60,11 +60,28 @@ class DocumentActionHandler2(
                         }
                     }
 
+                    DocOption.RENAME -> {
+                        if (!File(document.dataPath.toString()).exists()) {
+                            showError(activity.getString(R.string.pdf_not_exist))
+                            fragment.getViewModel()
+                                .onAction(DeletePdf(fragment.requireContext(), document))
+                            return Unit
+                        }
+                        // The dialog's callback is a new handler with kind 1, so the entered name
+                        // reaches the else branch below as a String.
+                        @Suppress("UNCHECKED_CAST")
+                        fragment.renameDialog = activity.showRenameDialog(
+                            File(document.dataPath.toString()).nameWithoutExtension,
+                            "home_screen",
+                            DocumentActionHandler2(fragment, document, 1) as (String) -> Unit
+                        )
+                    }
+
                     // Runs with no file check, so a missing file can still be toggled.
                     DocOption.FAVOURITE -> fragment.getViewModel()
                         .onAction(TogglePdfFavorite(fragment.requireContext(), document))
 
-                    // RENAME, OPEN, SELECT_PDF, SPLIT_PAGE, SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS (DocOption of another
+                    // OPEN, SELECT_PDF, SPLIT_PAGE, SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS (DocOption of another
                     // version: the sheet sends DocumentOption) wait in DocumentActionHandler2Pending.kt.
                     else -> {}
                 }

@@ -41,22 +41,7 @@ class DocumentActionHandler2Pending(
                 }
 
                 when (option) {
-                    DocOption.RENAME -> {
-                        if (!File(document.dataPath.toString()).exists()) {
-                            showError(activity.getString(R.string.pdf_not_exist))
-                            fragment.getViewModel()
-                                .onAction(DeletePdf(fragment.requireContext(), document))
-                            return Unit
-                        }
-                        // The dialog's callback is a new handler with kind 1, so the entered name
-                        // reaches the else branch below as a String.
-                        fragment.renameDialog = showRenameDialog(
-                            activity,
-                            File(document.dataPath.toString()).nameWithoutExtension,
-                            "home_screen",
-                            DocumentActionHandler2(fragment, document, 1)
-                        )
-                    }
+                    // RENAME is in DocumentActionHandler2.
 
                     DocOption.OPEN -> {
                         if (!File(document.dataPath.toString()).exists()) {

@@ -216,4 +216,32 @@ class FavoritesFragmentTest {
         assertEquals(0, left)
         assertEquals(false, pdf.exists())
     }
+
+    // The PDF sheet's rename stores the PDF under the new name.
+    @Test
+    fun aPdfRowMoreSheetRenamesThePdf() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
+        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
+            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonRenameWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.nameField).setText("Invoice")
+        dialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        val renamed = java.io.File(ctx.filesDir, "Invoice.pdf")
+        val end = System.currentTimeMillis() + 30_000
+        while (!renamed.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(true, renamed.exists())
+        assertEquals(false, pdf.exists())
+    }
 }
