@@ -77,11 +77,29 @@ class DocumentActionHandler2(
                         )
                     }
 
+                    DocOption.SPLIT -> {
+                        if (!File(document.dataPath.toString()).exists()) {
+                            showError(activity.getString(R.string.pdf_not_exist))
+                            fragment.getViewModel()
+                                .onAction(DeletePdf(fragment.requireContext(), document))
+                            return Unit
+                        }
+                        // Only a value of exactly 1 counts as protected. For those, openSplitPages
+                        // gets the path passed to the FolderSource callback, not dataPath.
+                        // A locked PDF's unlock sheet (showUnlockPdfDialog's FolderSource form) waits in
+                        // DocumentActionHandler2Pending.kt.
+                        if (document.passwordProtected == 1) {
+                        } else {
+                            fragment.openSplitPages(document.dataPath.toString(), false)
+                        }
+                        return Unit
+                    }
+
                     // Runs with no file check, so a missing file can still be toggled.
                     DocOption.FAVOURITE -> fragment.getViewModel()
                         .onAction(TogglePdfFavorite(fragment.requireContext(), document))
 
-                    // OPEN, SELECT_PDF, SPLIT_PAGE, SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS (DocOption of another
+                    // OPEN, SELECT_PDF, a locked PDF's SPLIT_PAGE, SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS (DocOption of another
                     // version: the sheet sends DocumentOption) wait in DocumentActionHandler2Pending.kt.
                     else -> {}
                 }

@@ -71,25 +71,15 @@ class DocumentActionHandler2Pending(
                         activity.startActivity(intent)
                     }
 
+                    // SPLIT_PAGE (an unlocked PDF's) is in DocumentActionHandler2.
                     DocOption.SPLIT_PAGE -> {
-                        if (!File(document.dataPath.toString()).exists()) {
-                            showError(activity.getString(R.string.pdf_not_exist))
-                            fragment.getViewModel()
-                                .onAction(DeletePdf(fragment.requireContext(), document))
-                            return Unit
-                        }
-                        // Only a value of exactly 1 counts as protected. For those, openSplitPages
-                        // gets the path passed to the FolderSource callback, not dataPath.
                         if (document.passwordProtected == 1) {
                             fragment.requireActivity().showUnlockPdfDialog(activity.lifecycleScope,
                                 document,
                                 FolderSource { fragment.openSplitPages(it, false) },
                                 source = "favorite_screen"
                             )
-                        } else {
-                            fragment.openSplitPages(document.dataPath.toString(), false)
                         }
-                        return Unit
                     }
 
                     // SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS run without the file-exists

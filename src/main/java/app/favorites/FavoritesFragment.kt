@@ -244,7 +244,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
     }
 
     var homeActivity: HomeActivity? = null
-    private fun openSplitPages(path: String, fromDocuments: Boolean = false) {
+    fun openSplitPages(path: String, fromDocuments: Boolean = false) {
         val activity = context as? HomeActivity ?: return
 
         val intent = Intent(activity, SplitPagesActivity::class.java)
