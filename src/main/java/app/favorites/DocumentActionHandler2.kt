@@ -95,11 +95,20 @@ class DocumentActionHandler2(
                         return Unit
                     }
 
+                    DocOption.LOCK -> {
+                        PasswordDialogs.showSetPasswordDialog(
+                            fragment.requireActivity() as AppCompatActivity,
+                            document,
+                            false, null,
+                            "favorite_screen"
+                        )
+                    }
+
                     // Runs with no file check, so a missing file can still be toggled.
                     DocOption.FAVOURITE -> fragment.getViewModel()
                         .onAction(TogglePdfFavorite(fragment.requireContext(), document))
 
-                    // OPEN, SELECT_PDF, a locked PDF's SPLIT_PAGE, SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS (DocOption of another
+                    // OPEN, SELECT_PDF, a locked PDF's SPLIT_PAGE, REMOVE_PASSWORD, MORE and COMPRESS (DocOption of another
                     // version: the sheet sends DocumentOption) wait in DocumentActionHandler2Pending.kt.
                     else -> {}
                 }

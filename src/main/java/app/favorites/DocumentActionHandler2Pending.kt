@@ -84,14 +84,7 @@ class DocumentActionHandler2Pending(
 
                     // SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS run without the file-exists
                     // check.
-                    DocOption.SET_PASSWORD -> {
-                        PasswordDialogs.showSetPasswordDialog(
-                            fragment.requireActivity() as AppCompatActivity,
-                            document,
-                            false, null,
-                            "favorite_screen"
-                        )
-                    }
+                    // SET_PASSWORD is DocumentActionHandler2's LOCK.
 
                     DocOption.REMOVE_PASSWORD -> {
                         PasswordDialogs.showRemovePasswordDialog(

@@ -265,4 +265,33 @@ class FavoritesFragmentTest {
         assertEquals(com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java.name, opened.component?.className)
         assertEquals(pdf.path, opened.getStringExtra("inputFile"))
     }
+
+    // The PDF sheet's lock asks for a password and goes on to the lock with it.
+    @Test
+    fun aPdfRowMoreSheetLocksThePdfWithTheGivenPassword() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
+        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
+            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonLockWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        popup.findViewById<TextView>(R.id.secondary_text).performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity::class.java.name, next.component?.className)
+        assertEquals("s3cret", next.getStringExtra("password"))
+    }
 }
