@@ -79,7 +79,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         }
     }
 
-    private fun openInternalViewer(document: ImageItem, password: String? = null) {
+    fun openInternalViewer(document: ImageItem, password: String? = null) {
         val validContext = homeActivity ?: return
         val intent = Intent(validContext, InternalViewerActivity::class.java)
         intent.putExtra("doc pdf send", document)
@@ -244,7 +244,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
     }
 
     var homeActivity: HomeActivity? = null
-    private fun openSplitPages(path: String, fromDocuments: Boolean = false) {
+    fun openSplitPages(path: String, fromDocuments: Boolean = false) {
         val activity = context as? HomeActivity ?: return
 
         val intent = Intent(activity, SplitPagesActivity::class.java)

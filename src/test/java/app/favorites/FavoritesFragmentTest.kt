@@ -164,4 +164,134 @@ class FavoritesFragmentTest {
         assertEquals(com.syneza.cam.scanner.free.activity.pages.PagesActivity::class.java.name, opened.component?.className)
         assertEquals("d1", opened.getParcelableExtra("doc obj send", MyDocument::class.java)?.doc_id)
     }
+
+    // A tapped favourite PDF row opens the PDF in the viewer (the view model's OpenPdf, StateCollector's open through
+    // FileOpenCoroutine).
+    @Test
+    fun aTappedFavouritePdfOpensInTheViewer() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val pdf = java.io.File(ctx.filesDir, "plain.pdf")
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        com.tom_roush.pdfbox.pdmodel.PDDocument().use { it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage()); it.save(pdf) }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        list.getChildAt(0).performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
+        assertEquals("plain.pdf", opened.getParcelableExtra("doc pdf send", app.model.ImageItem::class.java)?.fileName)
+    }
+
+    // A favourite PDF row's more sheet (PdfMoreOptionsDialog, DocumentActionHandler2 0): its delete, once confirmed,
+    // deletes the PDF's row and file.
+    @Test
+    fun aPdfRowMoreSheetDeletesThePdfOnceConfirmed() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
+        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
+            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonDeleteWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        val sql = db.openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 30_000
+        var left = 1
+        while (left != 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            left = sql.query("SELECT COUNT(*) FROM PdfModel WHERE _data = ?", arrayOf(pdf.path)).use { it.moveToFirst(); it.getInt(0) }
+        }
+        assertEquals(0, left)
+        assertEquals(false, pdf.exists())
+    }
+
+    // The PDF sheet's rename stores the PDF under the new name.
+    @Test
+    fun aPdfRowMoreSheetRenamesThePdf() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
+        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
+            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonRenameWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.nameField).setText("Invoice")
+        dialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        val renamed = java.io.File(ctx.filesDir, "Invoice.pdf")
+        val end = System.currentTimeMillis() + 30_000
+        while (!renamed.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(true, renamed.exists())
+        assertEquals(false, pdf.exists())
+    }
+
+    // The PDF sheet's split opens the split screen on the PDF's file.
+    @Test
+    fun aPdfRowMoreSheetOpensTheSplitScreen() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
+        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
+            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonSplitWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java.name, opened.component?.className)
+        assertEquals(pdf.path, opened.getStringExtra("inputFile"))
+    }
+
+    // The PDF sheet's lock asks for a password and goes on to the lock with it.
+    @Test
+    fun aPdfRowMoreSheetLocksThePdfWithTheGivenPassword() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
+        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
+            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonLockWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        popup.findViewById<TextView>(R.id.secondary_text).performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity::class.java.name, next.component?.className)
+        assertEquals("s3cret", next.getStringExtra("password"))
+    }
 }
