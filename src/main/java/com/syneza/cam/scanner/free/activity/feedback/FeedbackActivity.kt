@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.feedback
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -121,6 +122,12 @@ class FeedbackActivity : LocalizationActivity() {
         R.string.feedback_option_8, R.string.feedback_option_9, R.string.feedback_option_others)
 
     fun launchImagePicker() = FeedbackPermissionAction(this, 4).invoke()
+
+    /** The gallery access the sheet's gallery row asks for (FeedbackPermissionAction 3): once allowed, the picker opens (FeedbackTask 0). */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) FeedbackTask(this, 0).run()
+    }
 
     fun launchCamera() {
         val file = File.createTempFile("camera_", ".jpg", cacheDir)

@@ -5,10 +5,12 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
 import androidx.core.content.FileProvider
@@ -174,6 +176,24 @@ class FeedbackActivityTest {
         val image = Base64.decode(JSONObject(bodies.single()).getJSONArray("images").getString(0), Base64.DEFAULT)
         assertEquals(0xFF.toByte(), image[0])
         assertEquals(0xD8.toByte(), image[1])
+    }
+
+    // The sheet's gallery row without access asks for it (code 6009); once allowed, the picker opens.
+    @Test
+    fun theGalleryRowOpensThePickerOnceAccessIsAllowed() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.mBinding.addImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("OptionListSheetFragment") as OptionListSheetFragment
+        sheet.binding!!.tertiary.performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(FeedbackActivity.REQUEST_CODE, asked.requestCode)
+        // The system's prompt, asked with the same code.
+        assertEquals(FeedbackActivity.REQUEST_CODE, shadowOf(activity).nextStartedActivityForResult.requestCode)
+
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
 
     // A picture's tile, once shown, is removed by its corner icon, and the picture leaves the report.
