@@ -65,9 +65,10 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
     var helper: DiscountTimerDialog? = null
     private var discountPercent = ""
     /**
-     * A missing extra, or one that is not a PaywallSource, falls back to ONBOARDING.
+     * The source the "extra_overall_paywall_source" extra names (OnboardingV2ClickAction 2); without
+     * one, SPLASH when opened from the splash, else HOME.
      */
-    val paywallSource by lazy { intent.getSerializableExtra("paywall_source") as? PaywallSource ?: PaywallSource.ONBOARDING }
+    val paywallSource by lazy { OnboardingV2ClickAction(this, 2)() as PaywallSource }
     var featureName = "iap_on_boarding_v2_activity"
 
     private lateinit var networkChangeReceiver: d_2

@@ -5,11 +5,13 @@ import android.os.Looper
 import android.widget.TextView
 import android.view.View
 import app.billing.BillingRepositoryImpl
+import app.di.PdfViewerPaywallCallback
 import app.events3.BillingProductInfo
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import java.time.Duration
 import org.junit.After
@@ -59,6 +61,19 @@ class IapOnboardingV2ActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertFalse(app.isPremium())
+    }
+
+    /** The open-with viewer's paywall (PdfViewerPaywallCallback 0, layout 4) opens V2 for the intent flow: the intent block's monthly plan is chosen. */
+    @Test
+    fun theOpenWithPaywallChoosesTheIntentBlocksPlan() {
+        val viewer = Robolectric.buildActivity(OutPdfViewerActivity::class.java).get()
+        PdfViewerPaywallCallback(viewer, 0)(4) {}
+        val intent = shadowOf(viewer).nextStartedActivity
+        assertEquals(IapOnboardingV2Activity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(IapOnboardingV2Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.binding.clOfferMonthly.isSelected)
+        assertFalse(activity.binding.clOfferSecond.isSelected)
     }
 
     /** With the onboarding popup products priced, close offers the discount first (OnboardingV2ClickAction 6; the remote layout 1: showDiscountDialog); its upgrade buys nothing without a store, its close leaves the user unpaid. */
