@@ -61,15 +61,20 @@ class SplashSubscriptionActivity : LocalizationActivity() {
         binding = ActivitySplashSubscriptionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val source = PaywallSource.from(intent)
-        // The first session's onboarding paywall reads its block; every other source the splash-home block.
+        // The first session's onboarding paywall reads its block, the open-with intent flow the intent block (as the
+        // other paywalls do for it); every other source the splash-home block.
         val config = if (source == PaywallSource.ONBOARDING) {
             val block = remoteConfig.splashOnboardingPaywall
             PaywallConfig(source, "", intent.getBooleanExtra("from_splash", false), block.screenHighlightedPlanNew, block.screenPlanType, block.firstSessionIapLayoutVariant)
+        } else if (source == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
+            val block = remoteConfig.intentPaywall2
+            PaywallConfig(source, "", intent.getBooleanExtra("from_splash", false), block.screenHighlightedPlanNew, block.screenPlanType, block.layoutVariant)
         } else {
             val block = remoteConfig.splashHomePaywall
             PaywallConfig(source, "", intent.getBooleanExtra("from_splash", false), block.screenHighlightedPlanNew, null, block.secondSessionOnwardIapLayoutVariant)
         }
         val closeDelaySec = if (source == PaywallSource.ONBOARDING) remoteConfig.splashOnboardingPaywall.screenXButtonDelaySec
+        else if (source == PaywallSource.SPLASH_IAP_INTENT_FLOW) remoteConfig.intentPaywall2.screenXButtonDelaySec
         else remoteConfig.splashHomePaywall.screenXButtonDelaySec
         viewModel.onEvent(OnCreate(intent.getStringExtra("key_feature_name"), config))
         binding.btnContinue.setOnClickListener {
@@ -115,10 +120,13 @@ class SplashSubscriptionActivity : LocalizationActivity() {
         navigateNext(false)
     }
 
-    /** On as the other splash paywalls go: startDocsActivity (a pending reminder's destination, else Home). */
+    /**
+     * On as the other splash paywalls go: startDocsActivity (a pending reminder's destination, else Home); opened
+     * by the open-with viewers' intent flow (not from the splash) it only closes, back to the viewer, as they do.
+     */
     fun navigateNext(purchased: Boolean) {
         // A purchase closes the screen before its dismiss effect arrives (startDocsActivity skips a finishing screen).
-        startDocsActivity("splash screen")
+        if (intent.getBooleanExtra("from_splash", false)) startDocsActivity("splash screen") else finish()
     }
 
     companion object {

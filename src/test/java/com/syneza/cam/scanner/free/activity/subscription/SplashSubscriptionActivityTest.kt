@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.billing.BillingRepositoryImpl
+import app.di.PdfViewerPaywallCallback
 import app.events3.BillingProductInfo
 import app.events3.PurchaseInfo
 import app.launch.CachedReferenceHolder
@@ -12,6 +13,7 @@ import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +65,24 @@ class SplashSubscriptionActivityTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(app.isPremium())
+    }
+
+    /** The open-with viewer's paywall (PdfViewerPaywallCallback 0, layout 1, the intent block's default): the intent block's monthly plan; close goes back to the viewer, not to Home. */
+    @Test
+    fun theOpenWithFlowShowsTheIntentBlocksPlanAndClosesBackToTheViewer() {
+        val viewer = Robolectric.buildActivity(OutPdfViewerActivity::class.java).get()
+        PdfViewerPaywallCallback(viewer, 0)(1) {}
+        val intent = shadowOf(viewer).nextStartedActivity
+        assertEquals(SplashSubscriptionActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(SplashSubscriptionActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlanType.MONTH, activity.subscriptionState.selectedPlan)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        activity.binding.icon.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(RuntimeEnvironment.getApplication().isPremium())
     }
 
     @Test
