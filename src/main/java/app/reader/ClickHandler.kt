@@ -435,7 +435,7 @@ class ClickHandler(
                 (primary as FilterFragment).getState().handleIntent(WatermarkFontSelected(secondary as FontFamily), null)
                 (tertiary as PopupWindow).dismiss()
             }
-            0, 1, 5, 8, 10, 11, 12, 13, 14, 16, 17, 18, 19, 24, 25 -> {} // these kinds wait in ClickHandlerPending.kt
+            0, 1, 5, 8, 10, 12, 16, 17, 18, 19, 24, 25 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as EditTextBinding

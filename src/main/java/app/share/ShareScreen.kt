@@ -282,7 +282,6 @@ fun showPermissionDialog(activity: Activity, onAllow: () -> Any?, onCancel: (() 
 fun requestStoragePermission(activity: Activity, requestCode: Int, legacyRequestCode: Int, flags: Int) =
     permissions.PermissionUtils.requestStoragePermission(activity, requestCode, legacyRequestCode)
 
-/** The sign (kind 0) and watermark taps: refused until the document is a PDF; their screens are not in the build yet. */
 /** Opens the sign (open) or watermark (openWithAction) screen on the document's PDF; without a PDF path it says to share the document first. */
 object FolderNavigator {
     fun open(activity: Activity, path: String?, source: String?, isNew: Boolean, folderId: String?, launcher: ActivityResultLauncher<Intent>) {
