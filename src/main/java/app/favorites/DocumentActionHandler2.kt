@@ -13,6 +13,7 @@ import app.documents4.DeletePdf
 import app.documents4.RenamePdf
 import app.documents4.TogglePdfFavorite
 import app.model.ImageItem
+import app.pdf3.DialogResult
 import app.pdf3.PasswordDialogs
 import app.pdf3.showRenameDialog
 import app.pdf3.showUnlockPdfDialog
@@ -86,9 +87,13 @@ class DocumentActionHandler2(
                         }
                         // Only a value of exactly 1 counts as protected. For those, openSplitPages
                         // gets the path passed to the FolderSource callback, not dataPath.
-                        // A locked PDF's unlock sheet (showUnlockPdfDialog's FolderSource form) waits in
-                        // DocumentActionHandler2Pending.kt.
+                        // FolderSource, in no file, is this lambda over the unlock sheet's ACTION_POSITIVE and copy.
                         if (document.passwordProtected == 1) {
+                            fragment.requireActivity().showUnlockPdfDialog(activity.lifecycleScope,
+                                document,
+                                { result, file, _ -> if (result == DialogResult.ACTION_POSITIVE) file?.path?.let { fragment.openSplitPages(it, false) } },
+                                "favorite_screen"
+                            )
                         } else {
                             fragment.openSplitPages(document.dataPath.toString(), false)
                         }
@@ -104,11 +109,25 @@ class DocumentActionHandler2(
                         )
                     }
 
+                    // UNLOCK (REMOVE_PASSWORD) and COMPRESS_PDF run without the file-exists check.
+                    DocOption.UNLOCK -> {
+                        PasswordDialogs.showRemovePasswordDialog(
+                            fragment.requireActivity() as AppCompatActivity,
+                            document,
+                            false,
+                            "favorite_screen"
+                        )
+                    }
+
+                    DocOption.COMPRESS_PDF -> {
+                        CompressController.startCompression(activity.compressController.value, document.dataPath.toString())
+                    }
+
                     // Runs with no file check, so a missing file can still be toggled.
                     DocOption.FAVOURITE -> fragment.getViewModel()
                         .onAction(TogglePdfFavorite(fragment.requireContext(), document))
 
-                    // OPEN, SELECT_PDF, a locked PDF's SPLIT_PAGE, REMOVE_PASSWORD, MORE and COMPRESS (DocOption of another
+                    // OPEN, SELECT_PDF (merge: the sheet hides its row for a count under 2) and MORE (DocOption of another
                     // version: the sheet sends DocumentOption) wait in DocumentActionHandler2Pending.kt.
                     else -> {}
                 }

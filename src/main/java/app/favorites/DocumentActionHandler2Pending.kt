@@ -4,16 +4,10 @@ import app.pdf3.openPdfPath
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
-import app.datastore.mapping.CompressController
 import app.doc.DocOption
 import app.documents4.DeletePdf
-import app.folder.FolderSource
 import app.model.ImageItem
-import app.pdf3.PasswordDialogs
-import app.pdf3.showRenameDialog
-import app.pdf3.showUnlockPdfDialog
 import app.ui.AppUtils
 import app.view.ViewFinder
 import com.syneza.cam.scanner.free.R
@@ -22,8 +16,7 @@ import java.io.File
 
 /**
  * [DocumentActionHandler2]'s kind 0 options still out of the build: they switch on another version's DocOption (the
- * sheet sends app.options.DocumentOption) and call forms in no file (showRenameDialog's name form, showUnlockPdfDialog's
- * FolderSource form, ViewFinder.BottomFileOption).
+ * sheet sends app.options.DocumentOption) and call forms in no file (ViewFinder.BottomFileOption).
  */
 class DocumentActionHandler2Pending(
     private val fragment: FavoritesFragment,
@@ -71,29 +64,7 @@ class DocumentActionHandler2Pending(
                         activity.startActivity(intent)
                     }
 
-                    // SPLIT_PAGE (an unlocked PDF's) is in DocumentActionHandler2.
-                    DocOption.SPLIT_PAGE -> {
-                        if (document.passwordProtected == 1) {
-                            fragment.requireActivity().showUnlockPdfDialog(activity.lifecycleScope,
-                                document,
-                                FolderSource { fragment.openSplitPages(it, false) },
-                                source = "favorite_screen"
-                            )
-                        }
-                    }
-
-                    // SET_PASSWORD, REMOVE_PASSWORD, MORE and COMPRESS run without the file-exists
-                    // check.
-                    // SET_PASSWORD is DocumentActionHandler2's LOCK.
-
-                    DocOption.REMOVE_PASSWORD -> {
-                        PasswordDialogs.showRemovePasswordDialog(
-                            fragment.requireActivity() as AppCompatActivity,
-                            document,
-                            passwordMode = false ,
-                            source = "favorite_screen"
-                        )
-                    }
+                    // SPLIT_PAGE, SET_PASSWORD (LOCK), REMOVE_PASSWORD (UNLOCK) and COMPRESS are in DocumentActionHandler2.
 
                     DocOption.MORE -> {
                         ViewFinder.BottomFileOption(
@@ -103,13 +74,6 @@ class DocumentActionHandler2Pending(
                             else null,
                             true,
                             null
-                        )
-                    }
-
-                    DocOption.COMPRESS -> {
-                        CompressController.startCompression(
-                            controller = activity.compressController.value,
-                            pdfPath = document.dataPath.toString()
                         )
                     }
                 }

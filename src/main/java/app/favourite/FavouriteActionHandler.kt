@@ -40,7 +40,7 @@ class FavouriteActionHandler(
                     imm.hideSoftInputFromWindow(it.windowToken, 0) // Use 0 to hide without forcing
                 }
                 when (result) {
-                    DialogResult.SUCCESS -> {
+                    DialogResult.ACTION_POSITIVE -> {
                         // Split pages open only on Success with a non-null file; otherwise nothing
                         // happens.
                         if (file != null) {

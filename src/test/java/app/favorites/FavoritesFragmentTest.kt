@@ -189,24 +189,47 @@ class FavoritesFragmentTest {
         assertEquals("plain.pdf", opened.getParcelableExtra("doc pdf send", app.model.ImageItem::class.java)?.fileName)
     }
 
-    // A favourite PDF row's more sheet (PdfMoreOptionsDialog, DocumentActionHandler2 0): its delete, once confirmed,
-    // deletes the PDF's row and file.
-    @Test
-    fun aPdfRowMoreSheetDeletesThePdfOnceConfirmed() {
+    // A favourite PDF row's more sheet (PdfMoreOptionsDialog, DocumentActionHandler2 0) on Home's Favourites page, over a
+    // PDF locked with the password if one is given.
+    private fun openPdfSheet(password: String? = null): Triple<HomeActivity, java.io.File, app.ui.binding.ScreenDetailBinding> {
         val ctx = RuntimeEnvironment.getApplication()
         val db = GlobalContext.get().get<ScannerDatabase>()
         val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
-        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        if (password != null) {
+            com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+            com.tom_roush.pdfbox.pdmodel.PDDocument().use { it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage()); it.protect(
+                com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy(password, password,
+                    com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission())); it.save(pdf) }
+        }
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, if (password != null) 1 else 0)
+            .apply { favDate = 1700000000001 }
         runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
-        val (_, list) = openFavourites()
+        val (home, list) = openFavourites()
+        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
         (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
-        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
-            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonDeleteWrapper.performClick()
+        return Triple(home, pdf, app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding")
+            .apply { isAccessible = true }.get(sheet) as app.ui.binding.ScreenDetailBinding)
+    }
+
+    private fun waitForStart(home: HomeActivity): Intent {
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return shadowOf(home).nextStartedActivity
+    }
+
+    // The PDF sheet's delete, once confirmed, deletes the PDF's row and file.
+    @Test
+    fun aPdfRowMoreSheetDeletesThePdfOnceConfirmed() {
+        val (_, pdf, sheet) = openPdfSheet()
+        sheet.buttonDeleteWrapper.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
-        val sql = db.openHelper.readableDatabase
+        val sql = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
         val end = System.currentTimeMillis() + 30_000
         var left = 1
         while (left != 0 && System.currentTimeMillis() < end) {
@@ -220,22 +243,13 @@ class FavoritesFragmentTest {
     // The PDF sheet's rename stores the PDF under the new name.
     @Test
     fun aPdfRowMoreSheetRenamesThePdf() {
-        val ctx = RuntimeEnvironment.getApplication()
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
-        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
-        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
-        val (_, list) = openFavourites()
-        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
-        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
-            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonRenameWrapper.performClick()
+        val (_, pdf, sheet) = openPdfSheet()
+        sheet.buttonRenameWrapper.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.nameField).setText("Invoice")
         dialog.findViewById<TextView>(R.id.confirmButton).performClick()
-        val renamed = java.io.File(ctx.filesDir, "Invoice.pdf")
+        val renamed = java.io.File(pdf.parentFile, "Invoice.pdf")
         val end = System.currentTimeMillis() + 30_000
         while (!renamed.exists() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -248,50 +262,69 @@ class FavoritesFragmentTest {
     // The PDF sheet's split opens the split screen on the PDF's file.
     @Test
     fun aPdfRowMoreSheetOpensTheSplitScreen() {
-        val ctx = RuntimeEnvironment.getApplication()
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
-        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
-        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
-        val (home, list) = openFavourites()
-        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
-        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
-        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
-            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonSplitWrapper.performClick()
+        val (home, pdf, sheet) = openPdfSheet()
+        sheet.buttonSplitWrapper.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java.name, opened.component?.className)
         assertEquals(pdf.path, opened.getStringExtra("inputFile"))
     }
 
+    // A locked PDF's split asks for its password and opens the split screen on the unlocked copy.
+    @Test
+    fun aLockedPdfRowMoreSheetSplitsTheUnlockedCopy() {
+        val (home, pdf, sheet) = openPdfSheet("s3cret")
+        sheet.buttonSplitWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals(null, shadowOf(home).peekNextStartedActivity())
+        ask.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        ask.findViewById<TextView>(R.id.primary_text).performClick()
+        val opened = waitForStart(home)
+        assertEquals(com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java.name, opened.component?.className)
+        val copy = java.io.File(opened.getStringExtra("inputFile")!!)
+        assertEquals(true, copy.exists() && copy.path != pdf.path)
+    }
+
     // The PDF sheet's lock asks for a password and goes on to the lock with it.
     @Test
     fun aPdfRowMoreSheetLocksThePdfWithTheGivenPassword() {
-        val ctx = RuntimeEnvironment.getApplication()
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        val pdf = java.io.File(ctx.filesDir, "fav.pdf").apply { writeText("%PDF-1.4") }
-        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
-        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
-        val (home, list) = openFavourites()
-        while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
-        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = ShadowDialog.getLatestDialog() as app.document.menu.PdfMoreOptionsDialog
-        (app.document.menu.PdfMoreOptionsDialog::class.java.getDeclaredField("mBinding").apply { isAccessible = true }
-            .get(sheet) as app.ui.binding.ScreenDetailBinding).buttonLockWrapper.performClick()
+        val (home, _, sheet) = openPdfSheet()
+        sheet.buttonLockWrapper.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val popup = ShadowDialog.getLatestDialog()
         popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
         popup.findViewById<TextView>(R.id.secondary_text).performClick()
+        val next = waitForStart(home)
+        assertEquals(com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity::class.java.name, next.component?.className)
+        assertEquals("s3cret", next.getStringExtra("password"))
+    }
+
+    // A locked PDF's unlock asks for its password and goes on to the unlock with it.
+    @Test
+    fun aLockedPdfRowMoreSheetUnlocksThePdfWithItsPassword() {
+        val (home, _, sheet) = openPdfSheet("s3cret")
+        sheet.buttonUnlockWrapper.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        popup.findViewById<TextView>(R.id.secondary_text).performClick()
+        val next = waitForStart(home)
+        assertEquals(com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity::class.java.name, next.component?.className)
+        assertEquals("s3cret", next.getStringExtra("password"))
+    }
+
+    // The PDF sheet's compress opens the compress levels for the PDF.
+    @Test
+    fun aPdfRowMoreSheetCompressOpensTheCompressLevels() {
+        val (_, _, sheet) = openPdfSheet()
+        sheet.btnCompress.performClick()
         val end = System.currentTimeMillis() + 30_000
-        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+        while (ShadowDialog.getLatestDialog() !is app.datastore.mapping.CompressLevelDialog && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val next = shadowOf(home).nextStartedActivity
-        assertEquals(com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity::class.java.name, next.component?.className)
-        assertEquals("s3cret", next.getStringExtra("password"))
+        val levels = ShadowDialog.getLatestDialog() as app.datastore.mapping.CompressLevelDialog
+        assertEquals("fav.pdf", (levels.binding.footerView as TextView).text.toString())
     }
 }

@@ -135,6 +135,42 @@ class FavouriteActivityTest {
         assertEquals(pdf.path, merge.getParcelableArrayListExtra<app.model.ImageItem>("key_Merge_selected_list")?.single()?.dataPath)
     }
 
+    // The row more sheet's split of a document whose PDF is locked (FavouriteEventLauncher's SPLIT) asks for the
+    // password and opens the split screen on the unlocked copy (FavouriteActionHandler 1).
+    @Test
+    fun theRowMoreSheetsSplitOfALockedPdfOpensTheUnlockedCopy() {
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        store("d1", "Receipt", 1700000000001)
+        val pdf = java.io.File(ctx.filesDir, "receipt.pdf")
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        com.tom_roush.pdfbox.pdmodel.PDDocument().use { it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage()); it.protect(
+            com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy("s3cret", "s3cret",
+                com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission())); it.save(pdf) }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
+        val (screen, list) = openFromSettings()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        (sheet as DocumentMoreDialog).mBinding.actionPanel.performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (ShadowDialog.getLatestDialog() === sheet && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val ask = ShadowDialog.getLatestDialog()
+        ask.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        ask.findViewById<TextView>(R.id.primary_text).performClick()
+        while (shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val split = shadowOf(screen).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java.name, split.component?.className)
+        assertTrue(split.getStringExtra("inputFile") != pdf.path)
+    }
+
     // The row's share hands the favourite PDF document's file to the share sheet (through handleDocumentOperation).
     @Test
     fun theRowShareSendsTheDocumentsPdf() {
