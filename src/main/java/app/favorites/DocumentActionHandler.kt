@@ -8,6 +8,10 @@ import java.io.File
 import app.favourite.FavouriteAction
 import app.documents4.OpenDocument
 import app.documents4.OpenPdf
+import app.documents4.ToggleDocumentFavorite
+import app.documents4.TogglePdfFavorite
+import app.pdf3.handleDocumentOperation
+import androidx.lifecycle.lifecycleScope
 import app.documents4.ToggleItemSelection
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -96,6 +100,66 @@ class DocumentActionHandler(
                             }
                         }
                     }
+
+                    // A PDF's share waits in DocumentActionHandlerPending.kt (RemoveMissingPdf, in no file). The four
+                    // coroutines (BaseEffect, CardHeaderBinding, BackPressedCallback, ShareCoroutine, in no file) are the
+                    // more sheet's share's (StateCollector 16).
+                    FavouriteAction.SHARE -> {
+                        EventsTree.trackEvent(
+                            "a_home_pdf_share_tap",
+                            mapOf("screen_name" to "favorite_screen")
+                        )
+                        if (first is MyDocument) {
+                            fragment.homeActivity?.let { activity ->
+                                fragment.context?.let { context ->
+                                    context.handleDocumentOperation(first,
+                                        activity,
+                                        fragment.viewLifecycleOwner.lifecycleScope,
+                                        DocumentStepCoroutine(fragment),
+                                        DocumentShareCoroutine(fragment),
+                                        DocumentExportCoroutine(fragment),
+                                        DocumentSaveCoroutine(fragment)
+                                    )
+                                }
+                            }
+                        }
+                    }
+
+                    FavouriteAction.FAVORITE -> {
+
+
+                        if (first is MyDocument) {
+                            // The event name reflects the state before the toggle. A non-zero fav
+                            // date means the item is already a favourite, so this tap un-checks
+                            // it.
+                            val isFav = first.isFavDate
+                            EventsTree.trackEvent(
+                                if (isFav != 0L) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked",
+                                mapOf("screen_name" to "favorite_screen")
+                            )
+                            fragment.getViewModel().onAction(
+                                ToggleDocumentFavorite(
+                                    fragment.requireContext(),
+                                    first
+                                )
+                            )
+                        } else if (first is ImageItem) {
+
+                            // The same rule applies to PDFs: a non-zero favDate logs the
+                            // un-checked event, because the toggle removes the favourite.
+                            EventsTree.trackEvent(
+                                if (first.favDate != 0L) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked",
+                                mapOf("screen_name" to "favorite_screen")
+                            )
+
+                            fragment.getViewModel()
+                                .onAction(TogglePdfFavorite(fragment.requireContext(), first))
+
+
+
+                        }
+                    }
+
 
                     else -> {}
                 }

@@ -88,20 +88,8 @@ class DocumentActionHandlerPending(
                             "a_home_pdf_share_tap",
                             mapOf("screen_name" to "favorite_screen")
                         )
-                        if (first is MyDocument) {
-                            fragment.homeActivity?.let { activity ->
-                                fragment.context?.let { context ->
-                                    context.handleDocumentOperation(first,
-                                        activity,
-                                        fragment.viewLifecycleOwner.lifecycleScope,
-                                        BaseEffect(fragment, null),
-                                        CardHeaderBinding(fragment, null),
-                                        BackPressedCallback(fragment, null),
-                                        ShareCoroutine(fragment, null)
-                                    )
-                                }
-                            }
-                        } else if (first is ImageItem) {
+                        // A document's share is in DocumentActionHandler.
+                        if (first is ImageItem) {
                             val pathUri = first.dataPath.toString()
                             val file = File(pathUri)
 
@@ -181,42 +169,7 @@ class DocumentActionHandlerPending(
                         }
                     }
 
-                    FavouriteAction.ADDTOFAV -> {
-
-
-                        if (first is MyDocument) {
-                            // The event name reflects the state before the toggle. A non-zero fav
-                            // date means the item is already a favourite, so this tap un-checks
-                            // it.
-                            val isFav = first.isFavDate
-                            EventsTree.trackEvent(
-                                if (isFav != 0L) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked",
-                                mapOf("screen_name" to "favorite_screen")
-                            )
-                            fragment.getViewModel().onAction(
-                                ToggleDocumentFavorite(
-                                    fragment.requireContext(),
-                                    first
-                                )
-                            )
-                        } else if (first is ImageItem) {
-
-                            // The same rule applies to PDFs: a non-zero favDate logs the
-                            // un-checked event, because the toggle removes the favourite.
-                            EventsTree.trackEvent(
-                                if (first.favDate != 0L) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked",
-                                mapOf("screen_name" to "favorite_screen")
-                            )
-
-                            fragment.getViewModel()
-                                .onAction(TogglePdfFavorite(fragment.requireContext(), first))
-
-
-
-                        }
-                    }
-
-
+                    // ADDTOFAV is DocumentActionHandler's FAVORITE.
                 }
 
             }

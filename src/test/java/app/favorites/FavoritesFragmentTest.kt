@@ -123,7 +123,24 @@ class FavoritesFragmentTest {
         assertEquals("Invoice", title)
     }
 
-    // The more sheet's share row hands the document's PDF to the share sheet.
+    // The row's favourite icon unfavourites the document (DocumentActionHandler 0's FAVORITE).
+    @Test
+    fun theRowFavouriteIconUnfavouritesTheDocument() {
+        store("d1", "Receipt", 1700000000001)
+        val (_, list) = openFavourites()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).favoriteView.performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 30_000
+        var fav = 1L
+        while (fav != 0L && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            fav = db.query("SELECT isFavDate FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getLong(0) }
+        }
+        assertEquals(0L, fav)
+    }
+
+    // The row's share icon (DocumentActionHandler 0's SHARE) and the more sheet's share row hand the document's PDF to
+    // the share sheet.
     @Test
     fun theRowMoreSheetSharesTheDocumentsPdf() {
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -135,19 +152,18 @@ class FavoritesFragmentTest {
                 "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
         val (home, list) = openFavourites()
         while (shadowOf(home).nextStartedActivity != null) Unit // Home's own start (its permission request)
+        fun sharedText(): String {
+            val send = waitForStart(home).also { assertEquals(Intent.ACTION_CHOOSER, it.action) }
+                .getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+            return home.contentResolver.openInputStream(uri)!!.bufferedReader().readText()
+        }
+        list.getChildAt(0).findViewById<android.view.View>(R.id.flDocShare).performClick()
+        assertEquals("%PDF-1.4", sharedText())
         (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.footerRow.performClick()
-        val end = System.currentTimeMillis() + 30_000
-        while (shadowOf(home).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val chooser = shadowOf(home).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
-        assertEquals("%PDF-1.4", home.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+        assertEquals("%PDF-1.4", sharedText())
     }
 
     // The more sheet's convert row opens the document's pages.
