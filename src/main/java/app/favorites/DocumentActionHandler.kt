@@ -11,6 +11,7 @@ import app.documents4.OpenPdf
 import app.documents4.ToggleDocumentFavorite
 import app.documents4.TogglePdfFavorite
 import app.pdf3.handleDocumentOperation
+import app.pdf3.showRenameDialog
 import androidx.lifecycle.lifecycleScope
 import app.documents4.ToggleItemSelection
 import app.model.ImageItem
@@ -122,6 +123,20 @@ class DocumentActionHandler(
                                     )
                                 }
                             }
+                        }
+                    }
+
+                    // RenameCoroutine, in no file, is the more sheets' rename (a guess; StateCollector 16's option 1 and
+                    // DocumentActionHandler2's RENAME).
+                    FavouriteAction.RENAME -> {
+                        EventsTree.trackEvent(
+                            "a_home_pdf_rename_tap",
+                            mapOf("screen_name" to "favorite_screen")
+                        )
+                        fragment.homeActivity?.let {
+                            if (first is MyDocument) fragment.renameDialog =
+                                it.showRenameDialog(first.doc_title, "favorite_screen", DocumentEventCallback(fragment, first, 0))
+                            else if (first is ImageItem) DocumentActionHandler2(fragment, first, 0)(DocumentOption.RENAME)
                         }
                     }
 

@@ -117,19 +117,7 @@ class DocumentActionHandlerPending(
                         }
                     }
 
-                    FavouriteAction.RENAME -> {
-                        EventsTree.trackEvent(
-                            "a_home_pdf_rename_tap",
-                            mapOf("screen_name" to "favorite_screen")
-                        )
-                        fragment.homeActivity?.let {
-                            // The rename coroutine runs on the activity's lifecycle scope. It is
-                            // not cancelled when the fragment's view is destroyed, only when the
-                            // activity is.
-                            it.lifecycleScope.launch(block = RenameCoroutine(null, it, fragment, first))
-                        }
-
-                    }
+                    // RENAME is in DocumentActionHandler.
 
                     FavouriteAction.THREEDOT_MENU -> {
 

@@ -101,26 +101,31 @@ class FavoritesFragmentTest {
         assertEquals(0, left)
     }
 
-    // The more sheet's rename row stores the new name.
+    // The more sheet's rename row and the row's rename icon (DocumentActionHandler 0's RENAME) store the new name.
     @Test
     fun theRowMoreSheetRenamesTheDocument() {
         store("d1", "Receipt", 1700000000001)
         val (_, list) = openFavourites()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        fun rename(to: String) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.nameField).setText(to)
+            dialog.findViewById<TextView>(R.id.confirmButton).performClick()
+            val end = System.currentTimeMillis() + 30_000
+            var title = ""
+            while (title != to && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                title = db.query("SELECT doc_title FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getString(0) }
+            }
+            assertEquals(to, title)
+        }
         (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsRow.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.nameField).setText("Invoice")
-        dialog.findViewById<TextView>(R.id.confirmButton).performClick()
-        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
-        val end = System.currentTimeMillis() + 30_000
-        var title = "Receipt"
-        while (title != "Invoice" && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            title = db.query("SELECT doc_title FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getString(0) }
-        }
-        assertEquals("Invoice", title)
+        rename("Invoice")
+        list.getChildAt(0).findViewById<android.view.View>(R.id.flDocRename).performClick()
+        rename("Bill")
     }
 
     // The row's favourite icon unfavourites the document (DocumentActionHandler 0's FAVORITE).
