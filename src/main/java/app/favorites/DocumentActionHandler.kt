@@ -14,6 +14,7 @@ import app.pdf3.handleDocumentOperation
 import app.pdf3.showRenameDialog
 import androidx.lifecycle.lifecycleScope
 import app.documents4.ToggleItemSelection
+import app.documents4.EnterSelectionMode
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -50,6 +51,20 @@ class DocumentActionHandler(
                                 fragment.getViewModel().onAction(OpenDocument(first))
                             } else if (first is ImageItem) {
                                 fragment.getViewModel().onAction(OpenPdf(first))
+                            }
+                        }
+                    }
+
+                    FavouriteAction.ITEM_LONG_CLICK -> {
+                        // A long-click only starts selection mode; once it is enabled, further
+                        // long-clicks are ignored.
+                        if (!fragment.getViewModel().selectionFlow.value.isSelectionMode) {
+                            if (first is MyDocument) {
+                                fragment.getViewModel()
+                                    .onAction(EnterSelectionMode(first.doc_id, true))
+                            } else if (first is ImageItem) {
+                                fragment.getViewModel()
+                                    .onAction(EnterSelectionMode(first.itemId.toString(), false))
                             }
                         }
                     }

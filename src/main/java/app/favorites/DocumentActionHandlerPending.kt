@@ -66,20 +66,7 @@ class DocumentActionHandlerPending(
                 when (action) {
                     // CLICK is DocumentActionHandler's ITEM_CLICK.
 
-                    FavouriteAction.LONGCLICK -> {
-                        val state = fragment.getViewModel().uiStateFlow.flow.value
-                        // A long-click only starts selection mode; once it is enabled, further
-                        // long-clicks are ignored.
-                        if (!fragment.getViewModel().selectionFlow.flow.value.selectionEnabled) {
-                            if (first is MyDocument) {
-                                fragment.getViewModel()
-                                    .onAction(EnterSelectionMode(first.doc_id, true))
-                            } else if (first is ImageItem) {
-                                fragment.getViewModel()
-                                    .onAction(EnterSelectionMode(first.itemId.toString(), false))
-                            }
-                        }
-                    }
+                    // LONGCLICK is DocumentActionHandler's ITEM_LONG_CLICK.
 
                     FavouriteAction.SHARE -> {
                         // The share event is tracked before the type check, so it is recorded even

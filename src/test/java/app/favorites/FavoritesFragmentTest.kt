@@ -128,6 +128,20 @@ class FavoritesFragmentTest {
         rename("Bill")
     }
 
+    // A long press on a row starts the selection with that document selected (DocumentActionHandler 0's ITEM_LONG_CLICK).
+    @Test
+    fun aLongPressedRowStartsTheSelection() {
+        store("d1", "Receipt", 1700000000001)
+        val (home, list) = openFavourites()
+        list.getChildAt(0).performLongClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (!home.homeViewModel.selectionFlow.value.isSelectionMode && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(setOf("d1"), home.homeViewModel.selectionFlow.value.selectedDocumentIds)
+    }
+
     // The row's favourite icon unfavourites the document (DocumentActionHandler 0's FAVORITE).
     @Test
     fun theRowFavouriteIconUnfavouritesTheDocument() {
