@@ -12,6 +12,7 @@ import app.documents4.ToggleDocumentFavorite
 import app.documents4.TogglePdfFavorite
 import app.pdf3.handleDocumentOperation
 import app.pdf3.showRenameDialog
+import app.pdf3.openPdfPath
 import androidx.lifecycle.lifecycleScope
 import app.documents4.ToggleItemSelection
 import app.documents4.EnterSelectionMode
@@ -117,7 +118,7 @@ class DocumentActionHandler(
                         }
                     }
 
-                    // A PDF's share waits in DocumentActionHandlerPending.kt (RemoveMissingPdf, in no file). The four
+                    // A PDF's share with its file gone waits in DocumentActionHandlerPending.kt (RemoveMissingPdf, in no file). The four
                     // coroutines (BaseEffect, CardHeaderBinding, BackPressedCallback, ShareCoroutine, in no file) are the
                     // more sheet's share's (StateCollector 16).
                     FavouriteAction.SHARE -> {
@@ -138,6 +139,8 @@ class DocumentActionHandler(
                                     )
                                 }
                             }
+                        } else if (first is ImageItem && File(first.dataPath.toString()).exists()) {
+                            fragment.homeActivity?.let { openPdfPath(it, first.dataPath.toString(), false) }
                         }
                     }
 

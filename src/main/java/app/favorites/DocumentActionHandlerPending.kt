@@ -82,11 +82,8 @@ class DocumentActionHandlerPending(
 
                             // A PDF whose file is gone is not opened. The user is told, and the
                             // entry is removed through RemoveMissingPdf.
-                            if (file.exists()) {
-                                fragment.homeActivity?.let {
-                                    openPdfPath(it, pathUri, false)
-                                }
-                            } else {
+                            // An existing file's share is in DocumentActionHandler.
+                            if (!file.exists()) {
                                 fragment.context?.let {
                                     CommonUtils.showToast(
                                         it,

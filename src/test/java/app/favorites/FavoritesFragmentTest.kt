@@ -257,6 +257,19 @@ class FavoritesFragmentTest {
         return shadowOf(home).nextStartedActivity
     }
 
+    // A PDF row's share icon sends its file to the share sheet.
+    @Test
+    fun aPdfRowsShareIconSendsItsFile() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        ShadowEnvironment.addExternalDir("sdcard")
+        val (home, pdf, _) = openPdfSheet()
+        home.supportFragmentManager.fragments.filterIsInstance<FavoritesFragment>().single().requireView()
+            .findViewById<android.view.View>(R.id.flDocShare).performClick()
+        val send = waitForStart(home).getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        assertEquals(pdf.readText(), home.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
+
     // The PDF sheet's delete, once confirmed, deletes the PDF's row and file.
     @Test
     fun aPdfRowMoreSheetDeletesThePdfOnceConfirmed() {
