@@ -66,20 +66,7 @@ class DocumentActionHandlerPending(
                 when (action) {
                     // CLICK is DocumentActionHandler's ITEM_CLICK.
 
-                    FavouriteAction.LONGCLICK -> {
-                        val state = fragment.getViewModel().uiStateFlow.flow.value
-                        // A long-click only starts selection mode; once it is enabled, further
-                        // long-clicks are ignored.
-                        if (!fragment.getViewModel().selectionFlow.flow.value.selectionEnabled) {
-                            if (first is MyDocument) {
-                                fragment.getViewModel()
-                                    .onAction(EnterSelectionMode(first.doc_id, true))
-                            } else if (first is ImageItem) {
-                                fragment.getViewModel()
-                                    .onAction(EnterSelectionMode(first.itemId.toString(), false))
-                            }
-                        }
-                    }
+                    // LONGCLICK is DocumentActionHandler's ITEM_LONG_CLICK.
 
                     FavouriteAction.SHARE -> {
                         // The share event is tracked before the type check, so it is recorded even
@@ -88,30 +75,15 @@ class DocumentActionHandlerPending(
                             "a_home_pdf_share_tap",
                             mapOf("screen_name" to "favorite_screen")
                         )
-                        if (first is MyDocument) {
-                            fragment.homeActivity?.let { activity ->
-                                fragment.context?.let { context ->
-                                    context.handleDocumentOperation(first,
-                                        activity,
-                                        fragment.viewLifecycleOwner.lifecycleScope,
-                                        BaseEffect(fragment, null),
-                                        CardHeaderBinding(fragment, null),
-                                        BackPressedCallback(fragment, null),
-                                        ShareCoroutine(fragment, null)
-                                    )
-                                }
-                            }
-                        } else if (first is ImageItem) {
+                        // A document's share is in DocumentActionHandler.
+                        if (first is ImageItem) {
                             val pathUri = first.dataPath.toString()
                             val file = File(pathUri)
 
                             // A PDF whose file is gone is not opened. The user is told, and the
                             // entry is removed through RemoveMissingPdf.
-                            if (file.exists()) {
-                                fragment.homeActivity?.let {
-                                    openPdfPath(it, pathUri, false)
-                                }
-                            } else {
+                            // An existing file's share is in DocumentActionHandler.
+                            if (!file.exists()) {
                                 fragment.context?.let {
                                     CommonUtils.showToast(
                                         it,
@@ -129,19 +101,7 @@ class DocumentActionHandlerPending(
                         }
                     }
 
-                    FavouriteAction.RENAME -> {
-                        EventsTree.trackEvent(
-                            "a_home_pdf_rename_tap",
-                            mapOf("screen_name" to "favorite_screen")
-                        )
-                        fragment.homeActivity?.let {
-                            // The rename coroutine runs on the activity's lifecycle scope. It is
-                            // not cancelled when the fragment's view is destroyed, only when the
-                            // activity is.
-                            it.lifecycleScope.launch(block = RenameCoroutine(null, it, fragment, first))
-                        }
-
-                    }
+                    // RENAME is in DocumentActionHandler.
 
                     FavouriteAction.THREEDOT_MENU -> {
 
@@ -181,42 +141,7 @@ class DocumentActionHandlerPending(
                         }
                     }
 
-                    FavouriteAction.ADDTOFAV -> {
-
-
-                        if (first is MyDocument) {
-                            // The event name reflects the state before the toggle. A non-zero fav
-                            // date means the item is already a favourite, so this tap un-checks
-                            // it.
-                            val isFav = first.isFavDate
-                            EventsTree.trackEvent(
-                                if (isFav != 0L) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked",
-                                mapOf("screen_name" to "favorite_screen")
-                            )
-                            fragment.getViewModel().onAction(
-                                ToggleDocumentFavorite(
-                                    fragment.requireContext(),
-                                    first
-                                )
-                            )
-                        } else if (first is ImageItem) {
-
-                            // The same rule applies to PDFs: a non-zero favDate logs the
-                            // un-checked event, because the toggle removes the favourite.
-                            EventsTree.trackEvent(
-                                if (first.favDate != 0L) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked",
-                                mapOf("screen_name" to "favorite_screen")
-                            )
-
-                            fragment.getViewModel()
-                                .onAction(TogglePdfFavorite(fragment.requireContext(), first))
-
-
-
-                        }
-                    }
-
-
+                    // ADDTOFAV is DocumentActionHandler's FAVORITE.
                 }
 
             }
