@@ -135,10 +135,12 @@ class FavoritesFragmentTest {
         val (home, list) = openFavourites()
         list.getChildAt(0).performLongClick()
         val end = System.currentTimeMillis() + 30_000
-        while (!home.homeViewModel.selectionFlow.value.isSelectionMode && System.currentTimeMillis() < end) {
+        // The ids come back through the database's selected rows, so an earlier (empty) row list may land first.
+        while (home.homeViewModel.selectionFlow.value.selectedDocumentIds != setOf("d1") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        assertEquals(true, home.homeViewModel.selectionFlow.value.isSelectionMode)
         assertEquals(setOf("d1"), home.homeViewModel.selectionFlow.value.selectedDocumentIds)
     }
 
