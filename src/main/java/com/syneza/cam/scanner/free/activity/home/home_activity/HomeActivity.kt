@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import app.pdf3.openGalleryPicker
+import app.pdf3.loadFeatureSuggestionData
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -321,6 +322,20 @@ class HomeActivity : LocalizationActivity() {
         val pending = whenResumed.toList()
         whenResumed.clear()
         pending.forEach { it() }
+        showPendingFeatureSuggestion()
+    }
+
+    /**
+     * A feature suggestion that `incrementFeatureSuggestion` marked pending (Koin's preferences, as the intent screens
+     * count it) shows its sheet once through [HomeActivityTask] 10; the global flag then ends the counting. Nothing in
+     * the tree read the flag: that Home reads it on resume is a guess.
+     */
+    private fun showPendingFeatureSuggestion() {
+        val prefs = GlobalContext.get().get<SharedPreferences>()
+        if (prefs.getBoolean("key_feature_suggestion_global_shown", false) ||
+            loadFeatureSuggestionData(prefs).values.none { it.pending && !it.shown }) return
+        prefs.edit().putBoolean("key_feature_suggestion_global_shown", true).apply()
+        binding.rootLayout.post(HomeActivityTask(this, 10))
     }
 
     fun getPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)

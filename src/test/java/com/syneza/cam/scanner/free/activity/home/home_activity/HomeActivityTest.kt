@@ -71,6 +71,9 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
+import android.content.SharedPreferences
+import app.pdf3.incrementFeatureSuggestion
+import pdf.SuggestionSource
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -208,6 +211,22 @@ class HomeActivityTest {
         val again = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(again).lastRequestedPermission)
+    }
+
+    @Test
+    fun aPendingFeatureSuggestionShowsItsSheetOnceOnHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        fun sheetAtHome(): Boolean {
+            val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            return home.supportFragmentManager.findFragmentByTag("FeatureSuggestionSheet") != null
+        }
+        assertFalse(sheetAtHome())
+        // a PDF handed in by another app, counted as the intent screens count it (one use reaches the threshold)
+        val prefs = GlobalContext.get().get<SharedPreferences>()
+        incrementFeatureSuggestion(SuggestionSource.INTENT, prefs, prefs.edit())
+        assertTrue(sheetAtHome())
+        assertFalse(sheetAtHome())
     }
 
     @Test
