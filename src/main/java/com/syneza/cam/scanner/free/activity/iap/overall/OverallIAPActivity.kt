@@ -99,8 +99,8 @@ class OverallIAPActivity : LocalizationActivity() {
      * HOME and HOME_MAIN_FLOW share the main plan type; each other source has its own.
      */
     fun planType(): PlanType = when (source()) {
-        PaywallSource.SPLASH_ONBOARDING -> subscriptionInfo().onboardPlanTypeEnum
-        PaywallSource.SPLASH_HOME -> subscriptionInfo().splashPlanTypeEnum
+        PaywallSource.ONBOARDING -> subscriptionInfo().onboardPlanTypeEnum
+        PaywallSource.SPLASH_RETURNING -> subscriptionInfo().splashPlanTypeEnum
         PaywallSource.SPLASH_IAP_INTENT_FLOW -> subscriptionInfo().intentPlanTypeEnum
         else -> subscriptionInfo().mainPlanTypeEnum
     }
@@ -111,14 +111,14 @@ class OverallIAPActivity : LocalizationActivity() {
      */
     fun ensurePlanLoaded() {
         when (source()) {
-            PaywallSource.SPLASH_ONBOARDING -> {
+            PaywallSource.ONBOARDING -> {
                 if (subscriptionInfo().onboardPopupDisplay < 0L) {
                     subscriptionInfo().saveOnboardPopupTimestamp()
                 }
                 subscriptionInfo().resetOnboardPopupCount()
             }
 
-            PaywallSource.SPLASH_HOME -> {
+            PaywallSource.SPLASH_RETURNING -> {
                 if (subscriptionInfo().splashPopupDisplay < 0L) {
                     subscriptionInfo().saveSplashPopupTimestamp()
                 }
@@ -174,8 +174,8 @@ class OverallIAPActivity : LocalizationActivity() {
 
         AppUtils.validateLogArgs("IAP", "IAPIMP ${source()}")
         val highlightedPlan = when (source()) {
-            PaywallSource.SPLASH_ONBOARDING -> remoteConfig().splashOnboardingPaywall2.screenHighlightedPlanNew
-            PaywallSource.SPLASH_HOME -> remoteConfig().splashHomePaywall2.screenHighlightedPlanNew
+            PaywallSource.ONBOARDING -> remoteConfig().splashOnboardingPaywall2.screenHighlightedPlanNew
+            PaywallSource.SPLASH_RETURNING -> remoteConfig().splashHomePaywall2.screenHighlightedPlanNew
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> remoteConfig().intentPaywall2.screenHighlightedPlanNew
             else -> remoteConfig().mainPaywall2.screenHighlightedPlanNew
         }
@@ -234,8 +234,8 @@ class OverallIAPActivity : LocalizationActivity() {
         // The config holds seconds, so 3 becomes 3000 ms. HOME and HOME_MAIN_FLOW always show the
         // close button at once.
         val delayMs = when (source()) {
-            PaywallSource.SPLASH_ONBOARDING -> remoteConfig().splashOnboardingPaywall2.screenXButtonDelaySec.toLong() * 1000L
-            PaywallSource.SPLASH_HOME -> remoteConfig().splashHomePaywall2.screenXButtonDelaySec.toLong() * 1000L
+            PaywallSource.ONBOARDING -> remoteConfig().splashOnboardingPaywall2.screenXButtonDelaySec.toLong() * 1000L
+            PaywallSource.SPLASH_RETURNING -> remoteConfig().splashHomePaywall2.screenXButtonDelaySec.toLong() * 1000L
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> remoteConfig().intentPaywall2.screenXButtonDelaySec.toLong() * 1000L
             else -> 0L
         }

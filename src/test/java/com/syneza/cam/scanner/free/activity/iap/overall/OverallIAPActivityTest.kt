@@ -13,6 +13,8 @@ import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.splash.SplashActivity
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,6 +92,26 @@ class OverallIAPActivityTest {
         GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(plan("weekly_main_sub"), plan("weekly_sub_no_trial")))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("$4.99/" + app.getString(R.string.week), activity.binding.tvPrice.text.toString())
+        assertFalse(app.isPremium())
+    }
+
+    /** J04: the splash's first-session paywall type 6 (source "onboarding_first_session") reads the splash onboarding block: its annual plan, and close works only after its 3 s delay, then Home unpaid. */
+    @Test
+    fun theSplashOnboardingPaywallReadsTheOnboardingBlock() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(6).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(OverallIAPActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlanType.YEAR, activity.iapViewModel().stateFlow.value.selectedPlan)
+
+        activity.findViewById<android.view.View>(R.id.iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        activity.findViewById<android.view.View>(R.id.iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertFalse(app.isPremium())
     }
 }
