@@ -1,5 +1,8 @@
 package app.billing
 
+import app.billing.remoteconfig.OcrQuotaMapper
+// The DI's name for the save-quality config source.
+import app.billing.remoteconfig.SaveQualityConfigSource as QualityDataSource
 import app.dialog.events.RemoveAdsViewModel
 import app.events.SplashSubscriptionViewModel
 import app.iap4.IapViewModel
@@ -9,7 +12,9 @@ import app.subscription.HomeSubscriptionViewModel
 import app.billing.usecase.BillingUseCases
 import app.billing.usecase.GetPlansUseCase
 import app.billing.usecase.GetSubscriptionStatusUseCase
+import app.billing.usecase.PageContentLoader
 import app.billing.usecase.PurchaseUseCase
+import app.billing.usecase.QualityResolver
 import app.billing.usecase.ResolveLeastPricedOfferUseCase
 import app.billing.usecase.RestorePurchasesUseCase
 import org.koin.android.ext.koin.androidContext
@@ -22,7 +27,6 @@ import org.koin.dsl.module
  *
  * The module registers singletons for use cases, quality helpers and the
  * product catalog, a factory for the subscription holder, and the view models.
- * The lines whose classes are still out of the build wait in DefinitionFactoryPending.kt.
  */
 val billingModule = module {
     // One repository for the app: the paywalls ask for it by the interface or by the class.
@@ -33,9 +37,13 @@ val billingModule = module {
     single { RestorePurchasesUseCase(get()) }
     single { ResolveLeastPricedOfferUseCase(get()) }
 
+    single { QualityDataSource(get()) }
+    single { QualityResolver(get()) }
     // ProductCatalog is single, so every consumer shares one catalog built from the application
     // context.
     single { ProductCatalog(androidContext()) }
+    single { OcrQuotaMapper(get()) }
+    single { PageContentLoader(get()) }
     // The five arguments are resolved by parameter type from this graph.
     single { BillingUseCases(get(), get(), get(), get(), get()) }
     // factory gives each injection point, such as SplashSubscriptionViewModel, its own

@@ -83,10 +83,6 @@ import app.data.db.DatabaseHolder
 import app.norralix.FileScanViewModel
 import app.pdf5.HomeViewModel as PdfHomeViewModel
 import app.promo.PaywallPrefsHolder
-import app.billing.remoteconfig.OcrQuotaMapper
-import app.billing.usecase.PageContentLoader
-import app.billing.remoteconfig.SaveQualityConfigSource
-import app.billing.usecase.QualityResolver
 import app.promo.BannerVisibilityChecker
 import app.documents5.HomeViewModel as CameraIapViewModel
 import app.remoteconfig.RemoteConfigWrapper
@@ -435,10 +431,6 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<ApiKeyProvider>(definition = DefinitionFactory3(18) as Definition<ApiKeyProvider>)
         module.single<RemoteConfigUseCases>(definition = DefinitionFactory3(19) as Definition<RemoteConfigUseCases>)
         module.singleOf(::PaywallPrefsHolder)
-        module.singleOf(::OcrQuotaMapper)
-        module.singleOf(::PageContentLoader)
-        module.singleOf(::SaveQualityConfigSource)
-        module.singleOf(::QualityResolver)
         module.single<RemoteConfigManager>(definition = DefinitionFactory3(20) as Definition<RemoteConfigManager>)
         module.factory<SplashViewModel>(definition = DefinitionFactory3(25) as Definition<SplashViewModel>)
         module.factory<PdfHomeViewModel>(definition = DefinitionFactory3(26) as Definition<PdfHomeViewModel>)
