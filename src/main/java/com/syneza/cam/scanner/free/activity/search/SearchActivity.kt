@@ -231,6 +231,10 @@ class SearchActivity : LocalizationActivity(), Marker {
                         }
                         @Suppress("UNCHECKED_CAST")
                         utils.AppUtils.loadFileAsync(this, item.dataPath.toString(), onLoaded as Function2<Any?, Any?, Any?>)
+                    } else if (item is app.folder4.FolderWithStats) {
+                        // A folder (FOLDERS scope) opens in the folder screen, as SearchActionHandler 2 opens it.
+                        startActivity(Intent(this, com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity::class.java)
+                            .putExtra("extra_folder_id", item.folder.folder_id).putExtra("extra_browse_mode", "MIXED"))
                     }
                 },
                 onDeleteClick = { },

@@ -94,6 +94,27 @@ class SearchActivityTest {
         assertEquals("Invoice April", title())
     }
 
+    // A folder found in the FOLDERS scope opens in the folder screen when tapped.
+    @Test
+    fun aTappedFolderResultOpensTheFolder() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        ShadowEnvironment.addExternalDir("storage")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            app.data.source.FolderDataSource(db.pageDao()).insertFolder(com.syneza.cam.scanner.free.data.datasource.room.entities.Folder("f", "Taxes", null, "1", "1", ""))
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java).putExtra("extra_home_search_scope", "FOLDERS")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        settle { activity.getViewModel().state.value.allItems.size == 1 }
+        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText("tax")
+        val list = (activity.binding.resultsSection as SectionBinding).tertiary as RecyclerView
+        settle { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val folder = shadowOf(activity).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity::class.java.name, folder.component?.className)
+        assertEquals("f", folder.getStringExtra("extra_folder_id"))
+    }
+
     // A found PDF file (GLOBAL search, with storage access) opens in the viewer when tapped.
     @Test
     fun aTappedPdfResultOpensInTheViewer() {
