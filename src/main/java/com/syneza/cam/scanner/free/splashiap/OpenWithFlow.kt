@@ -117,7 +117,7 @@ class OpenWithFlow(
             val event = if (isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
             else "fo_splash_iap_paywall_shown"
             EventsTree.trackEvent(event, params)
-            launchRevenueCatPaywall(revenueCatModel.placement.orEmpty()) { advance(index + 1) }
+            launchRevenueCatPaywall(revenueCatModel.placement.orEmpty(), OpenWithStepCallback(this, index, 2))
             return
         }
         val layoutVariant = intentPaywall.layoutVariant
@@ -131,7 +131,7 @@ class OpenWithFlow(
         val event = if (isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
         else "fo_splash_iap_paywall_shown"
         EventsTree.trackEvent(event, params)
-        launchPaywallActivity(layoutVariant) { advance(index + 1) }
+        launchPaywallActivity(layoutVariant, OpenWithStepCallback(this, index, 3))
     }
 
     /**

@@ -8,7 +8,11 @@ import android.view.View
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.billing.data.remote.IntentPaywallBlock
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -17,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -59,6 +64,23 @@ class IntentSplashFlowTest {
         val activity = open(displayFrequency = 0)
         assertEquals(View.VISIBLE, activity.binding.pdfViewGroup.visibility)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SplashIapPaywallDialogFragment"))
+    }
+
+    /**
+     * The step flow (newFlowEnabled off): a purchase on its paywall skips the steps left and opens the viewer at
+     * once (OpenWithStepCallback 3; the paywall's return went on to the next step, here a 2 s splash wait).
+     */
+    @Test
+    fun aPurchaseOnTheStepFlowsPaywallOpensTheViewerAtOnce() {
+        val viewer = Robolectric.buildActivity(OutPdfViewerActivity::class.java).get()
+        var proceeded = false
+        val flow = OpenWithFlow(
+            viewer, AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD, listOf("paywall", "splash", "viewer"), SplashIapConfig(),
+            IntentPaywallBlock(), RevenueCatControlModel(), { _, back -> RuntimeEnvironment.getApplication().setPremium(); back() }, { _, back -> back() },
+            { proceeded = true }, {}, {}
+        )
+        flow.advance(0)
+        assertTrue(proceeded)
     }
 
     private fun open(displayFrequency: Int): OutPdfViewerActivity {
