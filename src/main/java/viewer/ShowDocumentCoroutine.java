@@ -3,7 +3,7 @@ package viewer;
 import app.model.ImageItem;
 import app.pdf3.PdfUtils;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
@@ -43,11 +43,11 @@ public final class ShowDocumentCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         ImageItem pdfDocument = this.activity.pdfDocument;
         if (pdfDocument != null) {
-            InternalViewerActivity.openSplitPages(this.activity, pdfDocument);
+            this.activity.openSplitPages(pdfDocument);
         } else {
             MyDocument myDocument = this.activity.document;
             if (myDocument != null) {
-                PdfUtils.launchPdfExport(this.activity, k0_2.h(this.activity), myDocument, this.activity.getViewModel(), new ViewerCallback(this.activity, 17));
+                PdfUtils.launchPdfExport(this.activity, LifecycleOwnerKt.getLifecycleScope(this.activity), myDocument, this.activity.getViewModel(), new ViewerCallback(this.activity, 17));
             }
         }
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package viewer;
 
 import app.model.ImageItem;
-import D5.AppUtils;
+import utils.AppUtils;
 
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity;
 
@@ -40,7 +40,7 @@ public final class ShowTitleCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         InternalViewerActivity activity = this.activity;
         ImageItem pdfDocument = activity.pdfDocument;
-        AppUtils.loadFileAsync(activity, String.valueOf(pdfDocument != null ? pdfDocument.path : null), new CameraTooltipsConfig(activity, null));
+        AppUtils.loadFileAsync(activity, String.valueOf(pdfDocument != null ? pdfDocument.dataPath : null), (Function2) new CameraTooltipsConfig(activity, null));
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package viewer
 
 import app.pdf3.ActionType
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,8 +11,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun viewerActionDispatchLambda(action: ActionType, activity: InternalViewerActivity) {
     when (action) {
-        ActionType.PRINT      -> withContext(Dispatchers.Main, ShowDocumentCoroutine(activity))
+        ActionType.PRINT      -> withContext(Dispatchers.Main, ShowDocumentCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
         ActionType.SET_PDF    -> withContext(Dispatchers.Main) { viewerSplitOrDialogLambda(activity) }
         ActionType.UNHIDE_PDF -> withContext(Dispatchers.Main) { viewerErrorToastLambda(activity) }
+        else -> Unit
     }
 }

@@ -17,6 +17,10 @@ class ViewerCallback(private val activity: InternalViewerActivity, private val k
                     shareLauncher.launch(value as Intent)
                 }
 
+                17 -> {
+                    openSplitPages(value as ImageItem)
+                }
+
                 else -> {} // the other kinds wait in ViewerCallbackPending.kt
             }
         }

@@ -172,9 +172,7 @@ class ViewerCallbackPending(private val activity: InternalViewerActivity, privat
                     applyState()
                 }
 
-                17 -> {
-                    openSplitPages(value as ImageItem)
-                }
+                17 -> {} // in ViewerCallback
 
                 11 -> {
                     // Unlike kind 17, this kind routes through runOnUiThread, so it can be called

@@ -12,7 +12,8 @@ import java.io.File
 import app.intents.MoveIntents
 import app.pdf3.launchPdfExport
 import com.hm.admanagerx.RemoteConfigHelper
-import viewer.viewerSplitOrDialogLambda
+import viewer.ShowTitleCoroutine
+import kotlinx.coroutines.CoroutineScope
 import app.pdf3.InternalViewerActionHandler
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showDeleteDialog
@@ -127,9 +128,7 @@ class ActionRunnable(
                         )
                         // Unlike merge and lock, pdfDocument is checked before document here.
                         if (data1.pdfDocument != null) {
-                            // What ShowTitleCoroutine's check of the file hands an openable PDF (ViewerActionDispatchLambda's
-                            // SET_PDF); that coroutine's callback class is in no file.
-                            viewerSplitOrDialogLambda(data1)
+                            data1.lifecycleScope.launch(Dispatchers.IO, block = ShowTitleCoroutine(data1, null) as suspend CoroutineScope.() -> Unit)
                         } else {
                             data1.document?.let {
                                 data1.launchPdfExport(data1.lifecycleScope,

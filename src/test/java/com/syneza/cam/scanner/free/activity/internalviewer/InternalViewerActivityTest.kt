@@ -48,6 +48,7 @@ import androidx.core.content.FileProvider
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 
 /** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
 @RunWith(RobolectricTestRunner::class)
@@ -212,6 +213,24 @@ class InternalViewerActivityTest {
         val adapter = RecordingPrintManager.adapters.single()
         val printed = adapter.javaClass.getMethod("getFile").invoke(adapter) as File
         PDDocument.load(printed).use { assertEquals(2, it.numberOfPages); assertFalse(it.isEncrypted) }
+    }
+
+    /** The split row's file check hands an open PDF to the split screen as it is (a protected one goes through its unlocked copy). */
+    @Test
+    fun splitRowHandsAnOpenPdfToTheSplitScreenAsItIs() {
+        val file = pdf(2)
+        val viewer = open(file)
+        shadowOf(viewer).clearNextStartedActivities()
+        tapRow(viewer, R.id.viewer_option_split)
+        var started: Intent? = null
+        for (i in 0 until 60) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(viewer).nextStartedActivity
+            if (started != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(SplitPagesActivity::class.java.name, started!!.component!!.className)
+        assertEquals(file.path, started.getStringExtra("inputFile"))
     }
 
     /** The options sheet's delete row deletes the open PDF once confirmed, and the viewer closes. */
