@@ -12,7 +12,7 @@ class ShareActivityCoroutine(
      * The root layout's context is passed alongside the activity itself.
      */
     fun execute() {
-        val context = activity.binding.rootLayout.context
+        val context = activity.binding.root.context
         activity.insertPdfFile(context, file, activity.homeViewModel)
     }
 }

@@ -35,7 +35,9 @@ class ShareSaveHandler(val activity: ShareActivity, val actionId: Int) : Functio
 
                 // Background work on the saved file only runs when the permission check passes
                 if (file != null && PermissionUtils.isGranted(activity)) {
-                    android.media.MediaScannerConnection.scanFile(activity, arrayOf(file.path), null, null)
+                    // The records' view model is made here, on the main thread: its init sets LiveData values.
+                    activity.homeViewModel
+                    activity.lifecycleScope.launch(Dispatchers.IO) { ShareActivityCoroutine(activity, file).execute() }
                 }
             }
         }

@@ -99,6 +99,8 @@ class ShareActivity : LocalizationActivity() {
      */
     val dialogHelper: ProgressDialogHelper by inject(mode = LazyThreadSafetyMode.NONE)
     val viewModel: ShareViewModel by viewModel()
+    /** The PDF records' view model: a saved PDF joins them (ShareActivityCoroutine). */
+    val homeViewModel: app.documents5.HomeViewModel by viewModel()
     private val resultFolderRepository: FolderRepository by inject(mode = LazyThreadSafetyMode.NONE)
     private val iapLifecycle: IapLifecycle by inject(mode = LazyThreadSafetyMode.NONE)
     val toolsBadge = viewModel<app.lottie.ui.ActionDispatcher>()

@@ -189,7 +189,7 @@ class ShareActivityTest {
         assertEquals(pdf.path, started.getStringExtra("extra_signature_file_path"))
     }
 
-    /** Save copies the document's PDF to the device's Downloads/PDF Scanner; print hands it to Android's print framework. */
+    /** Save copies the document's PDF to the device's Downloads/PDF Scanner, where it joins the PDF records; print hands it to Android's print framework. */
     @Test
     @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
     fun saveCopiesThePdfToTheDeviceAndPrintPrintsIt() {
@@ -218,6 +218,10 @@ class ShareActivityTest {
         activity.binding.ilSaveActions.twSaveToStorage.performClick()
         waitFor { saved.length() == pdf.length() }
         assertTrue(pdf.readBytes().contentEquals(saved.readBytes()))
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        fun records() = db.query("SELECT COUNT(*) FROM PdfModel WHERE _data = ?", arrayOf(saved.path)).use { it.moveToFirst(); it.getInt(0) }
+        waitFor { records() > 0 }
+        assertEquals(1, records())
 
         RecordingPrintManager.adapters.clear()
         activity.binding.ilShareActions.twPrint.performClick()
