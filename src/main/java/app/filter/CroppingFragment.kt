@@ -514,7 +514,11 @@ class CroppingFragment : Fragment() {
     }
 
     private fun deleteSelectedImage() {
+        val deleted = croppingModels.getOrNull(getCurrentIndex())
         removeModelAt(getCurrentIndex())
+        // The page leaves the page store too (done pushes this list into the store, which keeps the pages it is not
+        // given); after the screen's own removal, since the screen drops at once what the store drops.
+        deleted?.let { viewModel.deleteModels(listOf(it)) }
         if (croppingModels.isEmpty()) {
             (attachedContext as? EditorActivity)?.finish()
             return

@@ -70,4 +70,7 @@ class EditorViewModel(
     fun submitModels(models: List<CroppingModel>) {
         imageProcessingViewModel.saveModels(models)
     }
+
+    /** Takes pages out of the page store (the crop screen's delete). */
+    fun deleteModels(models: List<CroppingModel>) = imageProcessingViewModel.deleteModels(models)
 }

@@ -225,6 +225,22 @@ class EditorActivityTest {
         assertEquals(shot, crop.croppingModels.single().tempUri)
     }
 
+    /** A page deleted on the crop screen of a gallery import stays out of the filter screen after done. */
+    @Test
+    fun cropDeleteLeavesThePageOutOfTheFilterScreen() {
+        app.setPremium(true)
+        val editor = openFromCamera(2, fromCamera = false)
+        val crop = editor.currentFragment as CroppingFragment
+        val kept = crop.croppingModels[1].uniqueId
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<View>(R.id.ivDeleteCropping).performClick()
+        // Done once the page left is shown.
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        assertEquals(listOf(kept), (editor.currentFragment as FilterFragment).models.map { it.uniqueId })
+    }
+
     @Test
     fun cameraPageIsCroppedFilteredAndSaved() {
         val editor = openFromCamera(1)
