@@ -4,8 +4,8 @@ import app.remoteconfig.RemoteConfigInitializer
 import com.hm.admanagerx.d
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import timber.log.Timber
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
@@ -38,15 +38,10 @@ fun launchRemoteConfigFetch(onFetched: () -> Unit, listener: FirebaseInitializer
     CoroutineScope(Dispatchers.Main).launch { remoteConfigFetch(onFetched, listener) }
 }
 
-/** The values are in: the initializer counts as done and the waiting block runs. */
-fun onRemoteConfigFetched(isSuccess: Boolean, onFetched: () -> Unit, listener: FirebaseInitializer) {
-    d("Firebase fetch done: $isSuccess")
-    listener.initialized = true
-    onFetched()
-}
+/** The values are in: [FirebaseFetchSuccess] (the body R8 split off) logs it, runs the waiting block, marks the initializer done. */
+suspend fun onRemoteConfigFetched(isSuccess: Boolean, onFetched: () -> Unit, listener: FirebaseInitializer) =
+    coroutineScope { (FirebaseFetchSuccess(isSuccess, onFetched, listener, null) as suspend CoroutineScope.() -> Unit)(this) }
 
-/** The fetch failed or timed out: the block runs on the defaults, and the next call fetches again. */
-fun onRemoteConfigFailed(e: Exception, onFetched: () -> Unit, listener: FirebaseInitializer) {
-    Timber.e(e)
-    onFetched()
-}
+/** The fetch failed or timed out: [FirebaseFetchFailure] logs it, runs the block on the defaults, marks the initializer done too. */
+suspend fun onRemoteConfigFailed(e: Exception, onFetched: () -> Unit, listener: FirebaseInitializer) =
+    coroutineScope { (FirebaseFetchFailure(e, onFetched, listener, null) as suspend CoroutineScope.() -> Unit)(this) }

@@ -132,6 +132,24 @@ class MergeWithoutAllFilesActivityTest {
         assertEquals(listOf("two.pdf page 1", "two.pdf page 2", "one.pdf page 1"), pages)
     }
 
+    /** J21: the screen's ad setup waits for the remote config; a failed fetch (offline here) counts as done, so the next setup goes on at once. */
+    @Test
+    fun aFailedRemoteConfigFetchLetsTheNextAdSetupGoOnAtOnce() {
+        initFirebase()
+        val intent = Intent(context, MergeWithoutAllFilesActivity::class.java)
+            .putParcelableArrayListExtra("key_pdf_model_list", arrayListOf(storedPdf("one.pdf", 1)))
+        Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java, intent).setup()
+        val remoteConfig = GlobalContext.get().get<app.pdf3.FirebaseInitializer>()
+        val end = System.currentTimeMillis() + 30_000
+        while (!remoteConfig.initialized && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the fetch's 8 s timeout too
+            Thread.sleep(20)
+        }
+        var setUp = false
+        remoteConfig.initialize { setUp = true }
+        assertTrue(setUp)
+    }
+
     /** J21: back asks before leaving (BackPressHandler 4): the popup's confirm keeps the screen, its cancel leaves it. */
     @Test
     fun backAsksThenDiscardsTheMerge() {
