@@ -6,6 +6,7 @@ import android.net.Uri
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,13 +31,14 @@ suspend fun buildProviderUrisLambda(
     }.onSuccess {
         // Sharing happens on the main thread.
         withContext(Dispatchers.Main) {
-            shareResult(
+            (ShareResultCoroutine(
+                null,
                 lifecycleScope,
                 activity,
                 list,
                 uris,
                 callback
-            )
+            ) as suspend CoroutineScope.() -> Unit)(this)
         }
     }.onFailure {
         Timber.e(it)

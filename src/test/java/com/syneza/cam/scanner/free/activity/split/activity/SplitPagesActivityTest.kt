@@ -168,6 +168,34 @@ class SplitPagesActivityTest {
         PdfHelper.selectedFiles.clear()
     }
 
+    /** J22's result screen: with one of two parts marked (the first, as the screen opens), share sends that PDF alone. */
+    @Test
+    fun oneMarkedPartIsSentAsItsPdf() {
+        // FileProvider keeps the roots of an earlier test's folders
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val parts = listOf("part1", "part2").map { name ->
+            val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/$name.pdf").apply { parentFile!!.mkdirs() }
+            Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
+            ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L)
+        }
+        PdfHelper.selectedFiles.clear()
+        PdfHelper.selectedFiles.addAll(parts)
+        val result = Robolectric.buildActivity(SplitResultActivity::class.java,
+            Intent(context, SplitResultActivity::class.java).putExtra("from", "COMMON")).setup().get()
+        app.callbacks.FeatureFlags.enabled = true
+        result.mMultipleItemBinding.detailPanel.twAction.performClick()
+        var chooser: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { chooser = it } != null }
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(app.pdf3.getFileUri(context, parts[0].dataPath!!), send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
+        PdfHelper.selectedFiles.clear()
+    }
+
     /** J22's result screen: the toolbar's pro icon of a non-premium user opens the paywall for a result. */
     @Test
     fun theProTapOpensThePaywall() {
