@@ -123,7 +123,12 @@ class ResultFolderUiBinder(
     fun notifyFolderDeleted(documentId: String, folderId: String?) = selectFolder(documentId, folderId)
 }
 
-/** The sign and watermark screens' result: the document they hand back. */
+/**
+ * The sign and watermark screens' result: the document they hand back ("doc obj send"), its PDF as the screen's
+ * view model finds its page, whether it is another document than the shown one, and the screen it came from
+ * ("from"); ShowDocumentContinuation hands them on unless the screen is going away.
+ */
+@Suppress("UNCHECKED_CAST")
 fun ComponentActivity.registerPermissionLauncher(
     viewModelProvider: () -> Any?,
     documentIdProvider: () -> Any?,
@@ -132,7 +137,13 @@ fun ComponentActivity.registerPermissionLauncher(
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val data = result.data ?: return@registerForActivityResult
         data.getParcelableExtra<MyDocument>("doc obj send")?.let {
-            onResult(app.pdf3.SignWatermarkResult(it, data.getStringExtra("file_path"), data.getBooleanExtra("is_new_document", false), data.getStringExtra("source").orEmpty()))
+            val viewModel = viewModelProvider() as app.documents5.DocumentViewModel
+            val isNewDocument = it.doc_id != documentIdProvider()
+            lifecycleScope.launch(Dispatchers.IO) {
+                val path = viewModel.collectPages(it).firstOrNull()?.path
+                withContext(Dispatchers.Main, app.pdf3.ShowDocumentContinuation(this@registerPermissionLauncher as com.akexorcist.localizationactivity.ui.LocalizationActivity,
+                    onResult, it, path, isNewDocument, data.getStringExtra("from").orEmpty(), null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
+            }
         }
     }
 

@@ -109,8 +109,8 @@ class PdfResultActivity : LocalizationActivity() {
         registerForActivityResult(StartActivityForResult()) { }
 
     val intentLauncher = registerPermissionLauncher(
-        { renamePdf() },
-        { },
+        { ratingManager },
+        { document?.doc_id },
         ResultActionHandler(this, 1)
     )
 

@@ -138,8 +138,10 @@ class SelectedImagesActivityTest {
         val sign = shadowOf(result).nextStartedActivity
         assertEquals(SignatureActivity::class.java.name, sign.component?.className)
         val signed = File(renamed.parentFile, "signed.pdf").apply { renamed.copyTo(this) }
+        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { org.koin.core.context.GlobalContext.get().get<app.coroutine.util.DocumentPageRepository>().insertPages(app.model.MyPage("d9", "d9", signed.path, "", "doc type pdf")) }
         shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK,
-            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("file_path", signed.path))
+            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("from", "signature"))
+        waitFor { result.filePdf!!.dataPath == signed.path }
         assertEquals(signed.path, result.filePdf!!.dataPath)
     }
 

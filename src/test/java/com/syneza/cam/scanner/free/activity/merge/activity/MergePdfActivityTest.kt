@@ -128,13 +128,15 @@ class MergePdfActivityTest {
         assertEquals(renamed.path, sign.getStringExtra("extra_signature_file_path"))
         val signedDoc = MyDocument("d9", "signed", "9", "9", "pdf", "1", "")
         shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK, Intent().putExtra("doc obj send", signedDoc))
+        waitFor { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text == context.getString(R.string.opertaion_failed) }
         assertEquals(renamed.path, result.pdfModel?.dataPath)
         val signed = File(merged.parentFile, "signed.pdf").apply { renamed.copyTo(this) }
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<app.coroutine.util.DocumentPageRepository>().insertPages(app.model.MyPage("d9", "d9", signed.path, "", "doc type pdf")) }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the tap guard opens again
         result.mBinding.headerBinding.flSign.performClick()
         shadowOf(result).receiveResult(shadowOf(result).nextStartedActivity, android.app.Activity.RESULT_OK,
-            Intent().putExtra("doc obj send", signedDoc).putExtra("file_path", signed.path).putExtra("is_new_document", true))
-        assertEquals("signed", title.text.toString())
+            Intent().putExtra("doc obj send", signedDoc).putExtra("from", "signature"))
+        waitFor { title.text.toString() == "signed" }
         assertEquals(listOf("d9", 0), result.pdfModel?.let { listOf(it.uid, it.itemId) })
         result.mBinding.headerBinding.root.findViewById<TextView>(R.id.tvOpen).performClick()
         val opened = shadowOf(result).nextStartedActivity.getParcelableExtra<ImageItem>("doc pdf send")

@@ -130,8 +130,11 @@ class SplitPagesActivityTest {
         val sign = shadowOf(result).nextStartedActivity
         assertEquals(part.dataPath, sign.getStringExtra("extra_signature_file_path"))
         val signed = File(File(part.dataPath!!).parentFile, "signed.pdf").apply { File(part.dataPath!!).copyTo(this) }
+        // the signed document's page, as the sign screen stores it
+        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { org.koin.core.context.GlobalContext.get().get<app.coroutine.util.DocumentPageRepository>().insertPages(app.model.MyPage("d9", "d9", signed.path, "", "doc type pdf")) }
         shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK,
-            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("file_path", signed.path))
+            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("from", "signature"))
+        waitFor { result.pdfModel?.dataPath == signed.path }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         result.mSingleItemBinding.extraView.twOpen.performClick()
         val viewer = shadowOf(result).nextStartedActivity
@@ -193,6 +196,41 @@ class SplitPagesActivityTest {
         val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(app.pdf3.getFileUri(context, parts[0].dataPath!!), send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
+        PdfHelper.selectedFiles.clear()
+    }
+
+    /** J22's result screen: the marked part's text watermark, saved by the real watermark screen, becomes that part's PDF. */
+    @Test
+    @Config(shadows = [app.datastore.mapping.PageCountingPdfRenderer::class])
+    fun theWatermarkScreensSaveReplacesTheMarkedPart() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(context)
+        val parts = listOf("part1", "part2").map { name ->
+            val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/$name.pdf").apply { parentFile!!.mkdirs() }
+            Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
+            ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L)
+        }
+        PdfHelper.selectedFiles.clear()
+        PdfHelper.selectedFiles.addAll(parts)
+        val result = Robolectric.buildActivity(SplitResultActivity::class.java,
+            Intent(context, SplitResultActivity::class.java).putExtra("from", "COMMON")).setup().get()
+        app.callbacks.FeatureFlags.enabled = true
+        result.mMultipleItemBinding.detailPanel.flWatermark.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.syneza.cam.scanner.free.R.id.text_watermark_row).performClick()
+        val open = shadowOf(result).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity::class.java, open).setup().get()
+        screen.binding.etWatermarkInput.setText("DRAFT")
+        waitFor { screen.viewModel.uiState.value.sourceFilePath != null }
+        screen.binding.tvAddWatermark.performClick()
+        waitFor { screen.isFinishing }
+        shadowOf(result).receiveResult(open, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        waitFor { PdfHelper.selectedFiles[0].dataPath!!.endsWith("_watermark.pdf") }
+        val stamped = com.tom_roush.pdfbox.pdmodel.PDDocument.load(File(PdfHelper.selectedFiles[0].dataPath!!))
+            .use { com.tom_roush.pdfbox.text.PDFTextStripper().getText(it) }
+        assertTrue(stamped, stamped.contains("DRAFT"))
         PdfHelper.selectedFiles.clear()
     }
 

@@ -133,8 +133,10 @@ class PdfResultWithoutAllFilesActivityTest {
         val sign = shadowOf(result).nextStartedActivity
         assertEquals(result.filePath, sign.getStringExtra("extra_signature_file_path"))
         val signed = File(File(result.filePath).parentFile, "signed.pdf").apply { File(result.filePath).copyTo(this) }
+        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) { org.koin.core.context.GlobalContext.get().get<app.coroutine.util.DocumentPageRepository>().insertPages(app.model.MyPage("d9", "d9", signed.path, "", "doc type pdf")) }
         shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK,
-            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("file_path", signed.path))
+            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("from", "signature"))
+        waitFor { result.mBinding.overlayBinding.twFileName.text.toString() == "signed" }
         assertEquals("signed", result.mBinding.overlayBinding.twFileName.text.toString())
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
