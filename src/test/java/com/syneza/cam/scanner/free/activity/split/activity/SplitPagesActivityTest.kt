@@ -55,6 +55,27 @@ class SplitPagesActivityTest {
         Timber.uprootAll()
     }
 
+    private fun startFirebase() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+    }
+
+    /** Two parts as the split job leaves them for the result screen, and that screen opened on them. */
+    private fun openTwoPartResult(): Pair<SplitResultActivity, List<ImageItem>> {
+        val parts = listOf("part1", "part2").map { name ->
+            val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/$name.pdf").apply { parentFile!!.mkdirs() }
+            Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
+            ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L)
+        }
+        PdfHelper.selectedFiles.clear()
+        PdfHelper.selectedFiles.addAll(parts)
+        val result = Robolectric.buildActivity(SplitResultActivity::class.java,
+            Intent(context, SplitResultActivity::class.java).putExtra("from", "COMMON")).setup().get()
+        return result to parts
+    }
+
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
@@ -65,10 +86,7 @@ class SplitPagesActivityTest {
 
     @Test
     fun pickedPagesAreSplitIntoTheirOwnPdf() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
+        startFirebase()
         val source = File(context.filesDir, "source.pdf")
         Document().apply {
             PdfWriter.getInstance(this, FileOutputStream(source)); open()
@@ -144,20 +162,8 @@ class SplitPagesActivityTest {
 
     @Test
     fun severalPartsAreSharedInOneSend() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-        // two parts as the split job leaves them for the result screen
-        val parts = listOf("part1", "part2").map { name ->
-            val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/$name.pdf").apply { parentFile!!.mkdirs() }
-            Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
-            ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L)
-        }
-        PdfHelper.selectedFiles.clear()
-        PdfHelper.selectedFiles.addAll(parts)
-        val result = Robolectric.buildActivity(SplitResultActivity::class.java,
-            Intent(context, SplitResultActivity::class.java).putExtra("from", "COMMON")).setup().get()
+        startFirebase()
+        val (result, parts) = openTwoPartResult()
         result.mMultipleItemBinding.llSelectUnselectAll.performClick()
         // the tap guard closed by the other case's last tap reopens on that case's looper only
         app.callbacks.FeatureFlags.enabled = true
@@ -176,19 +182,8 @@ class SplitPagesActivityTest {
     fun oneMarkedPartIsSentAsItsPdf() {
         // FileProvider keeps the roots of an earlier test's folders
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-        val parts = listOf("part1", "part2").map { name ->
-            val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/$name.pdf").apply { parentFile!!.mkdirs() }
-            Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
-            ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L)
-        }
-        PdfHelper.selectedFiles.clear()
-        PdfHelper.selectedFiles.addAll(parts)
-        val result = Robolectric.buildActivity(SplitResultActivity::class.java,
-            Intent(context, SplitResultActivity::class.java).putExtra("from", "COMMON")).setup().get()
+        startFirebase()
+        val (result, parts) = openTwoPartResult()
         app.callbacks.FeatureFlags.enabled = true
         result.mMultipleItemBinding.detailPanel.twAction.performClick()
         var chooser: Intent? = null
@@ -203,20 +198,9 @@ class SplitPagesActivityTest {
     @Test
     @Config(shadows = [app.datastore.mapping.PageCountingPdfRenderer::class])
     fun theWatermarkScreensSaveReplacesTheMarkedPart() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
+        startFirebase()
         com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(context)
-        val parts = listOf("part1", "part2").map { name ->
-            val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/$name.pdf").apply { parentFile!!.mkdirs() }
-            Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
-            ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L)
-        }
-        PdfHelper.selectedFiles.clear()
-        PdfHelper.selectedFiles.addAll(parts)
-        val result = Robolectric.buildActivity(SplitResultActivity::class.java,
-            Intent(context, SplitResultActivity::class.java).putExtra("from", "COMMON")).setup().get()
+        val (result, _) = openTwoPartResult()
         app.callbacks.FeatureFlags.enabled = true
         result.mMultipleItemBinding.detailPanel.flWatermark.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.syneza.cam.scanner.free.R.id.text_watermark_row).performClick()
@@ -237,10 +221,7 @@ class SplitPagesActivityTest {
     /** J22's result screen: the toolbar's pro icon of a non-premium user opens the paywall for a result. */
     @Test
     fun theProTapOpensThePaywall() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
+        startFirebase()
         val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/part.pdf").apply { parentFile!!.mkdirs() }
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph("part")); close() }
         PdfHelper.selectedFiles.clear()
@@ -276,10 +257,7 @@ class SplitPagesActivityTest {
     /** J22's rename of a part on the confirm screen: Done with a ".pdf" name is refused, OK renames, the split writes that name. */
     @Test
     fun aPartRenamedOnTheConfirmScreenIsSavedUnderItsName() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
+        startFirebase()
         val source = File(context.filesDir, "rename.pdf")
         Document().apply {
             PdfWriter.getInstance(this, FileOutputStream(source)); open()
