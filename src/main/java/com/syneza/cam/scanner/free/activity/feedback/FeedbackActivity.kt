@@ -23,6 +23,7 @@ import app.feedback2.FeedbackClickListener
 import app.feedback2.FeedbackPermissionAction
 import app.feedback2.FeedbackTask
 import app.feedback2.compressImagesCoroutine
+import app.pdf3.showConfirmationCardDialog
 import android.provider.OpenableColumns
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
@@ -47,6 +48,7 @@ import org.koin.android.ext.android.get
 class FeedbackActivity : LocalizationActivity() {
     companion object {
         const val REQUEST_CODE = 6009
+        const val CAMERA_REQUEST_CODE = 100
         const val NO_REQUEST = -1
     }
 
@@ -123,10 +125,18 @@ class FeedbackActivity : LocalizationActivity() {
 
     fun launchImagePicker() = FeedbackPermissionAction(this, 4).invoke()
 
-    /** The gallery access the sheet's gallery row asks for (FeedbackPermissionAction 3): once allowed, the picker opens (FeedbackTask 0). */
+    /**
+     * The access the sheet's rows ask for: the gallery's (FeedbackPermissionAction 3, [REQUEST_CODE]) once allowed opens the
+     * picker (FeedbackTask 0), the camera's (action 1, PermissionUtils' code 100) the camera (action 1 again); a denial shows
+     * the no-permission card, whose confirm opens the app's settings (actions 2 and 7).
+     */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == REQUEST_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) FeedbackTask(this, 0).run()
+        val granted = grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
+        when (requestCode) {
+            REQUEST_CODE -> if (granted) FeedbackTask(this, 0).run() else showConfirmationCardDialog(FeedbackPermissionAction(this, 2))
+            CAMERA_REQUEST_CODE -> if (granted) FeedbackPermissionAction(this, 1).invoke() else showConfirmationCardDialog(FeedbackPermissionAction(this, 7))
+        }
     }
 
     fun launchCamera() {

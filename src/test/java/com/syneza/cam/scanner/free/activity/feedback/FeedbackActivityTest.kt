@@ -19,6 +19,7 @@ import com.syneza.cam.scanner.free.R
 import java.io.File
 import java.time.Duration
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import android.net.ConnectivityManager
@@ -194,6 +195,52 @@ class FeedbackActivityTest {
         shadowOf(app).grantPermissions(*asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(activity).nextStartedActivityForResult.intent.action)
+    }
+
+    private fun tapCameraRow(activity: FeedbackActivity) {
+        activity.mBinding.addImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("OptionListSheetFragment") as OptionListSheetFragment
+        sheet.binding!!.secondary.performClick()
+    }
+
+    // The sheet's camera row without access asks for it (code 100); once allowed, the camera opens and its
+    // picture gets a tile.
+    @Test
+    fun theCameraRowOpensTheCameraOnceAccessIsAllowed() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 17, 1 shl 17, 1 shl 17)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        tapCameraRow(activity)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(FeedbackActivity.CAMERA_REQUEST_CODE, asked.requestCode)
+        shadowOf(activity).nextStartedActivityForResult
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        assertEquals(2, activity.mBinding.imageContainer.childCount)
+    }
+
+    // A camera denial shows the no-permission card; its confirm opens the app's settings, and back from there
+    // with access the camera opens.
+    @Test
+    fun aCameraDenialsCardLeadsThroughSettingsToTheCamera() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        tapCameraRow(activity)
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).nextStartedActivityForResult
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowDialog.getLatestDialog().findViewById<View>(2131362655).performClick()
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
 
     // A picture's tile, once shown, is removed by its corner icon, and the picture leaves the report.
