@@ -325,6 +325,10 @@ class HomeEventHandler(private val activity: HomeActivity) {
                         }
                         // Stored statically on HomeActivity before the camera activity starts.
                         HomeActivity.cameraLaunchSource = params.analyticsClickType
+                        // The tile's camera event name (SetCameraEventName: "Scan Doc", "ID Card", ...) is the
+                        // feature the camera's Mixpanel events read under these names.
+                        HomeActivity.selectedFeature = params.cameraActivityEventName
+                        HomeActivity.lastSourceScreen = params.cameraActivityEventName
                         val intent = Intent(activity, CameraActivity::class.java)
                         // Each source flag is added only when true, so CameraActivity sees an
                         // absent extra for false.
