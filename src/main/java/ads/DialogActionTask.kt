@@ -21,6 +21,8 @@ import com.willy.ratingbar.ScaleRatingBar
 import android.app.Activity
 import app.ocr.download.OcrAdActionCallback
 import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.SwitchingInvoker
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import android.content.SharedPreferences
 import android.util.Log
@@ -30,8 +32,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Deferred action whose behaviour is selected by [branch]; the captured values
- * are interpreted differently by each branch. Branch 0 (the OCR credit gate's interstitial in place of its rewarded ad), 3 (the rating sheet's confirm row) and 4 (the
- * new-folder sheet's create) are in the build; the other branches wait in DialogActionTaskPending.kt.
+ * are interpreted differently by each branch. Branch 0 (the OCR credit gate's interstitial in place of its rewarded ad), 3 (the rating sheet's confirm row), 4 (the
+ * new-folder sheet's create) and 5 (the OCR detect-manually interstitial) are in the build; the other branches wait in DialogActionTaskPending.kt.
  */
 class DialogActionTask(
     val primary: Any?,
@@ -170,6 +172,22 @@ class DialogActionTask(
                             true
                         )
                     }
+                }
+                // The OCR detect-manually interstitial, once loaded (TimeoutDismissAction).
+                5 -> {
+        (secondary as OcrAdActionCallback).invoke()
+        // The secondary callback has already run before the ad is requested, and the loading
+        // screen before the ad is disabled on the config that is passed in.
+        AdsManagerX.showInterAd(
+            primary as AdViewHolder,
+            AdConfigManager.OCR_MANUAL_INTER_AD.also { config ->
+                config.config.setShowLoadingBeforeAd(false)
+            },
+            SwitchingInvoker(quaternary as OcrAdActionCallback, 2),
+            quinary as OcrAdActionCallback,
+            SwitchingInvoker(tertiary as OcrAdActionCallback, 3),
+            onNoFullShowContinue = senary as OcrAdActionCallback
+        )
                 }
                 else -> {} // these branches wait in DialogActionTaskPending.kt
             }

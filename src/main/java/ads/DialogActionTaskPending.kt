@@ -167,22 +167,7 @@ class DialogActionTaskPending(
                     edit.putBoolean("user rating", true)
                     edit.commit()
                 }
-                // 4 is in DialogActionTask.kt.
-                else -> {
-        (secondary as OcrAdActionCallback).invoke()
-        // The secondary callback has already run before the ad is requested, and the loading
-        // screen before the ad is disabled on the config that is passed in.
-        AdsManagerX.showInterAd(
-            primary as AdViewHolder,
-            AdConfigManager.OCR_MANUAL_INTER_AD.also { config ->
-                config.config.setShowLoadingBeforeAd(false)
-            },
-            SwitchingInvoker(quaternary as OcrAdActionCallback, 2),
-            quinary as OcrAdActionCallback,
-            SwitchingInvoker(tertiary as OcrAdActionCallback, 3),
-            onNoFullShowContinue = senary as OcrAdActionCallback
-        )
-                }
+                // 4 and 5 are in DialogActionTask.kt.
             }
             // Every branch returns Unit.
             return Unit

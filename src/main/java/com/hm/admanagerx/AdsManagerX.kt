@@ -148,7 +148,8 @@ object AdsManagerX {
      * and [onAdUnavailable] runs, or [onAdDismissed] when no such callback is given, so the flow goes on.
      * [viewLoading] is shown before the ad and gets the call that shows it. The callers' other names for
      * the callbacks: onAdLoaded (shown), onAdCompleted (dismissed), onAdFailed, onProceed, onDismiss,
-     * onNoFullShowContinue and onAdFinished (no ad to show).
+     * onNoFullShowContinue and onAdFinished (no ad to show). The callers that hand the callbacks by
+     * position hand them as shown, dismissed, clicked, then failed to show.
      */
     @JvmStatic
     fun showInterAd(
@@ -156,8 +157,8 @@ object AdsManagerX {
         adConfigManager: AdConfigManager,
         onAdShowed: AdCallback = null,
         onAdDismissed: AdCallback = null,
-        onAdFailedToShow: AdCallback = null,
         onAdClicked: AdCallback = null,
+        onAdFailedToShow: AdCallback = null,
         onAdImpression: AdCallback = null,
         viewLoading: ((() -> Unit) -> Unit)? = null,
         onAdUnavailable: AdCallback = null,

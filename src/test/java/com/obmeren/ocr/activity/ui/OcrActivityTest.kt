@@ -37,6 +37,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import android.widget.TextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.android.gms.ads.AdError
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdPaidEventTest
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.InterAdLoadCallback
+import com.hm.admanagerx.InterAdLoader
 import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isPremium
 import com.obmeren.ocr.R
@@ -268,6 +274,29 @@ class OcrActivityTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
         assertFalse(activity.purchaseDialog!!.isShowing)
+        assertTrue(activity.languageDialog!!.isShowing)
+    }
+
+    // "Not now" with the detect-manually interstitial loaded: it is shown, and a show that fails goes on as its
+    // close does (the count starts again, the language sheet opens), not as a click.
+    @Test
+    fun notNowWithALoadedAdShowsItAndAFailedShowOpensTheLanguageSheet() {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        val activity = open(credits = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val inter = AdConfigManager.OCR_MANUAL_INTER_AD
+        var shown = 0
+        InterAdLoadCallback(inter, AdsManagerX.interLoaders.getOrPut(inter) { InterAdLoader(activity.application) }, 0L, null, null)
+            .onAdLoaded(AdPaidEventTest.FilledInterstitialAd {
+                shown++
+                fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(1, "internal", ""))
+            })
+        prefs.edit().putInt("ocr_manual_count", 3).commit()
+        activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        assertEquals(1, shown)
+        assertEquals(0, prefs.getInt("ocr_manual_count", -1))
         assertTrue(activity.languageDialog!!.isShowing)
     }
 
