@@ -91,7 +91,9 @@ class OverallIAPActivityTest {
         fun plan(id: String) = id to listOf(BillingProductInfo(id, id, null, "base", "token", "$4.99", null, null, null, 1, false, false, "", "USD"))
         GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(plan("weekly_main_sub"), plan("weekly_sub_no_trial")))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("$4.99/" + app.getString(R.string.week), activity.binding.tvPrice.text.toString())
+        assertEquals("$4.99/Week", activity.binding.tvPrice.text.toString())
+        // no trial on the plan: the plain call to action (the period and label texts take no argument)
+        assertEquals("Continue", activity.binding.tvContinue.text.toString())
         assertFalse(app.isPremium())
     }
 
