@@ -42,7 +42,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                         item.folderId,
                         nextDepth
                     )
-                    activity.startActivity(intent)
+                    activity.folderPickerLauncher.launch(intent)
                 } else {
 
                     val intent = MoveIntents.moveDocumentsIntent(
@@ -52,7 +52,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                         item.folderId,
                         nextDepth
                     )
-                    activity.startActivity(intent)
+                    activity.folderPickerLauncher.launch(intent)
                 }
             }
 
@@ -73,7 +73,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                         item.folder.folder_id,
                         nextDepth
                     )
-                    activity.startActivity(intent)
+                    activity.folderPickerLauncher.launch(intent)
                 } else {
 
                     val intent = MoveIntents.moveDocumentsIntent(
@@ -83,7 +83,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                         item.folder.folder_id,
                         nextDepth
                     )
-                    activity.startActivity(intent)
+                    activity.folderPickerLauncher.launch(intent)
                 }
             }
 

@@ -19,6 +19,7 @@ import com.syneza.cam.scanner.free.R
 import com.hm.admanagerx.RemoteConfigHelper
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -45,6 +46,15 @@ class MoveToFolderActivity : LocalizationActivity() {
     private lateinit var backPressedCallback: OnBackPressedCallback
     var documentIds = arrayListOf<String>()
     var moveUiDepth = 1
+
+    // The move one level deeper (MoveToFolderEventCollector) is started for its result: once it has moved
+    // (RESULT_OK), this level closes with the same result, so the whole chain of move screens closes.
+    val folderPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) {
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

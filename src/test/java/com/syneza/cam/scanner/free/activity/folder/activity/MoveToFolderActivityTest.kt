@@ -108,4 +108,31 @@ class MoveToFolderActivityTest {
         assertEquals(arrayListOf("d1"), opened.getStringArrayListExtra("extra_document_ids"))
         assertEquals(2, opened.getIntExtra("extra_move_ui_depth", 0))
     }
+
+    @Test
+    fun aMoveMadeOneLevelDeeperClosesTheScreenThatOpenedIt() {
+        enableFolders()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Scan 1", "10", "10", "doc", "1", "/a.jpg"))
+        }
+        val intent = MoveIntents.moveDocumentsIntent(RuntimeEnvironment.getApplication(), arrayListOf("d1"), null, null, 1)
+        val activity = Robolectric.buildActivity(MoveToFolderActivity::class.java, intent).setup().get()
+        settle { activity.binding.fabCreateFolder.visibility == View.VISIBLE }
+        activity.binding.fabCreateFolder.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val opened = shadowOf(activity).nextStartedActivity
+        // The move one level deeper moves the document into the new folder and hands its RESULT_OK back.
+        val deeper = Robolectric.buildActivity(MoveToFolderActivity::class.java, opened).setup().get()
+        settle { deeper.binding.twMove.isEnabled && deeper.viewModel.moveDocumentsState.value.documentsToMove.isNotEmpty() }
+        deeper.binding.twMove.performClick()
+        settle { deeper.isFinishing }
+        shadowOf(activity).receiveResult(opened, shadowOf(deeper).resultCode, null)
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
 }
