@@ -1,7 +1,7 @@
 package app.folder.callbacks
 
 import app.intents.MoveIntents
-import app.pdf3.isBusy
+import app.pdf3.isInvalidPdf
 import app.pdf3.ScanUtils
 import android.content.Intent
 import android.os.Build
@@ -48,7 +48,7 @@ import app.ui.showCustomToast
 import app.pdf3.collectFilesForDocuments
 import app.pdf3.PasswordDialogs
 import app.pdf3.showSplitPasswordDialog
-import app.share.shareDocumentFile
+import app.util.openSignDocument
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import java.io.File
 import permissions.PermissionUtils
@@ -340,7 +340,10 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     intent.putExtra("folder_id", folderId)
                     activity.startActivity(intent)
                 } else if (operation == "SIGN") {
-                    pdfDto.dataPath?.let { shareDocumentFile(activity, File(it)) }
+                    // A passwordProtected value of 1 marks the shared file as "protected". The
+                    // document's own folder wins over the folder currently shown. (The screen's shareFile, in no
+                    // file, is openSignDocument, the signature screen, as the favourites screen's sign row opens it.)
+                    openSignDocument(activity, pdfDto.dataPath, if (pdfDto.passwordProtected == 1) "protected" else null, false, doc.folderId ?: folderId)
                 } else if (operation == "LOCK") {
                     PasswordDialogs.showSetPasswordDialog(
                         activity = activity,
@@ -361,8 +364,10 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     // A null path skips the split entirely. When PdfUtils.isBusy reports true, the
                     // split password dialog runs first and opens the local path it hands back.
                     // Otherwise the file opens directly.
+                    // (PdfUtils.isBusy(path), in no file, is isInvalidPdf: the PDF that opens only with its password,
+                    // as the favourites screen's split checks it.)
                     pdfDto.dataPath?.let {
-                        if (isBusy) {
+                        if (isInvalidPdf(it)) {
                             activity.showSplitPasswordDialog(activity.lifecycleScope,
                                 pdfDto,
                                 { local, _ -> local.dataPath?.let { path -> activity.openExternalPdf(path) } },

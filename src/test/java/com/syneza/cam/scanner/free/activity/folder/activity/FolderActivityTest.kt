@@ -241,6 +241,49 @@ class FolderActivityTest {
         assertEquals("p.jpg", (levels.binding.footerView as android.widget.TextView).text.toString())
     }
 
+    // The more sheet's sign row opens the signature screen on the document's PDF, in the document's folder.
+    @Test
+    fun aDocumentRowsMoreSheetSignOpensTheSignatureScreen() {
+        val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "2", page.path, folderId = "f"),
+            app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
+        screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
+        settle { (ShadowDialog.getLatestDialog() as? DocumentMoreDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.contentPanel.performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val sign = shadowOf(screen).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity::class.java.name, sign.component?.className)
+        assertEquals(page.path, sign.getStringExtra("extra_signature_file_path"))
+        assertEquals("f", sign.getStringExtra("folder_id"))
+    }
+
+    // The more sheet's split of a locked PDF document asks its password first, then opens the split screen on the unlocked copy.
+    @Test
+    fun aDocumentRowsMoreSheetSplitsALockedPdfAfterItsPassword() {
+        val ctx = org.robolectric.RuntimeEnvironment.getApplication()
+        val pdf = java.io.File(ctx.filesDir, "tax.pdf")
+        // Free storage, which the password check reads before it opens the file.
+        org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        com.tom_roush.pdfbox.pdmodel.PDDocument().use { it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage()); it.protect(
+            com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy("s3cret", "s3cret",
+                com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission())); it.save(pdf) }
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc type pdf", "1", pdf.path, folderId = "f"),
+            app.model.MyPage("p1", "d1", pdf.path, pdf.path, "doc type pdf"))
+        screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
+        settle { (ShadowDialog.getLatestDialog() as? DocumentMoreDialog)?.isShowing == true }
+        val sheet = ShadowDialog.getLatestDialog() as DocumentMoreDialog
+        sheet.mBinding.actionPanel.performClick()
+        settle { ShadowDialog.getLatestDialog() !== sheet }
+        val ask = ShadowDialog.getLatestDialog()
+        ask.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        ask.findViewById<TextView>(R.id.primary_text).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val split = shadowOf(screen).nextStartedActivity
+        assertEquals(com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity::class.java.name, split.component?.className)
+        assertEquals(false, split.getStringExtra("inputFile") == pdf.path)
+    }
+
     // A tapped PDF-type document opens in the internal viewer (its pages screen is for image documents).
     @Test
     fun aTappedPdfDocumentOpensInTheViewer() {
