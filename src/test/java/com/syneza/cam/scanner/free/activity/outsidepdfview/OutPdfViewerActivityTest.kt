@@ -188,8 +188,9 @@ class OutPdfViewerActivityTest {
         val row = (0 until rows.adapter.count).first { rows.adapter.getItem(it) == activity.getString(R.string.page_pager) }
         rows.performItemClick(null, row, row.toLong())
         val end = System.currentTimeMillis() + 30_000
-        while (activity.binding.pdfViewViewer.isSwipeVertical && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+        // The reload ends once the pages are back; the clock moves on, so the menu's 300 ms tap guard opens again.
+        while ((activity.binding.pdfViewViewer.isSwipeVertical || activity.binding.pdfViewViewer.pageCount != 2) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         assertFalse(activity.binding.pdfViewViewer.isSwipeVertical)
