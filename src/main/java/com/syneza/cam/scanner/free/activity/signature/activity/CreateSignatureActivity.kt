@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.StyleDefaults
@@ -17,6 +18,7 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import databinding.ActivityCreateSignatureBinding
 import org.koin.android.ext.android.inject
+import permissions.PermissionUtils
 import signature.CreateSignatureResultListener
 import signature.SignatureActivityAction
 import signature.SignatureActivityClickListener
@@ -140,10 +142,23 @@ class CreateSignatureActivity : LocalizationActivity() {
             else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     }
 
+    /** Whether storage access was held when the screen went away (the gallery choice asks for it on the settings page, request 1). */
+    private var hadStorageAccess = true
+
+    override fun onPause() {
+        super.onPause()
+        hadStorageAccess = PermissionUtils.hasStoragePermission(this)
+    }
+
     /** The gallery's pick (request 1, "extra_result_selection") goes to the crop screen. */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Back from the settings page that was to give storage access: the gallery opens once it is given.
+        if (requestCode == 1 && !hadStorageAccess) {
+            hadStorageAccess = true
+            return CreateSignatureResultListener(this, 2).onActivityResult(ActivityResult(resultCode, data))
+        }
         if (requestCode != 1 || resultCode != RESULT_OK) return
         val uri = data?.getParcelableArrayListExtra<Uri>("extra_result_selection")?.firstOrNull() ?: return
         cropLauncher.launch(Intent(this, CustomCroppingActivity::class.java).putExtra("custom_crop_input_uri", uri.toString()))

@@ -1,14 +1,18 @@
 package com.syneza.cam.scanner.free.activity.signature.activity
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
 import app.pdf3.openGalleryPicker
 import com.syneza.cam.scanner.free.MyApplication
+import com.zhihu.matisse.ui.MyGalleryActivity
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -23,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /** J28 image mode: a gallery pick goes through the crop screen (turned a quarter) and is saved as the signature. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +46,29 @@ class ImportedSignatureTest {
             if (done()) return
             Thread.sleep(20)
         }
+    }
+
+    /** The gallery choice without storage access opens the settings page; back with access given, the gallery opens. */
+    @Test
+    fun galleryChoiceOpensTheGalleryOnceStorageAccessIsGiven() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        fun allFilesAccess(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, mode)
+        allFilesAccess(AppOpsManager.MODE_IGNORED)
+        val controller = Robolectric.buildActivity(CreateSignatureActivity::class.java).setup()
+        val creator = controller.get()
+        creator.binding.importButton.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = shadowOf(creator).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.action)
+        controller.pause()
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        shadowOf(creator).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        controller.resume()
+        val gallery = shadowOf(creator).nextStartedActivityForResult
+        assertEquals(MyGalleryActivity::class.java.name, gallery.intent.component?.className)
+        assertEquals(1, gallery.requestCode)
     }
 
     @Test
