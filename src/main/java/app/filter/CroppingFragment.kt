@@ -39,6 +39,7 @@ import com.hm.admanagerx.isPremium
 import geometry.isCroppedQuad
 import geometry.isValidQuad
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.android.ext.android.inject
 import credits.PaywallCredits
 import app.ui.binding.FragmentCroppingBinding
 import java.io.File
@@ -103,6 +104,8 @@ class CroppingFragment : Fragment() {
         override fun onDecisionFinished() {}
     })
     var paywallCallback: (() -> Unit)? = null
+    /** The OCR quota's settings that an extract-text crop hands the OCR screen (LaunchOcrScreen). */
+    val ocrPopupUseCase: app.billing.usecase.PageContentLoader by inject()
     var progressDialog: Dialog? = null
     var isExtracting = false
     val screenName = "cropping_screen"
@@ -752,12 +755,18 @@ class CroppingFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val ctx = attachedContext
             val model = croppingModels.getOrNull(index)
+            var cropped = false
             if (ctx != null && model != null) {
-                cropModelToFile(ctx, model)
+                cropped = cropModelToFile(ctx, model)
             }
             // The dialog is dismissed on the main thread whether or not the crop succeeded.
             withContext(Dispatchers.Main) {
                 progressDialog?.let { ViewUtils.dismissSafely(it) }
+                // An extract-text scan (Home's extract text, the camera's OCR tab) opens the OCR screen on the cut page.
+                val path = model?.scaledCroppedFileUri?.path
+                if (viewModel.options.value.isUserFromExtractText && ctx != null && cropped && path != null) {
+                    return@withContext LaunchOcrScreen(this@CroppingFragment, ctx, path).run()
+                }
                 // The pages, with the corners set here, go to the page store (ResetAttemptsCoroutine), then on to the
                 // filter screen, where they are filtered and saved.
                 ResetAttemptsCoroutine(this@CroppingFragment).invoke(this)

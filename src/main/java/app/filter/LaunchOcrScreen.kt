@@ -4,10 +4,9 @@ import app.pdf3.createPaywallIntent
 import android.content.Context
 import app.logging.Logger3
 import app.navigation.NotificationAction
-import app.plan.PlanMapper
+import app.billing.model.OcrTrigger
 import app.ui.AppUtils
-import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.hm.admanagerx.RevenueCatControlModel
 
@@ -21,45 +20,31 @@ internal class LaunchOcrScreen(
      */
     suspend fun run() {
         try {
-            val quotaConfig = activity.creditsProvider.value.pageDataSource.currentConfig()
+            val quotaConfig = activity.ocrPopupUseCase.dataSource.buildQuotaInfo()
             val plan = quotaConfig.plan
-            val revenueCatProductDetails = c_2.L(
-                context,
-                PlanMapper.mapSubscriptionPeriod(plan),
-                activity.billingRepositoryLazy.value,
-                "",
-            )
             // Any trigger other than PAYWALL or REWARDED_VIDEO is reported as "popup".
             val triggerName = when (quotaConfig.trigger) {
-                PaywallTrigger.PAYWALL -> "paywall"
-                PaywallTrigger.REWARDED_VIDEO -> "rv"
+                OcrTrigger.PAYWALL -> "paywall"
+                OcrTrigger.REWARDED_ADS -> "rv"
                 else -> "popup"
             }
             // The paywall intent is built up front and passed as an extra rather than launched
             // here.
-            val intent = createPaywallIntent(
-                context = context,
-                data = RevenueCatControlModel().fetchRevenueCatControlData(
-                    activity.remoteConfigLazy.value.getRevenueCatPaywall2().getMainRevenueCatPaywall(),
-                ),
-            )
+            val intent = createPaywallIntent(context, RevenueCatControlModel())
             // moveFrom is always "cropping_screen"; the ocr_popup extras come from the current
-            // plan and the product details.
+            // plan. Its price, price line, button and SKU are left to the OCR screen, which reads
+            // the store's prices itself (their builder is in no file), as the filter screen's start does.
             NotificationAction.startOcrActivity(
                 context,
                 arrayOf(
                     Pair("keyImagePath", imagePath),
-                    Pair("isUserPremium", e_2.h(context)),
+                    Pair("isUserPremium", isPremium(context)),
                     Pair("moveFrom", "cropping_screen"),
                     Pair("key_feature_name", activity.entryPointName),
                     Pair("ocr_trigger", triggerName),
                     Pair("ocr_paywall_intent", intent),
                     Pair("ocr_popup_variant", quotaConfig.variant.name),
-                    Pair("ocr_popup_sku", plan.sku),
                     Pair("ocr_popup_is_lifetime", plan.isLifetime),
-                    Pair("ocr_popup_price_line", revenueCatProductDetails.priceLine),
-                    Pair("ocr_popup_button", revenueCatProductDetails.buttonTitle),
-                    Pair("ocr_popup_price", revenueCatProductDetails.price),
                 )
             )
         } catch (e: Exception) {

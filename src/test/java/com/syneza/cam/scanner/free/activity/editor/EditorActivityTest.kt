@@ -114,7 +114,7 @@ class EditorActivityTest {
         )
     }
 
-    private fun openFromCamera(count: Int, fromCamera: Boolean = true): EditorActivity {
+    private fun openFromCamera(count: Int, fromCamera: Boolean = true, extractText: Boolean = false): EditorActivity {
         initFirebase()
         val photo = File(app.cacheDir, "photo.png")
         FileOutputStream(photo).use { Bitmap.createBitmap(IntArray(200 * 100) { Color.GRAY }, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -126,7 +126,7 @@ class EditorActivityTest {
                 bitmapHeight = 100
             }
         }
-        pages.navigationMetadata.value = NavigationMetadata(senderActCamera = fromCamera)
+        pages.navigationMetadata.value = NavigationMetadata(senderActCamera = fromCamera, isUserFromExtractText = extractText)
         val intent = Intent(app, EditorActivity::class.java).putExtra("extra_from_camera_session", true)
         val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
         idle()
@@ -208,6 +208,21 @@ class EditorActivityTest {
         val filter = editor.currentFragment as FilterFragment
         // The whole 200 x 100 image, not the 160 x 80 cut of the camera's corners.
         assertEquals(200, filter.shownPreview()!!.width)
+    }
+
+    /** An extract-text scan (Home's extract text, the camera's OCR tab): done on the crop screen opens the OCR screen on the page cut by its corners. */
+    @Test
+    fun cropDoneOfAnExtractTextScanOpensTheOcrScreen() {
+        val editor = openFromCamera(1, extractText = true)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { shadowOf(editor).peekNextStartedActivity() != null }
+        val ocr = shadowOf(editor).nextStartedActivity
+        assertEquals(OcrActivity::class.java.name, ocr.component?.className)
+        assertEquals("cropping_screen", ocr.getStringExtra("moveFrom"))
+        val page = BitmapFactory.decodeFile(ocr.getStringExtra("keyImagePath"))
+        assertEquals(160 to 80, page.width to page.height)
     }
 
     /** Retake on the crop screen of a gallery import opens the camera for one image, which the page then shows. */
