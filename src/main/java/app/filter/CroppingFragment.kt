@@ -682,8 +682,9 @@ class CroppingFragment : Fragment() {
             AppUtils.showStyledToast(requireActivity(), getString(R.string.please_crop_before_proceeding), false)
             return
         }
-        // On the initial camera launch, extraction starts without any credit decision.
-        if ((viewModel.options.value.userSource == UserSource.CAMERA)) {
+        // On the initial camera launch, extraction starts without any credit decision; so does every scan that is not
+        // an extract-text one (the OCR credits gate only the OCR screen, as the pending CropClickListener 4's done rule has it).
+        if ((viewModel.options.value.userSource == UserSource.CAMERA) || !viewModel.options.value.isUserFromExtractText) {
             startExtraction()
             return
         }

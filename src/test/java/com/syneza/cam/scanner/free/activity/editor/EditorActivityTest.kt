@@ -240,6 +240,17 @@ class EditorActivityTest {
         assertEquals(shot, crop.croppingModels.single().tempUri)
     }
 
+    /** Done on the crop screen of a free user's gallery import goes to the filter screen: the OCR credits gate only an extract-text scan. */
+    @Test
+    fun cropDoneOfAFreeUsersGalleryImportGoesToTheFilterScreen() {
+        val editor = openFromCamera(1, fromCamera = false)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        assertTrue(editor.currentFragment is FilterFragment)
+    }
+
     /** A page deleted on the crop screen of a gallery import stays out of the filter screen after done. */
     @Test
     fun cropDeleteLeavesThePageOutOfTheFilterScreen() {
