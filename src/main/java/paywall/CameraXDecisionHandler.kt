@@ -1,12 +1,17 @@
 package paywall
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.isPremium
+import paywallmodel.CreditAction
 import paywallmodel.CreditRestricted
 
 /**
  * Shows the paywall that a restricted credit decision asks for and calls [onPurchased] once it was
- * bought. Plain stand-in for the billing side: no paywall is shown and nothing is bought, so
- * [onPurchased] is never called.
+ * bought: the app's paywall (createPaywallIntent), registered with the fragment while it is built; back
+ * premium, the held action goes on. The billing behind it is the stand-in, which answers unpaid.
  */
 class CameraXDecisionHandler(
     private val fragment: Fragment,
@@ -19,8 +24,15 @@ class CameraXDecisionHandler(
         fun onDecisionFinished()
     }
 
+    private val paywall = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (fragment.context?.isPremium() == true) onPurchased()
+    }
+
     fun handle(decision: CreditRestricted) {
         callbacks.onDecisionStarted()
+        if (decision.action == CreditAction.PAYWALL) {
+            paywall.launch(createPaywallIntent(fragment.requireContext(), RevenueCatControlModel()))
+        }
         callbacks.onDecisionFinished()
     }
 }

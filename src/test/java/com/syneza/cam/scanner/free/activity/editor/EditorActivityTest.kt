@@ -240,6 +240,22 @@ class EditorActivityTest {
         assertEquals(shot, crop.croppingModels.single().tempUri)
     }
 
+    /** Done on a free user's extract-text import without OCR credits opens the paywall; back premium, the OCR screen opens on the page. */
+    @Test
+    fun cropDoneOfAFreeExtractTextImportMeetsThePaywall() {
+        val editor = openFromCamera(1, fromCamera = false, extractText = true)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idle()
+        val paywall = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(createPaywallIntent(editor, RevenueCatControlModel()).component, shadowOf(editor).nextStartedActivity.component)
+        app.setPremium(true)
+        shadowOf(editor).receiveResult(paywall, Activity.RESULT_OK, null)
+        idleUntil { shadowOf(editor).peekNextStartedActivity() != null }
+        assertEquals(OcrActivity::class.java.name, shadowOf(editor).nextStartedActivity.component?.className)
+    }
+
     /** Done on the crop screen of a free user's gallery import goes to the filter screen: the OCR credits gate only an extract-text scan. */
     @Test
     fun cropDoneOfAFreeUsersGalleryImportGoesToTheFilterScreen() {
