@@ -39,6 +39,7 @@ import com.hm.admanagerx.isPremium
 import geometry.isCroppedQuad
 import geometry.isValidQuad
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.android.ext.android.inject
 import credits.PaywallCredits
 import app.ui.binding.FragmentCroppingBinding
 import java.io.File
@@ -103,6 +104,8 @@ class CroppingFragment : Fragment() {
         override fun onDecisionFinished() {}
     })
     var paywallCallback: (() -> Unit)? = null
+    /** The OCR quota's settings that an extract-text crop hands the OCR screen (LaunchOcrScreen). */
+    val ocrPopupUseCase: app.billing.usecase.PageContentLoader by inject()
     var progressDialog: Dialog? = null
     var isExtracting = false
     val screenName = "cropping_screen"
@@ -679,8 +682,9 @@ class CroppingFragment : Fragment() {
             AppUtils.showStyledToast(requireActivity(), getString(R.string.please_crop_before_proceeding), false)
             return
         }
-        // On the initial camera launch, extraction starts without any credit decision.
-        if ((viewModel.options.value.userSource == UserSource.CAMERA)) {
+        // On the initial camera launch, extraction starts without any credit decision; so does every scan that is not
+        // an extract-text one (the OCR credits gate only the OCR screen, as the pending CropClickListener 4's done rule has it).
+        if ((viewModel.options.value.userSource == UserSource.CAMERA) || !viewModel.options.value.isUserFromExtractText) {
             startExtraction()
             return
         }
@@ -752,12 +756,18 @@ class CroppingFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val ctx = attachedContext
             val model = croppingModels.getOrNull(index)
+            var cropped = false
             if (ctx != null && model != null) {
-                cropModelToFile(ctx, model)
+                cropped = cropModelToFile(ctx, model)
             }
             // The dialog is dismissed on the main thread whether or not the crop succeeded.
             withContext(Dispatchers.Main) {
                 progressDialog?.let { ViewUtils.dismissSafely(it) }
+                // An extract-text scan (Home's extract text, the camera's OCR tab) opens the OCR screen on the cut page.
+                val path = model?.scaledCroppedFileUri?.path
+                if (viewModel.options.value.isUserFromExtractText && ctx != null && cropped && path != null) {
+                    return@withContext LaunchOcrScreen(this@CroppingFragment, ctx, path).run()
+                }
                 // The pages, with the corners set here, go to the page store (ResetAttemptsCoroutine), then on to the
                 // filter screen, where they are filtered and saved.
                 ResetAttemptsCoroutine(this@CroppingFragment).invoke(this)

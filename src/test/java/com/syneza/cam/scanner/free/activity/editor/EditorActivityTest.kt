@@ -114,7 +114,7 @@ class EditorActivityTest {
         )
     }
 
-    private fun openFromCamera(count: Int, fromCamera: Boolean = true): EditorActivity {
+    private fun openFromCamera(count: Int, fromCamera: Boolean = true, extractText: Boolean = false): EditorActivity {
         initFirebase()
         val photo = File(app.cacheDir, "photo.png")
         FileOutputStream(photo).use { Bitmap.createBitmap(IntArray(200 * 100) { Color.GRAY }, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -126,7 +126,7 @@ class EditorActivityTest {
                 bitmapHeight = 100
             }
         }
-        pages.navigationMetadata.value = NavigationMetadata(senderActCamera = fromCamera)
+        pages.navigationMetadata.value = NavigationMetadata(senderActCamera = fromCamera, isUserFromExtractText = extractText)
         val intent = Intent(app, EditorActivity::class.java).putExtra("extra_from_camera_session", true)
         val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
         idle()
@@ -210,6 +210,21 @@ class EditorActivityTest {
         assertEquals(200, filter.shownPreview()!!.width)
     }
 
+    /** An extract-text scan (Home's extract text, the camera's OCR tab): done on the crop screen opens the OCR screen on the page cut by its corners. */
+    @Test
+    fun cropDoneOfAnExtractTextScanOpensTheOcrScreen() {
+        val editor = openFromCamera(1, extractText = true)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { shadowOf(editor).peekNextStartedActivity() != null }
+        val ocr = shadowOf(editor).nextStartedActivity
+        assertEquals(OcrActivity::class.java.name, ocr.component?.className)
+        assertEquals("cropping_screen", ocr.getStringExtra("moveFrom"))
+        val page = BitmapFactory.decodeFile(ocr.getStringExtra("keyImagePath"))
+        assertEquals(160 to 80, page.width to page.height)
+    }
+
     /** Retake on the crop screen of a gallery import opens the camera for one image, which the page then shows. */
     @Test
     fun cropRetakeTakesTheCamerasImage() {
@@ -223,6 +238,33 @@ class EditorActivityTest {
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("single file uri", shot))
         idle()
         assertEquals(shot, crop.croppingModels.single().tempUri)
+    }
+
+    /** Done on a free user's extract-text import without OCR credits opens the paywall; back premium, the OCR screen opens on the page. */
+    @Test
+    fun cropDoneOfAFreeExtractTextImportMeetsThePaywall() {
+        val editor = openFromCamera(1, fromCamera = false, extractText = true)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idle()
+        val paywall = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(createPaywallIntent(editor, RevenueCatControlModel()).component, shadowOf(editor).nextStartedActivity.component)
+        app.setPremium(true)
+        shadowOf(editor).receiveResult(paywall, Activity.RESULT_OK, null)
+        idleUntil { shadowOf(editor).peekNextStartedActivity() != null }
+        assertEquals(OcrActivity::class.java.name, shadowOf(editor).nextStartedActivity.component?.className)
+    }
+
+    /** Done on the crop screen of a free user's gallery import goes to the filter screen: the OCR credits gate only an extract-text scan. */
+    @Test
+    fun cropDoneOfAFreeUsersGalleryImportGoesToTheFilterScreen() {
+        val editor = openFromCamera(1, fromCamera = false)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { editor.currentFragment is FilterFragment }
+        assertTrue(editor.currentFragment is FilterFragment)
     }
 
     /** A page deleted on the crop screen of a gallery import stays out of the filter screen after done. */
