@@ -88,14 +88,7 @@ class MoveToFolderActivityTest {
     @Test
     fun theNewFolderButtonCreatesAFolderAndOpensTheMoveIntoIt() {
         enableFolders()
-        val intent = MoveIntents.moveDocumentsIntent(RuntimeEnvironment.getApplication(), arrayListOf("d1"), null, null, 1)
-        val activity = Robolectric.buildActivity(MoveToFolderActivity::class.java, intent).setup().get()
-        settle { activity.binding.fabCreateFolder.visibility == View.VISIBLE }
-        activity.binding.fabCreateFolder.performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
-        sheet.findViewById<View>(R.id.confirmButton).performClick()
-        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val (activity, sheet) = createReceiptsFolderFromTheMoveScreen()
 
         val stored = runBlocking(Dispatchers.IO) {
             GlobalContext.get().get<FolderUseCases>().getAllRootFolders.observeRootFolders().first()
@@ -116,14 +109,7 @@ class MoveToFolderActivityTest {
         runBlocking(Dispatchers.IO) {
             DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Scan 1", "10", "10", "doc", "1", "/a.jpg"))
         }
-        val intent = MoveIntents.moveDocumentsIntent(RuntimeEnvironment.getApplication(), arrayListOf("d1"), null, null, 1)
-        val activity = Robolectric.buildActivity(MoveToFolderActivity::class.java, intent).setup().get()
-        settle { activity.binding.fabCreateFolder.visibility == View.VISIBLE }
-        activity.binding.fabCreateFolder.performClick()
-        val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
-        sheet.findViewById<View>(R.id.confirmButton).performClick()
-        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        val (activity, _) = createReceiptsFolderFromTheMoveScreen()
         val opened = shadowOf(activity).nextStartedActivity
         // The move one level deeper moves the document into the new folder and hands its RESULT_OK back.
         val deeper = Robolectric.buildActivity(MoveToFolderActivity::class.java, opened).setup().get()
@@ -134,5 +120,18 @@ class MoveToFolderActivityTest {
 
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    /** Opens the move screen for "d1", creates the folder "Receipts" in its new-folder sheet and waits for the move into it to start. */
+    private fun createReceiptsFolderFromTheMoveScreen(): Pair<MoveToFolderActivity, android.app.Dialog> {
+        val intent = MoveIntents.moveDocumentsIntent(RuntimeEnvironment.getApplication(), arrayListOf("d1"), null, null, 1)
+        val activity = Robolectric.buildActivity(MoveToFolderActivity::class.java, intent).setup().get()
+        settle { activity.binding.fabCreateFolder.visibility == View.VISIBLE }
+        activity.binding.fabCreateFolder.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        return activity to sheet
     }
 }
