@@ -108,6 +108,10 @@ object AdsManagerX {
     @JvmStatic
     fun isInterAdLoadedAdmob(adConfigManager: AdConfigManager): Boolean = interLoaders[adConfigManager]?.interstitialAd != null
 
+    /**
+     * Loads the placement's interstitial. A request its gates deny runs [onAdImpression] (under that name, the third
+     * callback, its callers hand a denied load's callback), else [onAdFailed].
+     */
     @JvmStatic @JvmOverloads
     fun loadInterAd(
         activity: Activity,
@@ -125,7 +129,7 @@ object AdsManagerX {
         val loaded = MutableLiveData<Unit>()
         val failed = MutableLiveData<Unit>()
         val denied = MutableLiveData<Unit>()
-        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call("no fill") }, denied to { onAdFailed.call("denied") })
+        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call("no fill") }, denied to { (onAdImpression ?: onAdFailed).call("denied") })
         loader.loadAd(adConfigManager, loaded, failed, denied)
     }
 
@@ -255,7 +259,7 @@ object AdsManagerX {
         val loaded = MutableLiveData<Unit>()
         val failed = MutableLiveData<Unit>()
         val denied = MutableLiveData<Unit>()
-        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call("no fill") }, denied to { onAdFailed.call("denied") })
+        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call("no fill") }, denied to { (onAdImpression ?: onAdFailed).call("denied") })
         loader.loadAd(adConfigManager, loaded, failed, denied)
     }
 
@@ -274,7 +278,7 @@ object AdsManagerX {
         val loaded = MutableLiveData<Any?>()
         val failed = MutableLiveData<String?>()
         val denied = MutableLiveData<Unit>()
-        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call(failed.value) }, denied to { onAdFailed.call("denied") })
+        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call(failed.value) }, denied to { (onAdImpression ?: onAdFailed).call("denied") })
         loader.loadRewardedInterAdX(adConfigManager, loaded, failed, denied)
     }
 

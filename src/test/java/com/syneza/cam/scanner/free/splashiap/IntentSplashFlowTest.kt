@@ -14,6 +14,7 @@ import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.billing.data.remote.IntentPaywallBlock
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import com.syneza.cam.scanner.free.utils.EventsTreeTest.RecordingAnalytics
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -40,7 +41,7 @@ import java.time.Duration
  * paywall): offline the ad fails, and the step after it (SplashTask 2) shows the paywall when it is due, else the viewer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
+@Config(application = MyApplication::class, shadows = [RecordingAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
 class IntentSplashFlowTest {
 
     private var controller: ActivityController<OutPdfViewerActivity>? = null
@@ -50,6 +51,7 @@ class IntentSplashFlowTest {
         controller?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
         stopKoin()
+        RecordingAnalytics.events.clear()
     }
 
     @Test
@@ -64,6 +66,8 @@ class IntentSplashFlowTest {
         val activity = open(displayFrequency = 0)
         assertEquals(View.VISIBLE, activity.binding.pdfViewGroup.visibility)
         assertNull(activity.supportFragmentManager.findFragmentByTag("SplashIapPaywallDialogFragment"))
+        // Offline the load is denied: the load's third callback (SplashIapFailureAction) reports it so.
+        assertEquals(setOf("denied"), RecordingAnalytics.events.filter { it.first == "splash_iap_ad_failed" }.map { it.second?.getString("reason") }.toSet())
     }
 
     /**
