@@ -82,6 +82,7 @@ class ShareActivityTest {
         val info = activity.binding.ilCompressInfo
         assertEquals(View.VISIBLE, info.llCompressSizeInfo.visibility)
         assertEquals(app.getString(com.syneza.cam.scanner.free.R.string.lbl_saved_size, "1.72 MB"), info.tvSaving.text.toString())
+        assertEquals("Original size 4.77 MB, now 3.05 MB", info.tvOriginalSize.text.toString())
 
         activity.binding.ilShareActions.twShare.performClick()
         var chooser: Intent? = null
