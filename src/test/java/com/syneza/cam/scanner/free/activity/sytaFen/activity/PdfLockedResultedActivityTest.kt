@@ -81,6 +81,7 @@ class PdfLockedResultedActivityTest {
             .putExtra("pdfModel", ImageItem(0, "7", plain.path, "report.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
             .putExtra("password", "s3cret")
         val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        assertEquals("Saving ", activity.dialog?.findViewById<TextView>(R.id.preMsg)?.text.toString()) // while the copy is written
         val end = System.currentTimeMillis() + 30_000
         while (activity.sourceItem == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
