@@ -138,6 +138,12 @@ class SelectedImagesActivity : LocalizationActivity() {
     override fun onResume() {
         super.onResume()
         isResumed = true
+        // A save that ended while the screen was away (ProcessComplete*Suspend set the flag) goes on to its ad and
+        // result now, once, as the merge and split screens replay theirs.
+        if (showAdOnResume) {
+            showAdOnResume = false
+            showInterAd("on_resume")
+        }
     }
 
     override fun onPause() {

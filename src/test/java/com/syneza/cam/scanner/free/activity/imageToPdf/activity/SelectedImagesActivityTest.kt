@@ -377,6 +377,33 @@ class SelectedImagesActivityTest {
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
+    /** J23: a save that ends while the screen is in the background opens the result screen when the user is back. */
+    @Test
+    fun aSaveEndedInTheBackgroundOpensTheResultOnReturn() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        val intent = Intent(context, SelectedImagesActivity::class.java)
+            .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
+        val controller = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup()
+        val activity = controller.get()
+        activity.findViewById<TextView>(R.id.btnContinue).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.id_7f0a02b6) != null }
+        val saveDialog = ShadowDialog.getLatestDialog()
+        saveDialog.findViewById<EditText>(R.id.id_7f0a02b6).setText("away")
+        controller.pause()
+        saveDialog.findViewById<TextView>(R.id.id_7f0a0962).performClick()
+        waitFor { activity.showAdOnResume }
+        assertEquals(false, activity.isFinishing)
+
+        controller.resume()
+        assertEquals(true, activity.isFinishing)
+        assertEquals(ImageToPdfResultActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
