@@ -7,4 +7,4 @@ object CreditAllowed : CreditDecision()
 
 data class CreditRestricted(val action: CreditAction) : CreditDecision()
 
-enum class CreditAction { PAYWALL }
+enum class CreditAction { PAYWALL, POPUP }

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -42,6 +43,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel
 import org.koin.core.context.GlobalContext
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.R
 import java.io.File
 import java.io.FileOutputStream
@@ -240,10 +242,29 @@ class EditorActivityTest {
         assertEquals(shot, crop.croppingModels.single().tempUri)
     }
 
-    /** Done on a free user's extract-text import without OCR credits opens the paywall; back premium, the OCR screen opens on the page. */
+    /** Done on a free user's first extract-text import goes on to the OCR screen on the free quota (the remote free limit, 3, stored). */
+    @Test
+    fun cropDoneOfAFreeExtractTextImportUsesTheFreeQuota() {
+        val editor = openFromCamera(1, fromCamera = false, extractText = true)
+        val crop = editor.currentFragment as CroppingFragment
+        idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idleUntil { shadowOf(editor).peekNextStartedActivity() != null }
+        assertEquals(OcrActivity::class.java.name, shadowOf(editor).nextStartedActivity.component?.className)
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_ocr_credits_count", -1))
+    }
+
+    /** Done on a free user's extract-text import with the quota used up and the paywall trigger opens the paywall; back premium, the OCR screen opens on the page. */
     @Test
     fun cropDoneOfAFreeExtractTextImportMeetsThePaywall() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("auto_ocr_credits_count", 0).commit()
         val editor = openFromCamera(1, fromCamera = false, extractText = true)
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(
+            "pdf_scanner_monetization_config" to """{"ocr_quality_popup":{"ocr_quota_exceed_trigger_action":"paywall"}}"""
+        ))
+        idleUntil { defaults.isComplete }
+        // the remote settings are read again once their 3 s refresh pause is over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         val crop = editor.currentFragment as CroppingFragment
         idleUntil { crop.croppingAdapter.getCurrentHolder()?.displayBitmap != null }
         crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
