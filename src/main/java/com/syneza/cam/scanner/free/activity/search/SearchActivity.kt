@@ -11,6 +11,7 @@ import app.pdf.CombinedListLiveData
 import app.pdf3.Marker
 import permissions.PermissionUtils
 import app.search2.AllItemsLoaded
+import app.search2.EmptyResultsState
 import app.search2.Initialize
 import app.search2.QueryChanged
 import app.search.ui.SearchQueryAdapter
@@ -262,7 +263,7 @@ class SearchActivity : LocalizationActivity(), Marker {
             // rebind. collectLatest abandons an unfinished bind when a newer state arrives.
             getViewModel().state.distinctUntilChanged { old, new ->
                 old.filteredResults == new.filteredResults && old.recentSearches == new.recentSearches &&
-                    old.showRecentSection == new.showRecentSection
+                    old.showRecentSection == new.showRecentSection && old.emptyResultsState == new.emptyResultsState
             }.collectLatest { state ->
                 val suggestions = if (state.showRecentSection) state.recentSearches else emptyList()
                 val shouldShowResults = state.filteredResults.isNotEmpty()
@@ -279,6 +280,9 @@ class SearchActivity : LocalizationActivity(), Marker {
 
                 suggestionAdapter?.submitItems(suggestions)
                 (binding.suggestionsList as View).isVisible = suggestions.isNotEmpty()
+                // The empty state, as SearchStateRenderer shows it: nothing stored at all, or no match for the query.
+                (binding.group as View).isVisible = state.emptyResultsState == EmptyResultsState.NoDocuments
+                (binding.secondGroup as View).isVisible = state.emptyResultsState == EmptyResultsState.NoResultsFound
             }
         }
 

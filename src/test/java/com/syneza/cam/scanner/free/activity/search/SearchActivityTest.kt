@@ -69,6 +69,26 @@ class SearchActivityTest {
         assertEquals("Invoice March", list.getChildAt(0).findViewById<TextView>(com.syneza.cam.scanner.free.R.id.titleText).text.toString())
     }
 
+    // A query that matches no stored document shows the no-result state (the view model's NoResultsFound).
+    @Test
+    fun aQueryWithNoMatchShowsTheEmptyState() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        ShadowEnvironment.addExternalDir("storage")
+        val documents = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        runBlocking(Dispatchers.IO) { documents.updateDocument(MyDocument("d1", "Invoice March", "10", "10", "doc", "1", "/a.jpg")) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
+            .putExtra("extra_home_search_scope", "FAVORITES")
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        settle { activity.getViewModel().state.value.allItems.size == 1 }
+        val noResult = activity.findViewById<TextView>(com.syneza.cam.scanner.free.R.id.id_7f0a0604)
+        assertEquals(android.view.View.GONE, noResult.visibility)
+        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText("passport")
+        settle { noResult.visibility == android.view.View.VISIBLE }
+
+        assertEquals(android.view.View.VISIBLE, noResult.visibility)
+        assertEquals("No results found", noResult.text.toString())
+    }
+
     // A scope that loads its items once loads them again when a screen it opened marked them stale (a rename on the pages screen).
     @Test
     fun staleResultsLoadAgainOnReturn() {
