@@ -79,7 +79,7 @@ class FavouriteActivityTest {
     @Test
     fun theFavouriteIconUnfavouritesTheStoredDocument() {
         store("d1", "Receipt", 1700000000001)
-        val (_, list) = openFromSettings()
+        val (screen, list) = openFromSettings()
         (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).favoriteView.performClick()
         val documents = GlobalContext.get().get<DocumentUseCases>()
         val end = System.currentTimeMillis() + 30_000
@@ -89,6 +89,14 @@ class FavouriteActivityTest {
             favDate = runBlocking(Dispatchers.IO) { (documents.getDocumentById("d1") as MyDocument).isFavDate }
         }
         assertEquals(0L, favDate)
+        // The emptied list gives way to the empty state's text.
+        val empty = screen.findViewById<TextView>(R.id.tvNoFavDocument)
+        while (empty.visibility != android.view.View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(android.view.View.VISIBLE, empty.visibility)
+        assertEquals(screen.getString(R.string.favorites_empty_title), empty.text.toString())
     }
 
     @Test
