@@ -22,7 +22,10 @@ object FeatureFlags {
     @JvmField var canClick = true
     @JvmStatic var isClickEnabled = true
     @JvmField var clickEnabled = true
-    @JvmField var clickAllowed = true
+    /** The search results' guard: the tools' [clickEnabled], which the posted ResetClickRunnable(26) opens again. */
+    @JvmStatic var clickAllowed: Boolean
+        get() = clickEnabled
+        set(value) { clickEnabled = value }
     @JvmField var shouldProceed = true
     @JvmField var isEnabled = true
     @JvmField var flag = true
