@@ -59,6 +59,7 @@ class IapMainActivityTest {
         val binding = activity.binding
         assertEquals(PlanType.MONTH, activity.paywallViewModel.stateFlow.value.selectedPlan)
         assertTrue(binding.centerPanel.isSelected)
+        assertEquals(activity.getString(2131951922), binding.titleText.text.toString())
 
         binding.rightPanel.performClick()
         assertEquals(PlanType.YEAR, activity.paywallViewModel.stateFlow.value.selectedPlan)
