@@ -124,7 +124,8 @@ class OcrActivityTest {
         assertEquals("INVOICE 42", activity.mBinding.etOcrText.text.toString())
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_ocr_credits_count", 0))
 
-        // translate hands the text to the translation screen
+        // translate, which says so, hands the text to the translation screen
+        assertEquals("Translate", activity.mBinding.tvTranslate.text.toString())
         activity.mBinding.tvTranslate.performClick()
         assertEquals(TranslationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals("INVOICE 42", AppUtils.translationModel?.text)

@@ -85,6 +85,8 @@ class CameraActivityTest {
     @Test
     fun aPickedPageOpensTheEditor() {
         val camera = start()
+        val tabs = camera.binding.docsTabs // the document-type strip names the types that its tab listener sends
+        assertEquals(listOf("Book", "ID Card", "Passport", "Document", "OCR Scanner", "ID Photo"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         camera.binding.tvGallery.performClick()
         val picker = shadowOf(camera).nextStartedActivityForResult
         val picked = Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.parse("file:///scans/a.jpg")))
