@@ -359,6 +359,7 @@ class EditorActivityTest {
         // Done needs the page's corners, which the crop screen finds once the page is shown.
         idleUntil { (editor.currentFragment as? CroppingFragment)?.croppingModels?.firstOrNull()?.map != null }
         val crop = editor.currentFragment as CroppingFragment
+        assertEquals("Done", crop.requireView().findViewById<TextView>(R.id.ibCropDone).text.toString()) // a shared page's done has its word
         crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
         idleUntil { editor.currentFragment is FilterFragment }
         val filter = editor.currentFragment as FilterFragment
