@@ -8,7 +8,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
-import android.view.ViewGroup
 import android.widget.RelativeLayout
 import app.pdf3.AnimatorToggle
 import app.pdf3.PulseView
@@ -42,9 +41,12 @@ class PulseLayout @JvmOverloads constructor(
         if (isAnimating) return
         clearPulse()
         val animators = ArrayList<Animator>()
+        // The circles take the content's bounds: filling the parent would widen this wrapped layout
+        // over its neighbours (the language header's back button and title).
+        val contentId = getChildAt(0)?.id ?: NO_ID
         for (i in 0 until PULSE_COUNT) {
             val pulse = PulseView(this, context)
-            addView(pulse, 0, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            addView(pulse, 0, LayoutParams(0, 0).apply { listOf(ALIGN_LEFT, ALIGN_TOP, ALIGN_RIGHT, ALIGN_BOTTOM).forEach { addRule(it, contentId) } })
             pulseViews.add(pulse)
             val delay = i * DURATION_MS / PULSE_COUNT
             for ((property, from, to) in listOf(Triple("scaleX", 0f, 1f), Triple("scaleY", 0f, 1f), Triple("alpha", 1f, 0f))) {

@@ -38,6 +38,11 @@ class LanguageActivityTest {
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 4000)
         assertEquals(31, list.adapter!!.itemCount)
+        // The pulsing Done button keeps to the header's end, leaving the title room.
+        val header = activity.binding.titleText.parent as View
+        header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY))
+        assertTrue(activity.binding.titleText.measuredWidth > 0)
 
         // The list is sorted by name; the row keeps the language's place in the app's list.
         val row = activity.filteredLanguageList.indexOfFirst { it.name.startsWith("French") }
