@@ -609,7 +609,10 @@ class HomeActivity : LocalizationActivity() {
         @JvmField var refreshScreen = false
         @JvmField var refreshPending = false
         @JvmField var isAppOpenAdAllowed = true
-        @JvmField var showAppOpenAd = true
+        /** ScanIdPreviewActivity's name for [isAppOpenAdAllowed]: off stops the app-open ad on the return to Home. */
+        @JvmStatic var showAppOpenAd: Boolean
+            get() = isAppOpenAdAllowed
+            set(value) { isAppOpenAdAllowed = value }
 
         /** The camera tab or tool the user picked last ("Scan Doc", "ID Card", ...). */
         @JvmField var selectedFeature: String? = null
