@@ -127,6 +127,8 @@ class AddWatermarkActivityTest {
         val open = openFromTheReader(pdf, R.id.text_watermark_row)
 
         val screen = Robolectric.buildActivity(AddWatermarkActivity::class.java, open).setup().get()
+        // The input first shows the text that the screen stamps until it is edited
+        assertEquals(screen.viewModel.uiState.value.text, screen.binding.etWatermarkInput.text.toString())
         screen.binding.etWatermarkInput.setText("CONFIDENTIAL")
         // The position row's popup: a tap on top left picks it and closes the popup
         screen.binding.layoutFourth.performClick()
