@@ -214,6 +214,8 @@ class PdfLockedResultedActivityTest {
         assertEquals(locked.dataPath, record.dataPath)
         assertEquals(1, record.passwordProtected)
 
+        // The header's rename (ResultActionClickListener 5) reads as such, beside the actions' row
+        assertEquals(context.getString(R.string.rename), (activity.mBinding.resultHeader.tvAction as TextView).text.toString())
         (activity.mBinding.actions.twRename as TextView).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<EditText>(R.id.nameField).setText("secret")
