@@ -60,6 +60,7 @@ class SelectedImagesActivityTest {
     fun tearDown() {
         stopKoin()
         Timber.uprootAll()
+        app.callbacks.FeatureFlags.enabled = true // the tap guard's 300 ms reopening dies with the test's looper
     }
 
     private fun image(name: String): Uri {
