@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -67,6 +68,10 @@ class SearchActivityTest {
 
         assertEquals(1, list.childCount)
         assertEquals("Invoice March", list.getChildAt(0).findViewById<TextView>(com.syneza.cam.scanner.free.R.id.titleText).text.toString())
+        // The results show below the search bar, not over it.
+        val field = (activity.binding.searchBar as AppBindings).quaternary as EditText
+        val (fieldAt, listAt) = IntArray(2).also { field.getLocationInWindow(it) } to IntArray(2).also { list.getLocationInWindow(it) }
+        assertTrue(listAt[1] >= fieldAt[1] + field.height)
     }
 
     // A query that matches no stored document shows the no-result state (the view model's NoResultsFound).
