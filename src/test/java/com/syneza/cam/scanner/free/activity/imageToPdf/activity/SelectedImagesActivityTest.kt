@@ -31,6 +31,7 @@ import com.obmeren.ocr.activity.ui.OcrActivity
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -56,6 +57,20 @@ import java.time.Duration
 class SelectedImagesActivityTest {
     private val context = RuntimeEnvironment.getApplication()
 
+    @Before
+    fun setUp() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+    }
+
+    /** Half a megabyte free on the data and files volumes, enough for the save. */
+    private fun registerFreeSpace() {
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+    }
+
     @After
     fun tearDown() {
         stopKoin()
@@ -71,12 +86,7 @@ class SelectedImagesActivityTest {
 
     @Test
     fun twoImagesBecomeATwoPagePdf() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
-        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        registerFreeSpace()
         val intent = Intent(context, SelectedImagesActivity::class.java)
             .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg"), image("b.jpg")))
             .putExtra("from", "toolsActivity")
@@ -153,12 +163,7 @@ class SelectedImagesActivityTest {
      */
     @Test
     fun maxQualityMeetsThePaywallUntilPremium() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
-        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        registerFreeSpace()
         val intent = Intent(context, SelectedImagesActivity::class.java)
             .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
         val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
@@ -212,12 +217,7 @@ class SelectedImagesActivityTest {
      */
     @Test
     fun maxQualityGateFollowsTheConfigsTriggerAndPrice() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
-        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        registerFreeSpace()
         GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf("weekly_main_sub" to listOf(
             BillingProductInfo("weekly_main_sub", "weekly_main_sub", null, "base", "token", "$4.99", 4.99, "$0.99", 0.99, 1, true, false, "", "USD"))))
         val intent = Intent(context, SelectedImagesActivity::class.java)
@@ -256,10 +256,6 @@ class SelectedImagesActivityTest {
     /** J23's result screen: the pro icon of a non-premium user opens the paywall. */
     @Test
     fun theResultScreensProTapOpensThePaywall() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
         val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/photos.pdf").apply { parentFile!!.mkdirs() }
         com.lowagie.text.Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph("photos")); close() }
         val intent = Intent(context, ImageToPdfResultActivity::class.java)
@@ -276,12 +272,7 @@ class SelectedImagesActivityTest {
     /** J23's order: a dragged image takes its place in the PDF and the counters follow; a removed image leaves it. */
     @Test
     fun aDraggedImageLeadsThePdfAndARemovedOneLeavesIt() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
-        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        registerFreeSpace()
         // The tap guard is static: an earlier test's last tap may have left it closed with its looper gone.
         app.callbacks.FeatureFlags.enabled = true
         // A landscape image, then a portrait one, then one more.
@@ -337,10 +328,6 @@ class SelectedImagesActivityTest {
     /** J23's back asks with the discard popup: its confirm keeps the screen, its cancel leaves. */
     @Test
     fun backAsksThenDiscardsTheImages() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
         val intent = Intent(context, SelectedImagesActivity::class.java)
             .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
         val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
@@ -358,10 +345,6 @@ class SelectedImagesActivityTest {
     /** J23's space rule: with too little free space continue shows the OK popup, not the save popup, and writes no PDF. */
     @Test
     fun withoutFreeSpaceContinueShowsTheOkPopupInsteadOfTheSavePopup() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
         val intent = Intent(context, SelectedImagesActivity::class.java)
             .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
             .putExtra("from", "toolsActivity")
@@ -381,12 +364,7 @@ class SelectedImagesActivityTest {
     /** J23: a save that ends while the screen is in the background opens the result screen when the user is back. */
     @Test
     fun aSaveEndedInTheBackgroundOpensTheResultOnReturn() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
-        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
-        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        registerFreeSpace()
         val intent = Intent(context, SelectedImagesActivity::class.java)
             .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
         val controller = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup()
