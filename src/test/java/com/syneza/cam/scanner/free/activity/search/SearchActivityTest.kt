@@ -14,6 +14,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +34,13 @@ import watermark.ui.AppBindings
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SearchActivityTest {
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        // The shared storage volume that a phone has (the screen asks whether it may manage it).
+        ShadowEnvironment.addExternalDir("storage")
+    }
+
     @After
     fun tearDown() {
         stopKoin()
@@ -47,24 +55,45 @@ class SearchActivityTest {
         }
     }
 
+    private fun open(scope: String) = Robolectric.buildActivity(
+        SearchActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java).putExtra("extra_home_search_scope", scope)
+    ).setup()
+
+    // Types the query and waits for the one result row.
+    private fun search(activity: SearchActivity, query: String): RecyclerView {
+        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText(query)
+        val list = (activity.binding.resultsSection as SectionBinding).tertiary as RecyclerView
+        settle { list.childCount == 1 }
+        return list
+    }
+
+    // A PDF file in the app's files, listed in the stored files table, with the storage access that GLOBAL search needs.
+    private fun storePdf(name: String, build: (com.tom_roush.pdfbox.pdmodel.PDDocument) -> Unit = {}): java.io.File {
+        val ctx = RuntimeEnvironment.getApplication()
+        shadowOf(ctx.getSystemService(android.app.AppOpsManager::class.java)).setMode(
+            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, ctx.applicationInfo.uid, ctx.packageName, android.app.AppOpsManager.MODE_ALLOWED
+        )
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
+        val pdf = java.io.File(ctx.filesDir, name)
+        com.tom_roush.pdfbox.pdmodel.PDDocument().use { it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage()); build(it); it.save(pdf) }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0)
+        runBlocking(Dispatchers.IO) { androidx.room.util.performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        return pdf
+    }
+
     @Test
     fun findsTheDocumentByName() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
-        // The shared storage volume that a phone has (the screen asks whether it may manage it).
-        ShadowEnvironment.addExternalDir("storage")
         val db = GlobalContext.get().get<ScannerDatabase>()
         runBlocking(Dispatchers.IO) {
             val documents = DocumentDataSource(db.folderDao())
             documents.updateDocument(MyDocument("d1", "Invoice March", "10", "10", "doc", "1", "/a.jpg"))
             documents.updateDocument(MyDocument("d2", "Receipt", "11", "11", "doc", "1", "/b.jpg"))
         }
-        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
-            .putExtra("extra_home_search_scope", "FAVORITES")
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val activity = open("FAVORITES").get()
         settle { activity.getViewModel().state.value.allItems.size == 2 }
-        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText("invoice")
-        val list = (activity.binding.resultsSection as SectionBinding).tertiary as RecyclerView
-        settle { list.childCount == 1 }
+        val list = search(activity, "invoice")
 
         assertEquals(1, list.childCount)
         assertEquals("Invoice March", list.getChildAt(0).findViewById<TextView>(com.syneza.cam.scanner.free.R.id.titleText).text.toString())
@@ -77,13 +106,9 @@ class SearchActivityTest {
     // A query that matches no stored document shows the no-result state (the view model's NoResultsFound).
     @Test
     fun aQueryWithNoMatchShowsTheEmptyState() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
-        ShadowEnvironment.addExternalDir("storage")
         val documents = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
         runBlocking(Dispatchers.IO) { documents.updateDocument(MyDocument("d1", "Invoice March", "10", "10", "doc", "1", "/a.jpg")) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
-            .putExtra("extra_home_search_scope", "FAVORITES")
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val activity = open("FAVORITES").get()
         settle { activity.getViewModel().state.value.allItems.size == 1 }
         val noResult = activity.findViewById<TextView>(com.syneza.cam.scanner.free.R.id.id_7f0a0604)
         assertEquals(android.view.View.GONE, noResult.visibility)
@@ -97,13 +122,9 @@ class SearchActivityTest {
     // A scope that loads its items once loads them again when a screen it opened marked them stale (a rename on the pages screen).
     @Test
     fun staleResultsLoadAgainOnReturn() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
-        ShadowEnvironment.addExternalDir("storage")
         val documents = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
         runBlocking(Dispatchers.IO) { documents.updateDocument(MyDocument("d1", "Invoice March", "10", "10", "doc", "1", "/a.jpg")) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
-            .putExtra("extra_home_search_scope", "IMAGES")
-        val controller = Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+        val controller = open("IMAGES")
         val activity = controller.get()
         settle { activity.getViewModel().state.value.allItems.size == 1 }
         runBlocking(Dispatchers.IO) { documents.updateDocument(MyDocument("d1", "Invoice April", "10", "10", "doc", "1", "/a.jpg")) }
@@ -122,19 +143,13 @@ class SearchActivityTest {
     // A folder found in the FOLDERS scope opens in the folder screen when tapped.
     @Test
     fun aTappedFolderResultOpensTheFolder() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
-        ShadowEnvironment.addExternalDir("storage")
         val db = GlobalContext.get().get<ScannerDatabase>()
         runBlocking(Dispatchers.IO) {
             app.data.source.FolderDataSource(db.pageDao()).insertFolder(com.syneza.cam.scanner.free.data.datasource.room.entities.Folder("f", "Taxes", null, "1", "1", ""))
         }
-        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java).putExtra("extra_home_search_scope", "FOLDERS")
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val activity = open("FOLDERS").get()
         settle { activity.getViewModel().state.value.allItems.size == 1 }
-        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText("tax")
-        val list = (activity.binding.resultsSection as SectionBinding).tertiary as RecyclerView
-        settle { list.childCount == 1 }
-        list.getChildAt(0).performClick()
+        search(activity, "tax").getChildAt(0).performClick()
         val folder = shadowOf(activity).nextStartedActivity
         assertEquals(com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity::class.java.name, folder.component?.className)
         assertEquals("f", folder.getStringExtra("extra_folder_id"))
@@ -143,24 +158,9 @@ class SearchActivityTest {
     // A found PDF file (GLOBAL search, with storage access) opens in the viewer when tapped.
     @Test
     fun aTappedPdfResultOpensInTheViewer() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
-        ShadowEnvironment.addExternalDir("storage")
-        val ctx = RuntimeEnvironment.getApplication()
-        shadowOf(ctx.getSystemService(android.app.AppOpsManager::class.java)).setMode(
-            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, ctx.applicationInfo.uid, ctx.packageName, android.app.AppOpsManager.MODE_ALLOWED
-        )
-        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
-        val pdf = java.io.File(ctx.filesDir, "invoice.pdf")
-        com.tom_roush.pdfbox.pdmodel.PDDocument().use { it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage()); it.save(pdf) }
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0)
-        runBlocking(Dispatchers.IO) { androidx.room.util.performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
-        val intent = Intent(ctx, SearchActivity::class.java).putExtra("extra_home_search_scope", "GLOBAL")
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText("invoice")
-        val list = (activity.binding.resultsSection as SectionBinding).tertiary as RecyclerView
-        settle { list.childCount == 1 }
-        list.getChildAt(0).performClick()
+        val pdf = storePdf("invoice.pdf")
+        val activity = open("GLOBAL").get()
+        search(activity, "invoice").getChildAt(0).performClick()
         settle { shadowOf(activity).peekNextStartedActivity() != null }
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals(com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity::class.java.name, viewer.component?.className)
@@ -170,29 +170,13 @@ class SearchActivityTest {
     // A found locked PDF asks for its password and opens in the viewer with it.
     @Test
     fun aTappedLockedPdfResultOpensWithItsPassword() {
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
-        ShadowEnvironment.addExternalDir("storage")
         val ctx = RuntimeEnvironment.getApplication()
-        shadowOf(ctx.getSystemService(android.app.AppOpsManager::class.java)).setMode(
-            android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, ctx.applicationInfo.uid, ctx.packageName, android.app.AppOpsManager.MODE_ALLOWED
-        )
         org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
-        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(ctx)
-        val pdf = java.io.File(ctx.filesDir, "locked.pdf")
-        com.tom_roush.pdfbox.pdmodel.PDDocument().use {
-            it.addPage(com.tom_roush.pdfbox.pdmodel.PDPage())
+        val pdf = storePdf("locked.pdf") {
             it.protect(com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy("s3cret", "s3cret", com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission()))
-            it.save(pdf)
         }
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0)
-        runBlocking(Dispatchers.IO) { androidx.room.util.performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
-        val intent = Intent(ctx, SearchActivity::class.java).putExtra("extra_home_search_scope", "GLOBAL")
-        val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-        ((activity.binding.searchBar as AppBindings).quaternary as EditText).setText("locked")
-        val list = (activity.binding.resultsSection as SectionBinding).tertiary as RecyclerView
-        settle { list.childCount == 1 }
-        list.getChildAt(0).performClick()
+        val activity = open("GLOBAL").get()
+        search(activity, "locked").getChildAt(0).performClick()
         settle { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
