@@ -9,6 +9,7 @@ import com.willy.ratingbar.ScaleRatingBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -33,7 +34,9 @@ class RateUsSheetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
 
         sheet.findViewById<ScaleRatingBar>(R.id.id_7f0a0693).rating = 2f
-        sheet.findViewById<View>(R.id.id_7f0a0690).performClick()
+        val confirm = sheet.findViewById<View>(R.id.id_7f0a0690)
+        assertTrue(confirm.width > 0 && confirm.height > 0) // the confirm row shows, so it can be tapped
+        confirm.performClick()
 
         val next = shadowOf(settings.application).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, next.component?.className)
