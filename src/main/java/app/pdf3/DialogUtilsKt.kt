@@ -562,7 +562,7 @@ fun Activity.showUnlockPdfDialog(lifecycleCoroutineScope: LifecycleCoroutineScop
     val pViewState: Ref.ObjectRef<Any?> =
         Ref.ObjectRef()
     val dialog = AppDialog(this, R.style.AppBottomSheet)
-    val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
+    val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
     expandBottomSheet(bindingSetPassword.root.parent as View)
@@ -1267,7 +1267,7 @@ fun Activity.showSplitPasswordDialog(
     pFeatureName: String
 ) {
     val dialog = AppDialog(this, R.style.AppBottomSheet)
-    val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
+    val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
     expandBottomSheet(bindingSetPassword.root.parent as View)
@@ -1456,7 +1456,7 @@ fun Activity.showPasswordPromptDialog(
     // Held by the button listener, which can write to it after this function returns.
     val pViewState = Ref.ObjectRef<Dialog?>()
     val dialog = AppDialog(this, R.style.AppBottomSheet)
-    val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
+    val bindingSetPassword = TextFieldBinding.inflateForPrompt(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
     expandBottomSheet(bindingSetPassword.root.parent as View)

@@ -72,8 +72,29 @@ public final class TextFieldBinding implements ViewBinding {
         return inflate(inflater);
     }
 
+    /**
+     * The lock, unlock and split password popups of DialogUtilsKt: secondaryText cancels and
+     * primaryText is the action, so they read Cancel and OK; the title pair is not theirs.
+     */
     public static TextFieldBinding inflateForLock(LayoutInflater inflater) {
-        return inflate(inflater);
+        TextFieldBinding binding = inflate(inflater);
+        binding.secondaryText.setText(android.R.string.cancel);
+        binding.primaryText.setText(android.R.string.ok);
+        binding.titleText.setVisibility(View.GONE);
+        binding.subtitleText.setVisibility(View.GONE);
+        return binding;
+    }
+
+    /** DialogUtilsKt's password prompt: its action is buttonText, an OK beside the cancel (secondaryText). */
+    public static TextFieldBinding inflateForPrompt(LayoutInflater inflater) {
+        TextFieldBinding binding = inflateForLock(inflater);
+        binding.primaryText.setVisibility(View.GONE);
+        binding.buttonText.setText(android.R.string.ok);
+        binding.rootView.removeView(binding.buttonText);
+        ((ViewGroup) binding.primaryText.getParent()).addView(binding.buttonText, binding.primaryText.getLayoutParams());
+        binding.buttonText.setPadding(binding.primaryText.getPaddingLeft(), binding.primaryText.getPaddingTop(),
+                binding.primaryText.getPaddingRight(), binding.primaryText.getPaddingBottom());
+        return binding;
     }
 
     public static TextFieldBinding bind(View rootView) {

@@ -319,6 +319,7 @@ class HomeStartTest {
         until { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
         val unlock = ShadowDialog.getLatestDialog()
         unlock.findViewById<EditText>(R.id.password_et).setText("1234")
+        assertEquals("OK", unlock.findViewById<TextView>(R.id.primary_text).text.toString()) // the action (secondary_text cancels)
         unlock.findViewById<View>(R.id.primary_text).performClick()
         until { shadowOf(home).peekNextStartedActivity() != null }
         val split = shadowOf(home).nextStartedActivity

@@ -254,6 +254,7 @@ class PdfLockedResultedActivityTest {
         }
         val prompt = ShadowDialog.getLatestDialog()
         prompt.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        assertEquals("OK", prompt.findViewById<TextView>(R.id.button_text).text.toString()) // the prompt's action, beside its cancel
         prompt.findViewById<View>(R.id.button_text).performClick()
         while (RecordingPrintManager.adapters.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
