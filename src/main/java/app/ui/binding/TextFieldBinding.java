@@ -48,6 +48,20 @@ public final class TextFieldBinding implements ViewBinding {
         this.primaryText = rootView.findViewById(R.id.primary_text);
         this.secondaryText = rootView.findViewById(R.id.secondary_text);
         this.btnOk = subtitleText;
+        // The popups that share this layout wire different pairs of its four buttons: each shows
+        // the buttons that its caller wired before showing it.
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                for (TextView button : new TextView[] {titleText, subtitleText, secondaryText, primaryText}) {
+                    if (!button.hasOnClickListeners()) button.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+            }
+        });
     }
 
     @Override
@@ -74,21 +88,18 @@ public final class TextFieldBinding implements ViewBinding {
 
     /**
      * The lock, unlock and split password popups of DialogUtilsKt: secondaryText cancels and
-     * primaryText is the action, so they read Cancel and OK; the title pair is not theirs.
+     * primaryText is the action, so they read Cancel and OK.
      */
     public static TextFieldBinding inflateForLock(LayoutInflater inflater) {
         TextFieldBinding binding = inflate(inflater);
         binding.secondaryText.setText(android.R.string.cancel);
         binding.primaryText.setText(android.R.string.ok);
-        binding.titleText.setVisibility(View.GONE);
-        binding.subtitleText.setVisibility(View.GONE);
         return binding;
     }
 
     /** DialogUtilsKt's password prompt: its action is buttonText, an OK beside the cancel (secondaryText). */
     public static TextFieldBinding inflateForPrompt(LayoutInflater inflater) {
         TextFieldBinding binding = inflateForLock(inflater);
-        binding.primaryText.setVisibility(View.GONE);
         binding.buttonText.setText(android.R.string.ok);
         binding.rootView.removeView(binding.buttonText);
         ((ViewGroup) binding.primaryText.getParent()).addView(binding.buttonText, binding.primaryText.getLayoutParams());

@@ -130,6 +130,7 @@ class PrintMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the rows take taps again after 300 ms
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
         val prompt = ShadowDialog.getLatestDialog()
+        assertFalse(prompt.findViewById<View>(R.id.title_text).isShown) // a button that this prompt does not wire
 
         prompt.findViewById<EditText>(R.id.password_et).setText("wrong")
         prompt.findViewById<View>(R.id.secondary_text).performClick()
