@@ -49,6 +49,7 @@ class IapOnboardingV1ActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val binding = activity.binding
         assertTrue(binding.clOfferYearly.isSelected)
+        assertTrue(binding.flexibleSwitch.getGlobalVisibleRect(android.graphics.Rect())) // shown, not pushed off by a separator
 
         binding.clOfferMonthly.performClick()
         shadowOf(Looper.getMainLooper()).idle()
