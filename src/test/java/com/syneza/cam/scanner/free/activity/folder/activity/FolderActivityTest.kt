@@ -97,6 +97,7 @@ class FolderActivityTest {
         val list = screen.binding.rvDocuments
         settle { list.childCount == 1 && screen.binding.tvTitle.text.isNotEmpty() }
         assertEquals("Taxes", screen.binding.tvTitle.text.toString())
+        assertEquals(true, screen.binding.tvTitle.width > 0) // shown, not squeezed out by the toolbar's actions
         assertEquals(1, list.childCount)
         assertEquals("Tax return", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
 
