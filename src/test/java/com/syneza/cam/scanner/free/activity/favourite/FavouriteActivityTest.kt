@@ -103,7 +103,9 @@ class FavouriteActivityTest {
     fun theRowRenameStoresTheNewTitle() {
         store("d1", "Receipt", 1700000000001)
         val (screen, list) = openFromSettings()
-        list.getChildAt(0).findViewById<android.view.View>(R.id.flDocRename).performClick()
+        val rename = list.getChildAt(0).findViewById<android.view.View>(R.id.flDocRename)
+        assertEquals(true, rename.width > 0 && rename.background != null) // the row shows its rename icon to tap
+        rename.performClick()
         val dialog = screen.documentRenameDialog!!
         dialog.findViewById<EditText>(R.id.nameField)!!.setText("Contract")
         dialog.findViewById<TextView>(R.id.confirmButton)!!.performClick()
