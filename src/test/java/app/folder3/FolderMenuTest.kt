@@ -93,7 +93,9 @@ class FolderMenuTest {
     @Test
     fun theMenuRenamesAndDeletesTheFolder() {
         val page = openFoldersPage(Folder("f", "Taxes", null, "1", "1", "#3DADFF"))
-        openMenu(page).findViewById<View>(R.id.merge_folder).performClick()
+        val menu = openMenu(page)
+        assertEquals(listOf("Rename", "Delete"), listOf(R.id.merge_folder, R.id.del_btn).map { texts(menu.findViewById(it)).single() })
+        menu.findViewById<View>(R.id.merge_folder).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
         sheet.findViewById<View>(R.id.confirmButton).performClick()
