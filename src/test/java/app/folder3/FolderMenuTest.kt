@@ -98,6 +98,8 @@ class FolderMenuTest {
         menu.findViewById<View>(R.id.merge_folder).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
+        // The edit sheet's confirm shows its word (the new-folder sheet sets its own).
+        assertEquals("Save", sheet.findViewById<TextView>(R.id.confirmButton).text.toString())
         sheet.findViewById<View>(R.id.confirmButton).performClick()
         settle { "Receipts" in texts(page.binding.recyclerView) }
 
