@@ -247,6 +247,8 @@ class HomeStartTest {
         until { (adapter.getItem(0) as MyDocument).isFavDate != 0L }
         assertEquals(false, menu.isShowing)
         assertEquals(true, (adapter.getItem(0) as MyDocument).isFavDate != 0L)
+        // a one-page document's menu offers no split (the split group holds the split row)
+        assertEquals(View.GONE, menu.mBinding.actionPanel.visibility)
     }
 
     @Test
