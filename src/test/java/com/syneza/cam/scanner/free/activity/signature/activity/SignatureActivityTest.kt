@@ -67,6 +67,7 @@ class SignatureActivityTest {
 
         val screen = Robolectric.buildActivity(SignatureActivity::class.java, open).setup().get()
         idleUntil { screen.signatureManager != null }
+        assertEquals("Page 1 of 1", screen.binding.counterText.text.toString())
         // Create a signature: the create screen's pad, one stroke, confirm.
         screen.binding.toolName.performClick()
         idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }

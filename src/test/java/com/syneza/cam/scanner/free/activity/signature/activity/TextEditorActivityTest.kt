@@ -56,6 +56,7 @@ class TextEditorActivityTest {
         screen.binding.footerCenter.performClick()
         val open = shadowOf(screen).nextStartedActivityForResult
         val editor = Robolectric.buildActivity(TextEditorActivity::class.java, open.intent).setup().get()
+        assertEquals("", editor.binding.editField.text.toString()) // a new field starts empty
         editor.binding.editField.setText("Jane Doe")
         (editor.binding.cachePool as ToolbarBinding2).doneButton.performClick()
         shadowOf(screen).receiveResult(open.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
