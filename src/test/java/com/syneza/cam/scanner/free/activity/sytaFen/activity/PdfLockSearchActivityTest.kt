@@ -69,6 +69,7 @@ class PdfLockSearchActivityTest {
         (search.mBinding.extraBinding.quaternary as EditText).setText("INV")
         waitFor { search.pdfLockSearchAdapter.itemCount == 1 }
         assertEquals(listOf("/x/invoice.pdf"), search.pdfLockSearchAdapter.visibleItems.map { it.dataPath })
+        assertEquals(false, search.findViewById<TextView>(R.id.id_7f0a0604).isShown) // no "no result" text over the results
 
         val list = search.mBinding.listView
         list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
