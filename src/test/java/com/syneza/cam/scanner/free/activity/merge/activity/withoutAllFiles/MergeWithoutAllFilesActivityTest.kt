@@ -102,6 +102,8 @@ class MergeWithoutAllFilesActivityTest {
         ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
         val intent = Intent(context, MergeWithoutAllFilesActivity::class.java).putParcelableArrayListExtra("key_pdf_model_list", files)
         val activity = Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java, intent).setup().get()
+        // the tips' dim overlay over the whole screen waits hidden, so the list shows
+        assertEquals(View.GONE, (activity.mBinding.auxiliaryView as View).visibility)
         // A drag (the screen's DragCallback) puts two.pdf first: the merged PDF takes the pages in the list's order.
         val recycler = activity.mBinding.bodyView as RecyclerView
         val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
