@@ -104,6 +104,7 @@ class MyGalleryActivityTest {
         val gallery = Robolectric.buildActivity(MyGalleryActivity::class.java, picker.intent).setup().visible().get()
         var grid: RecyclerView? = null
         waitFor { grid = gallery.supportFragmentManager.fragments.filterIsInstance<BackPressedCallback>().firstOrNull()?.view as RecyclerView?; grid?.childCount == 2 }
+        assertEquals("All media", gallery.albumTitle!!.text.toString()) // the album shown is the whole media store
         val cells = (0..1).map { grid!!.findViewHolderForAdapterPosition(it) as SelectionAdapter.Cell }
         cells[1].check.performClick() // the older image
         cells[0].check.performClick()

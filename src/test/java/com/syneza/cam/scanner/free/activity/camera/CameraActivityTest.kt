@@ -87,6 +87,9 @@ class CameraActivityTest {
         val camera = start()
         val tabs = camera.binding.docsTabs // the document-type strip names the types that its tab listener sends
         assertEquals(listOf("Book", "ID Card", "Passport", "Document", "OCR Scanner", "ID Photo"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val modes = camera.binding.tlSingleMultiPage // named, below the document types and above the capture button
+        assertEquals(listOf("Single page", "Multi page"), (0 until modes.tabCount).map { modes.getTabAt(it)!!.text.toString() })
+        assertTrue(tabs.bottom in 1..modes.top && modes.bottom <= camera.binding.ivCapture.top)
         camera.binding.tvGallery.performClick()
         val picker = shadowOf(camera).nextStartedActivityForResult
         val picked = Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.parse("file:///scans/a.jpg")))
