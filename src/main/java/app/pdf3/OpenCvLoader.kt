@@ -8,6 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
+import org.opencv.android.OpenCVLoader
 import timber.log.Timber
 
 /**
@@ -43,7 +44,7 @@ object OpenCvLoader {
         if (openCvLoadAttempted) return openCvLoaded
         openCvLoadAttempted = true
         try {
-            System.loadLibrary("opencv_java4")
+            if (!OpenCVLoader.initDebug()) System.loadLibrary("opencv_java4")
             openCvLoaded = true
         } catch (t: Throwable) {
             openCvLoaded = false

@@ -82,13 +82,13 @@ class MyApplicationTest {
         app.onCreate()
         // The first start wrote the flag: a later one gets false.
         assertFalse(MyApplication.shouldShowNotifications)
-        // The IO warm-ups: pdfbox's resources and RevenueCat, the OpenCV load (no native library on the host).
+        // The IO warm-ups: pdfbox's resources and RevenueCat, the OpenCV load (its JVM build on the host; the start has tried it, this call waits for that try).
         val end = System.currentTimeMillis() + 30_000
         while (!(PDFBoxResourceLoader.isReady() && Purchases.isConfigured) && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(PDFBoxResourceLoader.isReady())
         assertTrue(Purchases.isConfigured)
         assertTrue(OpenCvLoader.openCvLoadAttempted)
-        assertFalse(OpenCvLoader.openCvLoaded)
+        assertTrue(OpenCvLoader.initOpenCv())
         // Android starts lifecycle-process's provider with the app; a screen's start brings the process to the foreground.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.syneza.cam.scanner.free.androidx-startup")
         assertFalse(AppForegroundObserver.foreground.get())
