@@ -32,8 +32,7 @@ public final class AnalyticsLambdaPending implements kotlin.jvm.functions.Functi
         switch (this.type) {
             case 0x0:
                 return kotlin.Unit.INSTANCE;
-            case 0x1:
-                return kotlin.Unit.INSTANCE;
+            // 0x1 is in AnalyticsLambda.
             case 0x2:
                 return kotlin.Unit.INSTANCE;
             case 0x3:
