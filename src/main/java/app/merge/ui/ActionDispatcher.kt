@@ -180,8 +180,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function3<Any?, Any?, A
                 }
                 return Unit
             }
-            1, 2 -> return Unit // these kinds wait in ActionDispatcherPending.kt
-            else -> return Unit // this case waits in ActionDispatcherPending.kt
+            else -> return Unit // DocumentFragment's document case (kind 4) waits in ActionDispatcherPending.kt
         }
     }
 }

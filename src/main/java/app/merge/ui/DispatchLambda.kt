@@ -334,7 +334,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 )
                 return kotlin.Unit
             }
-            0, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             7 -> {
                 val imageItem = c as ImageItem?
                 val cleanPassword = d as String?

@@ -54,6 +54,7 @@ import app.pdf3.ViewerAction
 import app.pdf3.printPdfFile
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import app.ui.AppUtils
+import com.obmeren.translation.ui.TranslationActivity
 
 /**
  * Runs one of many small UI tasks, chosen by actionId. target and argument are cast to the types
@@ -391,7 +392,15 @@ class MultiActionRunnable(
                 }
                 return
             }
-            3, 5, 6, 7, 9, 10, 12, 14, 16, 17, 21, 22, 23, 24, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
+            10 -> {
+                run {
+                    (target as TranslationActivity).binding
+                        .translatedText
+                        .setText(argument as StringBuilder)
+                }
+                return
+            }
+            3, 5, 6, 7, 9, 12, 14, 16, 17, 21, 22, 23, 24, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
             else -> {
                 run {
                     // The default branch covers any id above 28 or below 0. It clears the flag,

@@ -38,7 +38,6 @@ import com.pelveno.multisignmodule.ui.signaturessdk.SignatureManager
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
 import com.revenuecat.purchases.ui.revenuecatui.components.webview.`PaywallWebViewStartUp$requestStartUp$1`
 import com.obmeren.ocr.widget.HighlightOverlayView
-import com.obmeren.translation.ui.TranslationActivity
 import com.willy.ratingbar.ScaleRatingBar
 import com.zhihu.matisse.ui.MyGalleryActivity
 import compat.ColorCompat
@@ -189,14 +188,6 @@ class MultiActionRunnablePending(
                     // The event is logged with an empty float array, so no numeric values go with
                     // it.
                     ViewEventLogger.logEvent(queriedEvent, buttonText, *FloatArray(0))
-                }
-                return
-            }
-            10 -> {
-                run {
-                    (target as TranslationActivity).getBinding()
-                        .translatedText
-                        .setText(argument as StringBuilder)
                 }
                 return
             }
