@@ -107,6 +107,12 @@ class PdfLockedResultAction(
                 val msg = activity.getString(R.string.password_successfully_removed)
                 showCustomToast(activity, msg, true)
             }
+            14->{
+                activity.requireDocumentPassword(
+                    activity.sourceItem?.dataPath,
+                    PdfLockedPasswordHandler(activity, 3)
+                )
+            }
             15->{
                 activity.nativeAdViewModel.dispatch(ActionEvent(ToolType.WATERMARK))
             }
@@ -130,8 +136,8 @@ class PdfLockedResultAction(
             19->{
                 activity.handleBackPress()
             }
-            // Kinds 3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 21 wait in PdfLockedResultActionPending.kt.
-            3, 4, 6, 8, 9, 10, 12, 14, 16, 17, 18, 21 -> Unit
+            // Kinds 3, 4, 6, 8, 9, 10, 12, 16, 17, 18, 21 wait in PdfLockedResultActionPending.kt.
+            3, 4, 6, 8, 9, 10, 12, 16, 17, 18, 21 -> Unit
             else->{
                 activity.multiRoleHolder.runIfOcrAllowed(PdfLockedResultAction(activity, 11))
             }

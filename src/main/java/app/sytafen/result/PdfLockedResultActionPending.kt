@@ -5,7 +5,6 @@ import app.common.FeatureType
 import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
 import app.ocr.runWithPdf
-import app.password.requireDocumentPassword
 import app.premium.isPremium
 import app.tracking.FeatureTracker
 import app.ui.showCustomToast
@@ -71,12 +70,6 @@ class PdfLockedResultActionPending(
             }
             12->{
                 activity.refreshResult()
-            }
-            14->{
-                activity.requireDocumentPassword(
-                    activity.imageItem?.dataPath,
-                    PdfLockedPasswordHandler(activity, 3)
-                )
             }
             16->{
                 return@run activity.mBinding.mediumFeedbackPrompt.root

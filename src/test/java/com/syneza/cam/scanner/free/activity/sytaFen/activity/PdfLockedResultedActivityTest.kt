@@ -187,6 +187,28 @@ class PdfLockedResultedActivityTest {
         assertTrue(BitmapFactory.decodeFile(ocr!!.getStringExtra("keyImagePath")) != null)
     }
 
+    /** Extract text on a stored document whose first page is a locked PDF: the locked copy opens with the password (PdfLockedResultAction 14) and its first page goes to the OCR screen. */
+    @Test
+    fun extractTextOnALockedPageOcrsTheUnlockedCopy() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val plain = File(context.cacheDir, "locked_page.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        val doc = MyDocument("d3", "Scan 3", "10", "10", "doc", "1", "/a.jpg")
+        runBlocking(Dispatchers.IO) { DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao()).updateDocument(doc) }
+        val intent = Intent(context, PdfLockedResultedActivity::class.java)
+            .putExtra("pdfModel", toPdfModel(doc, plain.path)).putExtra("password", "s3cret").putExtra("from_created_docs", true)
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 30_000
+        while (activity.sourceItem == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val locked = activity.sourceItem!!.dataPath!!
+        runBlocking(Dispatchers.IO) { activity.scannerViewModel.useCases.insertPagesInDb(MyPage("d3", "d3", locked, locked, "doc type pdf")) }
+
+        (activity.mBinding.actions.twExtractText as TextView).performClick()
+        val ocr = nextStarted(activity)
+        assertEquals(OcrActivity::class.java.name, ocr?.component?.className)
+    }
+
     /** A listed PDF's locked copy takes the PDF's record; rename renames the locked file and that record. */
     @Test
     fun aListedPdfsLockedCopyTakesItsRecordAndRenameRenamesBoth() {
