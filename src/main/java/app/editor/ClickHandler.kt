@@ -81,7 +81,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     false,
                 )
             }
-            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 16, 15, 14, 13, 12, 11, 9, 7, 5, 4, 0 -> {} // these kinds wait in ClickHandlerPending.kt
+            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 16, 15, 14, 13, 12, 11, 9, 7, 5, 4 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

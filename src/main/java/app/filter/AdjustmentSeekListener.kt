@@ -4,6 +4,7 @@ import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
 import app.editor.action.AdjustmentProgressChanged
 import app.editor.action.WatermarkSliderChanged
+import app.ui.binding.CroppingPagerBinding
 import app.ui.binding.MultiPanelBinding
 import app.watermark2.SliderType
 import kotlinx.coroutines.Dispatchers
@@ -13,14 +14,14 @@ import kotlinx.coroutines.launch
  * Multi-case [SeekBar.OnSeekBarChangeListener] distinguished by [mode].
  *
  * Mode 0 — [FilterFragment] adjustment bar:
- * On progress change: for user changes, launches [AdjustmentRenderer] in the view lifecycle scope
+ * On progress change: shows the value; for user changes, launches [AdjustmentRenderer] in the view lifecycle scope
  * On start: calls [FilterFragment.loadFilteredPreview]
  * On stop: dispatches [AdjustmentProgressChanged] with the current model and clears the preview state
  *
  * Mode 1 — [MultiPanelBinding] watermark-adjustment bar:
  * Dispatches [WatermarkSliderChanged] on user progress change
  *
- * Mode 0's value text and mode 2 (signature text size bar) wait in AdjustmentSeekListenerPending.kt.
+ * Mode 2 (signature text size bar) waits in AdjustmentSeekListenerPending.kt.
  */
 class AdjustmentSeekListener(
     private val mode: Int,
@@ -55,7 +56,10 @@ class AdjustmentSeekListener(
                 fragment.getState().handleIntent(WatermarkSliderChanged(intent, progress), null)
             }
             0 -> {
-                // (The value text waits in AdjustmentSeekListenerPending.kt.) Only user drags render.
+                val value = progress.toString()
+                (holder as CroppingPagerBinding).tvValue.text = value
+
+                // The label follows programmatic changes too; only user drags render.
                 if (!fromUser) return
 
                 val fragment = this.fragment as FilterFragment

@@ -2,15 +2,10 @@ package app.filter
 
 import android.widget.SeekBar
 import android.widget.TextView
-import app.ads2.ToolbarBinding2
 import app.signature.SignatureTextDialog
-import app.ui.binding.MultiStateBinding
 
 /**
  * The modes of [AdjustmentSeekListener] whose members are still out of the build; each moves back there when they come in.
- *
- * Mode 0 — [FilterFragment] adjustment bar:
- * On progress change: updates the value text (its drag preview, start and stop are back in AdjustmentSeekListener.kt)
  *
  * Mode 2 — [SignatureTextDialog] text size bar:
  * Sets [SignatureTextDialog.size] and triggers [SignatureTextDialog.applyTextStyle]
@@ -23,13 +18,7 @@ class AdjustmentSeekListenerPending(
 
     override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
         when (mode) {
-            0 -> {
-                val value = progress.toString()
-                (((holder as MultiStateBinding).primaryView as ToolbarBinding2).tvValue as TextView).text = value
-
-                // The label follows programmatic changes too (its drag preview is back in AdjustmentSeekListener.kt).
-            }
-            1 -> Unit // moved back to AdjustmentSeekListener.kt
+            0, 1 -> Unit // moved back to AdjustmentSeekListener.kt
             else -> {
                 // Offset by 8, so progress 0 gives size 8 and progress 40 gives 48.
                 val fontSize = progress + 8f
@@ -42,7 +31,6 @@ class AdjustmentSeekListenerPending(
         }
     }
 
-    // Mode 0's preview load (start) and its commit and clearing (stop) are back in AdjustmentSeekListener.kt.
     override fun onStartTrackingTouch(bar: SeekBar?) = Unit
 
     override fun onStopTrackingTouch(bar: SeekBar?) = Unit

@@ -230,10 +230,10 @@ class FilterFragment : Fragment() {
         b.adjustTools.adapter = toolAdapter
         adjustListener = toolAdapter
         toolAdapter.submitList(tools)
-        b.adjustSlider.progress = adjustTool.progressValue
         // The slider's value goes to the state view model's tool on the selected page, or also on the pages beside it
-        // while the adjust apply-to-all (EditorClickListener 21) is on (AdjustmentSeekListener 0).
+        // while the adjust apply-to-all (EditorClickListener 21) is on (AdjustmentSeekListener 0, which labels it from the start).
         b.adjustSlider.setOnSeekBarChangeListener(AdjustmentSeekListener(0, b, this))
+        b.adjustSlider.progress = adjustTool.progressValue
         view.findViewById<View>(R.id.btnAdjustApplyToAll).setOnClickListener(EditorClickListener(this, 21))
         // Pages that have no crop yet are auto-cropped; each finished crop updates the store and
         // so the preview below.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 
-/** Binding of the filter screen (layout fragment_filter): the pages, previous and next, the filter strip, the adjust tools with their slider, the rotate, add page, retake and save buttons. */
+/** Binding of the filter screen (layout fragment_filter): the pages, previous and next, the filter strip, the adjust tools with their slider and its value, the rotate, add page, retake and save buttons. */
 class CroppingPagerBinding(
     private val rootView: LinearLayout,
     val backButton: TextView,
@@ -29,6 +29,8 @@ class CroppingPagerBinding(
     val filterStrip: RecyclerView,
     val adjustSlider: SeekBar,
     val adjustTools: RecyclerView,
+    /** The adjust slider's value (AdjustmentSeekListener 0). */
+    val tvValue: TextView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -44,7 +46,7 @@ class CroppingPagerBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
             return CroppingPagerBinding(
                 root as LinearLayout, find(R.id.backButton), find(R.id.titleText), find(R.id.btnSave), find(R.id.btnRotate), find(R.id.btnAddPage), find(R.id.btnRetake),
-                find(R.id.btnPrevPage), find(R.id.btnNextPage), find(R.id.pager), find(R.id.processingView), find(R.id.filterStrip), find(R.id.adjustSlider), find(R.id.adjustTools)
+                find(R.id.btnPrevPage), find(R.id.btnNextPage), find(R.id.pager), find(R.id.processingView), find(R.id.filterStrip), find(R.id.adjustSlider), find(R.id.adjustTools), find(R.id.tvValue)
             )
         }
     }

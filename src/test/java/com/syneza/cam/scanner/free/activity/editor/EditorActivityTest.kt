@@ -588,7 +588,7 @@ class EditorActivityTest {
         assertEquals(0f, GlobalContext.get().get<CroppingManager>().currentModels().single().adjustmentConfig.brightnessValue)
     }
 
-    /** The adjust tools and slider show the state's tool from the start (brightness), and on each page that page's own value. */
+    /** The adjust tools and slider show the state's tool from the start (brightness), and on each page that page's own value, which its label shows. */
     @Test
     fun adjustSliderShowsThePagesOwnValue() {
         val editor = openFromCamera(2)
@@ -605,6 +605,7 @@ class EditorActivityTest {
         filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
         idle()
         assertEquals(50, slider.progress)
+        assertEquals("50", filter.requireView().findViewById<TextView>(R.id.tvValue).text.toString())
         filter.requireView().findViewById<TextView>(R.id.btnPrevPage).performClick()
         idle()
         assertEquals(100, slider.progress)
