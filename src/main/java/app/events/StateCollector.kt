@@ -42,6 +42,15 @@ import com.hm.admanagerx.setPremium
 import ads.ActionDispatcher
 import app.error.AppError as FavoritesEvent
 import app.error.HandleDocumentMoreOption
+import app.error.DocumentDeleted
+import app.error.DocumentFavoriteToggled
+import app.error.DocumentRenameValidationError
+import app.error.DocumentRenamed
+import app.error.PdfDeleted
+import app.error.PdfFavoriteToggled
+import app.error.PdfRenameValidationError
+import app.error.ShowError
+import app.ui.AppUtils
 import app.favorites.DocumentEventCallback as RenameCallback
 import app.favorites.DocumentExportCoroutine
 import app.favorites.DocumentSaveCoroutine
@@ -138,8 +147,64 @@ class StateCollector(
         }
         val fragment = target as FavoritesFragment
         if (fragment.getViewModel().pageFlow.value.currentFragmentIndex != expectedTab) return
-        // The other events and options wait in StateCollectorPending.kt.
+        // OpenDocument, PdfRenamed, the PDF results and the other options wait in StateCollectorPending.kt.
         when (event) {
+            is ShowError -> {
+                val context = fragment.context
+                if (context != null) {
+                    AppUtils.showCustomToast(context, event.message, true)
+                }
+            }
+
+            is DocumentFavoriteToggled -> {
+                // A favorite date of 0 means the document is no longer a favorite. That value
+                // selects which of the two messages is shown.
+                val message = if (event.document.isFavDate == 0L) {
+                    fragment.getString(2131953027)
+                } else {
+                    fragment.getString(2131951675)
+                }
+                val context = fragment.context
+                if (context != null) {
+                    AppUtils.showCustomToast(context, message, true)
+                }
+            }
+
+            is PdfFavoriteToggled -> {
+                val message = if (event.pdf.favDate == 0L) {
+                    fragment.getString(2131953027)
+                } else {
+                    fragment.getString(2131951675)
+                }
+                val context = fragment.context
+                if (context != null) {
+                    AppUtils.showCustomToast(context, message, true)
+                }
+            }
+
+            is DocumentRenamed -> {
+                // The dialog reference is cleared after dismissing, so a stale dialog is never
+                // dismissed twice.
+                fragment.renameDialog?.dismiss()
+                fragment.renameDialog = null
+            }
+
+            is DocumentRenameValidationError -> {
+                val context = fragment.context
+                if (context != null) {
+                    AppUtils.showCustomToast(context, event.message, true)
+                }
+            }
+
+            is PdfRenameValidationError -> {
+                val context = fragment.context
+                if (context != null) {
+                    AppUtils.showCustomToast(context, event.message, true)
+                }
+            }
+
+            is DocumentDeleted, is PdfDeleted -> {}
+
             is HandleDocumentMoreOption -> {
                 val document = event.document
                 val home = fragment.homeActivity

@@ -160,13 +160,6 @@ class StateCollector(
         val fragment = target as FavoritesFragment
         if (fragment.homeViewModel().tabState.value.selectedTab != expectedTab) return
         when (event) {
-            is ShowError -> {
-                val context = fragment.context
-                if (context != null) {
-                    Messages.show(context, event.message, true)
-                }
-            }
-
             is OpenDocument -> {
                 val document = event.document
                 if (document != null) {
@@ -203,59 +196,12 @@ class StateCollector(
                 // An existing file's open (OpenPdfTask is FileOpenCoroutine) is in StateCollector.
             }
 
-            is DocumentFavoriteToggled -> {
-                // A favorite date of 0 means the document is no longer a favorite. That value
-                // selects which of the two messages is shown.
-                val message = if (event.document.isFavDate == 0L) {
-                    fragment.getString(2131953027)
-                } else {
-                    fragment.getString(2131951675)
-                }
-                val context = fragment.context
-                if (context != null) {
-                    Messages.show(context, message, true)
-                }
-            }
-
-            is PdfFavoriteToggled -> {
-                val message = if (event.pdf.favoriteDate == 0L) {
-                    fragment.getString(2131953027)
-                } else {
-                    fragment.getString(2131951675)
-                }
-                val context = fragment.context
-                if (context != null) {
-                    Messages.show(context, message, true)
-                }
-            }
-
-            is DocumentRenamed -> {
-                // The dialog reference is cleared after dismissing, so a stale dialog is never
-                // dismissed twice.
-                fragment.renameDialog?.dismiss()
-                fragment.renameDialog = null
-            }
-
-            is DocumentRenameValidationError -> {
-                val context = fragment.context
-                if (context != null) {
-                    Messages.show(context, event.message, true)
-                }
-            }
-
             is PdfRenamed -> {
                 fragment.pdfRenameDialog?.dismiss()
                 fragment.pdfRenameDialog = null
             }
 
-            is PdfRenameValidationError -> {
-                val context = fragment.context
-                if (context != null) {
-                    Messages.show(context, event.message, true)
-                }
-            }
-
-            is DocumentDeleted, is PdfDeleted -> {}
+            // ShowError, the favourite toggles, DocumentRenamed, the rename validation errors and the deletes: in StateCollector.kt.
 
             is HandleDocumentMoreOption -> {
                 val document = event.document

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 
 // J35 (Home tab): the Favourites page of Home lists the favourited stored documents only, and opens a tapped one.
 @RunWith(RobolectricTestRunner::class)
@@ -148,7 +149,7 @@ class FavoritesFragmentTest {
     @Test
     fun theRowFavouriteIconUnfavouritesTheDocument() {
         store("d1", "Receipt", 1700000000001)
-        val (_, list) = openFavourites()
+        val (home, list) = openFavourites()
         (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).favoriteView.performClick()
         val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
         val end = System.currentTimeMillis() + 30_000
@@ -158,6 +159,10 @@ class FavoritesFragmentTest {
             fav = db.query("SELECT isFavDate FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getLong(0) }
         }
         assertEquals(0L, fav)
+        // The page's StateCollector 16 tells of it (DocumentFavoriteToggled).
+        val end2 = System.currentTimeMillis() + 30_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end2) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(home.getString(0x7f130583), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
     }
 
     // The row's share icon (DocumentActionHandler 0's SHARE) and the more sheet's share row hand the document's PDF to
