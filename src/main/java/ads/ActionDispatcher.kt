@@ -284,7 +284,7 @@ class ActionDispatcher(
                 }
             }
 
-            1, 11, 16, 17, 18, 19, 20, 21, 22, 24, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            1, 11, 16, 18, 19, 20, 21, 22, 24, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

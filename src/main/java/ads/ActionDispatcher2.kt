@@ -224,7 +224,7 @@ class ActionDispatcher2(
                 }
                 return unit
             }
-            0, 1, 2, 4, 5, 6, 8, 9, 11, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
+            4, 5, 6, 8, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
             else -> return Unit // this case waits in ActionDispatcher2Pending.kt
         }
     }

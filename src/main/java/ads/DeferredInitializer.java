@@ -8,13 +8,14 @@ import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity;
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity;
+import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks what invoke builds, fetches or logs. Kinds that have nothing to hand back, and any
- * unknown kind, return Unit. Kinds 3, 4, 6, 17, 21, 23 and 27 are here; the other kinds wait in DeferredInitializerPending.java.
+ * unknown kind, return Unit. Kinds 3, 4, 6, 10, 17, 21, 23, 24 and 27 are here; the other kinds wait in DeferredInitializerPending.java.
  */
 public final class DeferredInitializer implements Function0 {
     public final int kind;
@@ -36,6 +37,8 @@ public final class DeferredInitializer implements Function0 {
                 kotlin.Lazy lazyValue = PdfThumbnailBottomSheet.lazyDefault;
                 // An eighth of the available heap, in kilobytes.
                 return new BitmapCache((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
+            case 10:
+                return Unit.INSTANCE;
             case 17:
                 int i12 = PagesActivity.DEFAULT_VALUE;
                 // The event name is tagged before the note is logged. Kind 27 follows the same
@@ -48,6 +51,9 @@ public final class DeferredInitializer implements Function0 {
                 return Unit.INSTANCE;
             case 23:
                 int i15 = CreateSignatureActivity.defaultValue;
+                return Unit.INSTANCE;
+            case 24:
+                int i16 = CustomCroppingActivity.DEFAULT_FLAG;
                 return Unit.INSTANCE;
             case 27:
                 Logger3.tag("a_camera_perm_dialog_folder");

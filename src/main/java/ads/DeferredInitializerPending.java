@@ -21,7 +21,6 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity;
-import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity;
 import com.syneza.cam.scanner.free.activity.signature.activity.DateEditorActivity;
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -106,8 +105,7 @@ public final class DeferredInitializerPending implements Function0 {
                     Log.d("FilterFragment", "Cancelled size estimate job on dialog dismiss/cancel and cleared cache");
                 }
                 return Unit.INSTANCE;
-            case 10:
-                return Unit.INSTANCE;
+            // case 10 moved back to DeferredInitializer.java.
             case 11:
                 int i6 = OutPdfViewerActivity.defaultInt;
                 // Kinds 11 to 16 only write a log line; some share a message but use different
@@ -150,9 +148,7 @@ public final class DeferredInitializerPending implements Function0 {
             case 22:
                 int i14 = ShareActivity.DEFAULT_CODE;
                 return RemoteConfigHelper.getSignWatermarkConfig();
-            case 24:
-                int i16 = CustomCroppingActivity.DEFAULT_FLAG;
-                return Unit.INSTANCE;
+            // case 24 moved back to DeferredInitializer.java.
             case 25:
                 int i17 = DateEditorActivity.DEFAULT_FLAG;
                 EventLogger.logScreenView(EventsTree.Companion, "singature_date_edit_font_size_apply");
