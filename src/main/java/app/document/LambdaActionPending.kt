@@ -22,7 +22,6 @@ import app.dialog.DialogAction
 import app.documents4.DocumentPdfsState
 import app.home2.HomeFragment
 import app.model.ImageItem
-import app.navigation.ReaderNavigator
 import app.pdf3.showSytaFenDialog
 import app.premium.LoadOffersCoroutine
 import app.premium.PaywallLaunchCoroutine
@@ -147,12 +146,7 @@ class LambdaActionPending(val id: Int, val receiver: Any?, val argument: Any?) :
                     lambdaVals.goToHome(true)
                 }
             }
-            10 -> {
-                input as ImageItem
-                val props = receiver as InternalViewerActivity
-                val lambdaVals = argument as ArrayList<*>
-                ReaderNavigator.startUriReader(props, lambdaVals, input, "action_merge_pdf", props.fromActivity)
-            }
+            // 10 is in LambdaAction.kt.
             11 -> {
                 input as String?
                 val props = receiver as InternalViewerActivity

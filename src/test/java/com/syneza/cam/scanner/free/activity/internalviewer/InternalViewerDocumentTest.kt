@@ -43,6 +43,9 @@ import timber.log.Timber
 import java.io.File
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import android.app.Activity
+import androidx.core.content.FileProvider
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 
 /** J14: an app document from the lists ("doc obj send") opens its PDF page file in the viewer. */
 @RunWith(RobolectricTestRunner::class)
@@ -211,6 +214,26 @@ class InternalViewerDocumentTest {
         waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
         assertEquals(CreatedPdfsActivity::class.java.name, started!!.component!!.className)
         assertEquals(activity.currentPath, started!!.getParcelableArrayListExtra<ImageItem>("key_Merge_selected_list")!!.single().dataPath)
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** PDFs picked through the viewer's merge launcher go to the merge reader with the document's PDF (LambdaAction 10). */
+    @Test
+    fun pickedPdfsMergeWithTheDocumentsPdf() {
+        val controller = openReport()
+        val activity = controller.get()
+        activity.requestStorageAccess()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        val app = RuntimeEnvironment.getApplication()
+        val other = FileProvider.getUriForFile(app, "${app.packageName}.provider", File(activity.currentPath).copyTo(File(app.filesDir, "other.pdf"), true))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(other))
+        var reader: Intent? = null
+        // The picker's own intent comes first.
+        waitFor { reader = shadowOf(activity).nextStartedActivity ?: reader; reader?.component != null }
+        assertEquals(UriReaderActivity::class.java.name, reader!!.component!!.className)
+        assertEquals("action_merge_pdf", reader!!.getStringExtra("key_move_action"))
+        assertEquals(activity.currentPath, reader!!.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
