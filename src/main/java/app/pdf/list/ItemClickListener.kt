@@ -156,7 +156,7 @@ class ItemClickListener : View.OnClickListener {
                     (callback as PdfModelActionHandler).invoke(item as ImageItem, position)
                 }
             }
-            5, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
+            10 -> {} // this kind waits in ItemClickListenerPending.kt
             else -> {
                 if (ClickGuard.clickEnabled) {
                     ClickGuard.clickEnabled = false
