@@ -1,5 +1,6 @@
 package app.events2
 
+import android.content.Context
 import android.view.View
 import android.widget.ScrollView
 import android.widget.Toast
@@ -16,6 +17,8 @@ class SwitchRunnable(private val target: Any, private val kind: Int) : Runnable 
             2 -> (target as BlackFridayIapActivity).let {
                 Toast.makeText(it, it.getString(R.string.premium_activated), Toast.LENGTH_SHORT).show()
             }
+            // The feature-suggestion sheet's follow-up: the user is thanked once the sheet is closed.
+            17 -> Toast.makeText(target as Context, R.string.feedback_submit_toast, Toast.LENGTH_LONG).show()
             // The exit-feedback sheet scrolls to its end.
             25 -> ((target as InfoSheetFragment).binding?.first as? ScrollView)?.fullScroll(View.FOCUS_DOWN)
             // The signature screen's hint banner is gone once it has faded out.

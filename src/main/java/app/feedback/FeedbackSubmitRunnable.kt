@@ -69,7 +69,7 @@ class FeedbackSubmitRunnable(
                 fragment.dismiss()
                 // The follow-up is posted only if the fragment is still added after dismiss.
                 if (fragment.isAdded) {
-                    Handler(Looper.getMainLooper()).post(MultiActionRunnable(17, activity, null))
+                    Handler(Looper.getMainLooper()).post(SwitchRunnable(activity, 17))
                 }
                 val log = Logger3.tree
                 log.tag("a_request_new_feature_submit")

@@ -21,11 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 // J37: the settings screen shows the stored save format; JPG chosen in its popup is stored for the
 // next scans and shown; the language row opens the language screen from the settings.
-// J38: the feature suggestion row opens the sheet; a chip picked and sent marks the card submitted;
+// J38: the feature suggestion row opens the sheet; a chip picked and sent marks the card submitted and thanks the user;
 // the sheet's clear icon also takes taps up to 15 px around it.
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -76,6 +77,7 @@ class SettingActivityTest {
         val prefs = GlobalContext.get().get<PrefsUseCases>()
         assertEquals(true, prefs.getPrefsValue.getValue(false, "tell_us_card_submitted"))
         assertFalse(sheet.isAdded)
+        assertEquals(activity.getString(R.string.feedback_submit_toast), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
