@@ -88,6 +88,6 @@ class ThumbnailAdapter(
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        private val DIFF_CALLBACK = PdfItemDiffCallback(4) as DiffUtil.ItemCallback<ThumbnailItem>
+        private val DIFF_CALLBACK = PdfItemDiffCallback(5) as DiffUtil.ItemCallback<ThumbnailItem>
     }
 }

@@ -7,7 +7,7 @@ import app.favourite.FavouriteListItem
 import app.favourite.PdfItem
 import app.model.ImageItem
 
-// callbackType 2 compares FavouriteListItem entries, 4 ThumbnailItem entries (by page), every other value compares ImageItem entries
+// callbackType 2 compares FavouriteListItem entries, 5 ThumbnailItem entries (by page), every other value (4: the lock list's rows) compares ImageItem entries
 class PdfItemDiffCallback(val callbackType: Int) : DiffUtil.ItemCallback<Any>() {
     /**
      * For type 2, two DocumentItem entries are compared on title, modification date, thumbnail,
@@ -17,7 +17,7 @@ class PdfItemDiffCallback(val callbackType: Int) : DiffUtil.ItemCallback<Any>() 
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when (callbackType) {
             0, 1 -> (oldItem as ImageItem).isSameContent(newItem as ImageItem)
-            4 -> oldItem as ThumbnailItem == newItem as ThumbnailItem
+            5 -> oldItem as ThumbnailItem == newItem as ThumbnailItem
             2 -> {
                 oldItem as FavouriteListItem
                 newItem as FavouriteListItem
@@ -56,7 +56,7 @@ class PdfItemDiffCallback(val callbackType: Int) : DiffUtil.ItemCallback<Any>() 
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when (callbackType) {
             0, 1 -> (oldItem as ImageItem).itemId == (newItem as ImageItem).itemId
-            4 -> (oldItem as ThumbnailItem).page == (newItem as ThumbnailItem).page
+            5 -> (oldItem as ThumbnailItem).page == (newItem as ThumbnailItem).page
             2 -> (oldItem as FavouriteListItem).getTitle() == (newItem as FavouriteListItem).getTitle()
             else -> (oldItem as ImageItem).isSameContent(newItem as ImageItem)
         }

@@ -37,5 +37,7 @@ class PdfItemDiffCallbackTest {
         assertTrue(diff.areItemsTheSame(pdf(), pdf(size = "20")))
         assertFalse(diff.areContentsTheSame(pdf(), pdf(size = "20")))
         assertTrue(diff.areContentsTheSame(pdf(), pdf()))
+        // the lock list (list2.PdfListAdapter's lock constructor, kind 4) diffs the same PDF rows
+        assertTrue(PdfItemDiffCallback(4).areItemsTheSame(pdf(), pdf()))
     }
 }
