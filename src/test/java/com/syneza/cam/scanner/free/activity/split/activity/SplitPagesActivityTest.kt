@@ -14,6 +14,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.pdf3.PdfHelper
 import app.pdf3.createPaywallIntent
 import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.setPremium
 import app.split.model.SplitModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -218,7 +219,7 @@ class SplitPagesActivityTest {
         PdfHelper.selectedFiles.clear()
     }
 
-    /** J22's result screen: the toolbar's pro icon of a non-premium user opens the paywall for a result. */
+    /** J22's result screen: the toolbar's pro icon of a non-premium user opens the paywall; back premium, the icon goes. */
     @Test
     fun theProTapOpensThePaywall() {
         startFirebase()
@@ -235,6 +236,11 @@ class SplitPagesActivityTest {
         var paywall: Intent? = null
         waitFor { shadowOf(result).nextStartedActivityForResult?.also { paywall = it.intent } != null }
         assertEquals(createPaywallIntent(result, RevenueCatControlModel()).component, paywall!!.component)
+        result.setPremium() // the purchase
+        shadowOf(result).receiveResult(paywall, android.app.Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        result.setPremium(false)
+        assertEquals(View.GONE, result.mBinding.toolbar.ivPremium.visibility)
         PdfHelper.selectedFiles.clear()
     }
 
