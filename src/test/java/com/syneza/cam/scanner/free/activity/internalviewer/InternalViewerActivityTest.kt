@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
@@ -251,6 +252,9 @@ class InternalViewerActivityTest {
     }
 
     private fun tapRow(viewer: InternalViewerActivity, id: Int) {
+        // A row that reopens the PDF disposes the document that a render in progress on the viewer's thread reads,
+        // so the renders end first.
+        ShadowLooper.getAllLoopers().filter { it.thread.name == "PDF renderer" && it.thread.isAlive }.forEach { shadowOf(it).idle() }
         viewer.binding.btnMore.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
         // A tap blocks the sheet's rows for 300 ms.
