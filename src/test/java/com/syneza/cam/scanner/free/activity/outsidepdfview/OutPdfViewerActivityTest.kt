@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
@@ -186,6 +187,8 @@ class OutPdfViewerActivityTest {
         activity.binding.toolbar.menu.performIdentifierAction(R.id.threeDots, 0)
         val rows = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val row = (0 until rows.adapter.count).first { rows.adapter.getItem(it) == activity.getString(R.string.page_pager) }
+        // The reload disposes the document that a render in progress on the viewer's thread reads: the renders end first.
+        ShadowLooper.getAllLoopers().filter { it.thread.name == "PDF renderer" && it.thread.isAlive }.forEach { shadowOf(it).idle() }
         rows.performItemClick(null, row, row.toLong())
         val end = System.currentTimeMillis() + 30_000
         // The reload ends once the pages are back; the clock moves on, so the menu's 300 ms tap guard opens again.
