@@ -50,6 +50,7 @@ class IapOnboardingV1ActivityTest {
         val binding = activity.binding
         assertTrue(binding.clOfferYearly.isSelected)
         assertTrue(binding.flexibleSwitch.getGlobalVisibleRect(android.graphics.Rect())) // shown, not pushed off by a separator
+        assertEquals("Terms conditions", binding.tvTermsSubscription.text.toString()) // the links carry their words
 
         binding.clOfferMonthly.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -101,10 +101,11 @@ class IapMain2ActivityTest {
         assertEquals("", activity.binding.footerView.text.toString())
 
         val id = "life_time_splash_in_app_purchase"
-        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(
-            mapOf(id to listOf(BillingProductInfo(id, id, null, "base", "token", "$9.99", null, null, null, 1, false, false, "", "USD"))))
+        fun plan(sku: String, price: String) = sku to listOf(BillingProductInfo(sku, sku, null, "base", "token", price, null, null, null, 1, false, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(plan(id, "$9.99"), plan("annual_sub_no_trial", "$29.99")))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("$9.99", activity.binding.footerView.text.toString())
+        assertEquals("$29.99/year", activity.binding.headerBinding.text.toString()) // the yearly card, per year
         assertFalse(app.isPremium())
     }
 
