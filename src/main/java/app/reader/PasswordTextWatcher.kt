@@ -15,6 +15,8 @@ import app.ui.binding.TextFieldBinding
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
+import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity
+import app.document.menu.DocumentMoreBottomSheet
 
 /**
  * Tints the OK button of a password dialog depending on whether the password field
@@ -96,7 +98,47 @@ class PasswordTextWatcher(
             (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
         }
     }
-            2, 3, 4, 5, 8 -> {} // these kinds wait in PasswordTextWatcherPending.kt
+            // Kind 1 is used by removePasswordPopup, which passes a TextFieldBinding.
+            // Here the AdViewHolder itself is passed to getColor as the context.
+            2 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.cor_main_gradiant))
+        } else {
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.white_pdf))
+        }
+    }
+            3 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.cor_main_gradiant))
+        } else {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.white_pdf))
+        }
+    }
+            // Kinds 4 and 5 take their context from different DocumentMoreBottomSheet members:
+            // mContext here and hostContext in kind 5.
+            4 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as DocumentMoreBottomSheet).mContext, R.color.cor_main_gradiant))
+        } else {
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as DocumentMoreBottomSheet).mContext, R.color.white_pdf))
+        }
+    }
+            5 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as DocumentMoreBottomSheet).hostContext, R.color.cor_main_gradiant))
+        } else {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as DocumentMoreBottomSheet).hostContext, R.color.white_pdf))
+        }
+    }
+            // Kinds 6, 7, 11 and else read the activity's mContext field rather than passing the
+            // activity itself.
+            8 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as MergePdfIntentActivity, R.color.cor_main_gradiant))
+        } else {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as MergePdfIntentActivity, R.color.white_pdf))
+        }
+    }
             else -> {
         // PdfLockSearchActivity with an EditTextBinding.
         if (s.toString().isNotEmpty()) {

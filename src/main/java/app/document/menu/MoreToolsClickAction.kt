@@ -10,6 +10,8 @@ import app.feedback.FeatureSuggestionDialog
 import app.pdf3.HomeClickAction
 import app.pdf3.launchSinglePdfPicker
 import app.pdf3.PdfHelper
+import app.pdf3.runIfNotDestroyed
+import app.home.HomeActivityCallback
 import app.documents4.StartScan
 import app.lottie.ui.ActionEvent as ToolSelectedEvent
 import app.util6.AppUtils
@@ -285,8 +287,22 @@ class MoreToolsClickAction(
                 FeatureSuggestionDialog().show(fragment.parentFragmentManager, "FeatureSuggestionSheet")
             }
 
-            // 13 (HomeActivityCallback 4, the home data reload) waits in MoreToolsClickActionPending.kt
-            13 -> Unit
+            13 -> {
+                // This item logs nothing and goes through UiHelper.runIfNotDestroyed with
+                // HomeActivityCallback code 4 rather than ensureStorageThen.
+                if (fragment.activity != null && fragment.isAdded && !fragment.isDetached) {
+                    val host = fragment.activity
+                    if (host != null) {
+                        try {
+                            if (!host.isFinishing && !host.isDestroyed && host is HomeActivity) {
+                                host.runIfNotDestroyed(HomeActivityCallback(host, 4))
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+            }
 
             14 -> {
                 fragment.activity?.let { sendMixEvent(it, "More Tools", "Action", "ID Card") }
