@@ -15,10 +15,14 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.junit.runner.notification.RunNotifier
 import org.robolectric.annotation.GraphicsMode
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
 
 /** Not a test (surefire excludes it). mvn test -Dtest=AppLauncher [-Dlaunch.{activity,action,data,type,extras,grant,click,steps,idle,qualifiers,out}=...] */
 @RunWith(AppLauncher.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real Skia drawing: text, colours, images
+// Android's PdfRenderer has no native code under Robolectric: the tests' stand-in (page sizes from pdfbox, blank renders)
+@org.robolectric.annotation.Config(shadows = [PageSizePdfRenderer::class, SizedPdfPage::class])
 class AppLauncher {
     @Test
     fun launch() {
@@ -51,7 +55,8 @@ class AppLauncher {
                 }
                 System.getProperty("launch.extras")?.split(",")?.filter { "=" in it }?.forEach { // key=value,flag=true
                     val (k, v) = it.split("=", limit = 2)
-                    if (v == "true" || v == "false") putExtra(k, v.toBoolean()) else putExtra(k, v)
+                    if (v == "true" || v == "false") putExtra(k, v.toBoolean())
+                    else if (v.startsWith("file:") || v.startsWith("content:")) putExtra(k, Uri.parse(v)) else putExtra(k, v)
                 }
             }
         val out = File(System.getProperty("launch.out", "target/screens")).apply { mkdirs() }
