@@ -38,6 +38,9 @@ class AppLauncher {
             }
         // A phone's shared storage volume (Robolectric has none, and Environment.isExternalStorageManager() reads it).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage")
+        // and free space (Robolectric reports none, and the convert and export jobs check it first): 4 GB
+        listOfNotNull(android.os.Environment.getDataDirectory(), app.filesDir, app.getExternalFilesDir(null))
+            .forEach { org.robolectric.shadows.ShadowStatFs.registerStats(it, 2_000_000, 1_000_000, 1_000_000) }
         servers.StandInServers.start() // the language-pack and translation hosts (stubs/servers), where the app's settings point
         System.getProperty("launch.grant")?.let { shadowOf(app).grantPermissions(*it.split(",").toTypedArray()) } // the user allows
         System.getProperty("launch.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }

@@ -269,7 +269,7 @@ public final class ActionDispatcher(
             Unit
         }
         7 -> {
-            // A failed or timed-out fetch reports null (firebaseFetchFailure): not activated.
+            // A failed or timed-out fetch reports false (firebaseFetchFailure): not activated.
             val result = p0 == true
             (target as CompletableDeferred<Boolean>).complete(result)
             ((extra as OutPdfViewerActivity).openWithAnalytics.value as RemoteConfigManager).refreshOnIntent()

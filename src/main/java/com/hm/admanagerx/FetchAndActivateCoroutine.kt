@@ -28,11 +28,11 @@ suspend fun CoroutineScope.fetchAndActivate(remoteConfig: FirebaseRemoteConfig, 
 /** The fetch finished: its result (activated or not) goes to the listener. */
 fun firebaseFetchSuccess(result: Boolean?, listener: (Any?) -> Unit) {
     logError("Firebase fetch successful: $result")
-    listener(result)
+    listener(result ?: false)
 }
 
-/** The fetch failed or timed out: the listener still runs, with the result it has (none). */
+/** The fetch failed or timed out: the listener still runs, with its result or else false (not activated). */
 fun firebaseFetchFailure(result: Boolean?, e: Exception, listener: (Any?) -> Unit) {
     logError("Firebase fetch failed: ${e.message}")
-    listener(result)
+    listener(result ?: false)
 }

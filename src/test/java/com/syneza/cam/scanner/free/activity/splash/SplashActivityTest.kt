@@ -65,6 +65,8 @@ class SplashActivityTest {
         val splash = launch()
         assertEquals(HomeActivity::class.java.name, nextScreen())
         assertTrue(splash.isFinishing)
+        // The failed fetch's answer still starts the services (the notification workers, the remote-value caches)
+        assertTrue(splash.servicesInitialized)
     }
 
     private fun online() {
