@@ -366,7 +366,21 @@ class PagesActivityTest {
     @Test
     fun convertFromTheMoreSheetWritesOnePdfAndOpensTheShareScreen() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
-        val screen = tapMoreRow(R.id.convertToPdfView, selectSecond = false)
+        convertsEveryPage(tapMoreRow(R.id.convertToPdfView, selectSecond = false))
+    }
+
+    // The screen's Convert to PDF button, outside selection mode (select all hidden), converts every page.
+    @Test
+    fun theConvertButtonWritesEveryPageIntoOnePdf() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        val screen = openFromFavourites(files = true)
+        com.syneza.cam.scanner.free.activity.merge.activity.initFirebase(screen)
+        idleUntil { screen.findViewById<RecyclerView>(R.id.rvPages).adapter?.itemCount == 3 }
+        screen.findViewById<View>(R.id.tvConvertToPdf).performClick()
+        convertsEveryPage(screen)
+    }
+
+    private fun convertsEveryPage(screen: PagesActivity) {
         val popup = ShadowDialog.getLatestDialog()
         popup.findViewById<EditText>(R.id.password_et).setText("Receipts")
         popup.findViewById<View>(R.id.subtitle_text).performClick()
