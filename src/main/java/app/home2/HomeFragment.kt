@@ -31,6 +31,7 @@ import app.pdf3.dpToPx
 import app.pdf5.HomeViewModel
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -99,6 +100,8 @@ class HomeFragment : Fragment() {
         gridToggle = view.findViewById(R.id.ivGridToggle)
         gridToggle.setOnClickListener { HomeActionLambda(this, 1).invoke() }
         view.findViewById<View>(R.id.tvSort).setOnClickListener { HomeActionLambda(this, 2).invoke() }
+        // Home's settings entry (the first commit's ToolbarAction.OpenSettings; the toolbar that sent it is in no file)
+        view.findViewById<View>(R.id.tvSettings).setOnClickListener { startActivity(Intent(home, SettingActivity::class.java)) }
         // The selection bar: the page's select all, the view model's actions on the selected rows, and the selection's close
         view.findViewById<View>(R.id.tvSelectionAll).setOnClickListener { viewModel.onAction(ToolbarAction.SelectAll) }
         view.findViewById<View>(R.id.tvSelectionShare).setOnClickListener { viewModel.onAction(ShareSelectedItems(home)) }

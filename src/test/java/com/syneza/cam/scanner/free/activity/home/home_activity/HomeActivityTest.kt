@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.junit.Assert.assertFalse
 import timber.log.Timber
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.zhihu.matisse.ui.MyGalleryActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -95,6 +96,15 @@ class HomeActivityTest {
         activity.tabBar.getChildAt(1).performClick()
         assertEquals(1, activity.tabBar.selectedIndex)
         assertTrue(activity.tabBar.getChildAt(1).isSelected)
+    }
+
+    /** J37: Home's settings entry opens the settings screen. */
+    @Test
+    fun theSettingsEntryOpensSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // no notification prompt at Home's start
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        activity.findViewById<View>(R.id.tvSettings).performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     @Test
