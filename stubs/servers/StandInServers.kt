@@ -1,15 +1,25 @@
 /*
- * Stand-in for two servers that the app reaches and this machine cannot: the Tesseract language-pack host
- * (RetrofitClient's downloads) and the translation web API (RetrofitTranslateClient). A local HTTP server: a pack
+ * Stand-in for three servers that the app reaches and this machine cannot: the Tesseract language-pack host
+ * (RetrofitClient's downloads), the translation web API (RetrofitTranslateClient) and Cloud Vision's text detection
+ * (CloudVisionApi). A local HTTP server: a pack
  * `<code>.traineddata` is the file of that name in Debian's tesseract-ocr language data (the folder named by
- * `-Dtessdata.dir`), else 404, which the app reports as a failed download; a translation is refused (503), since no
- * served package translates, and the screen shows that failure. [start] sets the app's settings `tessdata.url` and
- * `translate.url` to this server.
+ * `-Dtessdata.dir`), else 404, which the app reports as a failed download; a translation answers in the API's shape
+ * with the text as it was sent, since no served package translates; an image to annotate is read by Tesseract, through
+ * the ML Kit stand-in's Latin recognizer, and its text is the first text annotation. [start] sets the app's settings
+ * `tessdata.url`, `translate.url` and `vision.url` to this server.
  */
 package servers
 
 import com.sun.net.httpserver.HttpServer
+import android.graphics.BitmapFactory
+import com.google.android.gms.tasks.Tasks
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import java.util.Base64
 import java.io.File
+import java.net.URLDecoder
 import java.net.InetSocketAddress
 
 object StandInServers {
@@ -21,14 +31,29 @@ object StandInServers {
             if (name.endsWith(".traineddata") && pack.isFile) {
                 exchange.sendResponseHeaders(200, pack.length())
                 exchange.responseBody.use { out -> pack.inputStream().use { it.copyTo(out) } }
+            } else if (name == "single") { // translate_a/single: [[[translated, source]], null, source language]
+                val query = exchange.requestURI.rawQuery.split('&').associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+                val answer = Gson().toJson(listOf(listOf(listOf(query["q"], query["q"])), null, query["sl"])).toByteArray()
+                exchange.sendResponseHeaders(200, answer.size.toLong())
+                exchange.responseBody.use { it.write(answer) }
             } else {
-                exchange.sendResponseHeaders(if (name == "single") 503 else 404, -1)
+                exchange.sendResponseHeaders(404, -1)
                 exchange.close()
             }
+        }
+        createContext("/v1/images:annotate") { exchange -> // {"requests":[{"image":{"content":base64}}]}
+            val content = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject["requests"].asJsonArray[0]
+                .asJsonObject["image"].asJsonObject["content"].asString
+            val image = Base64.getDecoder().decode(content).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            val text = Tasks.await(TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image, 0)).text
+            val answer = Gson().toJson(mapOf("responses" to listOf(mapOf("textAnnotations" to listOf(mapOf("description" to text)))))).toByteArray()
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
         }
         start()
         val url = "http://127.0.0.1:${address.port}/"
         System.setProperty("tessdata.url", url)
         System.setProperty("translate.url", url)
+        System.setProperty("vision.url", url)
     }
 }

@@ -145,7 +145,7 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
             20 -> {
                 // A fresh Gson for this converter; the client is the one case 19 builds.
                 return Retrofit.Builder()
-                    .baseUrl("https://vision.googleapis.com/")
+                    .baseUrl(System.getProperty("vision.url", "https://vision.googleapis.com/")) // a setting points it at another host
                     .addConverterFactory(GsonConverterFactory.create(Gson()))
                     .client(scope.get(OkHttpClient::class))
                     .build()

@@ -1,5 +1,6 @@
 package com.obmeren.translation.ui
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -60,19 +61,35 @@ class TranslationActivityTest {
         assertEquals(listOf("Italian"), (activity.adapter!!.items as List<LanguageModel>).map { it.name })
     }
 
-    // With a target language saved, the text goes to the translation host at once; the host's stand-in refuses it,
-    // and the screen says so, hides its progress and reports the failure through the app's analytics hook.
+    // With a target language saved, the text goes to the translation host at once; its stand-in answers with the text
+    // as sent, which the screen shows (progress hidden) and shares.
     @Test
-    fun aRefusedTranslationIsSaid() {
+    fun aTranslationIsShownAndShared() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
             .edit().putString("fromLanguage", "de").putString("toLanguage", "en").commit()
         AppUtils.translationModel = TranslateModel("Hallo Welt")
         val activity = Robolectric.buildActivity(TranslationActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 30_000
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+        while (activity.binding.translatedText.text.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+
+        assertEquals("Hallo Welt", activity.binding.translatedText.text.toString())
+        assertEquals(View.GONE, activity.binding.progressLayout.visibility)
+        activity.binding.shareImg.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals("Hallo Welt", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    // A failed request (the view model's error, as a refusing host gives it) is said, the progress hidden, and the
+    // failure reported through the app's analytics hook.
+    @Test
+    fun aFailedTranslationIsSaid() {
+        AppUtils.translationModel = TranslateModel("Hallo Welt")
+        val activity = Robolectric.buildActivity(TranslationActivity::class.java).setup().get()
+        activity.viewModel.error.value = "Service Unavailable"
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Service Unavailable", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
         assertEquals(View.GONE, activity.binding.progressLayout.visibility)
@@ -83,7 +100,7 @@ class TranslationActivityTest {
     }
 
     // No target language saved: its button opens the list, and a row tapped there is saved as the target and the
-    // text goes to the translation host (whose stand-in refuses it, which is said).
+    // text goes to the translation host, whose answer is shown.
     @Test
     fun aTargetPickedFromTheListIsSentForTranslation() {
         val app = RuntimeEnvironment.getApplication()
@@ -107,12 +124,12 @@ class TranslationActivityTest {
         }
 
         row!!.findViewById<View>(R.id.parentLayout).performClick()
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+        while (activity.binding.translatedText.text.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         assertEquals("it", PreferenceManager.getDefaultSharedPreferences(app).getString("toLanguage", "none"))
         assertEquals("Italian", activity.binding.toLanguageText.text.toString())
-        assertEquals("Service Unavailable", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertEquals("Hallo Welt", activity.binding.translatedText.text.toString())
     }
 }

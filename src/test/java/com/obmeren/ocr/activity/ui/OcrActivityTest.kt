@@ -80,7 +80,7 @@ class OcrActivityTest {
         stopKoin()
     }
 
-    private fun open(credits: Int, trigger: String = "", page: BufferedImage = BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB)): OcrActivity {
+    private fun open(credits: Int, trigger: String = "", page: BufferedImage = BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), language: String = "Auto"): OcrActivity {
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(
@@ -90,7 +90,7 @@ class OcrActivityTest {
             )
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putInt("auto_ocr_credits_count", credits).putString("OCRLanguage", "Auto").commit()
+            .putInt("auto_ocr_credits_count", credits).putString("OCRLanguage", language).commit()
         loadKoinModules(module {
             single<CloudVisionApi> {
                 Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
@@ -221,16 +221,7 @@ class OcrActivityTest {
     @Test
     fun aDownloadedPackRecognisesThePrintedText() {
         System.setProperty("tessdata.dir", "/usr/share/tesseract-ocr/5/tessdata")
-        // a page of 800 px, the size that the screen's loader asks for: Robolectric's bitmaps lose their pixels when scaled
-        val page = BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB)
-        page.createGraphics().apply {
-            color = java.awt.Color.WHITE; fillRect(0, 0, 800, 800)
-            color = java.awt.Color.BLACK; font = java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 48)
-            setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
-            drawString("Привет мир", 60, 400)
-            dispose()
-        }
-        val activity = open(credits = 0, page = page)
+        val activity = open(credits = 0, page = printed("Привет мир"))
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
         download(activity, "ru")
@@ -244,6 +235,37 @@ class OcrActivityTest {
         }
         assertEquals("Привет мир", activity.mBinding.textEdit.text.toString())
         assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(activity).getString("OCRLanguage", null))
+    }
+
+    // A page of 800 px, the size that the screen's loader asks for (Robolectric's bitmaps lose their pixels when scaled).
+    private fun printed(words: String) = BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB).apply {
+        createGraphics().apply {
+            color = java.awt.Color.WHITE; fillRect(0, 0, 800, 800)
+            color = java.awt.Color.BLACK; font = java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 48)
+            setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
+            drawString(words, 60, 400)
+            dispose()
+        }
+    }
+
+    // J30 on the device: English (saved, the free user's start), "not now" on the offer, and the sheet's "extract text":
+    // ML Kit's Latin recognizer (its stand-in hands the page to Tesseract) reads the page's printed words, a line a row.
+    @Test
+    fun englishIsReadOnTheDevice() {
+        System.setProperty("tessdata.dir", "/usr/share/tesseract-ocr/5/tessdata")
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication()) // the manifest's MlKitInitProvider, as Android starts it
+        val activity = open(credits = 0, page = printed("HELLO WORLD"), language = "en")
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) } // past the busy flag
+
+        activity.languageBottomSheetBinding.clExtractText.performClick()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (activity.mBinding.textEdit.text.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("HELLO WORLD\n", activity.mBinding.textEdit.text.toString())
     }
 
     // The rewarded gate's watch-ad with no rewarded ad and no interstitial in its place (the remote

@@ -187,6 +187,15 @@ class CameraActivityTest {
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(camera).nextStartedActivityForResult?.intent?.component?.className)
     }
 
+    // J09 from Home's extract text: a free user's OCR credits show, seeded once from the remote free limit and stored.
+    @Test
+    fun anExtractTextScanShowsTheFreeCredits() {
+        val camera = start { putExtra("user_selected_doc_type", "OCR Scanner").putExtra("user_from_extract_text", true) }
+        val credits = android.preference.PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_ocr_credits_count", -1)
+        assertEquals(camera.remoteConfig.config.ocrPremiumPopup.ocrQuotaFreeUserLimit, credits)
+        assertEquals("$credits credits", camera.binding.tvOcrCreditCount.text.toString())
+    }
+
     // J09's settings popup: its spirit-level switch shows the level on the preview (it set the controller's bare flag).
     @Test
     fun theSettingsSpiritLevelSwitchShowsTheLevel() {
