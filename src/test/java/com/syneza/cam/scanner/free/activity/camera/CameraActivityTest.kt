@@ -92,11 +92,12 @@ class CameraActivityTest {
         assertTrue(tabs.bottom in 1..modes.top && modes.bottom <= camera.binding.ivCapture.top)
         camera.binding.tvGallery.performClick()
         val picker = shadowOf(camera).nextStartedActivityForResult
-        val picked = Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.parse("file:///scans/a.jpg")))
-        shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        val uris = arrayListOf(Uri.parse("file:///scans/b.jpg"), Uri.parse("file:///scans/a.jpg")) // as picked
+        shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", uris))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(EditorActivity::class.java.name, shadowOf(camera).nextStartedActivity.component?.className)
+        assertEquals(uris, GlobalContext.get().get<CroppingManager>().croppingModels.value.map { it.originalUri }) // in pick order
     }
 
     // The capture button with the camera stand-in, then next: the named image file becomes the editor's page (on its way
