@@ -92,11 +92,12 @@ class CameraActivityTest {
         assertTrue(tabs.bottom in 1..modes.top && modes.bottom <= camera.binding.ivCapture.top)
         camera.binding.tvGallery.performClick()
         val picker = shadowOf(camera).nextStartedActivityForResult
-        val picked = Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.parse("file:///scans/a.jpg")))
-        shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        val uris = arrayListOf(Uri.parse("file:///scans/b.jpg"), Uri.parse("file:///scans/a.jpg")) // as picked
+        shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", uris))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(EditorActivity::class.java.name, shadowOf(camera).nextStartedActivity.component?.className)
+        assertEquals(uris, GlobalContext.get().get<CroppingManager>().croppingModels.value.map { it.originalUri }) // in pick order
     }
 
     // The capture button with the camera stand-in, then next: the named image file becomes the editor's page (on its way
@@ -185,6 +186,15 @@ class CameraActivityTest {
 
         camera.binding.tvGallery.performClick()
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(camera).nextStartedActivityForResult?.intent?.component?.className)
+    }
+
+    // J09 from Home's extract text: a free user's OCR credits show, seeded once from the remote free limit and stored.
+    @Test
+    fun anExtractTextScanShowsTheFreeCredits() {
+        val camera = start { putExtra("user_selected_doc_type", "OCR Scanner").putExtra("user_from_extract_text", true) }
+        val credits = android.preference.PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_ocr_credits_count", -1)
+        assertEquals(camera.remoteConfig.config.ocrPremiumPopup.ocrQuotaFreeUserLimit, credits)
+        assertEquals("$credits credits", camera.binding.tvOcrCreditCount.text.toString())
     }
 
     // J09's settings popup: its spirit-level switch shows the level on the preview (it set the controller's bare flag).
