@@ -227,14 +227,19 @@ class OcrActivityTest {
         download(activity, "ru")
         assertEquals("ru", activity.languageAdapter!!.selectedLanguage!!.code)
 
+        assertEquals("Привет мир", extractText(activity))
+        assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(activity).getString("OCRLanguage", null))
+    }
+
+    // The sheet's "extract text", then the recognised text once the screen shows it.
+    private fun extractText(activity: OcrActivity): String {
         activity.languageBottomSheetBinding.clExtractText.performClick()
         val deadline = System.currentTimeMillis() + 30_000
         while (activity.mBinding.textEdit.text.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals("Привет мир", activity.mBinding.textEdit.text.toString())
-        assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(activity).getString("OCRLanguage", null))
+        return activity.mBinding.textEdit.text.toString()
     }
 
     // A page of 800 px, the size that the screen's loader asks for (Robolectric's bitmaps lose their pixels when scaled).
@@ -259,13 +264,7 @@ class OcrActivityTest {
         activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) } // past the busy flag
 
-        activity.languageBottomSheetBinding.clExtractText.performClick()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (activity.mBinding.textEdit.text.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals("HELLO WORLD\n", activity.mBinding.textEdit.text.toString())
+        assertEquals("HELLO WORLD\n", extractText(activity))
     }
 
     // The rewarded gate's watch-ad with no rewarded ad and no interstitial in its place (the remote
