@@ -12,6 +12,17 @@ import app.util8.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import watermark.ui.AppBindings
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import app.notifications.NotificationInitializer
+import com.syneza.cam.scanner.free.utils.notifications.ScanReminderWorker
+import kotlin.random.Random
+import notifications.ScanReminderConfig
 
 /**
  * Shared static helpers (R8-merged); the members whose classes are still out wait in [AppUtilsPending].
@@ -79,5 +90,101 @@ object AppUtils {
             setOnClickListener { onTryAgainClick() }
         }
         (binding.third as ImageView).setImageResource(2131231887)
+    }
+
+    /**
+     * Cancels the pending scan reminder if it belongs to the given document.
+     */
+    @JvmStatic
+    fun cancelScanReminder(context: Context, docId: String) {
+        val appContext = context.applicationContext!!
+        val prefs = appContext.applicationContext.getSharedPreferences(
+            "prefs_notification_v1",
+            Context.MODE_PRIVATE
+        )
+
+        // A reminder pending for another document, or no stored id at all, is left untouched.
+        if (prefs.getString("key_scan_reminder_pending_doc_id", null) != docId) {
+            return
+        }
+
+        WorkManager.getInstance(appContext).cancelUniqueWork(
+            "work_scan_reminder_v1"
+        )
+
+        prefs.edit()
+            .remove("key_scan_reminder_pending_doc_id")
+            .remove("key_scan_reminder_pending_doc_title")
+            .apply()
+
+        // Also clear the reminder notification if it is showing.
+        NotificationManagerCompat.from(appContext)
+            .cancel(1005)
+    }
+
+    /**
+     * Schedules a one-time scan reminder for the given document when reminders are enabled.
+     */
+    @JvmStatic
+    fun scheduleScanReminder(context: Context, docId: String, docTitle: String) {
+        val appContext = context.applicationContext!!
+        NotificationInitializer.ensureInitialized(appContext)
+        // When reminders are disabled, nothing is stored or enqueued, and any reminder already
+        // scheduled is left as it is.
+        if (!ScanReminderConfig.getInstance().settings.enabled) return
+
+        val appCtx = appContext.applicationContext
+        // The pending id is stored so cancelScanReminder can tell whether the queued work belongs
+        // to a given document.
+        appCtx.getSharedPreferences("prefs_notification_v1", Context.MODE_PRIVATE)
+            .edit()
+            .putString(
+                "key_scan_reminder_pending_doc_id",
+                docId
+            )
+            .putString(
+                "key_scan_reminder_pending_doc_title",
+                docTitle
+            )
+            .apply()
+
+        // For example, minDelay 30 and maxDelay 60 give a delay from 30 to 60 inclusive. Equal
+        // bounds skip the random call and use that value.
+        val minMinutes = ScanReminderConfig.getInstance().settings.minDelay
+        val maxMinutes = ScanReminderConfig.getInstance().settings.maxDelay
+        // Randomize the delay between min and max, both inclusive
+        val delayMinutes = if (minMinutes == maxMinutes) minMinutes else Random.Default.nextLong(
+            minMinutes,
+            maxMinutes + 1
+        )
+        val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build()
+        val pairs = arrayOf(
+            Pair("data_scan_reminder_doc_id", docId),
+            Pair("data_scan_reminder_doc_title", docTitle)
+        )
+        val dataBuilder = Data.Builder()
+        for (pair in pairs) {
+            dataBuilder.putString(pair.first, pair.second)
+        }
+        val data = dataBuilder.build()
+        // setInitialDelay takes delayMinutes in settings.delayUnit, so the value means minutes only when that
+        // unit is minutes.
+        val request = OneTimeWorkRequest.Builder(
+            ScanReminderWorker::class.java
+        )
+            .setInitialDelay(delayMinutes, ScanReminderConfig.getInstance().settings.delayUnit)
+            .setInputData(data)
+            .addTag("tag_scan_reminder")
+            .setConstraints(constraints)
+            .build()
+
+        // REPLACE on the unique work name keeps at most one pending reminder. Scheduling for a new
+        // document drops the previous document's work, just as the preferences above were
+        // overwritten.
+        WorkManager.getInstance(appContext).enqueueUniqueWork(
+            "work_scan_reminder_v1",
+            ExistingWorkPolicy.REPLACE,
+            request
+        )
     }
 }

@@ -23,11 +23,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.syneza.cam.scanner.free.model.Headline
 import com.syneza.cam.scanner.free.model.WhatsNew
-import com.syneza.cam.scanner.free.utils.notifications.ScanReminderWorker
-import app.util3.p_2
 import l0.q_2
-import app.lifecycle.NotificationHelper
-import notifications.ScanReminderConfig
 import app.util9.Q0_2
 import java.io.BufferedInputStream
 import java.io.IOException
@@ -729,115 +725,6 @@ object AppUtilsPending {
         val backing = builder.b
         backing.b()
         return if (backing.j > 0) builder else ah.k_2.c
-    }
-
-    /**
-     * Cancels the pending scan reminder if it belongs to the given document.
-     */
-    @JvmStatic
-    fun cancelScanReminder(context: Context, docId: String) {
-        val appContext = context.applicationContext!!
-        val prefs = appContext.applicationContext.getSharedPreferences(
-            "prefs_notification_v1",
-            Context.MODE_PRIVATE
-        )
-
-        // A reminder pending for another document, or no stored id at all, is left untouched.
-        if (prefs.getString("key_scan_reminder_pending_doc_id", null) != docId) {
-            return
-        }
-
-        p_2.X(appContext).V(
-            "work_scan_reminder_v1"
-        )
-
-        prefs.edit()
-            .remove("key_scan_reminder_pending_doc_id")
-            .remove("key_scan_reminder_pending_doc_title")
-            .apply()
-
-        // Also clear the reminder notification if it is showing.
-        NotificationHelper.Companion
-            .getInstance(appContext)
-            .manager
-            .b
-            .cancel(null, 1005)
-    }
-
-    /**
-     * Schedules a one-time scan reminder for the given document when reminders are enabled.
-     */
-    @JvmStatic
-    fun scheduleScanReminder(context: Context, docId: String, docTitle: String) {
-        val appContext = context.applicationContext!!
-        X4.a_2.D(appContext)
-        // When reminders are disabled, nothing is stored or enqueued, and any reminder already
-        // scheduled is left as it is.
-        if (!ScanReminderConfig.getInstance().settings.enabled) return
-
-        val appCtx = appContext.applicationContext
-        // The pending id is stored so cancelScanReminder can tell whether the queued work belongs
-        // to a given document.
-        appCtx.getSharedPreferences("prefs_notification_v1", Context.MODE_PRIVATE)
-            .edit()
-            .putString(
-                "key_scan_reminder_pending_doc_id",
-                docId
-            )
-            .putString(
-                "key_scan_reminder_pending_doc_title",
-                docTitle
-            )
-            .apply()
-
-        // For example, minDelay 30 and maxDelay 60 give a delay from 30 to 60 inclusive. Equal
-        // bounds skip the random call and use that value.
-        val minMinutes = ScanReminderConfig.getInstance().settings.minDelay
-        val maxMinutes = ScanReminderConfig.getInstance().settings.maxDelay
-        // Randomize the delay between min and max, both inclusive
-        val delayMinutes = if (minMinutes == maxMinutes) minMinutes else Random.Default.nextInt(
-            minMinutes,
-            maxMinutes + 1
-        )
-        val constraints = e3.e_2(
-            o3.e_2(null),
-            e3.y_2.NOT_REQUIRED,
-            false,
-            false,
-            false,
-            false,
-            -1L,
-            -1L,
-            (LinkedHashSet<Any?>()).toSet()
-        )
-        val pairs = arrayOf(
-            Pair("data_scan_reminder_doc_id", docId),
-            Pair("data_scan_reminder_doc_title", docTitle)
-        )
-        val dataBuilder = Z.q0_2(12)
-        for (pair in pairs) {
-            dataBuilder.v(pair.c, pair.b as String)
-        }
-        val data = dataBuilder.n()
-        // l takes delayMinutes in settings.delayUnit, so the value means minutes only when that
-        // unit is minutes.
-        val request = app.utils.A_2(
-            ScanReminderWorker::class.java
-        )
-            .l(delayMinutes, ScanReminderConfig.getInstance().settings.delayUnit)
-            .m(data)
-            .b("tag_scan_reminder")
-            .k(constraints)
-            .c()
-
-        // REPLACE on the unique work name keeps at most one pending reminder. Scheduling for a new
-        // document drops the previous document's work, just as the preferences above were
-        // overwritten.
-        p_2.X(appContext).z(
-            "work_scan_reminder_v1",
-            e3.n.REPLACE,
-            request
-        )
     }
 
     @Throws(

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.internalviewer
 
+import app.coroutine.util.DocumentPageRepository
 import app.favorites.ActionRunnable
 import app.pdf3.printPdfFile
 import app.pdf3.processDocumentFilesWithDefaults
@@ -177,7 +178,15 @@ class InternalViewerActivity : LocalizationActivity(),
         binding.btnNightMode.setOnClickListener(ViewerClickListener(this, 5))
         binding.btnThumbnails.setOnClickListener(ViewerClickListener(this, 6))
         binding.btnMore.setOnClickListener { openOptions() }
-        if (pdfDocument == null && document != null) openDocument() else openOrFinish(pdfDocument?.dataPath)
+        // A scan reminder's tap names its document by id only (openPendingReminderDestination).
+        val reminderDocId = intent.getStringExtra("data_scan_reminder_doc_id")
+        if (pdfDocument == null && document == null && reminderDocId != null) openReminderDocument(reminderDocId)
+        else if (pdfDocument == null && document != null) openDocument() else openOrFinish(pdfDocument?.dataPath)
+    }
+
+    private fun openReminderDocument(docId: String) = lifecycleScope.launch(Dispatchers.IO) {
+        document = runCatching { get<DocumentPageRepository>().findDocumentById(docId) }.getOrNull()
+        withContext(Dispatchers.Main) { if (document != null) openDocument() else openOrFinish(null) }
     }
 
     /** Opens the app document's page files; a rename in the options sheet opens them again under the new name. */
