@@ -16,12 +16,18 @@ fun firstScreenIndex(steps: List<String>): Int =
  * Opens [step] of the onboarding flow from the splash: "home" (and an empty or unknown step) opens
  * the docs screen, "paywall" the paywall that the remote variant picks, "language_selection" the
  * language screen unless a language was chosen before, in which case the step after it opens.
+ * The paywall leaves the splash open (a RevenueCat paywall answers to it), so a later hand-off of
+ * the same run (a new user's flow hands off twice) finds [SplashActivity.iapPaywallShown] set and
+ * opens no second paywall.
  */
 fun SplashActivity.openOnboardingStep(steps: List<String>, index: Int) {
     when (steps.getOrNull(index)) {
-        "paywall" -> lifecycleScope.launch {
-            SplashStateCollector(this@openOnboardingStep, 1)
-                .emit(ShowLegacySubscriptionAfterAd(isFirstSessionCompleted(this@openOnboardingStep)))
+        "paywall" -> if (!iapPaywallShown) {
+            iapPaywallShown = true
+            lifecycleScope.launch {
+                SplashStateCollector(this@openOnboardingStep, 1)
+                    .emit(ShowLegacySubscriptionAfterAd(isFirstSessionCompleted(this@openOnboardingStep)))
+            }
         }
         "language_selection" ->
             if (hasUserSelectedLanguage()) openOnboardingStep(steps, index + 1) else gotoLanguage()

@@ -77,11 +77,23 @@ class SplashActivityTest {
     }
 
     @Test
-    fun onlineFirstRunOpensTheFlowsFirstScreenThePaywall() {
+    fun onlineFirstRunOpensOnePaywallThatClosesToHome() {
+        // Android starts the manifest's providers (WorkManager's, which the splash schedules on) with the app.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.syneza.cam.scanner.free.androidx-startup")
         online()
         launch()
-        // first_open: splash, interstitial (no fill), paywall, language_selection, home
-        assertEquals(SplashSubscriptionActivity::class.java.name, nextScreen())
+        // first_open: splash, interstitial (no fill), paywall, language_selection, home. The flow hands off
+        // twice (the pipeline's own experiment step, then the consent's): one paywall opens.
+        val paywalls = generateSequence { shadowOf(app).nextStartedActivity }
+            .filter { it.component?.className == SplashSubscriptionActivity::class.java.name }.toList()
+        assertEquals(1, paywalls.size)
+
+        val paywall = Robolectric.buildActivity(SplashSubscriptionActivity::class.java, paywalls[0]).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // its close delay
+        paywall.binding.icon.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(paywall.isFinishing)
+        assertEquals(HomeActivity::class.java.name, nextScreen())
     }
 
     @Test
