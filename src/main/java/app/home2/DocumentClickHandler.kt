@@ -184,7 +184,7 @@ class DocumentClickHandler(
                         val activity = owner.requireActivity()
                         val lifecycleScope = owner.lifecycleScope
                         // The share takes the save case's view model calls (DocumentRemovalCoroutine,
-                        // DocumentUpdateCoroutine and DocumentDetailCoroutine are in no file): the stored row,
+                        // DocumentUpdateCoroutine and DocumentDetailCoroutine make the same calls): the stored row,
                         // the document's files, updateDocument, then fetchPdfDetails.
                         val updateDoc = HomeSuspendDeleteLambda(owner)
                         val updateDoc2 = HomeSuspendMoveLambda(owner)

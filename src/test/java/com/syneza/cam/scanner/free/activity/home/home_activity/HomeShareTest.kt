@@ -9,6 +9,8 @@ import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
 import android.view.View
 import app.data.db.DocumentActionCallback
+import app.document.usecase.ScannerUseCases
+import app.model.MyPage
 import com.syneza.cam.scanner.free.R
 import app.document.menu.DocumentMoreDialog
 import app.home2.HomeFragment
@@ -37,8 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
-// J08: a document's share from Home's list hands its PDF (an image document's pages made into one) to the share
-// sheet as the app's FileProvider URI; the selection's share hands all the selected documents' PDFs.
+// J08: a document's share from Home's list (the row's share button) hands its PDF (an image document's pages made
+// into one) to the share sheet as the app's FileProvider URI; the selection's share hands all the selected documents'
+// PDFs. Pages are stored unselected, as the app's scan, import and convert store them.
 // (one PDF document: its Downloads copy, listed among the PDFs)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -63,8 +66,8 @@ class HomeShareTest {
         }
     }
 
-    // Stores a document of [type] with one page file, taps the row's share (or the more menu's Share) and returns
-    // the share intent.
+    // Stores a document of [type] with one page file, taps the row's share button (or the more menu's Share) and
+    // returns the share intent.
     private fun share(type: String, page: File, viaMenu: Boolean = false): Pair<HomeActivity, Intent> {
         store("d1", type, page)
         val home = openHome()
@@ -74,21 +77,19 @@ class HomeShareTest {
         if (viaMenu) {
             adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
             (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.footerRow.performClick()
-        } else adapter.onItemClick(adapter.getItem(0), "doc_share_clicked", 0)
+        } else list.getChildAt(0).findViewById<View>(R.id.flDocShare).performClick()
         return home to home.sentIntent()
     }
 
-    // Stores a document of [type] whose one page is [page].
+    // Stores a document of [type] whose one page is [page], a MyPage as the app makes it (not selected).
     private fun store(id: String, type: String, page: File) {
         ShadowEnvironment.addExternalDir("sdcard")
         val db = GlobalContext.get().get<ScannerDatabase>()
         runBlocking(Dispatchers.IO) {
             val document = MyDocument(id, "Receipt $id", "1700000000000", "1700000000000", type, "1", "")
             performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
+            GlobalContext.get().get<ScannerUseCases>().insertPageInDb.insertPage(MyPage("p$id", id, page.path, page.path, type))
         }
-        db.openHelper.writableDatabase.execSQL(
-            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
-                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p$id", id, page.path, page.path, type, 1, 0))
     }
 
     private fun openHome(): HomeActivity {
