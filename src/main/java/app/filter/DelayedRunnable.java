@@ -6,12 +6,12 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 
 import java.util.Map;
 
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import app.cropping.CroppingAdapter;
 import app.cropping.CropViewHolder;
-import app.cropping.RestoreAutoCropJob;
+import app.cropping.RestoreAutoCropJobKt;
 import app.pdf3.ScanUtils;
 
 /**
@@ -38,25 +38,25 @@ public final class DelayedRunnable implements Runnable {
                     int i = this.position;
                     // Each missing piece (adapter, model at this position, view holder or bitmap)
                     // ends the run silently.
-                    CroppingModel croppingModel = (CroppingModel) ListUtils.getOrNull(i, croppingAdapter.croppingModels);
+                    CroppingModel croppingModel = (CroppingModel) CollectionsKt.getOrNull(croppingAdapter.getCroppingModels$app(), i);
                     if (croppingModel != null) {
-                        CropViewHolder cropViewHolder = (CropViewHolder) croppingAdapter.holdersByPosition.get(i);
+                        CropViewHolder cropViewHolder = (CropViewHolder) croppingAdapter.getHoldersByPosition$app().get(i);
                         if (cropViewHolder != null) {
-                            Bitmap bitmap = cropViewHolder.displayBitmap;
+                            Bitmap bitmap = cropViewHolder.getDisplayBitmap();
                             if (bitmap != null) {
                                 // The model state is cached before the stored points are looked
                                 // up.
                                 croppingAdapter.cacheModelState(croppingModel);
-                                Map map = (Map) croppingAdapter.pointsById.get(croppingModel.getUniqueId());
+                                Map map = (Map) croppingAdapter.getPointsById$app().get(croppingModel.getUniqueId());
                                 // Without four stored points there is no usable crop, so it is
                                 // recomputed on the Default dispatcher, off the main thread.
-                                if (map == null || !ScanUtils.hasFourPoints(map)) {
-                                    BuildersKt.launch$default(croppingAdapter.lifecycleScope, Dispatchers.getDefault(), null, new RestoreAutoCropJob(croppingModel, croppingAdapter, bitmap, cropViewHolder, i, null), 2, null);
+                                if (map == null || !ScanUtils.INSTANCE.hasFourPoints(map)) {
+                                    BuildersKt.launch(croppingAdapter.getLifecycleScope$app(), Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RestoreAutoCropJobKt.restoreAutoCropJob(croppingModel, croppingAdapter, bitmap, cropViewHolder, i, continuation));
                                     return;
                                 } else {
                                     // Passes the result of copyPoints, not the map held in
                                     // pointsById.
-                                    croppingAdapter.applyAutoCrop(i, croppingModel, bitmap, cropViewHolder, CroppingAdapter.copyPoints(map));
+                                    croppingAdapter.applyAutoCrop(i, croppingModel, bitmap, cropViewHolder, CroppingAdapter.Companion.copyPoints(map));
                                     return;
                                 }
                             }

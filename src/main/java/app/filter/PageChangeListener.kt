@@ -6,6 +6,7 @@ import app.editor.action.PageSelectedAction
 import app.editor.action.PageSelectedEvent
 import app.logging.Logger3
 import app.ui.binding.CroppingPagerBinding
+import app.ui.binding.FragmentCroppingBinding
 import app.ui.binding.VariantLayoutBinding
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 
@@ -85,8 +86,10 @@ class PageChangeListener(
                 val adapter = ctx.croppingAdapter
                 if (adapter != null) {
                     adapter.setCurrentPosition(pos)
-                    // (Its deferred DelayedRunnable 1, out of the build, waits in PageChangeListenerPending.kt; the
-                    // screen's state collector updates the crop state on the selection.)
+                    val bind = param as FragmentCroppingBinding
+                    // The post defers the runnable until the pager's current layout pass has
+                    // finished.
+                    bind.viewPager.post(DelayedRunnable(ctx, pos, 1))
                 }
                 ctx.updateImageCounter()
                 ctx.updateNavigationButtons()

@@ -29,11 +29,7 @@ class PageChangeListener(
         when (kind) {
             0 -> {
                 val ctx = owner as CroppingFragment
-                // (The selection, the adapter's position, the counter and the buttons are back in PageChangeListener.kt.)
-                val bind = param as VariantLayoutBinding
-                // The post defers the runnable until the pager's current layout pass has
-                // finished.
-                bind.pager.post(DelayedRunnable(ctx, pos, 1))
+                // (The selection, the adapter's position, the deferred crop state, the counter and the buttons are back in PageChangeListener.kt.)
             }
             1 -> {
                 val ctx = owner as FilterFragment

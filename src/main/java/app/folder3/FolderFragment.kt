@@ -259,7 +259,7 @@ class FolderFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch { loadFolderEvents() }
 
-        // (syncFolderState, the selection state's collector, waits in FolderFragmentPending.kt.)
+        viewLifecycleOwner.lifecycleScope.launch { syncFolderState() }
 
         viewLifecycleOwner.lifecycleScope.launch { collectLayout() }
 

@@ -12,15 +12,13 @@ import app.documents4.NavigationState;
 
 import java.util.ArrayList;
 
-import app.flow.i0_2;
-
 import kotlin.Unit;
 
 /**
  * Reacts to navigation changes by loading and refreshing folders when the folder screen becomes
  * current.
  */
-public final class FolderManagementCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FolderManagementCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object state;
     public final FolderFragment viewModel;
 
@@ -58,8 +56,8 @@ public final class FolderManagementCoroutine extends kotlin.coroutines.jvm.inter
         // With the remote flag off, num stays null and the whole method does nothing.
         remoteBoolean = RemoteConfigHelper.getRemoteBoolean("folder_management_enabled");
         if (remoteBoolean) {
-            ArrayList arrayList = PdfHelper.pendingFiles;
-            isAndroidROrNewer = PdfHelper.isAndroidROrNewer();
+            ArrayList arrayList = PdfHelper.INSTANCE.getPendingFiles();
+            isAndroidROrNewer = PdfHelper.INSTANCE.isAndroidROrNewer();
             // Target screen index depends on the Android version: 1 on Android R or newer, 2
             // otherwise.
             num = isAndroidROrNewer ? 1 : 2;
@@ -74,12 +72,12 @@ public final class FolderManagementCoroutine extends kotlin.coroutines.jvm.inter
             // nothing happens.
             if (i == intValue) {
                 FolderFragment folderFragment = this.viewModel;
-                FoldersState foldersState = (FoldersState) ((i0_2) folderFragment.getFolderViewModel().foldersHolder.flow).getValue();
-                LoadingState loadingState = (LoadingState) ((i0_2) folderFragment.getFolderViewModel().loadingHolder.flow).getValue();
+                FoldersState foldersState = folderFragment.getFolderViewModel().getFoldersStateFlow().getValue();
+                LoadingState loadingState = folderFragment.getFolderViewModel().getLoadingStateFlow().getValue();
                 // A load is dispatched only when no folders are held and no load is running, so
                 // repeated navigation does not start duplicate loads.
-                if (foldersState.folders.isEmpty() && !loadingState.isLoading) {
-                    folderFragment.getFolderViewModel().dispatch(new LoadLevel());
+                if (foldersState.getFolders().isEmpty() && !loadingState.isLoading()) {
+                    folderFragment.getFolderViewModel().handleAction(new LoadLevel());
                 }
                 // Runs whenever the index matches, even when no load was dispatched.
                 folderFragment.updateList();
