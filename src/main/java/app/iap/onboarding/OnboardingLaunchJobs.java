@@ -5,7 +5,7 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 /**
  * Launches the state and event collectors for the onboarding activity.
  */
-public final class OnboardingLaunchJobs extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OnboardingLaunchJobs extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final IapOnboardingActivity activity;
     public Object scope;
 
@@ -34,9 +34,9 @@ public final class OnboardingLaunchJobs extends kotlin.coroutines.jvm.internal.S
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // Starts both collectors in the received scope.
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new PaywallStateCollectJob(activity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PaywallStateCollectJobKt.collectPaywallState(activity, continuation));
         // Each collector gets its own new instance with a null continuation.
-        kotlinx.coroutines.BuildersKt.launch$default(coroutineScope, null, null, new PaywallEventCollectJob(activity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> PaywallEventCollectJobKt.collectPaywallEvents(activity, continuation));
         return kotlin.Unit.INSTANCE;
     }
 }
