@@ -117,6 +117,8 @@ class HomeViewModel(
      */
     private val navigationEventState = MutableStateFlow(PdfCountsState(-1, -1))
     val viewModelNavEventFlow = navigationEventState.asStateFlow()
+    /** The counts under the name the PDF-document count observer (UpdateSortColumnCoroutine) writes. */
+    val pageCountsState get() = navigationEventState
     private val homeReturnSignalFlow = MutableStateFlow(WalkthroughState(false))
     val homeReturnSignalFlowState = homeReturnSignalFlow.asStateFlow()
     /**

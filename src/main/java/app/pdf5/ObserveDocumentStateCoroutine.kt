@@ -5,9 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 class ObserveDocumentStateCoroutine(private val viewModel: HomeViewModel) {
     suspend fun run() {
-        // The observer's query (DocumentQuery 15) counts the PDF documents, so each emission is that
-        // count; collectLatest drops an unfinished handler when a newer one arrives.
-        (viewModel.scannerUseCases.getPdfDocumentCount.observePdfDocuments() as Flow<Any?>)
-            .collectLatest { count -> viewModel.updatePdfCounts(pdfDocumentCount = count as Int? ?: 0) }
+        // collectLatest cancels an unfinished handler when a newer sort column arrives.
+        (viewModel.scannerUseCases.getPdfDocumentCount.observePdfDocuments() as Flow<Int>).collectLatest(UpdateSortColumnCoroutine(viewModel, null) as suspend (Int) -> Unit)
     }
 }

@@ -5,7 +5,7 @@ import app.documents4.PdfCountsState;
 /**
  * Replaces the sort column in pageCountsState and keeps the current sort order.
  */
-public final class UpdateSortColumnCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateSortColumnCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public int I$0;
     public final HomeViewModel this$0;
 
@@ -32,15 +32,15 @@ public final class UpdateSortColumnCoroutine extends kotlin.coroutines.jvm.inter
         int sortColumn = this.I$0;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        kotlinx.coroutines.flow.MutableStateFlow pageCountsState = this.this$0.pageCountsState;
+        kotlinx.coroutines.flow.MutableStateFlow pageCountsState = this.this$0.getPageCountsState();
         Object value;
         int sortOrder;
-        // Sort order comes from a fresh read on each pass. The loop repeats until g accepts the
+        // Sort order comes from a fresh read on each pass. The loop repeats until compareAndSet accepts the
         // new state built from that read.
         do {
             value = pageCountsState.getValue();
-            sortOrder = ((PdfCountsState) value).sortOrder;
-        } while (!pageCountsState.g(value, new PdfCountsState(sortColumn, sortOrder)));
+            sortOrder = ((PdfCountsState) value).devicePdfCount;
+        } while (!pageCountsState.compareAndSet(value, new PdfCountsState(sortColumn, sortOrder)));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -55,8 +55,7 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
             4 -> {
                 EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf(
                     "feature_name" to activity.featureName))
-                // The paywall returns through the screen's saveLauncher (result handler 0 shows or hides the premium views).
-                app.reader.ActionDispatcher(17, activity, RevenueCatControlModel())(null)
+                activity.lifecycleScope.launch(block = ShareLicenseLoader(activity))
             }
             5 -> {
                 // Set before the event is sent, so it is already on while the download is handled.

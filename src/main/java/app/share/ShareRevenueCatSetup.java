@@ -16,7 +16,7 @@ import com.hm.admanagerx.RevenueCatControlModel;
  * Coroutine body that hands the activity and the RevenueCat control model to
  * UiHelper.runIfNotDestroyed as ActionDispatcher kind 17.
  */
-public final class ShareRevenueCatSetup extends SuspendLambda implements Function2 {
+public final class ShareRevenueCatSetup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ShareActivity activity;
     public final RevenueCatControlModel model;
 
@@ -46,7 +46,7 @@ public final class ShareRevenueCatSetup extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // Completes in one call with no suspension point and returns Unit.
-        UiHelper.runIfNotDestroyed(activity, new ActionDispatcher(17, activity, model));
+        UiHelper.runIfNotDestroyed(activity, (kotlin.jvm.functions.Function1) new ActionDispatcher(17, activity, model));
         return Unit.INSTANCE;
     }
 }

@@ -82,6 +82,7 @@ class HomeViewModelTest {
         store("2", "Alpha", "300")
         store("3", "gamma", "200")
         until("the documents") { viewModel.documentsFlow.value.documents.size == 3 }
+        until("the PDF-document count") { viewModel.viewModelNavEventFlow.value.pdfDocumentCount == 3 }
         // not by name, not ascending: last modified first
         assertEquals(listOf("Alpha", "gamma", "beta"), titles())
 

@@ -18,6 +18,8 @@ import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizeP
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
 import com.syneza.cam.scanner.free.activity.print.activity.RecordingPrintManager
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.iap.revenueCat.RevenueCatActivity
+import app.billing.remoteconfig.RemoteConfigManager
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -126,10 +128,17 @@ class ShareActivityTest {
         assertEquals("Mail.pdf", send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
     }
 
-    /** The premium tap opens the paywall for a result; back from it as a premium user, the premium icon is hidden. */
+    /**
+     * The premium tap loads the main paywall's control model (here the RevenueCat paywall is on) and opens that paywall;
+     * back from it as a premium user, the premium icon is hidden.
+     */
     @Test
     fun premiumTapOpensThePaywallAndItsReturnHidesThePremiumIcon() {
         val app = RuntimeEnvironment.getApplication()
+        val stored = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("pdf_scanner_monetization_config" to
+            """{"revenue_cat_paywall":{"main_revenue_cat_paywall":"{\"isShow\":true,\"placement\":\"result_pro\"}"}}"""))
+        while (!stored.isComplete) Thread.sleep(10)
+        GlobalContext.get().get<RemoteConfigManager>().refreshOnIntent()
         val doc = MyDocument("d11", "Pro", "1", "1", "doc type pdf", "1", "")
         val activity = Robolectric.buildActivity(ShareActivity::class.java, Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc))
             .setup().get()
@@ -137,7 +146,15 @@ class ShareActivityTest {
         assertEquals(View.VISIBLE, activity.binding.ilToolbar.ivPremium.visibility)
 
         activity.binding.ilToolbar.ivPremium.performClick()
-        val paywall = shadowOf(activity).nextStartedActivityForResult
+        var paywall = shadowOf(activity).nextStartedActivityForResult
+        val end = System.currentTimeMillis() + 15_000
+        while (paywall == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            paywall = shadowOf(activity).nextStartedActivityForResult
+        }
+        assertEquals(RevenueCatActivity::class.java.name, paywall.intent.component!!.className)
+        assertEquals("result_pro", paywall.intent.getStringExtra("placement"))
         // The paywall stand-in's purchase, then its close.
         app.setPremium(true)
         shadowOf(activity).receiveResult(paywall.intent, android.app.Activity.RESULT_OK, null)
