@@ -60,6 +60,8 @@ class ShareActivityTest {
 
     @After
     fun tearDown() {
+        // The premium tap's test sets the main paywall's config; the tests after it read the built-in one.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap<String, Any>()).let { while (!it.isComplete) Thread.sleep(10) }
         stopKoin()
         Timber.uprootAll()
     }
