@@ -1,12 +1,13 @@
 /*
- * Stand-in for three servers that the app reaches and this machine cannot: the Tesseract language-pack host
- * (RetrofitClient's downloads), the translation web API (RetrofitTranslateClient) and Cloud Vision's text detection
- * (CloudVisionApi). A local HTTP server: a pack
+ * Stand-in for four servers that the app reaches and this machine cannot: the Tesseract language-pack host
+ * (RetrofitClient's downloads), the translation web API (RetrofitTranslateClient), Cloud Vision's text detection
+ * (CloudVisionApi) and the feedback script endpoint (FeedbackSubmitCoroutine). A local HTTP server: a pack
  * `<code>.traineddata` is the file of that name in Debian's tesseract-ocr language data (the folder named by
  * `-Dtessdata.dir`), else 404, which the app reports as a failed download; a translation answers in the API's shape
  * with the text as it was sent, since no served package translates; an image to annotate is read by Tesseract, through
- * the ML Kit stand-in's Latin recognizer, and its text is the first text annotation. [start] sets the app's settings
- * `tessdata.url`, `translate.url` and `vision.url` to this server.
+ * the ML Kit stand-in's Latin recognizer, and its text is the first text annotation; a feedback report (a JSON
+ * object) posted to `exec` is answered as a web-app script answers it, with a small JSON success. [start] sets the
+ * app's settings `tessdata.url`, `translate.url`, `vision.url` and `feedback.url` to this server.
  */
 package servers
 
@@ -27,13 +28,18 @@ object StandInServers {
         createContext("/") { exchange ->
             val name = exchange.requestURI.path.substringAfterLast('/')
             val pack = File(System.getProperty("tessdata.dir", "/usr/share/tesseract-ocr/5/tessdata"), name)
-            exchange.requestBody.readBytes()
+            val body = exchange.requestBody.readBytes()
             if (name.endsWith(".traineddata") && pack.isFile) {
                 exchange.sendResponseHeaders(200, pack.length())
                 exchange.responseBody.use { out -> pack.inputStream().use { it.copyTo(out) } }
             } else if (name == "single") { // translate_a/single: [[[translated, source]], null, source language]
                 val query = exchange.requestURI.rawQuery.split('&').associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
                 val answer = Gson().toJson(listOf(listOf(listOf(query["q"], query["q"])), null, query["sl"])).toByteArray()
+                exchange.sendResponseHeaders(200, answer.size.toLong())
+                exchange.responseBody.use { it.write(answer) }
+            } else if (name == "exec" && exchange.requestMethod == "POST") { // the feedback script: the report, then its answer
+                JsonParser.parseString(body.decodeToString()).asJsonObject // a report that is no JSON object fails the exchange
+                val answer = Gson().toJson(mapOf("status" to "success")).toByteArray()
                 exchange.sendResponseHeaders(200, answer.size.toLong())
                 exchange.responseBody.use { it.write(answer) }
             } else {
@@ -55,5 +61,6 @@ object StandInServers {
         System.setProperty("tessdata.url", url)
         System.setProperty("translate.url", url)
         System.setProperty("vision.url", url)
+        System.setProperty("feedback.url", url + "exec")
     }
 }

@@ -1,10 +1,16 @@
 package launcher
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.*
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.content.pm.PermissionInfo
 import android.os.Looper
+import android.os.Process
+import androidx.test.platform.app.InstrumentationRegistry
 import android.view.*
 import android.widget.TextView
 import java.io.File
@@ -15,6 +21,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.junit.runner.notification.RunNotifier
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
 
@@ -23,10 +30,14 @@ import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfP
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real Skia drawing: text, colours, images
 // Android's PdfRenderer has no native code under Robolectric: the tests' stand-in (page sizes from pdfbox, blank renders)
 @org.robolectric.annotation.Config(shadows = [PageSizePdfRenderer::class, SizedPdfPage::class])
+// the application starts on first use, so that the install below comes first
+@org.robolectric.annotation.experimental.LazyApplication(org.robolectric.annotation.experimental.LazyApplication.LazyLoad.ON)
 class AppLauncher {
     @Test
     fun launch() {
+        Phone.install()
         val app = RuntimeEnvironment.getApplication() // the manifest's Application; its onCreate() has run
+        Phone.online(app)
         val pm = app.packageManager
         // Android starts the manifest's content providers (FirebaseInitProvider, ...) when the app starts; Robolectric does not.
         Regex("<provider\\s[^>]*?android:name=\"([^\"]+)\"[^>]*?android:authorities=\"([^\"]+)\"([^>]*)")
@@ -64,6 +75,7 @@ class AppLauncher {
             }
         val out = File(System.getProperty("launch.out", "target/screens")).apply { mkdirs() }
         var step = 0
+        var toasts = 0
         while (intent != null && step++ < Integer.getInteger("launch.steps", 5)) {
             val info = pm.resolveActivity(intent, 0)?.activityInfo
             if (info == null) { println("== not an activity of this app: $intent"); break }
@@ -76,11 +88,15 @@ class AppLauncher {
                 Thread.sleep(100)
             } }
             idle()
-            System.getProperty("launch.click")?.takeIf { step == 1 }?.split(",")?.forEach { // taps on the first screen's views of these id names
-                activity.findViewById<View>(app.resources.getIdentifier(it, "id", app.packageName))?.performClick() ?: println("== no view $it")
+            System.getProperty("launch.click")?.takeIf { step == 1 }?.split(",")?.forEach { // taps on the first screen's views (or its open dialog's) of these id names; id=text types into that field
+                val id = app.resources.getIdentifier(it.substringBefore('='), "id", app.packageName)
+                val view = activity.findViewById<View>(id) ?: org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { d -> d.isShowing }?.findViewById(id)
+                if (view == null) println("== no view $it") else if ('=' in it) (view as TextView).text = it.substringAfter('=') else view.performClick()
                 idle()
             }
             val root = activity.window.decorView.also { printTexts(it) }
+            org.robolectric.shadows.ShadowToast.shownToastCount().takeIf { it > toasts }?.let { // a toast shown on this screen: the last one
+                println("  Toast: ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}"); toasts = it }
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             File(out, "$step-${activity.javaClass.simpleName}.png").also { println("  -> $it") }
@@ -101,6 +117,35 @@ class AppLauncher {
             if (out.isNotEmpty()) println("== still out of the build: ${out.joinToString()}")
             if (named.none { it.first == "application" && it.second in out }) super.run(notifier)
         }
+    }
+
+    /** A phone with the app installed and online: what Android sets up that Robolectric does not. */
+    object Phone {
+        /** Before the app's first start: the manifest's normal-protection permissions (INTERNET, ...), granted at install as Android does; dangerous ones wait for the user (launch.grant). */
+        fun install() {
+            val level = HashMap<String, Int>() // the framework's permissions and their protection levels, from its manifest
+            android.content.res.Resources.getSystem().assets.openXmlResourceParser("AndroidManifest.xml").use { xml ->
+                while (xml.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) if (xml.eventType == org.xmlpull.v1.XmlPullParser.START_TAG && xml.name == "permission")
+                    level[xml.getAttributeValue(ANDROID, "name")] = xml.getAttributeIntValue(ANDROID, "protectionLevel", 0)
+            }
+            val normal = Regex("<uses-permission\\s[^>]*?android:name=\"([^\"]+)\"").findAll(File("src/main/AndroidManifest.xml").readText())
+                .map { it.groupValues[1] }.filter { level[it]?.and(PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL }.toList()
+            // the app's process (ShadowApplication.grantPermissions, which needs the application, does the same)
+            org.robolectric.shadows.ShadowInstrumentation::class.java.getDeclaredMethod("grantPermissions", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Array<String>::class.java)
+                .apply { isAccessible = true }.invoke(shadowOf(InstrumentationRegistry.getInstrumentation()), Process.myPid(), Process.myUid(), normal.toTypedArray())
+            println("== installed; granted ${normal.joinToString()}")
+        }
+
+        /** The active network has internet capability, as on a phone that is online. */
+        fun online(context: Context) {
+            val cm = context.getSystemService(ConnectivityManager::class.java)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            })
+        }
+
+        private const val ANDROID = "http://schemas.android.com/apk/res/android"
     }
 
     private fun printTexts(v: View) {

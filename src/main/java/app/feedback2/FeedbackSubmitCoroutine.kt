@@ -33,7 +33,7 @@ class FeedbackSubmitCoroutine(
 ) {
     fun execute() {
         // Default feedback endpoint, overridden by remote config
-        val defaultGsUrl = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec"
+        val defaultGsUrl = System.getProperty("feedback.url", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec") // a setting points it at another host
 
         // Any exception from remote config falls back to the default URL. An empty remote value is
         // replaced later, when the request is built.

@@ -280,7 +280,7 @@ from many happy users! \uD83D\uDD25"
             "CONSENT_MAX_WAIT_TIME" to 8,
             "is_show_remove_ads_event" to false,
             "play_store_rating" to "4.9",
-            "feedback_base_url" to "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec",
+            "feedback_base_url" to System.getProperty("feedback.url", "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec"), // a setting points it at another host
             "show_feature_suggestion_popup_thresholds" to """
                 {
                     "scan": 3,
