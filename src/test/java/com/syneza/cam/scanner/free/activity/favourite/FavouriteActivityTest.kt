@@ -190,7 +190,7 @@ class FavouriteActivityTest {
         val pdf = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
         GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
             "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
-                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 0, 0)) // stored unselected, as the app stores pages
         val (screen, list) = openFromSettings()
         list.getChildAt(0).findViewById<android.view.View>(R.id.flDocShare).performClick()
         val end = System.currentTimeMillis() + 30_000
