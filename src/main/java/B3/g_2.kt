@@ -33,6 +33,7 @@ import android.net.NetworkRequest
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.MediaStore
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -820,7 +821,7 @@ class g_2 : e_2, M1.c_2, m2.a_2, h_2, Ud.c_2, P2.a_2 {
                     selection = "(media_type=? OR media_type=?) AND _size>0"
                     enableCapture = capture
                 } else {
-                    selectionArgs = arrayOf(1.toString(), 1.toString(), album.b)
+                    selectionArgs = arrayOf(1.toString(), MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString(), album.b)
                     selection = "(media_type=? OR media_type=?) AND  bucket_id=? AND _size>0"
                 }
                 return Jf.c_2(context, selection, selectionArgs, enableCapture)
