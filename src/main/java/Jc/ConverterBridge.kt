@@ -186,9 +186,9 @@ class ConverterBridge(val kind: Int) : CoroutineContext.Key<CoroutineContext.Ele
 
     override fun n(sProvider: Provider?): Any {
         if (sProvider == null) {
-            return Mac.getInstance("SHA-512")
+            return Mac.getInstance("HmacSHA512")
         } else {
-            return Mac.getInstance("SHA-512", sProvider)
+            return Mac.getInstance("HmacSHA512", sProvider)
         }
     }
 
