@@ -169,7 +169,7 @@ public final class DeferredInitializerPending implements Function0 {
      * The activity argument is ignored and only kind is stored, so this constructor behaves like
      * the one-argument form.
      */
-    public DeferredInitializer(PdfViewerBaseActivity pdfViewerBaseActivity, int i) {
+    public DeferredInitializerPending(PdfViewerBaseActivity pdfViewerBaseActivity, int i) {
         this.kind = i;
     }
 }
