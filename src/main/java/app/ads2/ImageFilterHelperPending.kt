@@ -892,12 +892,11 @@ class ImageFilterHelperPending : SerializerCache, BindingRoot, SignatureVerifier
     @JvmStatic
     fun copyToArgb8888(bitmap: Bitmap): Bitmap
     {
-        // Hardware and ARGB_8888 bitmaps are returned without copying. A failed or null copy also
+        // ARGB_8888 bitmaps are returned without copying. A failed or null copy also
         // falls back to the original bitmap.
         val config = bitmap.config
 
-        if (config == Bitmap.Config.ARGB_8888 ||
-            config == Bitmap.Config.HARDWARE) {
+        if (config == Bitmap.Config.ARGB_8888) {
             return bitmap
         }
 
