@@ -877,7 +877,7 @@ class MultiRoleHolder : P2.a_2, androidx.appcompat.view.a_2, k7.a_2, Interstitia
                     break
                 }
             }
-            if (read < 0) {
+            if (read < 0 && buffer.length == 0) {
                 return null
             }
             return buffer.toString()
