@@ -253,7 +253,7 @@ class CameraViewModel(
                     // Finish ID flow and navigate to Editing
                     startScanSession(
                         pending,
-                        CameraSessionSource.CAMERA
+                        source
                     )
                     return
                 }

@@ -6,6 +6,7 @@ import app.camera.session.DocumentKind
 import app.camera.state.CameraFacing
 import app.camera.state.CameraResult
 import app.camera.state.ConfirmPages
+import app.camera.state.ImagesImported
 import app.camera.state.PictureCaptured
 import app.camera.state.SessionStarted
 import app.camerasession.CameraSessionRepository
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +71,16 @@ class CameraViewModelTest {
         capture(vm, "back")
         assertEquals(CameraResult.OpenEditor, runBlocking { vm.effects.first() })
         assertEquals(2, GlobalContext.get().get<CroppingManager>().croppingModels.value.size)
+    }
+
+    @Test
+    fun anIdCardImportedFromTheGalleryOpensAsAGalleryScanWithoutAutoCapture() {
+        val vm = start(DocumentKind.ID_CARD, "ID Card")
+        vm.handleIntent(ImagesImported(listOf("front", "back").map { CroppingModel(Uri.parse("file:///scans/$it.jpg")) }))
+
+        assertEquals(CameraResult.OpenEditor, runBlocking { vm.effects.first() })
+        val metadata = GlobalContext.get().get<CroppingManager>().navigationMetadata.value!!
+        assertEquals(CaptureSource.GALLERY, metadata.source)
+        assertFalse(metadata.openFilterFlow)
     }
 }
