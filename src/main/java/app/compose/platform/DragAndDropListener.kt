@@ -67,6 +67,7 @@ internal class DragAndDropListener : View.OnDragListener, o0.c_2 {
                 Lh.Y_2(localDragAndDropEvent, 26)
                     .takeIf { it(rootNode) == traversalSkipped }
                     ?.let { Xh.d_2.V(rootNode, it) }
+                dragAndDropNodes.clear()
                 return false
             }
 
