@@ -162,13 +162,16 @@ class PdfCompressJob(
     /** Pass 2: rewrites the document with its objects packed into compressed object streams. */
     private fun repackImages(input: File, output: File): Boolean = try {
         val reader = com.itextpdf.text.pdf.PdfReader(input.path)
-        FileOutputStream(output).use { out ->
-            val stamper = com.itextpdf.text.pdf.PdfStamper(reader, out, com.itextpdf.text.pdf.PdfWriter.VERSION_1_5)
-            stamper.setFullCompression()
-            reader.removeUnusedObjects()
-            stamper.close()
+        try {
+            FileOutputStream(output).use { out ->
+                val stamper = com.itextpdf.text.pdf.PdfStamper(reader, out, com.itextpdf.text.pdf.PdfWriter.VERSION_1_5)
+                stamper.setFullCompression()
+                reader.removeUnusedObjects()
+                stamper.close()
+            }
+        } finally {
+            reader.close()
         }
-        reader.close()
         output.length() > 0
     } catch (e: Exception) {
         Log.w("PdfCompressor", "repack failed", e)
