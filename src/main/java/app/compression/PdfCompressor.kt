@@ -127,7 +127,14 @@ object PdfCompressor {
         var document: PdfDocument? = null
         try {
             // A blank password is passed as null.
-            document = core.newDocument(resolveInputFd(), autoPassword.ifBlank { null })
+            val inputFd = resolveInputFd()
+            document = try {
+                core.newDocument(inputFd, autoPassword.ifBlank { null })
+            } catch (e: Throwable) {
+                // No document owns the descriptor yet, so it is closed here.
+                runCatching { inputFd?.close() }
+                throw e
+            }
             val pageCount = core.getPageCount(document)
             val plan = images.planCompression(document, pageCount)
             var imagesRecompressed = 0

@@ -40,10 +40,14 @@ class RasterPdfWriter(
         var outputStream: FileOutputStream? = null
         var drawDocument: Document? = null
         try {
-            inputDocument = core.newDocument(
-                ParcelFileDescriptor.open(inputFile, ParcelFileDescriptor.MODE_READ_ONLY),
-                null,
-            )
+            val inputFd = ParcelFileDescriptor.open(inputFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            inputDocument = try {
+                core.newDocument(inputFd, null)
+            } catch (e: Throwable) {
+                // No document owns the descriptor yet, so it is closed here.
+                runCatching { inputFd.close() }
+                throw e
+            }
             val pageCount = core.getPageCount(inputDocument)
             // Returns before the output file is created, so an empty input leaves it untouched.
             if (pageCount <= 0) return false
