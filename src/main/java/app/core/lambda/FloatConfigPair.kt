@@ -15,9 +15,9 @@ class FloatConfigPair(@JvmField val scale: Float?, @JvmField var config: C_2?) {
     }
 
     override fun hashCode(): Int {
-        // Throws NullPointerException if either field is null, although equals accepts nulls.
+        // A null field hashes as zero, matching equals, which accepts nulls.
         // config is a var, so changing it alters the hash of a stored key.
-        val scaleHash = l_2.b(0, scale!!.hashCode() * 31, 31)
-        return config!!.hashCode() + scaleHash
+        val scaleHash = l_2.b(0, (scale?.hashCode() ?: 0) * 31, 31)
+        return (config?.hashCode() ?: 0) + scaleHash
     }
 }
