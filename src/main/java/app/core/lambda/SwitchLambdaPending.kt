@@ -35,7 +35,7 @@ import kotlinx.serialization.descriptors.PolymorphicKind
 class SwitchLambdaPending(@JvmField val target: Any?, @JvmField val caseIndex: Int) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         when (caseIndex) {
-            1, 4, 9, 11 -> {} // in SwitchLambda
+            1, 4, 9, 11 -> return Unit // in SwitchLambda
             // FloatLoopCoroutine builds its flow from this case, passing the scope it is running
             // in.
             0 -> return i0_2.g((target as CoroutineScope).coroutineContext)
