@@ -84,11 +84,13 @@ class DocumentPageRepository(val localSource: DocumentDataSource) {
         } catch (e: Exception) {
             Timber.e(e)
             HomeActivity.firstLaunchPending = true
+            throw e
 
         } catch (e: Error) {
             // Errors are caught as well, so the flag is restored even then.
             Timber.e(e)
             HomeActivity.firstLaunchPending = true
+            throw e
         }
     }
 
