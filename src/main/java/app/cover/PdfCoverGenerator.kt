@@ -14,6 +14,8 @@ object PdfCoverGenerator {
         val cover = File(context.getOrCreateInternalDir("all_pdf_thumbnail"), System.currentTimeMillis().toString())
         var rendered = false
         runCatching { context.generatePdfThumbnail(pdfPath, cover.absolutePath) { rendered = it; onRendered(it) } }
+        // generatePdfThumbnail catches its own failures and calls back only on success.
+        if (!rendered) onRendered(false)
         return if (rendered && cover.exists()) cover.absolutePath else ""
     }
 }
