@@ -9,6 +9,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 fun CroppingManager.startAutoCropping(
@@ -21,14 +22,16 @@ fun CroppingManager.startAutoCropping(
             _cropState.value = CropLoading
             // Every model gets its own task at once, but the task's semaphore lets at most 4 run, e.g. 10
             // models run 4, 4, then 2.
-            val deferreds = models.map { model ->
-                async {
-                    AutoCropTask(this@startAutoCropping, model, gridWidth, gridHeight).run()
+            coroutineScope {
+                val deferreds = models.map { model ->
+                    async {
+                        AutoCropTask(this@startAutoCropping, model, gridWidth, gridHeight).run()
+                    }
                 }
+                // Any failed task ends up in the catch below, so the state becomes ErrorResult instead
+                // of CropSuccess.
+                deferreds.awaitAll()
             }
-            // Any failed task ends up in the catch below, so the state becomes ErrorResult instead
-            // of CropSuccess.
-            deferreds.awaitAll()
             _cropState.value = CropSuccess
         } catch (e: CancellationException) { throw e } catch (e: Throwable) {
             Logger3.e(e, "Error in startAutoCropping")
