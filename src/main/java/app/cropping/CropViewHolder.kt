@@ -284,6 +284,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
             if (position != pos) return@launch
             val bitmap = BitmapUtils.loadScanDetectionBitmap(adapter.context, model.tempUri ?: model.originalUri, 2048, true)
                 ?: return@launch
+            if (position != pos) return@launch
             applyDisplayBitmap(bitmap, null, model, pos, newDisplay = true, fromSharedStore = false)
         }
     }
