@@ -66,6 +66,8 @@ class CroppingAdapter(
     internal val pendingIds = ConcurrentHashMap.newKeySet<String>()
     internal val detectedIds = ConcurrentHashMap.newKeySet<String>()
     private val pendingTasks = CopyOnWriteArrayList<Job>()
+    private val stableIds = ConcurrentHashMap<String, Long>()
+    private var nextStableId = 0L
     /** Crop points per page in bitmap pixels, keyed by unique id. */
     internal val pointsById = ConcurrentHashMap<String, Map<Int, PointF>>()
     /** Applied crop label per page, keyed by unique id. */
@@ -87,12 +89,12 @@ class CroppingAdapter(
     }
 
     /**
-     * The id comes from the original uri hash and falls back to the position when there is no uri.
-     * Pages with the same uri share an id.
+     * Each page gets an id the first time its unique id is seen and falls back to the position when
+     * there is no page at that position. Pages with the same uri still get distinct ids.
      */
     override fun getItemId(position: Int): Long =
         croppingModels.getOrNull(position)?.let { model ->
-            model.originalUri?.hashCode()?.toLong() ?: position.toLong()
+            stableIds.getOrPut(model.uniqueId) { nextStableId++ }
         } ?: position.toLong()
 
     override fun getItemCount(): Int = croppingModels.size
