@@ -138,9 +138,10 @@ class CroppingGalleryAdapter(
             // is rebound through notifyItemChanged.
             val holder = activeHolders[position]?.takeIf { it.boundPosition == position }
             if (holder != null) {
-                // The filter job is cancelled so a late filter result cannot replace the bitmap
-                // set here.
+                // The filter and load jobs are cancelled so a late result cannot replace the
+                // bitmap set here.
                 holder.filterJob?.cancel()
+                holder.detectJob?.cancel()
                 holder.previewBitmap = bitmap
                 holder.cropJob?.cancel()
                 ViewUtils.hide(holder.binding.tertiary as ImageView)
