@@ -318,9 +318,8 @@ class DocumentAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 					val doc = getItem(position) as MyDocument
 					var rebinded = false
 
-					// Only the first matching key is applied, in the order selection,
-					// selection_mode, favorite, lock. With the merged list above, only
-					// bindCheckbox runs.
+					// Every matching key is applied, in the order selection,
+					// selection_mode, favorite, lock.
 					if (!rebinded && set.contains("selection")) {
 						rebinded = true
 
@@ -333,7 +332,7 @@ class DocumentAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 						}
 					}
 
-					if (!rebinded && set.contains("selection_mode")) {
+					if (set.contains("selection_mode")) {
 						rebinded = true
 
 						if (gridMode) {
@@ -345,7 +344,7 @@ class DocumentAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 						}
 					}
 
-					if (!rebinded && set.contains("favorite")) {
+					if (set.contains("favorite")) {
 						rebinded = true
 
 						if (gridMode) {
@@ -366,7 +365,7 @@ class DocumentAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 
 					// DiffCallback emits "lock" when thumb_path changes, so only the thumbnail is
 					// rebound.
-					if (!rebinded && set.contains("lock")) {
+					if (set.contains("lock")) {
 						rebinded = true
 
 						if (gridMode) {
