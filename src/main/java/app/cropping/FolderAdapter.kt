@@ -245,7 +245,7 @@ class FolderAdapter(
                     else -> "${folder.totalChildCount} files"
                 }
                 val colorHex = folder.folder.folder_color
-                val parsed = FeatureFlags.parseFolderColor(colorHex) ?: R.color.colorPrimary
+                val parsed = FeatureFlags.parseFolderColor(colorHex) ?: ContextCompat.getColor(b.leadingIcon.context, R.color.colorPrimary)
                 b.leadingIcon.apply {
                     ViewUtils.postVisible(this)
                     // The background tint takes the parsed color with its alpha set to 20.
@@ -264,7 +264,7 @@ class FolderAdapter(
                     else -> "${folder.totalChildCount} files"
                 }
                 val colorHex = folder.folder.folder_color
-                val parsed = FeatureFlags.parseFolderColor(colorHex) ?: R.color.colorPrimary
+                val parsed = FeatureFlags.parseFolderColor(colorHex) ?: ContextCompat.getColor(b.leadingIcon.context, R.color.colorPrimary)
                 b.leadingIcon.apply {
                     ViewUtils.postVisible(this)
                     backgroundTintList = ColorStateList.valueOf(ColorUtils.setAlphaComponent(parsed, 20))
@@ -282,7 +282,7 @@ class FolderAdapter(
                     else -> "${folder.totalChildCount} files"
                 }
                 val colorHex = folder.folder.folder_color
-                val parsed = FeatureFlags.parseFolderColor(colorHex) ?: R.color.colorPrimary
+                val parsed = FeatureFlags.parseFolderColor(colorHex) ?: ContextCompat.getColor(b.leadingIcon.context, R.color.colorPrimary)
                 b.leadingIcon.apply {
                     ViewUtils.postVisible(this)
                     backgroundTintList = ColorStateList.valueOf(ColorUtils.setAlphaComponent(parsed, 20)) }
