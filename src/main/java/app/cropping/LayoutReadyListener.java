@@ -37,7 +37,7 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
             FilterAdapter filterAdapter = holder.filterAdapter;
             // The load runs on this dispatcher instead of the thread that delivers layout
             // callbacks.
-            kotlinx.coroutines.scheduling.DefaultIoScheduler dispatcher = kotlinx.coroutines.Dispatchers.getIO();
+            kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
             PreviewLoadTask task = new PreviewLoadTask(holder, this.position, croppingModel, filterAdapter, null);
             // The job is kept on the adapter, so it can be reached later to cancel or check it.
             holder.detectJob = kotlinx.coroutines.BuildersKt.launch$default(filterAdapter.lifecycleScope, dispatcher, null, task, 2, null);
