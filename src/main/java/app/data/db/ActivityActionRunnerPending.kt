@@ -212,5 +212,6 @@ internal class ActivityActionRunnerPending(
                 return Unit
             }
         }
+        return Unit
     }
 }
