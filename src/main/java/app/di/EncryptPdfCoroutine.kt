@@ -30,20 +30,17 @@ class EncryptPdfCoroutine(
     val document: ImageItem
 ) {
     suspend operator fun invoke(): Unit {
-        // The inner try handles every Exception itself, so onSuccess still runs after those
-        // errors. onFailure only sees Throwables that are not Exceptions.
+        // The inner try handles every Exception itself and returns early, so onSuccess only runs
+        // when the copy step succeeds. onFailure only sees Throwables that are not Exceptions.
         runCatching {
             try {
                 val encryptedDir = this@EncryptPdfCoroutine.activity.getOrCreateInternalDir(
                     "Encrypted_Files"
                 )
                 // The copy keeps the source's base name with a .pdf extension, e.g. scan.PDF
-                // becomes scan.pdf.
+                // becomes scan.pdf, in a folder named after a hash of the source path.
                 val fileName = File(this@EncryptPdfCoroutine.pdfPath).nameWithoutExtension + ".pdf"
-                val encryptedFile = File(encryptedDir, fileName)
-                // This is set before the existence check, so the activity refers to the copy even
-                // when nothing new is written.
-                this@EncryptPdfCoroutine.activity.selectedFile = encryptedFile
+                val encryptedFile = File(File(encryptedDir, Integer.toHexString(File(this@EncryptPdfCoroutine.pdfPath).absolutePath.hashCode())).apply { mkdirs() }, fileName)
                 // An existing copy is reused as is and is never rebuilt here.
                 if (!encryptedFile.exists()) {
                     // Copy every page of the protected PDF into the internal file
@@ -52,15 +49,23 @@ class EncryptPdfCoroutine(
                         this@EncryptPdfCoroutine.pdfPath,
                         this@EncryptPdfCoroutine.password.toByteArray()
                     )
-                    val outputStream = FileOutputStream(encryptedFile)
-                    val copy: PdfCopy = PdfSmartCopy(pdfDocument, outputStream)
-                    pdfDocument.open()
-                    val pageCount: Int = reader.numberOfPages
-                    // Page numbers are 1-based: a 3-page file copies pages 1, 2 and 3.
-                    for (page in 1..pageCount) {
-                        copy.addPage(copy.getImportedPage(reader, page))
+                    try {
+                        FileOutputStream(encryptedFile).use { outputStream ->
+                            val copy: PdfCopy = PdfSmartCopy(pdfDocument, outputStream)
+                            pdfDocument.open()
+                            val pageCount: Int = reader.numberOfPages
+                            // Page numbers are 1-based: a 3-page file copies pages 1, 2 and 3.
+                            for (page in 1..pageCount) {
+                                copy.addPage(copy.getImportedPage(reader, page))
+                            }
+                            pdfDocument.close()
+                        }
+                    } catch (copyError: Exception) {
+                        encryptedFile.delete()
+                        throw copyError
+                    } finally {
+                        reader.close()
                     }
-                    pdfDocument.close()
                     val id: String? = this@EncryptPdfCoroutine.document.itemId.toString()
                     // Without an id the record cannot be updated, so a toast is shown instead. The
                     // copy stays on disk.
@@ -80,20 +85,27 @@ class EncryptPdfCoroutine(
                         "File already exist in internal"
                     )
                 }
+                // This is set once the copy exists, so the activity refers to the copy even
+                // when nothing new is written.
+                this@EncryptPdfCoroutine.activity.selectedFile = encryptedFile
 
             } catch (badPassword: BadPasswordException) {
                 badPassword.printStackTrace()
+                return
             } catch (invalidPdf: InvalidPdfException) {
                 // The toast is shown on the main thread, so the context switches first.
                 withContext(Dispatchers.Main) {
                     ShowToastOnEncryptFailure(this@EncryptPdfCoroutine.activity)()
                 }
                 invalidPdf.printStackTrace()
+                return
             } catch (ioError: IOException) {
                 ioError.printStackTrace()
-                ToastUtils.showCustomToast(this@EncryptPdfCoroutine.activity, Unit.toString(), true)
+                ToastUtils.showCustomToast(this@EncryptPdfCoroutine.activity, ioError.toString(), true)
+                return
             } catch (error: Exception) {
                 error.printStackTrace()
+                return
             }
         }.onFailure {
             it.printStackTrace()
