@@ -104,6 +104,8 @@ class OptionsMenuHandler(
                                             if (copy != null) activity.openSplitPages(copy.path)
                                         }
                                     }
+                                } else {
+                                    activity.loadingDialog.dismissDialog()
                                 }
                             } else {
                                 // For an unprotected item whose uid path is not on disk, the file
