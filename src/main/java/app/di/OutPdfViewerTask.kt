@@ -2,6 +2,8 @@ package app.di
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lottie.ui.ActionEvent
 import app.analytics.AnalyticsHelper
@@ -117,10 +119,16 @@ class OutPdfViewerTask(
                 activity.bannerVisible = true
                 // refreshTime is in seconds. A value of 30 gives a 30000 ms delay before
                 // PdfViewerTask case 1 runs on the main looper.
-                Handler(Looper.getMainLooper()).postDelayed(
+                val refreshHandler = Handler(Looper.getMainLooper())
+                refreshHandler.postDelayed(
                     PdfViewerTask(activity, 1),
                     (activity.refreshTime * 1000).toLong()
                 )
+                activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        refreshHandler.removeCallbacksAndMessages(null)
+                    }
+                })
             }
             15 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
@@ -176,10 +184,16 @@ class OutPdfViewerTask(
                 activity.bannerVisible = true
                 // This is the same scheduling as case 14, triggered here by the fallback native
                 // ad's impression.
-                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
+                val refreshHandler = android.os.Handler(android.os.Looper.getMainLooper())
+                refreshHandler.postDelayed(
                     PdfViewerTask(activity, 1),
                     (activity.refreshTime * 1000).toLong()
                 )
+                activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        refreshHandler.removeCallbacksAndMessages(null)
+                    }
+                })
             }
             22 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE

@@ -3,6 +3,8 @@ package app.di
 import app.analytics.AnalyticsHelper
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.hm.admanagerx.isPremium
 import app.documents5.HomeViewModel
@@ -106,9 +108,15 @@ override fun invoke(): Unit {
             // The refresh task runs on the main thread after refreshIntervalSeconds converted to
             // milliseconds. For example, 30 seconds gives a 30000 ms delay. Id 23 schedules the
             // same task.
-            Handler(Looper.getMainLooper()).postDelayed(
+            val refreshHandler = Handler(Looper.getMainLooper())
+            refreshHandler.postDelayed(
     OutSidePdfTask(activity, 1), (activity.adRefreshTime * 1000).toLong()
     )
+            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    refreshHandler.removeCallbacksAndMessages(null)
+                }
+            })
             return Unit
         }
         11 -> {
@@ -193,9 +201,15 @@ override fun invoke(): Unit {
             activity.updateVipBanner()
             OutSidePdfViewerActivity.logAdStep("fallback native of banner shown. calling refresh timer")
             activity.isAdLoaded = true
-            Handler(Looper.getMainLooper()).postDelayed(
+            val refreshHandler = Handler(Looper.getMainLooper())
+            refreshHandler.postDelayed(
     OutSidePdfTask(activity, 1), (activity.adRefreshTime * 1000).toLong()
     )
+            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    refreshHandler.removeCallbacksAndMessages(null)
+                }
+            })
             return Unit
         }
         24 -> {
