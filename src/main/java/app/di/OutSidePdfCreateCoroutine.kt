@@ -12,7 +12,7 @@ import kotlinx.coroutines.async
 
 internal suspend fun outSidePdfCreateCoroutine(scope: CoroutineScope, activity: OutSidePdfViewerActivity, uri: Uri) {
     // Label comes from the parent folder's name, e.g. "/x/Docs/a.pdf" gives "Docs".
-    val folder = File(activity.filePath.toString()).parentFile?.nameWithoutExtension
+    val folder = File(activity.filePath.toString()).parentFile?.name
     // A missing, empty or "0" parent folder is shown as the root directory
     val folderName = if (folder.isNullOrEmpty() || folder == "0") "Root directory" else folder
     val pdfFile = File(activity.filePath.toString())
