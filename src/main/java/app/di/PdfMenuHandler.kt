@@ -102,6 +102,8 @@ class PdfMenuHandler(
                                                 options
                                             )()
                                         }
+                                    } else {
+                                        this@PdfMenuHandler.activity.loadingDialog?.dismiss()
                                     }
                                 } else {
                                     // No password is known yet, so the lock dialog asks for one.
