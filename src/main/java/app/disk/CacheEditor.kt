@@ -652,7 +652,8 @@ class CacheEditor : DocumentClickHandler, Observer<Any?> {
                 (converter.scaler as ColorTransform).setup(xyz)
             }
 
-            for (step in chain) {
+            for (s in 1 until chain.size - 1) {
+                val step = chain[s]
                 if (step is ColorCache) {
                     converter.translateColors(step, arr2, null, null, length1)
                 } else {
