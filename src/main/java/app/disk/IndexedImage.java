@@ -215,7 +215,7 @@ public final class IndexedImage extends ImageBase implements Result {
         if (colorModel.hasAlpha && colorModel.premultiplied != isRasterPremultiplied)
             this.colorModel = colorModel.coerceData(raster, isRasterPremultiplied);
 
-        imageType = PixelSurface.typeOf(colorModel, raster);
+        imageType = PixelSurface.typeOf(this.colorModel, raster);
         pixelAccessor = new PixelSurface(this.colorModel, raster, 0);
     }
 }
