@@ -158,7 +158,8 @@ fun Context.generatePdfThumbnail(
             val core = PdfiumCore(this)
             // This path opens the file read-write; the fallback opens it read-only.
             val fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE)
-            val pdfDocument = core.newDocument(fd, null)
+            val pdfDocument = try { core.newDocument(fd, null) } catch (e: Exception) { fd.close(); throw e }
+            try {
 
             core.openPage(pdfDocument, 0)
 
@@ -184,8 +185,6 @@ fun Context.generatePdfThumbnail(
 
 // Render the page to the bitmap
             core.renderPageBitmap(pdfDocument, bitmap, 0, 0, 0, width, height)
-            // the served PdfiumCore closes its pages with the document
-            core.closeDocument(pdfDocument)
 
             val outputStream = FileOutputStream(File(thumbPath))
             // Quality 50 keeps thumbnails small; the same setting is used in the fallback.
@@ -193,6 +192,10 @@ fun Context.generatePdfThumbnail(
             outputStream.close()
             callback?.invoke(true)
             pdfiumSuccess = true
+            } finally {
+                // the served PdfiumCore closes its pages with the document
+                core.closeDocument(pdfDocument)
+            }
 
         }
     } catch (e: Exception) {
@@ -212,7 +215,7 @@ fun Context.generatePdfThumbnail(
     if (!pdfiumSuccess) {
         try {
             val fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-            val pdfRenderer = PdfRenderer(fd)
+            val pdfRenderer = try { PdfRenderer(fd) } catch (e: Exception) { fd.close(); throw e }
 
             // An empty document writes no thumbnail and never invokes the callback; the callback
             // is only ever called with true.
@@ -237,6 +240,8 @@ fun Context.generatePdfThumbnail(
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream)
                 outputStream.close()
                 callback?.invoke(true)
+            } else {
+                pdfRenderer.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
