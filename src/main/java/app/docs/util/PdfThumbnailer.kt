@@ -48,9 +48,10 @@ class PdfThumbnailer(
             // With zero pages thumb stays null, so the Pdfium fallback below is attempted.
             if (renderer.pageCount > 0) {
                 var bitmap: Bitmap? = null
+                var page: PdfRenderer.Page? = null
                 try{
 
-                    val page = renderer.openPage(0)
+                    page = renderer.openPage(0)
                     val (newWidth, newHeight) = computeScaledSize(
                         page.width, page.height, 400
                     )
@@ -86,10 +87,17 @@ class PdfThumbnailer(
                     }
                 }catch (e: Exception){
                     e.printStackTrace()
+                    thumb?.delete()
+                    thumb = null
                 } finally {
                     // Runs on both success and failure, after compression has finished with the
                     // bitmap.
                     bitmap?.recycle()
+                    try {
+                        page?.close()
+                    } catch (ignored: Throwable) {
+                        Result.failure<Unit>(ignored)
+                    }
                 }
             }
             else {
@@ -104,6 +112,17 @@ class PdfThumbnailer(
             e.printStackTrace()
         } catch (e: Error) {
             e.printStackTrace()
+        } finally {
+            try {
+                renderer?.close()
+            } catch (ignored: Throwable) {
+                Result.failure<Unit>(ignored)
+            }
+            try {
+                pfd?.close()
+            } catch (ignored: Throwable) {
+                Result.failure<Unit>(ignored)
+            }
         }
 
         if (thumb == null) {
