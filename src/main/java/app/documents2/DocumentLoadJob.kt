@@ -1,5 +1,6 @@
 package app.documents2
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -25,6 +26,7 @@ class DocumentLoadJob(
             docFlow.combine(pdfFlow) { docs, pdfs -> Pair(docs, pdfs) }
                 .collectLatest { pair -> FavoritesMergeJob(viewModel)(pair) }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // The loading flag is cleared before the error is published, so the screen never stays
             // in the loading state after a failure.
             _state.update { currentState ->
