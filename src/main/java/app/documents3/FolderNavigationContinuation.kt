@@ -4,6 +4,7 @@ import app.folder4.Success
 import app.folder4.FolderPathItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
 
 /**
  * A null targetFolderId means the root location.
@@ -60,7 +61,8 @@ class FolderNavigationContinuation(
             foldersFlow.collectLatest(DocumentSortingContinuation(viewModel)::invoke)
 
         } catch (e: Throwable) {
-            // Any failure while loading ends loading and shows a fixed message.
+            if (e is CancellationException) throw e
+            // Any other failure while loading ends loading and shows a fixed message.
             viewModel._foldersState.update { currentState ->
                 currentState.copy(
                     isLoading = false,
