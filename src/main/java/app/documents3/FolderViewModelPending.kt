@@ -29,7 +29,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
             // SelectAllMode (ActionEvent.OpenDocument) and DeleteGoBack (ActionEvent.ShowFolders) are in the view model.
             // DuplicateElement (ActionEvent.MoveSelection) is in the view model.
             is MoveItToFolder -> {
-                viewModelScope.launch {
+                vm.viewModelScope.launch {
                     checkFolderManagementAccess(action.document)
                 }
             }
@@ -38,7 +38,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
             is DocumentRenaming -> {
                 val activity = action.context
                 val document = action.document
-                viewModelScope.launch(Dispatchers.IO) {
+                vm.viewModelScope.launch(Dispatchers.IO) {
                     renameDocumentContinuation(action.name, document, activity)
                 }
             }
