@@ -1,6 +1,7 @@
 package app.documents3
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
@@ -51,6 +52,8 @@ class LoadFolderContents(
                     ApplyFolderListResults(viewModel, mode, folderCoverManagerMethodGetter, filterContent)
                         .apply(pair)
                 }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // A failure without a message still shows text, and loading is turned off.
             val msg = e.message ?: "Unknown error"
