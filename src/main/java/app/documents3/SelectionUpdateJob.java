@@ -70,7 +70,7 @@ public final class SelectionUpdateJob extends SuspendLambda implements Function2
         do {
             selectionState = viewModel.selectionState;
             value = selectionState.getValue();
-        } while (!selectionState.g(value, SelectionState.copy$default((SelectionState) value, selectedIdSet, selectedIdSet.size(), allSelected, documents, 1)));
+        } while (!selectionState.compareAndSet(value, SelectionState.copy$default((SelectionState) value, selectedIdSet, selectedIdSet.size(), allSelected, documents, 1)));
         return Unit.INSTANCE;
     }
 }
