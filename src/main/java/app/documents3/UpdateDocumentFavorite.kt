@@ -52,6 +52,6 @@ internal suspend fun FolderViewModel.updateDocumentFavorite(
         // Unlike the FolderError branch, this path leaves the error field empty and reports only
         // through the event.
         loadingState.updateAndGet { it.clearLoading() }
-        events.send(ShowError(context.getString(R.string.error_create_folder)))
+        events.send(ShowError(context.getString(R.string.msg_failed_to_delete_folders)))
     }
 }
