@@ -29,6 +29,7 @@ suspend fun loadPdfFiles(
             ),
             "date_modified DESC"
         )!!
+        try {
         if (cursor.moveToFirst()) {
             do {
                 val id = cursor.getString(cursor.getColumnIndex("_id"))
@@ -66,7 +67,9 @@ suspend fun loadPdfFiles(
                 pdfList.add(imageItem)
             } while (cursor.moveToNext())
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
         // The first entry is marked selected. An empty list throws here, so the catch logs it and
         // processPdfList is skipped.
         pdfList.get(0).isSelected = 1
