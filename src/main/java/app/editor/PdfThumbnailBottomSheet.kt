@@ -54,7 +54,7 @@ class PdfThumbnailBottomSheet : BottomSheetDialogFragment() {
         list.layoutManager = GridLayoutManager(requireContext(), 3)
         list.adapter = adapter
         // The cache keys are per file, so one document's pages never show for another.
-        val fileName = File(filePath.ifEmpty { uriString ?: "" }).name
+        val fileName = filePath.ifEmpty { uriString ?: "" }
         viewLifecycleOwner.lifecycleScope.launch { ThumbnailListLoader.load(this@PdfThumbnailBottomSheet, fileName, adapter) }
         return root
     }
