@@ -24,7 +24,12 @@ object PdfThumbnailUriRenderer {
         val fd = host.openDocument() ?: return
         val core = PdfiumCore(host.requireContext())
         try {
-            val document = core.newDocument(fd, host.password)
+            val document = try {
+                core.newDocument(fd, host.password)
+            } catch (e: Exception) {
+                runCatching { fd.close() }
+                throw e
+            }
             try {
                 val count = minOf(core.getPageCount(document), host.totalPages)
                 for (i in 0 until count) {
