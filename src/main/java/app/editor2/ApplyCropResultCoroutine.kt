@@ -33,11 +33,14 @@ suspend fun EditorViewModel.runApplyCropResult(
         BitmapUtils.saveTempJpeg(appContext, rendered, cacheDir)
     model.watermarkParams = watermarkParams
     clearSizeCache()
-    // Cache only if the slot still holds this model; the bitmap event is sent either way.
+    // Cache only if the slot still holds this model; the bitmap event goes to the page's current index.
     if (isSameModelAt(idx, model)) {
         imageProcessingUseCases.updateManuallyCroppedImage(idx, model)
     }
 
     uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, watermark = null) }
-    eventChannel.send(PageBitmapUpdated(idx, rendered))
+    val currentIdx = imageProcessingRepository.currentModels().indexOfFirst { it.uniqueId == uniqueId }
+    if (currentIdx >= 0) {
+        eventChannel.send(PageBitmapUpdated(currentIdx, rendered))
+    }
 }
