@@ -54,10 +54,12 @@ internal suspend fun EditorViewModel.applyOverlay(
 
     uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER) }
 
-    eventChannel.send(
-        PageBitmapUpdated(
-            idx,
-            bitmap
+    if (isSameModelAt(idx, model)) {
+        eventChannel.send(
+            PageBitmapUpdated(
+                idx,
+                bitmap
+            )
         )
-    )
+    }
 }
