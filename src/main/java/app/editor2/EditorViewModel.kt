@@ -583,7 +583,11 @@ class EditorViewModel internal constructor(
     }
 
     fun syncAdjustmentState(activeModel: CroppingModel) {
-        val adjustValue = activeModel.currentAdjustmentTool.toAdjustmentProgress(activeModel.adjustmentConfig)
+        val adjustValue = if (activeModel.currentAdjustmentTool == AdjustmentTool.INTENSITY) {
+            (activeModel.currentFilterIntensity * 100).toInt()
+        } else {
+            activeModel.currentAdjustmentTool.toAdjustmentProgress(activeModel.adjustmentConfig)
+        }
         uiState.value = uiState.value.copy(
             currentAdjustmentTool = activeModel.currentAdjustmentTool,
             currentAdjustmentProgress = adjustValue
