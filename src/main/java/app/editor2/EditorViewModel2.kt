@@ -34,6 +34,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class EditorViewModel2 internal constructor(
  scannerUseCases: ScannerUseCases,
@@ -55,6 +57,9 @@ class EditorViewModel2 internal constructor(
     // Buffered so that events sent before a collector is ready are kept
     private val _eventChannel = Channel<PageAction>(Channel.BUFFERED)
     val eventFlow = _eventChannel.receiveAsFlow()
+
+    // Serialises page deletions so each one works on the list left by the previous one
+    private val deleteMutex = Mutex()
 
     // --- Public intent handler (MVI style) ---
     fun onIntent(intent: EditorIntent) {
@@ -109,6 +114,7 @@ class EditorViewModel2 internal constructor(
                 // Runs off the main thread, so the position read here may already reflect later
                 // intents.
                 viewModelScope.launch(Dispatchers.Default) {
+                  deleteMutex.withLock {
                     // 1. Get current list from REPOSITORY (the "backend")
                     // We must make a defensive copy to modify and pass to the Action
                     val currentItems = imageProcessingRepository.croppingModels.value.toMutableList()
@@ -143,6 +149,7 @@ class EditorViewModel2 internal constructor(
                         _uiState.update { it.copy(currentPosition = newPosition) } // <-- Set this FIRST
                         _eventChannel.send(PageDeleted(newPosition)) // <-- Send event SECOND
                     }
+                  }
                 }
             }
         }
