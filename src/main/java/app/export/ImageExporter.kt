@@ -87,8 +87,9 @@ class ImageExporter {
                 }
                 top += bitmap.height
             }
-            out.use { combined.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+            val written = out.use { combined.compress(Bitmap.CompressFormat.JPEG, quality, it) }
             combined.recycle()
+            require(written) { "JPEG compression failed" }
         }
     }
 
@@ -145,11 +146,13 @@ class ImageExporter {
             }
             // The reference is updated after scaling, so the finally block recycles the bitmap
             // that was actually combined.
+            if (scaledFront !== bFront && !bFront.isRecycled) bFront.recycle()
             frontBitmap = scaledFront
             var scaledBack: Bitmap = bBack
             try { scaledBack = with(ScanUtils) { scaledBack.scaleBitmap(targetWidth, targetHeight) } } catch (e: IllegalArgumentException) {
                 Logger.e(e, "Failed to scale ID card back bitmap")
             }
+            if (scaledBack !== bBack && !bBack.isRecycled) bBack.recycle()
             backBitmap = scaledBack
 
             val fileName = "$jpegFileName.jpg"
@@ -247,6 +250,7 @@ class ImageExporter {
         var original: Bitmap? = null
         var scannedBitmap: Bitmap? = null
         var imageBitmap: Bitmap? = null
+        var filteredBitmap: Bitmap? = null
         try {
             // The temporary URI wins over the original when both are set.
             val loaded = loadScaledBitmap(context, page, page.tempUri ?: page.originalUri, maxSize)
@@ -290,6 +294,7 @@ class ImageExporter {
             // one.
             val transformedBitmap = scannedBitmap?.let { applyFilter(it, page, processor, rotationCodeEx) } ?: loaded
             imageBitmap = transformedBitmap
+            filteredBitmap = transformedBitmap
             imageBitmap = ImageFilterUtils.applyWatermarkAndSignatures(context, page, transformedBitmap)
             if (imageBitmap == null) return null
             val path = when (docType) {
@@ -331,13 +336,14 @@ class ImageExporter {
 
             return result
         } finally {
-            // Recycle the loaded and cropped bitmaps unless they are the final image
+            // Recycle the loaded, cropped, filtered and final bitmaps; none of them is returned
             try {
-                // When no crop took place, original and scannedBitmap are the same instance and
-                // neither line recycles it. A bitmap still held as imageBitmap is never recycled
-                // here.
-                original?.let { if (!it.isRecycled && it != imageBitmap && it != scannedBitmap) it.recycle() }
-                scannedBitmap?.let { if (!it.isRecycled && it != original && it != imageBitmap) it.recycle() }
+                // When several references share one instance, the isRecycled check makes sure it
+                // is recycled only once.
+                original?.let { if (!it.isRecycled) it.recycle() }
+                scannedBitmap?.let { if (!it.isRecycled) it.recycle() }
+                filteredBitmap?.let { if (!it.isRecycled) it.recycle() }
+                imageBitmap?.let { if (!it.isRecycled) it.recycle() }
             } catch (e: Exception) {
                 Logger.e(e, "Error recycling intermediate bitmaps")
             }
@@ -386,7 +392,10 @@ class ImageExporter {
         val processor = createFilterProcessor(context, actualFilterName)
         // If the filter returns null, the uncropped original is used, not the cropped one.
         val transformedBitmap = applyFilter(scannedBitmap, page, processor, rotationCode) ?: original
-        return ImageFilterUtils.applyWatermarkAndSignatures(context, page, transformedBitmap)
+        val result = ImageFilterUtils.applyWatermarkAndSignatures(context, page, transformedBitmap)
+        if (scannedBitmap !== original && scannedBitmap !== transformedBitmap && scannedBitmap !== result && !scannedBitmap.isRecycled) scannedBitmap.recycle()
+        if (original !== transformedBitmap && original !== result && !original.isRecycled) original.recycle()
+        return result
     }
 
 }
