@@ -174,7 +174,7 @@ class FavouriteAdapter(
 
                     ViewUtils.loadImage(thumbnail, itemData.thumbPath)
 
-                    titleView.text = FileUtils.displayName(File(itemData.dataPath.toString()))
+                    titleView.text = FileUtils.displayName(File(itemData.dataPath ?: ""))
                     dateView.setFormattedDateText(itemData.date)
                 }
 
