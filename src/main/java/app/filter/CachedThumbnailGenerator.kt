@@ -33,6 +33,7 @@ internal suspend fun CachedThumbnailGenerator(
         Logger.e(e, "FilterFragment: SecurityException in thumbnail generation - GMS issue")
     }
     catch (e: Exception) {
+        if (e is CancellationException) throw e
         Logger.e(e, "FilterFragment: Error generating thumbnails from cache")
     }
     catch (e: Throwable) {
