@@ -452,6 +452,8 @@ class CroppingFragment : Fragment() {
                 // These indices are snapshot positions. After removals the list may be shorter, so
                 // positions past its end are skipped.
                 if (index >= 0 && index < croppingModels.size) {
+                    models.firstOrNull { it.uniqueId == croppingModels[index].uniqueId }
+                        ?.let { croppingModels[index] = it.copy() }
                     croppingAdapter.notifyItemChanged(index)
                 }
             }
@@ -615,7 +617,7 @@ class CroppingFragment : Fragment() {
         val w = cm?.bitmapWidth
         val h = cm?.bitmapHeight
         if (map != null && w != null && h != null) {
-            if (isCroppedQuad(w, h, map)) showManualCropLabel() else showAutoCropLabel()
+            if (isCroppedQuad(w, h, map)) showAutoCropLabel() else showManualCropLabel()
             return
         }
         // With no stored points or dimensions, the manual label is the default.
