@@ -58,6 +58,9 @@ class EditorStateApplier(
                 BottomSheetType.ADJUST -> {
                     adjustPanel.visible()
                     watermarkPanel.gone()
+                    signatureCard.gone()
+                    signContainer.gone()
+                    if (owner.signatureManager != null) owner.closeSignatureEditor()
                     owner.adapter2?.showBottomSheet()
                     owner.clearSelection()
                 }
