@@ -39,6 +39,9 @@ internal suspend fun ThumbnailLoader(
     catch (e: SecurityException) {
         Logger.e(e, "FilterFragment: SecurityException loading thumbnail - GMS issue")
     }
+    catch (e: CancellationException) {
+        throw e
+    }
     catch (e: Exception) {
         Logger.e(e, "FilterFragment: Error loading and generating thumbnails")
     }
