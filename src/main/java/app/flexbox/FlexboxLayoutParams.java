@@ -14,13 +14,13 @@ import com.facebook.i_2;
 public final class FlexboxLayoutParams extends u0_2 implements FlexItem {
 
     public float flexGrow;
-    public float flexShrink;
-    public int alignSelf;
-    public float flexBasisPercent;
+    public float flexShrink = 1f;
+    public int alignSelf = -1;
+    public float flexBasisPercent = -1.0f;
     public int minWidth;
     public int minHeight;
-    public int maxWidth;
-    public int maxHeight;
+    public int maxWidth = 16777215;
+    public int maxHeight = 16777215;
     public boolean wrapBefore;
 
     public static final Creator<FlexboxLayoutParams> CREATOR = new i_2(24);
