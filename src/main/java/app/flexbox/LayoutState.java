@@ -28,7 +28,7 @@ public final class LayoutState {
                 + ", mOffset=" + offset
                 + ", mScrollingOffset=" + scrollingOffset
                 + ", mLastScrollDelta=" + lastScrollDelta
-                + ", mItemDirection=" + 1
+                + ", mItemDirection=" + itemDirection
                 + ", mLayoutDirection=" + layoutDirection
                 + '}';
     }
