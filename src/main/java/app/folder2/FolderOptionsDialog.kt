@@ -115,7 +115,7 @@ class FolderOptionsDialog(
         val folder = folderWithStats.folder
         // If folder_color does not parse, the fallback constant is used for the tint.
         // setFolderColor below still receives the raw string.
-        val folderColor = FeatureFlags.parseColorOrNull(folder.folder_color) ?: 2131099947
+        val folderColor = FeatureFlags.parseColorOrNull(folder.folder_color) ?: context.getColor(2131099947)
         val imageView = mBinding.footerView as ImageView
         ViewUtils.postVisible(imageView)
         // The background tint is the folder colour passed through withAlpha(…, 20). The icon
