@@ -415,7 +415,7 @@ class FolderFragment : Fragment() {
         // -1 means no item is visible, for example on an empty list.
         if (firstVisibleItemPosition != -1) {
             val state = folderViewModel.foldersStateFlow.value
-            val folders = state.folders
+            val folders = filterFolders(state.folders)
             
             if (firstVisibleItemPosition >= 0 && firstVisibleItemPosition < folders.size) {
                 val first = folders[firstVisibleItemPosition].folder
