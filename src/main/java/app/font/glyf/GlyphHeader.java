@@ -44,7 +44,10 @@ public abstract class GlyphHeader extends i8.e_2 {
      * super receives the slice, not the whole payload; when slice.e() is 0, contourCount is 0.
      */
     public GlyphHeader(h8.d_2 payload, int offset, int length, int typeValue) {
-        h8.d_2 slice = payload.p(offset, length);
+        this(payload.p(offset, length), typeValue);
+    }
+
+    private GlyphHeader(h8.d_2 slice, int typeValue) {
         super(slice, null);
         this.type = typeValue;
         if (slice.e() != 0){
