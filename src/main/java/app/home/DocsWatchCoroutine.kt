@@ -37,7 +37,7 @@ fun startDocsWatching(activity: HomeActivity) {
 
         } catch (ex: Exception) {
             Logger3.e(ex)
-            PdfHelper.logError("DocsActivity => startWatching - exception : ${ex.printStackTrace()}")
+            PdfHelper.logError("DocsActivity => startWatching - exception : ${ex.stackTraceToString()}")
         }
     }
 }
