@@ -17,7 +17,13 @@ internal suspend fun HomeActivity.offerFlowCollector() {
                 startShimmer()
             }
 
-            is HomeState.Ready, is HomeState.SessionExpired -> {
+            is HomeState.Ready -> {
+                hasDispatched = true
+                stopShimmer()
+                binding.mainLayout.root.isVisible = true
+            }
+
+            is HomeState.SessionExpired -> {
                 hasDispatched = true
                 stopShimmer()
                 binding.mainLayout.root.isVisible = false
