@@ -24,7 +24,13 @@ suspend fun checkPdfPassword(context: Context, str: String, block: suspend (View
         // Only files under half the free external storage are opened; e.g. 200 MB free admits
         // files below 100 MB.
         openPdf = if (file.length() < getAvailableExternalStorageSize(context) / 2) {
-            pdfiumCore.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))
+            val fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+            try {
+                pdfiumCore.newDocument(fd)
+            } catch (t: Throwable) {
+                runCatching { fd.close() }
+                throw t
+            }
         } else null
     } catch (e: IllegalStateException) {
         openPdf = null
