@@ -82,7 +82,7 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                             )
                         }
                         AnalyticsHelper.logAnalyticsEvent(activityX, "ad_opportunity", bundle)
-                        // On this path the document opens only from onAdDismissed.
+                        // On this path the document opens from onAdDismissed or onAdFailedToShow.
                         AdsManagerX.showInterAd(
                             activityX as AppCompatActivity,
                             AdConfigManager.HOME_FILE_OPEN_INTER_AD,
@@ -90,7 +90,9 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                             onAdDismissed = {
                                 openDocument(false)
                             },
-                            onAdFailedToShow = { },
+                            onAdFailedToShow = {
+                                openDocument(false)
+                            },
                             viewLoading = { onClose -> showLoadingAdDialog(onClose) }
                         )
                     }

@@ -15,6 +15,11 @@ import app.datastore.mapping.CompressLevelDialog
 import app.document.menu.DocumentMoreDialog
 import files.PdfFromDocument
 import app.home2.HomeFragment
+import com.google.android.gms.ads.AdError
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdPaidEventTest
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.InterAdLoadCallback
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
@@ -121,6 +126,31 @@ class HomeStartTest {
         until { viewer = shadowOf(home).nextStartedActivity; viewer != null }
         assertEquals("com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity", viewer?.component?.className)
         assertTrue(viewer!!.hasExtra("doc obj send"))
+    }
+
+    // the tap that is due an interstitial: a show that fails still opens the document
+    @Test
+    fun aTappedDocumentOpensWhenItsDueAdFailsToShow() {
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount > 0 }
+        val inter = AdConfigManager.HOME_FILE_OPEN_INTER_AD
+        AdsManagerX.loadInterAd(home, inter) // the loader as Home's own request sets it up
+        InterAdLoadCallback(inter, AdsManagerX.interLoaders.getValue(inter), 0L, null, null)
+            .onAdLoaded(AdPaidEventTest.FilledInterstitialAd {
+                fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(1, "internal", ""))
+            })
+        HomeFragment.sRetryCount = 100
+        try {
+            list.getChildAt(0).findViewById<View>(R.id.clDocItem).performClick()
+            var viewer: Intent? = null
+            until { viewer = shadowOf(home).nextStartedActivity; viewer != null }
+            assertEquals("com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity", viewer?.component?.className)
+        } finally {
+            HomeFragment.sRetryCount = 0
+            AdsManagerX.interLoaders.remove(inter)
+        }
     }
 
     @Test
