@@ -32,6 +32,7 @@ class VipBannerController(
     var lifecycle: Lifecycle? = null
     var attached: Boolean = false
     var countdownTimer: CountdownDigitsTimer? = null
+    private var timerGeneration = 0
     var onVipBannerClick: () -> Unit = { DeferredInitializer(10)() }
 
     fun show(
@@ -90,10 +91,11 @@ class VipBannerController(
             // The cancel runs before posting so a countdown from an earlier show cannot keep
             // running alongside the new one.
             cancelTimer()
+            val generation = this.timerGeneration
             container.post {
-                // The post runs after the current frame. If the activity is finishing by then, no
-                // timer is created.
-                if (activity2.isFinishing) {
+                // The post runs after the current frame. If the activity is finishing by then, or
+                // the timer was cancelled since posting, no timer is created.
+                if (activity2.isFinishing || generation != this.timerGeneration) {
                     return@post
                 }
                 val minTens = vipBanner.rollingVipTimerMinTens
@@ -160,6 +162,7 @@ class VipBannerController(
     fun cancelTimer() {
         this.countdownTimer?.cancel()
         this.countdownTimer = null
+        this.timerGeneration++
     }
 
     /**
