@@ -117,6 +117,11 @@ class DiscountTimerDialog() : DialogFragment() {
             viewModel.purchaseCallback = purchaseCallback
             viewModel.dismissCallback = dismissCallback
             viewModel.onCloseCallback = dismissCallback
+        } else {
+            priceVal = viewModel.offerMessage
+            billingPrice = viewModel.priceValue
+            amount = viewModel.discountPriceValue
+            type = viewModel.subType
         }
 
         binding?.apply {

@@ -1,6 +1,7 @@
 package app.iap.dialog
 
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,8 @@ import watermark.ui.ExitDiscountBinding
 
 /**
  * The fragment framework recreates dialogs through this no-argument constructor, so after
- * recreation every field below keeps its default.
+ * recreation every field below starts at its default; onViewCreated reads the prices back from
+ * the view model.
  */
 class ExitDiscountDialog() : DialogFragment() {
 
@@ -113,6 +115,10 @@ class ExitDiscountDialog() : DialogFragment() {
             viewModel.purchaseCallback = purchaseCallback
             viewModel.dismissCallback = dismissCallback
             viewModel.exitCallback = exitCallback
+        } else {
+            discountPrice = viewModel.discountPrice.orEmpty()
+            price = viewModel.price.orEmpty()
+            offerMessage = viewModel.offerMessage.orEmpty()
         }
 
         binding?.apply {
@@ -131,7 +137,7 @@ class ExitDiscountDialog() : DialogFragment() {
             // replaces it.
             if (price.isEmpty() || discountPrice.isEmpty()) {
                 // This shrinks the text to a fifth, so a size of 50 becomes 10.
-                tvSave.textSize = tvSave.textSize / 5
+                tvSave.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSave.textSize / 5)
                 tvSave.text = getString(R.string.saving_plus)
                 tvoff.postGone()
             } else {

@@ -89,4 +89,26 @@ class IapOnboardingV3ActivityTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertFalse(app.isPremium())
     }
+
+    /** The timer layout of the discount (DiscountTimerDialog) shows its prices again after the screen is recreated, as on a rotation. */
+    @Test
+    fun theTimerDiscountKeepsItsPricesWhenTheScreenIsRecreated() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true)
+            .putLong("discount_popup_layout_variant", 2L).commit()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(5).putExtra("from_splash", true)
+        val controller = Robolectric.buildActivity(IapOnboardingV3Activity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun popup(id: String, price: String) = id to listOf(BillingProductInfo(id, id, null, "base", "token", price, null, price, null, 1, true, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(
+            popup("annual_onboarding_sub_20percent_popup", "$19.99"), popup("monthly_onboarding_sub_20percent_popup", "$2.99")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        controller.get().binding.ivClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("$2", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.discounted_amount_tv).text.toString())
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("$2", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.discounted_amount_tv).text.toString())
+    }
 }
