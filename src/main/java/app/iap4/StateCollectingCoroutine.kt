@@ -49,6 +49,7 @@ suspend fun stateCollectingCoroutine(store: BillingRepository, viewModel: IapVie
                     YEARLY_NO_TRIAL)?.getPlan()?.productInfo?.regularPrice ?: "",
                 lifetimePrice = productInfoHash[LIFETIME]?.price ?: "",
             )
+            mainState.value = state
             // Falls back to YEAR when trialFlag holds null or selectPlan returns null.
             onAction(OnPlanSelected(trialFlag.value?.selectPlan(state.selectedPlan,
                 productInfoHash.getWeeklyTrialProduct(state.trialChecked, state.hasWeeklyTrial,
