@@ -31,18 +31,29 @@ class DocumentCloseRunnable(
             ToastUtils.showCustomToast(
                 activity, activity.getString(R.string.file_is_corrupted), true
             )
+            try {
+                document.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             activity.loadingDialog.dismissDialogIfAttached()
             HomeActivity.firstLaunchPending = true
             return
         }
-        // A failed close is only printed and does not stop the export.
+        // A failed close is printed, the user is told the file is corrupted, and the export is not launched.
         try {
             logTester("Document => closing document...")
             document.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.showCustomToast(
+                activity, activity.getString(R.string.file_is_corrupted), true
+            )
+            activity.loadingDialog.dismissDialogIfAttached()
+            HomeActivity.firstLaunchPending = true
+            return
         }
-        // The export starts after the close attempt and is cancelled if the activity is destroyed.
+        // The export starts after a successful close and is cancelled if the activity is destroyed.
         activity.lifecycleScope.launch { activity.exportPdf(outputFile, pages) }
     }
 
