@@ -65,6 +65,7 @@ public final class TotalImageSizeSuspend extends kotlin.coroutines.jvm.internal.
                         inputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                 }
                 totalSize += fileSize;
