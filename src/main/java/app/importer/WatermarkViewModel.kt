@@ -105,8 +105,8 @@ class WatermarkViewModel(
             val previous = stateFlow.value.preview as? Ready
             stateFlow.update {
                 it.copy(
-                    committedSizeValue = it.sizeValue,
-                    committedRotationValue = it.rotationValue,
+                    committedSizeValue = state.sizeValue,
+                    committedRotationValue = state.rotationValue,
                     preview = Ready(base, overlay, tiled)
                 )
             }
