@@ -43,7 +43,7 @@ class LanguageViewHolder(
             val ocrActivity = adapter.languageListeners
             val position = adapterPosition
             // Only one language download may run at a time
-            if (!ocrActivity.hFlag) {
+            if (!ocrActivity.hFlag && position != RecyclerView.NO_POSITION) {
                 if (!AppUtils.isNetworkAvailable(ocrActivity)) {
                     val message = ocrActivity.getString(R.string.txt_no_internet)
                     AppUtils.showCustomToast(ocrActivity, message, true)
@@ -86,7 +86,7 @@ class LanguageViewHolder(
             val ocrActivity = adapter.languageListeners
             val position = adapterPosition
             val dialog = ocrActivity.deleteDialog
-            if (dialog != null && !dialog.isShowing) {
+            if (dialog != null && !dialog.isShowing && position != RecyclerView.NO_POSITION) {
                 // Set before the dialog opens so the menu acts on this row's language.
                 ocrActivity.selectedLanguage = ocrActivity.languageAdapter?.displayedLanguages?.get(position)
                 dialog.show()
