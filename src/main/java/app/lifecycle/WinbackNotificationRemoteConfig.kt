@@ -33,5 +33,5 @@ data class WinbackNotificationRemoteConfig(
     val enabled: Boolean get() = display
 
     /** Days since install after which winback stops: every attempt's interval has passed. */
-    val threshold: Long get() = intervalUnit.toDays(intervalValue) * maxAttempts
+    val threshold: Long get() = intervalUnit.toDays(intervalValue * maxAttempts)
 }

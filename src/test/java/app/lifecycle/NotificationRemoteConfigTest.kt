@@ -42,6 +42,17 @@ class NotificationRemoteConfigTest {
     }
 
     @Test
+    fun winbackThresholdCountsEveryAttemptOfAnIntervalShorterThanADay() {
+        prefs().edit().putString(
+            "key_notification_remote_config_json",
+            """{"winback_notification":{"display":true,"interval_value":12,"interval_unit":"HOUR","max_attempts":4}}"""
+        ).commit()
+        PdfScannerNotificationRemoteConfig.hydrate(context)
+        // Four attempts twelve hours apart: two days.
+        assertEquals(2L, PdfScannerNotificationRemoteConfig.current().winback.threshold)
+    }
+
+    @Test
     fun withoutMirrorOrFirebaseTheBundledDefaultApplies() {
         prefs().edit().clear().commit()
         PdfScannerNotificationRemoteConfig.hydrate(context)
