@@ -172,6 +172,8 @@ internal class DocListAdapterPending :
                         if (imageItem.passwordProtected == 1) {
                             viewHolder.lockIcon.postVisible()
                             viewHolder.thumbnail.postImageVisible()
+                        } else {
+                            viewHolder.lockIcon.postGone()
                         }
                         // A null dataPath sets null text, which the TextView shows as empty.
                         viewHolder.title.text =
