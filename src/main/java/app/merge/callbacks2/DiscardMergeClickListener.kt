@@ -32,7 +32,7 @@ class DiscardMergeClickListener(
                 feedbackSheet.show(activity.supportFragmentManager, "ExitFeedbackBottomSheet")
             } else {
 
-                if(activity.from != "INTERNAL_PDF_VIEWER_ACTIVITY" || activity.from != "INTERNAL_VIEWER_ACTIVITY"){
+                if(activity.from != "INTERNAL_PDF_VIEWER_ACTIVITY" && activity.from != "INTERNAL_VIEWER_ACTIVITY"){
                     PreferenceManager.getDefaultSharedPreferences(activity.mContext).edit().putInt("pdf_file_id", -1).apply()
                 }
 
