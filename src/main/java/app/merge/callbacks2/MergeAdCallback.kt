@@ -41,7 +41,7 @@ class MergeAdCallback(private val activity: MergeWithoutAllFilesActivity, privat
                 }
             }
             ACTION_BACK -> {
-                if(activity.from != "INTERNAL_PDF_VIEWER_ACTIVITY" || activity.from != "INTERNAL_VIEWER_ACTIVITY"){
+                if(activity.from != "INTERNAL_PDF_VIEWER_ACTIVITY" && activity.from != "INTERNAL_VIEWER_ACTIVITY"){
                     PreferenceManager.getDefaultSharedPreferences(activity.mContext).edit().putInt("pdf_file_id", -1).apply()
                 }
 
