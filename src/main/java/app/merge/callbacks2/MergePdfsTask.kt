@@ -45,10 +45,11 @@ suspend fun MergePdfsTask(activity: MergeWithoutAllFilesActivity, outputFile: Fi
             if (!it.exists()) {
                 it.mkdirs()
             }
-            // Set before writing, so the check below depends only on the file existing afterwards.
+            // Set before writing; a failed write clears it again, so the save step below is skipped.
             outputFilePath = outputFile.toString()
+            var outputStream: FileOutputStream? = null
             try {
-                val outputStream = FileOutputStream(outputFile)
+                outputStream = FileOutputStream(outputFile)
                 val pdfCopy = PdfCopy(document, outputStream)
                 document.open()
 
@@ -81,11 +82,19 @@ suspend fun MergePdfsTask(activity: MergeWithoutAllFilesActivity, outputFile: Fi
                 outputStream.flush()
                 outputStream.close()
             } catch (e: Exception) {
+                outputFilePath = ""
                 activity.runOnUiThread(MergeDelayedAction(activity, 0))
+                activity.runOnUiThread(MergeDelayedAction(activity, 2))
                 e.printStackTrace()
             } catch (e: OutOfMemoryError) {
+                outputFilePath = ""
                 e.printStackTrace()
                 activity.runOnUiThread(MergeDelayedAction(activity, 1))
+                activity.runOnUiThread(MergeDelayedAction(activity, 2))
+            } finally {
+                if (document.isOpen) runCatching { document.close() }
+                runCatching { outputStream?.close() }
+                if (outputFilePath.isEmpty()) outputFile.delete()
             }
         }
     if (outputFilePath.isNotEmpty() && File(outputFilePath).exists()) {

@@ -134,6 +134,33 @@ class MergeWithoutAllFilesActivityTest {
         assertEquals(listOf("two.pdf page 1", "two.pdf page 2", "one.pdf page 1"), pages)
     }
 
+    /** J21: a source that is no PDF stops the merge: no merged file is kept or handed on, and the user is told. */
+    @Test
+    fun anUnreadableSourceLeavesNoMergedDocument() {
+        initFirebase()
+        val bad = File(context.filesDir, "bad.pdf").apply { writeText("not a pdf") }
+        val files = arrayListOf(storedPdf("one.pdf", 1), ImageItem(0, "bad.pdf", bad.path, "bad.pdf", "1 KB", null, "Docs", "1", "b", 0, 0))
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val intent = Intent(context, MergeWithoutAllFilesActivity::class.java).putParcelableArrayListExtra("key_pdf_model_list", files)
+        val activity = Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java, intent).setup().get()
+
+        activity.mBinding.messageText.performClick()
+        val nameDialog = ShadowDialog.getLatestDialog()
+        nameDialog.findViewById<EditText>(R.id.password_et).setText("merged")
+        nameDialog.findViewById<TextView>(R.id.subtitle_text).performClick()
+        waitFor { activity.isFinishing || org.robolectric.shadows.ShadowToast.shownToastCount() > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+        assertFalse(activity.isFinishing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertFalse(File(activity.getExternalFilesDir(null), "PDF Scanner/.images/merged.pdf").exists())
+        assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount())
+    }
+
     /** J21: the screen's ad setup waits for the remote config; a failed fetch (offline here) counts as done, so the next setup goes on at once. */
     @Test
     fun aFailedRemoteConfigFetchLetsTheNextAdSetupGoOnAtOnce() {
