@@ -27,7 +27,7 @@ class PdfResultCallback(
         when (kind) {
             1 -> {
                 val item = value as ImageItem
-                activity.filePath = item.dataPath.toString()
+                activity.filePath = item.dataPath?.toString() ?: return
                 getFileUri(activity, activity.filePath)
                 activity.mBinding.overlayBinding.tvFileName.text = item.fileName?.format()
                 activity.mBinding.buttonRight.tvLocation.text = item.dataPath.toString().format()
