@@ -79,7 +79,7 @@ class ActionDispatcherPending(val target: Any, val kind: Int) : Function3<Any?, 
                         EventsTree.trackEvent("a_home_pdf_share_tap", shareParams)
                         if (file.exists()) {
                             val hostActivity = fragment.requireActivity()
-                            ViewHelper.sharePdf(hostActivity, imageItem3.toString(), false)
+                            ViewHelper.sharePdf(hostActivity, imageItem3.dataPath.toString(), false)
                         } else {
                             val activity2 = fragment.activity
                             if (activity2 != null) {
