@@ -73,10 +73,16 @@ class MergePdfsTask(
             // Ordinary exceptions report code 0. OutOfMemoryError is an Error, not an Exception,
             // so it needs its own catch and reports code 1.
             activity.runOnUiThread(MergePdfRunnable(activity, 0))
+            activity.runOnUiThread(MergePdfRunnable(activity, 2))
             e.printStackTrace()
+            outputFile.delete()
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
+            outputFile.delete()
             activity.runOnUiThread(MergePdfRunnable(activity, 1))
+            activity.runOnUiThread(MergePdfRunnable(activity, 2))
+        } finally {
+            fileOutputStream.close()
         }
         val mergedOutputFilePath = outputFile.toString()
         if (mergedOutputFilePath.isNotEmpty() && File(mergedOutputFilePath).exists()) {

@@ -143,6 +143,33 @@ class MergePdfActivityTest {
         assertEquals(signed.path, opened?.dataPath)
     }
 
+    /** J20: a picked file that is no PDF stops the merge: no merged file is kept or handed on, and the user is told. */
+    @Test
+    fun anUnreadablePickLeavesNoMergedDocument() {
+        initFirebase(context)
+        storePicked(context, 1, "one.pdf", 1)
+        storePicked(context, 2, "bad.pdf", 1)
+        File(context.filesDir, "bad.pdf").writeText("not a pdf")
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val intent = Intent(context, MergePdfActivity::class.java).putExtra("merge_intent_source", "home")
+        val activity = Robolectric.buildActivity(MergePdfActivity::class.java, intent).setup().get()
+        waitFor { activity.finalMergePdfAdapter.itemCount == 2 }
+
+        activity.mBinding.messageText.performClick()
+        val nameDialog = ShadowDialog.getLatestDialog()
+        nameDialog.findViewById<EditText>(R.id.password_et).setText("merged")
+        nameDialog.findViewById<TextView>(R.id.subtitle_text).performClick()
+        waitFor { activity.isFinishing || org.robolectric.shadows.ShadowToast.shownToastCount() > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+        assertEquals(false, activity.isFinishing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals(false, File(Environment.getExternalStorageDirectory(), "Pdf Scanner/Merge/merged.pdf").exists())
+        assertEquals(context.getString(R.string.failed_to_load_file_error),
+            org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString())
+    }
+
     @Test
     fun aRowsCrossUnpicksItAndOneFileCannotBeMerged() {
         initFirebase(context)
