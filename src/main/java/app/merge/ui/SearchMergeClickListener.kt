@@ -28,9 +28,9 @@ class SearchMergeClickListener(val activity: SearchForMergeActivity, val kind: I
                     val dispatcher = kotlinx.coroutines.Dispatchers.IO
                     val pdfList = activity.items as ArrayList<app.model.ImageItem>
 
-                    // The save runs on IO in the view model's scope, not the activity's, so
+                    // The save runs on IO in a scope tied to neither the activity nor its view model, so
                     // finishing the activity below does not cancel it.
-                    value.viewModelScope.launch(dispatcher, block = app.norralix.SelectionSaveContinuation(value, pdfList))
+                    kotlinx.coroutines.GlobalScope.launch(dispatcher, block = app.norralix.SelectionSaveContinuation(value, pdfList))
 
                     val intent = android.content.Intent()
 
