@@ -133,10 +133,11 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
                 val viewModel = activity.viewModel
                 val textLength = s?.length ?: 0
 
-                // At or above maxLength the text is not sent to the view model. With maxLength 20,
-                // the last TextChanged carries at most 19 characters. The toast shows once per
+                // Above maxLength the text is not sent to the view model. With maxLength 20,
+                // the last TextChanged carries at most 20 characters. The toast shows once per
                 // crossing, and the flag is reset only when the text drops back below the limit.
                 if (textLength >= viewModel.maxLength) {
+                    if (textLength == viewModel.maxLength) viewModel.handleAction(TextChanged(s?.toString().orEmpty()))
                     if (!viewModel.limitToastShown) {
                         viewModel.limitToastShown = true
                         val msg = activity.getString(R.string.watermark_character_limit_reached, viewModel.maxLength)

@@ -142,6 +142,17 @@ class AddWatermarkActivityTest {
         assertTrue(text, text.contains("CONFIDENTIAL"))
     }
 
+    /** J29: a text of exactly the longest allowed length is stamped whole, its last character included. */
+    @Test
+    fun aTextOfTheFullLengthReachesTheWatermark() {
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "contract.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+        val screen = Robolectric.buildActivity(AddWatermarkActivity::class.java, openFromTheReader(pdf, R.id.text_watermark_row)).setup().get()
+        val full = "A".repeat(screen.viewModel.maxLength)
+        screen.binding.etWatermarkInput.setText(full)
+        assertEquals(full, screen.viewModel.uiState.value.text)
+    }
+
     /** J29: back after an image was picked asks to discard (CroppingHelper.showConfirmDialog): keep stays, discard closes. */
     @Test
     fun backWithAPickedImageAsksBeforeDiscarding() {
