@@ -91,12 +91,6 @@ class ImageItem(
         result = 31 * result + (uid?.hashCode() ?: 0)
         result = 31 * result + (dataPath?.hashCode() ?: 0)
         result = 31 * result + (fileName?.hashCode() ?: 0)
-        result = 31 * result + (size?.hashCode() ?: 0)
-        result = 31 * result + (thumbPath?.hashCode() ?: 0)
-        result = 31 * result + (bucketName?.hashCode() ?: 0)
-        result = 31 * result + (date?.hashCode() ?: 0)
-        result = 31 * result + (bucketId?.hashCode() ?: 0)
-        result = 31 * result + (protectedPath?.hashCode() ?: 0)
         result = 31 * result + isSelected
         result = 31 * result + passwordProtected
         result = 31 * result + favDate.hashCode()
