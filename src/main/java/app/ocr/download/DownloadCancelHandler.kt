@@ -8,8 +8,8 @@ fun handleDownloadCancel(activity: OcrActivity) {
     val string = activity.getString(R.string.canceling_download)
     AppUtils.showCustomToast(activity, string, true)
 
-    // Clears both flags so the next download starts neither running nor cancelled.
+    // Clears the running flag and marks the download as cancelled.
     activity.fileDownloadManager?.isDownloading = false
-    activity.fileDownloadManager?.isCancelled = false
+    activity.fileDownloadManager?.isCancelled = true
     activity.processingDialog?.dismiss()
 }
