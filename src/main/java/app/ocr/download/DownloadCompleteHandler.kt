@@ -40,11 +40,11 @@ fun handleDownloadComplete(activity: OcrActivity, file_size: Long) {
         else activity.languageAdapter!!.displayedLanguages!!.indexOfFirst { it.code == activity.selectedLanguage?.code }
         if (selectedIndex == -1) selectedIndex = 0
         if (activity.languageAdapter != null && activity.languageAdapter!!.displayedLanguages != null) {
-            activity.languageAdapter!!.displayedLanguages!![selectedIndex].isSelected = true
+            activity.languageAdapter!!.displayedLanguages!!.getOrNull(selectedIndex)?.isSelected = true
         }
         if (activity.languageAdapter != null) {
             activity.languageAdapter!!.selectedLanguage =
-                if (activity.languageAdapter!!.displayedLanguages == null) null else activity.languageAdapter!!.displayedLanguages!![selectedIndex]
+                if (activity.languageAdapter!!.displayedLanguages == null) null else activity.languageAdapter!!.displayedLanguages!!.getOrNull(selectedIndex)
         }
 
         activity.languageAdapter?.notifyDataSetChanged()

@@ -199,8 +199,25 @@ class OcrActivityTest {
             ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
     }
 
+    // A pack that arrives while the sheet's search matches no language: it is written and its language downloaded.
+    @Test
+    fun aPackArrivingWhileTheSearchShowsNothingIsKept() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = File(app.cacheDir, "tessdata").apply { mkdirs() }
+        File(host, "rus.traineddata").writeText("russian pack")
+        System.setProperty("tessdata.dir", host.path)
+        val activity = open(credits = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
+        download(activity, "ru") { activity.languageBottomSheetBinding.etSearch.setText("no such language") }
+
+        assertEquals("russian pack", File(app.filesDir, "best/tessdata/rus.traineddata").readText())
+        assertTrue(activity.languages!!.first { it.code == "ru" }.isDownloaded == true)
+        assertFalse(activity.processingDialog!!.isShowing)
+    }
+
     // The sheet's download icon on a language's row, and the wait for the pack.
-    private fun download(activity: OcrActivity, code: String) {
+    private fun download(activity: OcrActivity, code: String, whileDownloading: () -> Unit = {}) {
         val list = activity.languageBottomSheetBinding.recyclerView
         val position = activity.languageAdapter!!.displayedLanguages!!.indexOfFirst { it.code == code }
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) } // past the busy flag
@@ -208,6 +225,7 @@ class OcrActivityTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1_000, android.view.View.MeasureSpec.EXACTLY), tall)
         list.layout(0, 0, 1_000, 20_000) // the whole sheet's list, every row laid out
         (list.findViewHolderForAdapterPosition(position) as LanguageViewHolder).langDownload!!.performClick()
+        whileDownloading()
         val deadline = System.currentTimeMillis() + 60_000 // a main-thread progress step for each 1 KB read
         while (activity.fileDownloadManager!!.isDownloading && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
