@@ -34,11 +34,12 @@ suspend fun loadOcrLanguage(activity: OcrActivity) {
     // recognition.
     if (defaultLanguageCode == selectedLanguageCode) {
         var subListId = 0
-        // Finds the position of "en" in activity.languages, or -1 when it is absent.
-        val i = activity.languages!!.iterator()
+        // Finds the position of "en" in the shown list to scroll to, or the first row when it is
+        // not shown.
+        val i = activity.languageAdapter?.displayedLanguages!!.iterator()
         while (true) {
             if (!i.hasNext()) {
-                subListId = -1
+                subListId = 0
                 break
             }
             val languageModel = i.next()
@@ -47,9 +48,10 @@ suspend fun loadOcrLanguage(activity: OcrActivity) {
             }
             subListId++
         }
-        activity.languageAdapter?.displayedLanguages?.get(subListId)?.isSelected = true
-        activity.languageAdapter?.selectedLanguage =
-            activity.languageAdapter?.displayedLanguages?.get(subListId)
+        // The "en" entry itself is selected, whether or not the shown list holds it.
+        val english = activity.languages?.firstOrNull { it.code == "en" }
+        english?.isSelected = true
+        activity.languageAdapter?.selectedLanguage = english
         withContext(isSaveToNotAttached) { defaultLanguageSelector(activity, subListId) }
 
         // Switches to the "latin" engine before recognising the page again.

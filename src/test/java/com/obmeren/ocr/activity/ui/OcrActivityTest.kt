@@ -164,6 +164,33 @@ class OcrActivityTest {
         assertEquals("Auto", PreferenceManager.getDefaultSharedPreferences(app).getString("OCRLanguage", null))
     }
 
+    // The saved language's pack deleted while the sheet's search shows only that language: English is selected
+    // again, not the search's first row (the deleted language).
+    @Test
+    fun deletingTheSavedLanguageFromASearchSelectsEnglish() {
+        val app = RuntimeEnvironment.getApplication()
+        System.setProperty("tessdata.dir", "/usr/share/tesseract-ocr/5/tessdata")
+        val activity = open(credits = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        File(app.filesDir, "best/tessdata/rus.traineddata").apply { parentFile!!.mkdirs(); writeText("pack") }
+        val russian = activity.languages!!.first { it.code == "ru" }.apply { isDownloaded = true }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("OCRLanguage", "ru").commit()
+        activity.languageBottomSheetBinding.etSearch.setText("Russian")
+        activity.selectedLanguage = russian
+        activity.deleteDialog!!.show()
+
+        activity.deleteDialogBinding.btnConfirm.performClick()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (activity.processingDialog!!.isShowing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+
+        assertEquals("en", activity.languageAdapter!!.selectedLanguage!!.code)
+        assertFalse(russian.isSelected == true)
+        assertEquals("en", PreferenceManager.getDefaultSharedPreferences(app).getString("OCRLanguage", null))
+    }
+
     // A language's download from the sheet, through the pack host's stand-in: a pack that the host has is written
     // to the app's tessdata and its row turns downloaded (a pack that Tesseract cannot load fails the extraction, said);
     // one that it lacks is a failed download, said, with no file left.
