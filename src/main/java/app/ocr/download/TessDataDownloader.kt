@@ -23,6 +23,7 @@ class TessDataDownloader(
         withContext(Dispatchers.Main) {
             DownloadStartAction(activity).run()
         }
+        var openOutput: BufferedOutputStream? = null
         try {
             val data = ByteArray(1024)
             val totalSize = body.contentLength()
@@ -46,6 +47,7 @@ class TessDataDownloader(
                 trainedDataPath.delete()
             }
             val output = BufferedOutputStream(FileOutputStream(trainedDataPath))
+            openOutput = output
             val input = BufferedInputStream(body.byteStream())
             while (true) {
                 // Cancellation is checked before each read and again after each write, so at most
@@ -61,7 +63,7 @@ class TessDataDownloader(
                 output.write(data, 0, bytesRead)
                 // Example: 512000 of 1024000 bytes gives 50. Multiplying before dividing keeps the
                 // integer result from rounding to 0.
-                val progress = (100 * downloadedSize / totalSize).toInt()
+                val progress = if (totalSize > 0) (100 * downloadedSize / totalSize).toInt() else 0
                 withContext(Dispatchers.Main) {
                     DownloadProgressAction(activity, progress).run()
                 }
@@ -85,6 +87,12 @@ class TessDataDownloader(
             output.flush()
             output.close()
             input.close()
+            // A cancelled download leaves no file; the completion handler sees the flag and reports the cancel.
+            if (activity.fileDownloadManager?.isCancelled!!) {
+                if (trainedDataPath.exists()) {
+                    trainedDataPath.delete()
+                }
+            }
 
             withContext(Dispatchers.Main) {
                 DownloadCompleteAction(activity, totalSize).run()
@@ -92,6 +100,8 @@ class TessDataDownloader(
         } catch (e: Exception) {
             // Any exception removes the selected language's trained data so no partial file
             // remains, then reports failure. A null language here throws again.
+            runCatching { openOutput?.close() }
+            runCatching { body.close() }
             UtilityReminderHelper.run { activity.deleteTrainedData(activity.selectedLanguage?.tessLanguageCode!!) }
 
             withContext(Dispatchers.Main) {
