@@ -67,7 +67,7 @@ class PagesDocumentHandler(
                     // non-numeric value throws and is logged. Other types get "0".
                     val count = when {
                         activity.document?.doc_type == "doc type jpeg" ->
-                            pages.size - 1
+                            if (activity.mAdapter.selectionMode) pages.size else pages.size - 1
 
                         activity.document?.doc_type == "doc type pdf" ->
                             Integer.parseInt(activity.document?.no_files!!)
