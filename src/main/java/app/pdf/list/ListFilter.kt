@@ -53,9 +53,8 @@ class ListFilter : Filter {
                 // Lowercasing with Locale.ROOT keeps matching the same on every device locale. A
                 // null constraint becomes "", which shows every item.
                 var query = charSequence?.toString()?.lowercase(Locale.ROOT) ?: ""
-                // The lowercased query is kept on the adapter so publishResults and row binding
-                // can highlight it.
-                adapter.query = query
+                // publishResults keeps the lowercased query on the adapter so row binding can
+                // highlight it.
                 val matches: ArrayList<ImageItem>
                 if (query.isEmpty()) {
                     // An empty query reuses allItems itself, not a copy, so visibleItems and
@@ -72,9 +71,8 @@ class ListFilter : Filter {
                     }
                     matches = ArrayList<ImageItem>(filtered)
                 }
-                adapter.visibleItems = matches
                 val results = Filter.FilterResults()
-                results.values = adapter.visibleItems
+                results.values = matches
                 return results
             }
             // 2 waits in ListFilterPending.kt.
@@ -117,6 +115,7 @@ class ListFilter : Filter {
                     items = any as ArrayList<ImageItem>
                 }
                 val adapter = owner as PdfListAdapter2
+                adapter.query = charSequence?.toString()?.lowercase(Locale.ROOT) ?: ""
                 adapter.visibleItems = items
                 // The visibility callback gets true when nothing is visible and runs before
                 // notifyDataSetChanged.
@@ -155,6 +154,7 @@ class ListFilter : Filter {
                     items = any as ArrayList<ImageItem>
                 }
                 val adapter = owner as PdfListAdapter2
+                adapter.query = charSequence?.toString()?.lowercase(Locale.ROOT) ?: ""
                 adapter.visibleItems = items
                 val empty = adapter.visibleItems.isEmpty()
                 // Mode 1 calls the handlers as plain k_2 without a cast, matching the constructor
@@ -190,6 +190,7 @@ class ListFilter : Filter {
                     items = any as ArrayList<ImageItem>
                 }
                 val adapter = owner as PdfListAdapter2
+                adapter.query = charSequence?.toString()?.lowercase(Locale.ROOT) ?: ""
                 adapter.visibleItems = items
 
                 val empty = adapter.visibleItems.isEmpty()
