@@ -116,7 +116,7 @@ class PdfListAdapter private constructor(
                         .into(h.thumbnail)
 
                     h.pdfDate.text =
-                        pdfModel.date?.let { it.formatDate() }.toString()
+                        pdfModel.date?.let { it.formatDate().toString() } ?: ""
 
                     // The listener is set again on every bind, so a reused row never keeps the
                     // previous item's target.
