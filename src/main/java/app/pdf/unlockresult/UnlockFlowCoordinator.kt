@@ -18,7 +18,7 @@ class UnlockFlowCoordinator(
 
         activity.pdfItem?.let { pdfData ->
             val itemId = scope.async { saveUnlockedPdf(activity, pdfData) }.await()
-            activity.pdfItem?.itemId = (itemId as Long).toInt()
+            if (itemId != null) activity.pdfItem?.itemId = (itemId as Long).toInt()
         }
         withContext(Dispatchers.Main) { // MAIN
             UnlockResultBinder(activity).bind()
