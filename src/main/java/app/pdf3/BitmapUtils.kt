@@ -34,6 +34,7 @@ object BitmapUtils {
         pPdfFileStorageDir: File,
         pPdfFileName: String
     ): File? {
+        var pdfOut: FileOutputStream? = null
         return try {
             Timber.d("Creating PDF with ${pBitmapUriArray.size} images")
             
@@ -52,7 +53,7 @@ object BitmapUtils {
             val document = Document()
             
             // Initialize PDF writer
-            PdfWriter.getInstance(document, FileOutputStream(pdfFile.absolutePath))
+            PdfWriter.getInstance(document, FileOutputStream(pdfFile.absolutePath).also { pdfOut = it })
             
             // Page size of the document
             val pageSize = document.pageSize
@@ -111,11 +112,12 @@ object BitmapUtils {
             }
             
             // Close the document (even if some images failed to add)
-            document.close()
+            if (successfullyAddedPages > 0) document.close()
             
             // A document with no pages is deleted, so callers never get back a PDF without images.
             if (successfullyAddedPages == 0) {
                 Timber.e("No pages were successfully added to PDF")
+                runCatching { pdfOut?.close() }
                 pdfFile.delete()
                 return null
             }
@@ -124,9 +126,11 @@ object BitmapUtils {
             pdfFile
         } catch (e: Exception) {
             Timber.e(e, "Failed to create PDF: ${e.message}")
+            runCatching { pdfOut?.close() }
             null
         } catch (e: Error) {
             Timber.e(e, "Error creating PDF: ${e.message}")
+            runCatching { pdfOut?.close() }
             null
         }
     }
