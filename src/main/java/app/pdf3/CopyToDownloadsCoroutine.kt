@@ -35,13 +35,11 @@ suspend fun copyToDownloads(
 
     val destinationFile = File(finalDir, fileName)
     try {
-        val input = FileInputStream(sourceFile)
-        val output = FileOutputStream(destinationFile)
-
-        input.copyTo(output, 8192)
-
-        input.close()
-        output.close()
+        FileInputStream(sourceFile).use { input ->
+            FileOutputStream(destinationFile).use { output ->
+                input.copyTo(output, 8192)
+            }
+        }
 
         withContext(Dispatchers.Main) {
             onSuccess(destinationFile)
