@@ -66,13 +66,13 @@ object CroppingHelper {
      * Returns the File on success, null on failure.
      */
     fun saveBitmapToFile(bitmap: Bitmap, outputPath: String): File? {
-        // Only IOException is caught. The value returned by compress is not checked.
+        // Only IOException is caught. A false result from compress is treated as failure.
         return try {
             val outFile = File(outputPath)
-            FileOutputStream(outFile).use { fos ->
+            val ok = FileOutputStream(outFile).use { fos ->
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
             }
-            outFile
+            if (ok) outFile else null
         } catch (e: IOException) {
             Timber.e("Error saving bitmap to file: ${e.message}")
             null
@@ -274,9 +274,8 @@ object CroppingHelper {
             val jobRef = calculationJob
             val hashRef = calculationHash
             calculationJob = null
-            calculationHash = null
-            // cancel(null) cancels with the default CancellationException. The tracking fields are
-            // cleared before this call, so the next job starts from empty state.
+            // cancel(null) cancels with the default CancellationException. The job reference is
+            // cleared before this call. The hash is kept so a late result for it is not cached.
             jobRef?.cancel(null)
             if (hashRef != null) {
                 Log.d("SizeEstimateCache", "Cancelled job for hash $hashRef")
@@ -356,10 +355,10 @@ object CroppingHelper {
                     val scaled = HashMap<Int, PointF>()
                     for ((k, v) in map) scaled[k] = PointF(v.x * scaleX, v.y * scaleY)
                     effectiveMap = scaled
-                    Timber.d("CroppingHelper", "Scaled points from ${savedW}x${savedH} to ${bitmap.width}x${bitmap.height} (scaleX=$scaleX, scaleY=$scaleY)")
+                    Timber.tag("CroppingHelper").d("Scaled points from ${savedW}x${savedH} to ${bitmap.width}x${bitmap.height} (scaleX=$scaleX, scaleY=$scaleY)")
                     logMessage("processAndCropImageOptimized scaled points from ${savedW}x${savedH} to ${bitmap.width}x${bitmap.height}")
                 } else {
-                    Timber.w("CroppingHelper", "Extreme scaling factors detected (scaleX=$scaleX, scaleY=$scaleY). Using original points without scaling.")
+                    Timber.tag("CroppingHelper").w("Extreme scaling factors detected (scaleX=$scaleX, scaleY=$scaleY). Using original points without scaling.")
                     logMessage("processAndCropImageOptimized skipped scaling due to extreme factors scaleX=$scaleX scaleY=$scaleY")
                 }
             }
