@@ -33,15 +33,26 @@ class DecryptPdfToTempFile(
                     val document = Document()
                     val ownerPassword = text.toByteArray()
                     val reader = PdfReader(myPath, ownerPassword)
-                    val writer = PdfCopy(document, FileOutputStream(target))
-                    document.open()
-                    val totalPages = reader.numberOfPages
-                    // When totalPages is 0 the range 1..0 is empty and no page is copied.
-                    for (i in 1..totalPages) {
-                        val page = writer.getImportedPage(reader, i)
-                        writer.addPage(page)
+                    try {
+                        val out = FileOutputStream(target)
+                        try {
+                            val writer = PdfCopy(document, out)
+                            document.open()
+                            val totalPages = reader.numberOfPages
+                            // When totalPages is 0 the range 1..0 is empty and no page is copied.
+                            for (i in 1..totalPages) {
+                                val page = writer.getImportedPage(reader, i)
+                                writer.addPage(page)
+                            }
+                            document.close()
+                        } catch (e: Exception) {
+                            out.close()
+                            target.delete()
+                            throw e
+                        }
+                    } finally {
+                        reader.close()
                     }
-                    document.close()
                 }
                 // Return the decrypted file to the caller
                 decryptedFile

@@ -75,4 +75,13 @@ class LockPdfTest {
             assertEquals(2, it.numberOfPages)
         }
     }
+
+    @Test
+    fun aCopyThatFailedIsNotHandedOutLater() {
+        val context = RuntimeEnvironment.getApplication()
+        val empty = File(tmp.root, "empty.pdf").also { f -> PDDocument().use { it.save(f) } }
+
+        assertNull(runBlocking { DecryptPdfToTempFile(context, empty.path, "").decrypt() })
+        assertNull(runBlocking { DecryptPdfToTempFile(context, empty.path, "").decrypt() })
+    }
 }
