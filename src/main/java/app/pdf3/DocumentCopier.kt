@@ -79,8 +79,8 @@ class DocumentCopier(
             }
 
         }
-        // Exceptions and Errors thrown while copying are caught and logged inside, so onSuccess,
-        // and with it the result dialog, also runs after a failed copy.
+        // Exceptions and Errors thrown while copying are logged inside and rethrown, so a failed
+        // copy goes to onFailure instead of the result dialog.
         runCatching {
             try {
                 outputPath = dest.path.toString()
@@ -156,9 +156,11 @@ class DocumentCopier(
             } catch (e: Exception) {
                 Logger4.logger.e(e)
                 HomeActivity.Companion.isFirstLaunch = true
+                throw e
             } catch (e: Error) {
                 Logger4.logger.e(e)
                 HomeActivity.Companion.isFirstLaunch = true
+                throw e
             }
         }.onSuccess {
             withContext(Dispatchers.Main){
