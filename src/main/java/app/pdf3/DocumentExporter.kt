@@ -7,6 +7,8 @@ import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
 import app.docs.util.getAvailableInternalStorageSize
+import app.ui.showCustomToast
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
@@ -70,8 +72,8 @@ class DocumentExporter(
             return
         }
         withContext(Dispatchers.Main) { showLoadingDialog(showStorageWarning, dialogRef, activity) }
-        // The inner catches take both exceptions and errors, so onSuccess still runs after a
-        // failed copy.
+        // The inner catches take both exceptions and errors and rethrow them, so a failed copy
+        // goes to onFailure.
         runCatching {
             try {
                 pathRef.element = destFolder.path
@@ -109,6 +111,7 @@ class DocumentExporter(
                         // Target already exists: let the UI handle it and stop here
                         if (outputFile.exists() && showSnackBar) {
                             withContext(Dispatchers.Main) { dismissDialogAndNotify(dialogRef, activity) }
+                            HomeActivity.isExportFinished = true
                             // This returns from export() itself, so neither onSuccess nor
                             // onFailure runs.
                             return
@@ -137,9 +140,11 @@ class DocumentExporter(
             } catch (e: Exception) {
                 Timber.e(e)
                 HomeActivity.isExportFinished = true
+                throw e
             } catch (e: Error) {
                 Timber.e(e)
                 HomeActivity.isExportFinished = true
+                throw e
             }
         }.onSuccess {
             withContext(Dispatchers.Main) {
@@ -152,6 +157,7 @@ class DocumentExporter(
             HomeActivity.isExportFinished = true
         }.onFailure { error ->
             dialogRef.element.dismissDialogIfAttached()
+            withContext(Dispatchers.Main) { showCustomToast(activity, activity.getString(R.string.failed_to_save), true) }
             Timber.e(error)
             HomeActivity.isExportFinished = true
         }
