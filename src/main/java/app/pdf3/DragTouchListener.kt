@@ -93,8 +93,8 @@ class DragTouchListener(
                 return false
             }
 
-            // CANCEL is handled like UP, so a cancelled gesture that never moved past slop still
-            // counts as a tap.
+            // CANCEL is handled like UP for a drag, but a cancelled gesture that never moved past
+            // slop does not count as a tap.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (isDragging.element) {
                     // Align on release
@@ -106,7 +106,7 @@ class DragTouchListener(
                         offsetX        = view.translationX
                         offsetY        = view.translationY
                     }
-                } else {
+                } else if (event.actionMasked == MotionEvent.ACTION_UP) {
                     // Tap — at most one call per 600 ms
                     val now = SystemClock.uptimeMillis()
                     // lastTapTime changes only when a tap fires. Taps at 1000 and 1400 ms fire
