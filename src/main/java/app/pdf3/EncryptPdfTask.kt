@@ -11,6 +11,7 @@ import com.lowagie.text.exceptions.InvalidPdfException
 import app.docs.util.getOrCreateInternalDir
 import app.task.AppDialog
 import app.ui.AppUtils
+import com.syneza.cam.scanner.free.R
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -50,22 +51,36 @@ class EncryptPdfTask(
                 // toByteArray encodes the text as UTF-8.
                 val ownerPassword = text.toByteArray()
                 val reader = PdfReader(myPath, ownerPassword)
-                val writer = PdfCopy(document, FileOutputStream(target))
-                document.open()
-                val totalPages = reader.numberOfPages
-                // Pages are numbered from 1 through totalPages inclusive.
-                for (i in 1..totalPages) {
-                    val page = writer.getImportedPage(reader, i)
-                    writer.addPage(page)
+                val out = FileOutputStream(target)
+                var complete = false
+                try {
+                    val writer = PdfCopy(document, out)
+                    document.open()
+                    val totalPages = reader.numberOfPages
+                    // Pages are numbered from 1 through totalPages inclusive.
+                    for (i in 1..totalPages) {
+                        val page = writer.getImportedPage(reader, i)
+                        writer.addPage(page)
+                    }
+                    document.close()
+                    complete = true
+                } finally {
+                    if (!complete) runCatching { document.close() }
+                    out.close()
+                    reader.close()
+                    if (!complete) target.delete()
                 }
-                document.close()
             }
             withContext(Dispatchers.Main) {
                 openFile(resultRef, outputFileRef, context)
             }
         } catch (e: BadPasswordException) {
-            // A wrong password only prints the trace; no toast is shown and the dialog is not
-            // dismissed here.
+            // A wrong password dismisses the dialogs and shows the error as a toast.
+            progressDialog.dismissDialogIfAttached()
+            withContext(Dispatchers.Main) {
+                resultRef.element.dismissDialogIfAttached()
+                AppUtils.showCustomToast(activity, activity.getString(R.string.enter_password_valid_password), true)
+            }
             e.printStackTrace()
         } catch (e: InvalidPdfException) {
             withContext(Dispatchers.Main) {
@@ -74,9 +89,9 @@ class EncryptPdfTask(
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
-            AppUtils.showCustomToast(activity, Unit.toString(), true)
+            AppUtils.showCustomToast(activity, e.localizedMessage ?: e.toString(), true)
         } catch (e: Exception) {
-            // Only this branch dismisses progressDialog and hides the dialog held in resultRef.
+            // This branch and the wrong-password branch dismiss progressDialog and hide the dialog held in resultRef.
             progressDialog.dismissDialogIfAttached()
             withContext(Dispatchers.Main) {
                 resultRef.element.dismissDialogIfAttached()
