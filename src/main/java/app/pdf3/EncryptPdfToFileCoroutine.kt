@@ -31,8 +31,8 @@ suspend fun encryptPdfToFile(
     onResult: (Any?, Any?, Any?) -> Unit
 ) {
     val destinationFile = Ref.ObjectRef<File>()
-    // The inner catches absorb every Exception, so onFailure is reached only by Throwables that
-    // are not Exceptions. onSuccess also runs after a caught exception.
+    // The inner catches handle each Exception and rethrow it, so onFailure shows the error dialog.
+    // onSuccess runs only when no exception was raised.
     runCatching {
         try {
             val cacheDir = activity.getOrCreateInternalDir("Encrypted_Files")
@@ -45,29 +45,42 @@ suspend fun encryptPdfToFile(
             } else {
                 val pdfDocument = Document()
                 val pdfReader = PdfReader(password, fileName.toByteArray())
-                val outputStream = FileOutputStream(destinationFile.element)
-                val pdfEncryptWriter = PdfCopy(pdfDocument, outputStream)
-                pdfDocument.open()
+                var outputStream: FileOutputStream? = null
+                var written = false
+                try {
+                    outputStream = FileOutputStream(destinationFile.element)
+                    val pdfEncryptWriter = PdfCopy(pdfDocument, outputStream)
+                    pdfDocument.open()
 
-                // Page numbers run from 1 up to and including the count.
-                for (pageNumber in 1..pdfReader.numberOfPages) {
-                    pdfEncryptWriter.addPage(pdfEncryptWriter.getImportedPage(pdfReader, pageNumber))
+                    // Page numbers run from 1 up to and including the count.
+                    for (pageNumber in 1..pdfReader.numberOfPages) {
+                        pdfEncryptWriter.addPage(pdfEncryptWriter.getImportedPage(pdfReader, pageNumber))
+                    }
+                    pdfDocument.close()
+                    written = true
+                } finally {
+                    outputStream?.close()
+                    pdfReader.close()
+                    if (!written) destinationFile.element.delete()
                 }
-                pdfDocument.close()
             }
         } catch (exception: BadPasswordException) {
             exception.printStackTrace()
+            throw exception
         } catch (exception: InvalidPdfException) {
             // The toast is switched to the main dispatcher.
             withContext(Dispatchers.Main) {
                 ShowActivityToastSuspend(activity, null).invokeSuspend(Unit)
             }
             exception.printStackTrace()
+            throw exception
         } catch (exception: IOException) {
             exception.printStackTrace()
-            AppUtils.showCustomToast(activity, Unit.toString(), true)
+            AppUtils.showCustomToast(activity, exception.localizedMessage ?: exception.toString(), true)
+            throw exception
         } catch (exception: Exception) {
             exception.printStackTrace()
+            throw exception
         }
     }.onFailure { throwable ->
         throwable.printStackTrace()
