@@ -28,8 +28,8 @@ class EncryptedFilesSaver(
 ) {
 
     /**
-     * Every Exception from saveFiles is caught inside, so onFailure runs only for Errors or for
-     * throwables raised by the catch handlers themselves.
+     * Every Exception from saveFiles is handled inside and then rethrown, so onFailure runs for
+     * any failure and onSuccess only when all files were saved.
      */
     suspend fun save() {
         runCatching {
@@ -37,14 +37,18 @@ class EncryptedFilesSaver(
                 saveFiles()
             } catch (e: BadPasswordException) {
                 e.printStackTrace()
+                throw e
             } catch (e: InvalidPdfException) {
                 withContext(Dispatchers.Main) { app.pdf3.ShowErrorContinuation(activity, null).invoke(this, null) }
                 e.printStackTrace()
+                throw e
             } catch (e: IOException) {
                 e.printStackTrace()
-                AppUtils.showCustomToast(activity, Unit.toString(), true)
+                AppUtils.showCustomToast(activity, e.message ?: e.toString(), true)
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }.onFailure {
             it.printStackTrace()
@@ -74,20 +78,28 @@ class EncryptedFilesSaver(
                 println("File already exist")
             } else {
                 val document = Document()
-                val oldFile = PdfReader(password, file.password.toByteArray())
+                val oldFile = PdfReader(file.filePath, file.password.toByteArray())
                 var i = 0
                 val outputStream = FileOutputStream(outputFile)
-                val copy = PdfCopy(document, outputStream)
-                document.open()
-                val pageCount = oldFile.numberOfPages
-                // Pages are numbered from 1
-                while (i++ < pageCount) {
-                    // i is incremented before the body runs, so with pageCount 3 pages 1, 2 and 3
-                    // are copied.
-                    val importedPage = copy.getImportedPage(oldFile, i)
-                    copy.addPage(importedPage)
+                try {
+                    val copy = PdfCopy(document, outputStream)
+                    document.open()
+                    val pageCount = oldFile.numberOfPages
+                    // Pages are numbered from 1
+                    while (i++ < pageCount) {
+                        // i is incremented before the body runs, so with pageCount 3 pages 1, 2 and 3
+                        // are copied.
+                        val importedPage = copy.getImportedPage(oldFile, i)
+                        copy.addPage(importedPage)
+                    }
+                    document.close()
+                } catch (e: Exception) {
+                    outputStream.close()
+                    outputFile.delete()
+                    throw e
+                } finally {
+                    oldFile.close()
                 }
-                document.close()
                 // The path is reported only after close, so it points to a complete file.
                 listener.updateFilePath(
                     file.label.toLong(),
