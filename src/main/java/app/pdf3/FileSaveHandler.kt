@@ -16,9 +16,8 @@ class FileSaveHandler(
     override fun invoke(savePath: String, file: File?) {
         // The thumbnail job runs in the background and is not awaited, so the PDF opens at once.
         scope.launch(Dispatchers.IO) { thumbnailInfoJob(file, context, onSaved) }
-        // A null file gives the string "null" here, because toString on a null receiver returns
-        // "null".
-        val path = file?.getAbsolutePath().toString()
+        // A null file means nothing was saved, so there is no PDF to open.
+        val path = file?.getAbsolutePath() ?: return
         openPdfPath(activity, path, false)
     }
 }
