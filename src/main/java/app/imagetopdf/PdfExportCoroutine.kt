@@ -48,7 +48,7 @@ suspend fun SelectedImagesActivity.exportPdf(
                 output.name,
                 output.length().toString().formatFileSize(),
                 pdfImageUri.toString(),
-                output.parentFile?.nameWithoutExtension ?: "Root directory",
+                output.parentFile?.name ?: "Root directory",
                 System.currentTimeMillis().toString(),
                 "",
                 0,

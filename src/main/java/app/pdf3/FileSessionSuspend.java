@@ -67,7 +67,7 @@ public final class FileSessionSuspend extends SuspendLambda implements Function2
             File parentFile = file.getParentFile();
             // A File with no parent, such as a bare relative name, gets the label "Root
             // directory".
-            String directoryName = parentFile != null ? kotlin.io.FilesKt.getNameWithoutExtension(parentFile) : null;
+            String directoryName = parentFile != null ? parentFile.getName() : null;
             if (directoryName == null) {
                 directoryName = "Root directory";
             }

@@ -110,7 +110,7 @@ suspend fun Activity.insertPdfFileSuspend(
                 uniqueFileName,
                 file.length().toString().formatFileSize(),
                 thumbFilePath,
-                file.parentFile?.nameWithoutExtension ?: "Root directory",
+                file.parentFile?.name ?: "Root directory",
                 file.lastModified().toString(),
                 "",
                 0,

@@ -41,7 +41,7 @@ suspend fun thumbnailInfoJob(
         val pdfName = pdfThumbnailFileName
         val pdfSize = it.length().toString().formatFileSize()
         // A file with no parent folder gets the label "Root directory".
-        val pdfFolder = it.parentFile?.nameWithoutExtension ?: "Root directory"
+        val pdfFolder = it.parentFile?.name ?: "Root directory"
         val pdfTimeMillis = it.lastModified().toString()
         // isNew is 1 only when the callback has not set the path by the time generatePdfThumbnail
         // returns.

@@ -223,7 +223,7 @@ public final class ActionDispatcher(
                             .toString()
                         val objectRef = Ref.ObjectRef<String>()
                         val file = File(dir).parentFile
-                        objectRef.element = file?.nameWithoutExtension
+                        objectRef.element = file?.name
                         val str = objectRef.element
                         // A missing or empty parent name, or one equal to "0", is shown as "Root
                         // directory".

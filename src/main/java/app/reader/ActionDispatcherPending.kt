@@ -102,7 +102,7 @@ public final class ActionDispatcherPending(
             val name = file.name
             val size = file.length().toString().formatFileSize()
             // A file with no parent is labelled "Root directory".
-            val dir = file.parentFile?.nameWithoutExtension ?: "Root directory"
+            val dir = file.parentFile?.name ?: "Root directory"
             val lastModified = file.lastModified().toString()
             val item = ImageItem(0, "", path, name, size, p0 as String, dir, lastModified, "", 0, 0)
             (extra as HomeViewModel).processPdfModel(item)

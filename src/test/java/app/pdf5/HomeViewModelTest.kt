@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 // The Home view model's list, sort, selection and camera-launch rules over the real database.
 @RunWith(RobolectricTestRunner::class)
@@ -121,5 +122,12 @@ class HomeViewModelTest {
         assertTrue(first.params.isFromIdCard)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(viewModel.eventChannel.tryReceive().getOrNull())
+    }
+
+    /** A document's PDF (toPdfModel, as a document tap hands it on) in a folder whose name holds a dot keeps the whole name as its folder label. */
+    @Test
+    fun aPdfInADottedFolderKeepsTheWholeFolderName() {
+        val pdf = File(u.context.cacheDir, "my.scans/a.pdf")
+        assertEquals("my.scans", app.pdf3.toPdfModel(MyDocument("1", "a", "1", "1", "doc type pdf", "1", ""), pdf.path).bucketName)
     }
 }

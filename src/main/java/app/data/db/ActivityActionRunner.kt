@@ -111,7 +111,7 @@ class ActivityActionRunner(
                     str,
                     File(file.toString())
                         .parentFile
-                        ?.nameWithoutExtension ?: "Root directory",
+                        ?.name ?: "Root directory",
                     System.currentTimeMillis().toString(),
                     "",
                     0,

@@ -31,7 +31,7 @@ suspend fun MergeWithoutAllFilesActivity.saveMergedDocument(
         File(mergedPdfPath).name,
         (File(mergedPdfPath).length().toString()).formatFileSize(),
         coverPageImage,
-        File(mergedPdfPath).parentFile?.nameWithoutExtension ?: "Root directory",
+        File(mergedPdfPath).parentFile?.name ?: "Root directory",
         System.currentTimeMillis().toString(),
         "",
         0,

@@ -28,7 +28,7 @@ internal suspend fun recordLockedFile(activity: PdfLockedResultedActivity, file:
             fileName = file.name,
             size = (file.length().toString()).formatFileSize(),
             thumbPath = "",
-            bucketName = file.parentFile?.nameWithoutExtension ?: "Root directory",
+            bucketName = file.parentFile?.name ?: "Root directory",
             date = System.currentTimeMillis().toString(),
             bucketId = "",
             protectedPath = "",

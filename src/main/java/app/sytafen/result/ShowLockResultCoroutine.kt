@@ -43,7 +43,7 @@ suspend fun showLockResult(activity: PdfLockedResultedActivity, it: Boolean, tem
                     file.name,
                     (file.length().toString()).formatFileSize(),
                     "",
-                    file.parentFile?.nameWithoutExtension ?: "Root directory",
+                    file.parentFile?.name ?: "Root directory",
                     System.currentTimeMillis().toString(),
                     "",
                     "",
