@@ -4,6 +4,7 @@ import app.logging.Logger3
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.max
@@ -16,6 +17,7 @@ suspend fun Context.loadFrameBitmap(uri: Uri): Bitmap? {
             decodeScaledBitmap(targetW, targetH, uri, this@loadFrameBitmap)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Logger3.logger.e(e, "Error loading bitmap for frame")
         null
     } catch (oom: OutOfMemoryError) {
