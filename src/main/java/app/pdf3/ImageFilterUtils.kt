@@ -9,6 +9,7 @@ import app.logging.Logger3
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.pelveno.multisignmodule.ui.signaturessdk.PdfSaver
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Stateless helpers for applying filters to bitmaps.
@@ -139,6 +140,8 @@ object ImageFilterUtils {
                 )
 
             watermarkedFilteredBitmap
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Logger3.logger.e(e, "Error applying filter to model at position $position")
             null
@@ -218,6 +221,8 @@ object ImageFilterUtils {
                 )
 
             FilterResult(watermarkedFilteredBitmap, finalizedUri, true)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger3.logger.e(e, "Error in applyFilterWithResultOptimized for position $position")
             FilterResult(null, null, false)
