@@ -292,7 +292,7 @@ fun estimateSizesForImages(
     bindSizeEstimates(b, null)
 
     // Compute asynchronously and cache
-    activity.lifecycleScope.launch {
+    BitmapSaver.startCalculation(activity.lifecycleScope.launch {
         // This runs on the lifecycle scope's default dispatcher, so the views below are updated
         // there.
         val sizes: Map<String, Double>? = estimateImageSizes(activity, imagesUriList)
@@ -301,7 +301,7 @@ fun estimateSizesForImages(
         BitmapSaver.cachedSizes = sizes
         bindSizeEstimates(b, sizes)
         Log.d("SizeEstimateImage", "Calculated sizes for ${imagesUriList.size} URIs")
-    }
+    }, currentHash)
 }
 
 // The picker's slots (MainLayoutBinding variant 3, inflateScroll) under the names read above.
