@@ -24,7 +24,7 @@ class PasswordVisibilityToggle(private val activity: Activity, private val bindi
             binding.iconImage.setImageDrawable(d)
         } else {
             visibleRef.element = true
-            binding.inputField.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            binding.inputField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             ViewUtils.setPasswordTypeface(activity, binding.inputField)
             val d = ContextCompat.getDrawable(activity, R.drawable.eye_crossed)
             binding.iconImage.setImageDrawable(d)

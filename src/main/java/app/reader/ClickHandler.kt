@@ -253,7 +253,7 @@ class ClickHandler(
                     binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
                     binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.eye))
                 }
@@ -272,7 +272,7 @@ class ClickHandler(
                     binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
                     binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.eye))
                 }
@@ -294,7 +294,7 @@ class ClickHandler(
                     // Here the typeface is applied before inputType when the password is shown.
                     // The masked path applies it after.
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.eye))
                 }
                 if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
@@ -312,7 +312,7 @@ class ClickHandler(
                     binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
                     binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.eye))
                 }
@@ -332,7 +332,7 @@ class ClickHandler(
                     binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
                     binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.eye))
                 }
@@ -447,7 +447,7 @@ class ClickHandler(
                     binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
                     binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.eye))
                 }

@@ -105,7 +105,7 @@ class ClickHandlerPending(
                     binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
                     binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
                 }
@@ -126,7 +126,7 @@ class ClickHandlerPending(
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
                 }
@@ -144,7 +144,7 @@ class ClickHandlerPending(
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
                 }
                 // Unlike the other toggles, this calls setSelection even on an empty field. That
@@ -192,7 +192,7 @@ class ClickHandlerPending(
                     binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.visible_eye))
                 }
                 if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
@@ -215,7 +215,7 @@ class ClickHandlerPending(
                 } else {
                     state.element = true
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
                 }
                 if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
@@ -234,7 +234,7 @@ class ClickHandlerPending(
                 } else {
                     state.element = true
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
                 }
                 if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
@@ -254,7 +254,7 @@ class ClickHandlerPending(
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(sheet.hostContext, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(sheet.hostContext, binding.passwordEt)
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(sheet.hostContext, R.drawable.eye))
                 }
@@ -273,7 +273,7 @@ class ClickHandlerPending(
                     binding.iconView.setImageDrawable(C1.d_2.getDrawable(sheet.mContext, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(sheet.mContext, binding.passwordEt)
                     binding.iconView.setImageDrawable(C1.d_2.getDrawable(sheet.mContext, R.drawable.eye))
                 }
@@ -316,7 +316,7 @@ class ClickHandlerPending(
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.visible_eye))
                 } else {
                     state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
                     binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
                 }
