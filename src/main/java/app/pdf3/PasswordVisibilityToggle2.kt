@@ -49,9 +49,9 @@ class PasswordVisibilityToggle2(
 
                     // Show password
                     visible.element = true
-                    // Only the visible-password variation is set here, without TYPE_CLASS_TEXT.
+                    // The visible-password variation is combined with TYPE_CLASS_TEXT here.
                     binding.passwordEt.inputType =
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
 
                     binding.iconImage.setImageDrawable(
@@ -89,7 +89,7 @@ class PasswordVisibilityToggle2(
                     // Show password
                     visible.element = true
                     binding.passwordEt.inputType =
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
 
                     binding.iconImage.setImageDrawable(

@@ -189,7 +189,7 @@ class ToolsActivityTest {
         field.setText("s3cret")
         // the eye shows the typed password as text
         popup.findViewById<android.view.View>(R.id.icon_image).performClick()
-        assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.inputType)
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.inputType)
         // this popup's OK is its second button pair's
         popup.findViewById<TextView>(R.id.secondary_text).performClick()
         awaitFinishing(tools)
