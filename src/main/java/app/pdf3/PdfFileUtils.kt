@@ -105,11 +105,7 @@ object PdfFileUtils {
             }
 
             // Copy stream data from source URI to temporary file
-            if (inputStream != null) {
-                copyStream(inputStream, outputStream)
-                inputStream.close()
-            }
-            outputStream?.close()
+            outputStream.use { output -> inputStream?.use { input -> copyStream(input, output) } }
             Logger3.logger.e("file stored temporarily!")
             tempFile
         } catch (e: Exception) {
@@ -146,8 +142,7 @@ object PdfFileUtils {
             val tempBaseName = fileNameWithoutExt.trim()
             tempFile = renameTempFile(File(tempDir, tempBaseName + extension), originalFileName)
             // 3. Copy streams
-            val fileOutputStream = FileOutputStream(tempFile!!)
-            fileOutputStream.use { output -> inputStream.use { input ->
+            inputStream.use { input -> FileOutputStream(tempFile!!).use { output ->
                 copyStream(
                     input,
                     output
@@ -218,10 +213,10 @@ object PdfFileUtils {
             }
             val tempBaseName = fileNameWithoutExt.trim()
             tempFile = renameTempFile(File(tempDir, tempBaseName + extension), fileName)
-            val fos = FileOutputStream(tempFile)
+
             // use closes both streams even when copyStream throws, so the catch block can delete
             // the file.
-            fos.use { output -> inputStream.use { input -> copyStream(input, output) } }
+            inputStream.use { input -> FileOutputStream(tempFile!!).use { output -> copyStream(input, output) } }
             Logger3.logger.e("File stored temporarily!")
             FileSaveResult(tempFile, false, null)
 
@@ -276,7 +271,7 @@ object PdfFileUtils {
 
     /**
      * uri!! is outside any try, so a null uri throws to the caller. The DATA column is preferred.
-     * If that column is missing, the content is copied into the external "Pdf Scanner" folder, and
+     * If that column is missing or null, the content is copied into the external "Pdf Scanner" folder, and
      * uri.path is the last resort.
      */
     fun getPath(activity: ToolsActivity, uri: Uri?): String? {
@@ -291,7 +286,7 @@ object PdfFileUtils {
                 try {
                     if (cursor.moveToFirst()) {
                         val idxPdf: Int = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
-                        path = if (idxPdf != -1) cursor.getString(idxPdf) else copyToPdfFolder(
+                        path = (if (idxPdf != -1) cursor.getString(idxPdf) else null) ?: copyToPdfFolder(
                             activity,
                             pdfExternalUri
                         )
@@ -323,7 +318,10 @@ object PdfFileUtils {
             val originalFile = copyUriToTempFile(context, uri)
             if (originalFile != null) {
                 val newFileInPdfFolder = File(pdfFolder, originalFile.name)
-                originalFile.renameTo(newFileInPdfFolder)
+                if (!originalFile.renameTo(newFileInPdfFolder)) {
+                    originalFile.copyTo(newFileInPdfFolder, overwrite = true)
+                    originalFile.delete()
+                }
                 newFileInPdfFolder.path
             } else {
                 return null;
