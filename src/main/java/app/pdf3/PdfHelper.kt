@@ -120,7 +120,12 @@ object PdfHelper {
             // otherwise it returns false without trying.
             if (file.length() < availableSpace / 2) {
                 val parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-                pdfDocument = pdfiumCore.newDocument(parcelFileDescriptor, password)
+                pdfDocument = try {
+                    pdfiumCore.newDocument(parcelFileDescriptor, password)
+                } catch (t: Throwable) {
+                    runCatching { parcelFileDescriptor.close() }
+                    throw t
+                }
                 result = true
             }
         } catch (e: IllegalStateException) {
