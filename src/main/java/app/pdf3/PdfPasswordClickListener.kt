@@ -147,17 +147,23 @@ suspend fun unlockFiles(
 ) {
     val dir = activity.getOrCreateInternalDir("Encrypted_Files")
     for (file in unlockedList) {
-        val output = File(dir, File(file.filePath).nameWithoutExtension + ".pdf")
+        val output = File(dir, File(file.filePath).nameWithoutExtension + "_" + file.filePath.hashCode() + ".pdf")
         runCatching {
             PdfReader(file.filePath, file.password.toByteArray()).use { reader ->
                 val document = Document()
                 val copy = PdfCopy(document, FileOutputStream(output))
-                document.open()
-                for (page in 1..reader.numberOfPages) copy.addPage(copy.getImportedPage(reader, page))
-                document.close()
+                try {
+                    document.open()
+                    for (page in 1..reader.numberOfPages) copy.addPage(copy.getImportedPage(reader, page))
+                } finally {
+                    document.close()
+                }
             }
             entries.filter { it.uid == file.label }.forEach { it.protectedPath = output.path }
-        }.onFailure { it.printStackTrace() }
+        }.onFailure {
+            output.delete()
+            it.printStackTrace()
+        }
     }
     withContext(Dispatchers.Main) {
         dialogRef.element?.dismiss()
