@@ -30,7 +30,7 @@ class PdfSizeEstimator(
         val tier90 = LongArray(1) { 0L }
         val tier100 = LongArray(1) { 0L }
 
-        val tempDir = File(activity.cacheDir, "pdf_estimate_temp")
+        val tempDir = File(activity.cacheDir, "pdf_estimate_temp_${java.util.UUID.randomUUID()}")
         if (!tempDir.exists()) {
             if (!tempDir.mkdirs()) {
                 // Checked again after mkdirs fails, because the directory may have been created by
@@ -65,12 +65,14 @@ class PdfSizeEstimator(
         }
 
         var estimatedMediumSizeKB = 0.0
+        val document = Document()
+        var pdfOut: FileOutputStream? = null
 
         // Every exit path of this try deletes the whole temp directory, so each call starts from
         // an empty one.
         try {
-            val document = Document()
-            PdfWriter.getInstance(document, FileOutputStream(tempFile.absolutePath))
+            pdfOut = FileOutputStream(tempFile.absolutePath)
+            PdfWriter.getInstance(document, pdfOut)
             val pageSize = document.pageSize
             document.open()
 
@@ -155,6 +157,16 @@ class PdfSizeEstimator(
             Log.e("ESTIMATE", "Error creating temp PDF: ${e.message}")
             Log.e("SizeEstimateCache", "Error calculating sizes for ImageToPdf", e)
         } finally {
+            try {
+                if (document.isOpen) document.close()
+            } catch (t: Throwable) {
+                Log.w("SizeEstimateCache", "Closing temp PDF document failed", t)
+            }
+            try {
+                pdfOut?.close()
+            } catch (t: Throwable) {
+                Log.w("SizeEstimateCache", "Closing temp PDF stream failed", t)
+            }
             // Clean up temp directory
             tempDir.deleteRecursively()
         }
