@@ -318,12 +318,16 @@ fun getPageCount(context: Context, filePath: String): Int { val pdfiumCore = Pdf
         val file = File(filePath)
         // Only open files smaller than half of the available storage
         if (file.length() < getAvailableExternalStorageSize(context) / 2) {
-            pdfDocument = pdfiumCore.newDocument(
-                ParcelFileDescriptor.open(
-                    file,
-                    ParcelFileDescriptor.MODE_READ_ONLY
-                )
+            val fd = ParcelFileDescriptor.open(
+                file,
+                ParcelFileDescriptor.MODE_READ_ONLY
             )
+            pdfDocument = try {
+                pdfiumCore.newDocument(fd)
+            } catch (pT: Throwable) {
+                fd.close()
+                throw pT
+            }
             totalPages = pdfiumCore.getPageCount(pdfDocument)
         }
     } catch (pE: java.lang.Exception) {

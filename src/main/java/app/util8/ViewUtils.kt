@@ -570,7 +570,13 @@ abstract class ViewUtils {
                 runCatching {
                     // The app's PDF renderer (Pdfium), as the split screen renders its pages.
                     val pdfium = com.shockwave.pdfium.PdfiumCore(context)
-                    val document = pdfium.newDocument(android.os.ParcelFileDescriptor.open(page, android.os.ParcelFileDescriptor.MODE_READ_ONLY))
+                    val fd = android.os.ParcelFileDescriptor.open(page, android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+                    val document = try {
+                        pdfium.newDocument(fd)
+                    } catch (t: Throwable) {
+                        fd.close()
+                        throw t
+                    }
                     try {
                         pdfium.openPage(document, 0)
                         // Twice the page's point size, on white, since the render leaves the background clear.

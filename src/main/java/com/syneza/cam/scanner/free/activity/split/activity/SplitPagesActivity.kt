@@ -123,7 +123,13 @@ class SplitPagesActivity : LocalizationActivity() {
     suspend fun openPdfDocument(path: String, onPageRendered: (Any?, Any?) -> Unit) {
         val pdfiumCore = PdfiumCore(mContext)
         val document = runCatching {
-            pdfiumCore.newDocument(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
+            val fd = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+            try {
+                pdfiumCore.newDocument(fd)
+            } catch (t: Throwable) {
+                fd.close()
+                throw t
+            }
         }.onFailure { it.printStackTrace() }.getOrNull()
         if (document == null) {
             withContext(Dispatchers.Main) {
