@@ -63,7 +63,7 @@ import app.billing.remoteconfig.RemoteConfigManager
 import org.koin.java.KoinJavaComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
+
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
@@ -237,31 +237,45 @@ fun createPdfFromImages(
         pPdfFileStorageDir.toString() + File.separator + pPdfFileName + ".pdf"
     )
     val pdfDoc2 = Document()
-    PdfWriter.getInstance(pdfDoc2, FileOutputStream(file.absolutePath))
+    val outputStream = FileOutputStream(file.absolutePath)
+    PdfWriter.getInstance(pdfDoc2, outputStream)
     // The page size is taken once, before any page is added, and every image is centred against
     // it. Each page must therefore keep the document's default size.
     val e1 = pdfDoc2.pageSize
-    pdfDoc2.open()
-    for (file1 in pFileList) {
-        // Every element must be a File, or the cast throws.
-        val file2 = file1 as File
-        // Each image starts a new page, so the PDF has one page per list entry, in list order.
-        pdfDoc2.newPage()
-        val image = Image.getInstance(file2.path)
-        val e2 = pdfDoc2.pageSize.width
-        val c1 = pdfDoc2.pageSize.height
-        image.alignment = 9
-        // scaleToFit keeps the aspect ratio, so one scaled side can be smaller than the page; the
-        // centring below splits the leftover space evenly.
-        image.scaleToFit(e2, c1)
-        // Centre the scaled image on the page.
-        image.setAbsolutePosition(
-            (e1.width - image.scaledWidth) / 2f,
-            (e1.height - image.scaledHeight) / 2f
-        )
-        pdfDoc2.add(image)
+    try {
+        pdfDoc2.open()
+        for (file1 in pFileList) {
+            // Every element must be a File, or the cast throws.
+            val file2 = file1 as File
+            // Each image starts a new page, so the PDF has one page per list entry, in list order.
+            pdfDoc2.newPage()
+            val image = Image.getInstance(file2.path)
+            val e2 = pdfDoc2.pageSize.width
+            val c1 = pdfDoc2.pageSize.height
+            image.alignment = 9
+            // scaleToFit keeps the aspect ratio, so one scaled side can be smaller than the page; the
+            // centring below splits the leftover space evenly.
+            image.scaleToFit(e2, c1)
+            // Centre the scaled image on the page.
+            image.setAbsolutePosition(
+                (e1.width - image.scaledWidth) / 2f,
+                (e1.height - image.scaledHeight) / 2f
+            )
+            pdfDoc2.add(image)
+        }
+        pdfDoc2.close()
+    } catch (e: Exception) {
+        try {
+            pdfDoc2.close()
+        } catch (ignored: Exception) {
+        }
+        try {
+            outputStream.close()
+        } catch (ignored: Exception) {
+        }
+        file.delete()
+        throw e
     }
-    pdfDoc2.close()
     return file
 }
 
@@ -404,11 +418,11 @@ fun isFirstSessionCompleted(context: Context): Boolean {
 // --- Coroutine Helpers ---
 
 fun ViewModel.launchInViewModelScope(block: suspend CoroutineScope.() -> Unit) {
-    viewModelScope.launch(Dispatchers.IO + SupervisorJob(), block = block)
+    viewModelScope.launch(Dispatchers.IO, block = block)
 }
 
 fun FragmentActivity.launchInFragmentScope(block: suspend CoroutineScope.() -> Unit) {
-    lifecycleScope.launch(Dispatchers.Main + SupervisorJob(), block = block)
+    lifecycleScope.launch(Dispatchers.Main, block = block)
 }
 
 fun printPdfFile(context: Context?, file: File) {
