@@ -13,13 +13,17 @@ import kotlinx.coroutines.withContext
 
 /** Whether the PDF at path opens with this password (the app's Pdfium loader). */
 fun isPdfPasswordCorrect(context: Context, path: String, password: String): Boolean {
+    var fd: ParcelFileDescriptor? = null
     return try {
         val core = PdfiumCore(context)
-        val document = core.newDocument(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY), password)
+        fd = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+        val document = core.newDocument(fd, password)
         core.closeDocument(document)
         true
     } catch (e: Exception) {
         false
+    } finally {
+        runCatching { fd?.close() }
     }
 }
 
