@@ -16,7 +16,7 @@ suspend fun queryPdfFilesCoroutine(
     holder: HomeViewModel,
     context: Context
 ) {
-    var cursor: Cursor
+    var cursor: Cursor? = null
     val mutableList: MutableList<ImageItem>
 
     try {
@@ -32,7 +32,7 @@ suspend fun queryPdfFilesCoroutine(
             ),
             "date_modified DESC"
         )
-        // A null cursor throws here; the catch below only logs, and no list result is posted.
+        // A null cursor throws here; the catch below logs it and reports 0 through listLiveData.
         cursor = cursorQuery!!
         mutableList = mutableListOf<ImageItem>()
         if (cursor.moveToFirst()) {
@@ -109,7 +109,10 @@ suspend fun queryPdfFilesCoroutine(
         }
     } catch (exception: Exception) {
         Timber.e(exception)
+        holder.listLiveData.postValue(0)
     } catch (error: Error) {
         Timber.e(error)
+    } finally {
+        cursor?.close()
     }
 }
