@@ -26,7 +26,12 @@ suspend fun renameFile(
             File(pdfModel.dataPath.toString()),
             newName
         )
-        // If the rename returns null, this scans the string "null".
+        // A null result means the rename failed; nothing is scanned or reported, and the flag
+        // is set back to true.
+        if (updatedFile == null) {
+            HomeActivity.firstLaunchPending = true
+            return
+        }
         activity.scanMediaFile(updatedFile?.path.toString())
         // The old path is also scanned.
         activity.scanMediaFile(pdfModel.dataPath.toString())
