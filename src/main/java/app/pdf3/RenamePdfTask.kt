@@ -23,11 +23,16 @@ internal class RenamePdfTask(
             HomeActivity.firstLaunchPending = false
             logDebug("beforeRename - pdfModel : $pdfModel")
             val updatedFile = renameFile(File(pdfModel.dataPath.toString()), newName)
+            // A failed rename (null) changes nothing; the flag is set back to true.
+            if (updatedFile == null) {
+                HomeActivity.firstLaunchPending = true
+                dialog.dismissDialogIfAttached()
+                return
+            }
             // Both the new and the old path are removed from MediaStore.
             activity.deleteFromMediaStore(File(updatedFile?.path.toString()))
             activity.deleteFromMediaStore(File(pdfModel.dataPath.toString()))
-            // The model is changed in place before it is persisted and passed to the callback. A
-            // null renameFile result nulls both fields.
+            // The model is changed in place before it is persisted and passed to the callback.
             pdfModel.dataPath = updatedFile?.toString()
             pdfModel.fileName = updatedFile?.name
             logDebug("afterRename - pdfModel : $pdfModel")
