@@ -514,6 +514,9 @@ object ScanUtils {
                             else -> nextPendingTooltip(TooltipStep.START_CAPTURING)
                         }
                         viewModel.cameraState.update{nextState}
+                        updateSquareViewWithNextTooltip(
+                            activity,nextState, anchorViewOne,anchorViewTwo,anchorViewThree
+                        )
 
 
                     }
