@@ -41,11 +41,11 @@ class SplitPdfJob(
                 // Existing outputs are skipped and left out of the reported list.
                 if (destFile.exists()) return@forEachIndexed
 
-                val input = FileInputStream(srcFile)
-                val output = FileOutputStream(destFile)
-                input.copyTo(output)
-                input.close()
-                output.close()
+                FileInputStream(srcFile).use { input ->
+                    FileOutputStream(destFile).use { output ->
+                        input.copyTo(output)
+                    }
+                }
                 splitFiles.add(destFile.absolutePath)
             }
 
