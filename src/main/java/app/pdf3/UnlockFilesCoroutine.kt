@@ -52,8 +52,10 @@ class UnlockFilesCoroutine(
                         val pdfDocument =
                             Document()
                         val reader =
-                            PdfReader(this.password, file.password.toByteArray(Charsets.UTF_8))
+                            PdfReader(file.filePath, file.password.toByteArray(Charsets.UTF_8))
+                        try {
                         val fileOutputStream = FileOutputStream(outputFile)
+                        try {
                         val outputStream =
                             PdfSmartCopy(pdfDocument, fileOutputStream)
                         pdfDocument.open()
@@ -64,6 +66,16 @@ class UnlockFilesCoroutine(
                             outputStream.addPage(page)
                         }
                         pdfDocument.close()
+                        } catch (e: Exception) {
+                            fileOutputStream.close()
+                            outputFile.delete()
+                            throw e
+                        } finally {
+                            fileOutputStream.close()
+                        }
+                        } finally {
+                            reader.close()
+                        }
                         val matchingItem = fileItems.firstOrNull  {
                             it.uid == file.label
                         }
