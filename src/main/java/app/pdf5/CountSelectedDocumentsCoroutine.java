@@ -53,9 +53,8 @@ public final class CountSelectedDocumentsCoroutine extends kotlin.coroutines.jvm
         Set set = kotlin.collections.CollectionsKt.toSet(documentIds);
         HomeViewModel homeViewModel = this.this$0;
         Set<String> selectedDocumentIds = ((FolderUiState) homeViewModel.selectionState.getValue()).selectedDocumentIds;
-        // The existing selection is added without removing overlap. With 3 new ids and 2 already
-        // selected, one of them shared, size is 5.
-        int size = set.size() + selectedDocumentIds.size();
+        // The count is the size of the new id set, which replaces the existing selection.
+        int size = set.size();
         int currentFragmentIndex = ((NavigationState) homeViewModel.pageState.getValue()).currentFragmentIndex;
         int totalCount;
         // The total is for the current tab: documents on tab 0, pdfs on tab 1 when that tab is
