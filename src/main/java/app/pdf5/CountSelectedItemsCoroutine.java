@@ -51,9 +51,8 @@ public final class CountSelectedItemsCoroutine extends kotlin.coroutines.jvm.int
         }
         Set set = kotlin.collections.CollectionsKt.toSet(itemIds);
         HomeViewModel homeViewModel = this.this$0;
-        // Previously selected item ids are added without removing overlap. With 2 selected and 3
-        // new, one shared, size is 5.
-        int size = ((FolderUiState) homeViewModel.selectionState.getValue()).selectedItemIds.size() + set.size();
+        // The count is the size of the new id set, which replaces the existing selection.
+        int size = set.size();
         int currentFragmentIndex = ((NavigationState) homeViewModel.pageState.getValue()).currentFragmentIndex;
         int totalCount;
         // On tab 0 the total is always 0, so all-selected is never set there for items.
