@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.update
 
 /**
  * Takes each list of documents marked selected in the database into the selection state: their
- * ids, the count (the new ids plus those already selected, overlap not removed) and whether the
+ * ids, the count of those ids and whether the
  * whole list of the current tab is selected. The decompiled body of this collector is
  * CountSelectedDocumentsCoroutine.java.
  */
 class DocumentListCollector(private val viewModel: HomeViewModel) : suspend (List<MyDocument>) -> Unit {
     override suspend fun invoke(list: List<MyDocument>) {
         val ids = list.map { it.doc_id }.toSet()
-        val size = ids.size + viewModel.selectionState.value.selectedDocumentIds.size
+        val size = ids.size
         val page = viewModel.pageState.value.currentFragmentIndex
         // The total is the current tab's list: documents on tab 0, PDFs on the PDF tab, favourite
         // documents on the favourites tab, and 0 anywhere else.

@@ -13,6 +13,7 @@ import app.documents3.TestUseCases
 import app.documents4.EnterSelectionMode
 import app.documents4.OpenCameraEvent
 import app.documents4.StartScan
+import app.documents4.ToggleItemSelection
 import app.documents4.ToolbarAction
 import app.documents4.UpdateSorting
 import app.pdf.PdfRepository
@@ -109,6 +110,20 @@ class HomeViewModelTest {
         viewModel.onAction(ToolbarAction.ClearSelection)
         assertEquals(false, viewModel.selectionFlow.value.isSelectionMode)
         until("the cleared flag") { runBlocking(Dispatchers.IO) { u.documents.getDocumentById("2").selected } == 0 }
+    }
+
+    @Test
+    fun aSecondSelectedDocumentCountsOnce() {
+        store("1", "a", "1")
+        store("2", "b", "2")
+        until("the documents") { viewModel.documentsFlow.value.documents.size == 2 }
+
+        viewModel.onAction(EnterSelectionMode("2", true))
+        until("the first selection") { viewModel.selectionFlow.value.selectedDocuments.size == 1 }
+        viewModel.onAction(ToggleItemSelection("1", true))
+        until("the second selection") { viewModel.selectionFlow.value.selectedDocuments.size == 2 }
+        assertEquals(2, viewModel.selectionFlow.value.selectedCount)
+        assertTrue(viewModel.selectionFlow.value.isAllSelected)
     }
 
     @Test
