@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 class PdfListCollector(private val viewModel: HomeViewModel) : suspend (List<ImageItem>) -> Unit {
     override suspend fun invoke(list: List<ImageItem>) {
         val ids = list.map { it.itemId.toString() }.toSet()
-        val size = viewModel.selectionState.value.selectedPdfIds.size + ids.size
+        val size = ids.size
         val page = viewModel.pageState.value.currentFragmentIndex
         val totalCount = when {
             page == 0 -> 0
