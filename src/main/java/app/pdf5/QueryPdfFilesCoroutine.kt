@@ -35,6 +35,7 @@ suspend fun queryPdfFilesCoroutine(viewModel: HomeViewModel, context: Context) {
             contentResolver.query(pdfUri, null, selection, selectionArgs, order)!!
         val pdfList = mutableListOf<ImageItem>()
 
+        try {
         if (cursor.moveToFirst()) {
             do {
                 val idColumnIndex =
@@ -100,7 +101,9 @@ suspend fun queryPdfFilesCoroutine(viewModel: HomeViewModel, context: Context) {
                 }
             } while (cursor.moveToNext())
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
 
         // An empty scan skips the insert but still reports completion.
         if (pdfList.isEmpty()) {
@@ -112,5 +115,6 @@ suspend fun queryPdfFilesCoroutine(viewModel: HomeViewModel, context: Context) {
         viewModel.eventChannel.send(NorraLixFinished)
 
     } catch (e: Exception) {
+        viewModel.eventChannel.send(NorraLixFinished)
     }
 }
