@@ -38,6 +38,7 @@ internal suspend fun UriReaderActivity.initializeReaderCoroutine() {
     if (action.isEmpty()) {
         showMessageOnMainThread(getString(string.operation_could_not_be_performed))
         finishFlow()
+        return
     }
 
     // Keeps the current screenName when moveFrom is absent or empty.
@@ -53,8 +54,9 @@ internal suspend fun UriReaderActivity.initializeReaderCoroutine() {
     pendingCount = inputList?.size ?: 0
     if (pendingCount == 0) {
         showInterstitial()
-        showCustomToast(getString(string.operation_could_not_be_performed), isSuccess = true)
+        showCustomToast(getString(string.operation_could_not_be_performed), isSuccess = false)
         finishFlow()
+        return
     }
 
     // selectedPdfModel goes into pdfModelList before loadPdfModels runs.
