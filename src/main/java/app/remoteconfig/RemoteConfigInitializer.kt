@@ -56,7 +56,7 @@ object RemoteConfigInitializer {
                     "    \"versionCode\": \"96\",\n" +
                     "    \"versionName\": \"5.0.44\",\n" +
                     "    \"headLine\": {\n" +
-                    "        \"en\": \"Our latest version has earned 5-Star reviews \nfrom many happy users! \\uD83D\\uDD25\"\n" +
+                    "        \"en\": \"Our latest version has earned 5-Star reviews \\nfrom many happy users! \\uD83D\\uDD25\"\n" +
                     "    },\n" +
                     "    \"whatsNew\": {\n" +
                     "        \"en\": [\n" +

@@ -99,8 +99,7 @@ object RemoteConfigHelper {
     "versionCode": "96",
     "versionName": "5.0.44",
     "headLine": {
-        "en": "Our latest version has earned 5-Star reviews 
-from many happy users! \uD83D\uDD25"
+        "en": "Our latest version has earned 5-Star reviews \nfrom many happy users! \uD83D\uDD25"
     },
     "whatsNew": {
         "en": [
