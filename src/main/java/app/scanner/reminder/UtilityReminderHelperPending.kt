@@ -545,11 +545,11 @@ abstract class UtilityReminderHelper : ItemListProvider {
 
             // Round the number
             val multiplier = 10.0f.pow(adjustedPrecision)
-            // Rounds the scaled value half up to one decimal: 2.35 becomes 23.5, then 24, then
-            // "2.4".
+            // Rounds the scaled value half away from zero to one decimal: 2.35 becomes 23.5, then
+            // 24, then "2.4".
             val rounded = (this * multiplier).let { floatValue ->
                 val integerPart = floatValue.toInt()
-                if (floatValue - integerPart >= 0.5f) integerPart + 1 else integerPart
+                if (floatValue - integerPart >= 0.5f) integerPart + 1 else if (integerPart - floatValue >= 0.5f) integerPart - 1 else integerPart
             }.toFloat() / multiplier
 
             return if (adjustedPrecision > 0) {
