@@ -75,7 +75,7 @@ class DeferredInitTask(private val taskId: Int) : java.lang.Runnable {
                         FensaTix.handle(com.facebook.appevents.h_2::class.java, th)
                     }
                 }
-                for (bVar in persistedEvents!!) {
+                for (bVar in persistedEvents.orEmpty()) {
                     hashSet.add(bVar.b)
                 }
                 for (str in hashSet) {
