@@ -696,12 +696,15 @@ class SignatureDialogFragment : DialogFragment() {
                     val path = FileUtils.saveBitmapToFile(context2, cleaned)
                     AppUtils.logDebug(fragment, "Is path  null " + (path == null))
                     if (path != null) {
-                        val output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)
-                        val cleanImageResult = DraftEngine.CleanImage(path, cleaned, 0, 0)
-                        DraftEngine.StrokeSize(cleanImageResult, output, 3.0f)
-                        AppUtils.logDebug(fragment, "cleanImageResult:$cleanImageResult")
-                        // The temporary file is removed only after both engine calls have used it.
-                        FileUtils.deleteFile(path)
+                        try {
+                            val output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888)
+                            val cleanImageResult = DraftEngine.CleanImage(path, cleaned, 0, 0)
+                            DraftEngine.StrokeSize(cleanImageResult, output, 3.0f)
+                            AppUtils.logDebug(fragment, "cleanImageResult:$cleanImageResult")
+                        } finally {
+                            // The temporary file is removed once the engine calls finish, whether or not they succeed.
+                            FileUtils.deleteFile(path)
+                        }
                     } else {
                         // A failed save clears the result so the alpha mask below is returned
                         // instead.
