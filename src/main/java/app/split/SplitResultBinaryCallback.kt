@@ -26,7 +26,9 @@ class SplitResultBinaryCallback(
 
                 // Save & Open visibility changes only on Android R or newer, or when coming from
                 // created docs. An order of 0 shows the row and hides the separate Open button.
-                if (PdfHelper.isAndroidROrNewer() || activity.isFromDocuments) {
+                if ((PdfHelper.isAndroidROrNewer() || activity.isFromDocuments) &&
+                    position in PdfHelper.selectedFiles.indices
+                ) {
 
                     val currentOrder = PdfHelper.selectedFiles[position].order
 
