@@ -109,11 +109,12 @@ class SplitResultCallback2(
             6 -> {
                 val error = value as String?
                 activity.loadingDialog.dismissDialogIfAttached()
-                // The loading dialog is dismissed either way, and the error is only printed, not
-                // shown to the user.
+                // The loading dialog is dismissed either way, and the error is printed and shown
+                // to the user.
                 if (error != null) {
                     val msg = "Error saving files: $error"
                     println(msg)
+                    showCustomToast(activity, activity.getString(R.string.errorDuringPdfCreation), true)
                 }
             }
             7 -> {
