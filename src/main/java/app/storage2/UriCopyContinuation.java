@@ -25,6 +25,6 @@ public final class UriCopyContinuation extends kotlin.coroutines.jvm.internal.Co
       EarlyEdgeDetector INSTANCE = EarlyEdgeDetector.INSTANCE;
       // Both leading arguments are passed as null. This object carries the context, uri and offset
       // fields.
-      return EarlyEdgeDetector.detectEarly(null, null, this);
+      return INSTANCE.detectEarly(null, null, this);
    }
 }
