@@ -41,6 +41,9 @@ class LanguageViewHolder(private val adapter: ListItemAdapter, itemView: View) :
         val position = adapterPosition
         // adapterPosition is NO_POSITION (-1) while the row is being removed or rebound, and
         // get(-1) would then throw.
+        if (position == RecyclerView.NO_POSITION) {
+            return
+        }
         val languageModel: LanguageModel = languages.get(position)!!
         if (!AppUtils.isNetworkAvailable(translateActivity)) {
             AppUtils.showCustomToast(
