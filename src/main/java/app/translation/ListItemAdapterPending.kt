@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.FeatureFlags
 import app.colors.ColorUtil
@@ -97,7 +98,9 @@ object ListItemAdapterPending {
                                 ViewUtils.postGone(holder.folderThumb)
 
                                 ViewUtils.loadImage(holder.thumbnail, item.thumbPath)
-                                holder.titleText.setText(FileUtils.getFileName(File(item.dataPath.toString())))
+                                holder.titleText.setText(
+                                    item.dataPath?.let { FileUtils.getFileName(File(it.toString())) } ?: ""
+                                )
 
                                 if (query != null) {
                                     // A null dataPath skips highlighting and leaves the plain
@@ -127,7 +130,7 @@ object ListItemAdapterPending {
                                 val colorToUse = if (parsedColor != null) {
                                     parsedColor
                                 } else {
-                                    R.color.folderFull
+                                    ContextCompat.getColor(holder.folderThumb.getContext(), R.color.folderFull)
                                 }
                                 ViewUtils.postVisible(holder.folderThumb)
                                 // The background tint uses 8% alpha: 0.08 * 255 = 20.4, truncated
