@@ -50,7 +50,7 @@ class TranslatedTextFragment : Fragment() {
         // Close button
         rootView?.let {
             it.findViewById<AppCompatImageView>(R.id.btnClose)?.apply {
-                AppUtils.setTooltip(this, this@TranslatedTextFragment.getString(R.string.clear_all_bookmarks))
+                AppUtils.setTooltip(this, this@TranslatedTextFragment.getString(R.string.selection_close))
                 setOnClickListener(View.OnClickListener {
                     // Closing relies on this fragment's transaction being the top entry of the
                     // parent's back stack.
