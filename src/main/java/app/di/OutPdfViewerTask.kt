@@ -1,9 +1,5 @@
 package app.di
 
-import android.os.Handler
-import android.os.Looper
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.lottie.ui.ActionEvent
 import app.analytics.AnalyticsHelper
@@ -15,6 +11,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.logWithTimestamp
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -119,16 +116,11 @@ class OutPdfViewerTask(
                 activity.bannerVisible = true
                 // refreshTime is in seconds. A value of 30 gives a 30000 ms delay before
                 // PdfViewerTask case 1 runs on the main looper.
-                val refreshHandler = Handler(Looper.getMainLooper())
-                refreshHandler.postDelayed(
-                    PdfViewerTask(activity, 1),
-                    (activity.refreshTime * 1000).toLong()
-                )
-                activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                    override fun onDestroy(owner: LifecycleOwner) {
-                        refreshHandler.removeCallbacksAndMessages(null)
-                    }
-                })
+                // In the activity's scope, so a refresh still pending at destroy is cancelled.
+                activity.lifecycleScope.launch {
+                    delay((activity.refreshTime * 1000).toLong())
+                    PdfViewerTask(activity, 1).run()
+                }
             }
             15 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
@@ -184,16 +176,10 @@ class OutPdfViewerTask(
                 activity.bannerVisible = true
                 // This is the same scheduling as case 14, triggered here by the fallback native
                 // ad's impression.
-                val refreshHandler = android.os.Handler(android.os.Looper.getMainLooper())
-                refreshHandler.postDelayed(
-                    PdfViewerTask(activity, 1),
-                    (activity.refreshTime * 1000).toLong()
-                )
-                activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                    override fun onDestroy(owner: LifecycleOwner) {
-                        refreshHandler.removeCallbacksAndMessages(null)
-                    }
-                })
+                activity.lifecycleScope.launch {
+                    delay((activity.refreshTime * 1000).toLong())
+                    PdfViewerTask(activity, 1).run()
+                }
             }
             22 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE

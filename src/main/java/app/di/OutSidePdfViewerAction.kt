@@ -1,10 +1,6 @@
 package app.di
 
 import app.analytics.AnalyticsHelper
-import android.os.Handler
-import android.os.Looper
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.hm.admanagerx.isPremium
 import app.documents5.HomeViewModel
@@ -17,6 +13,7 @@ import com.hm.admanagerx.logWithTimestamp
 import app.lottie.ui.ActionEvent
 import app.pdf3.openAppSettings
 import app.pdf3.runIfNotDestroyed
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.tools.ToolType
 import app.ui.AppUtils
@@ -108,15 +105,11 @@ override fun invoke(): Unit {
             // The refresh task runs on the main thread after refreshIntervalSeconds converted to
             // milliseconds. For example, 30 seconds gives a 30000 ms delay. Id 23 schedules the
             // same task.
-            val refreshHandler = Handler(Looper.getMainLooper())
-            refreshHandler.postDelayed(
-    OutSidePdfTask(activity, 1), (activity.adRefreshTime * 1000).toLong()
-    )
-            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                override fun onDestroy(owner: LifecycleOwner) {
-                    refreshHandler.removeCallbacksAndMessages(null)
-                }
-            })
+            // In the activity's scope, so a refresh still pending at destroy is cancelled.
+            activity.lifecycleScope.launch {
+                delay((activity.adRefreshTime * 1000).toLong())
+                OutSidePdfTask(activity, 1).run()
+            }
             return Unit
         }
         11 -> {
@@ -201,15 +194,11 @@ override fun invoke(): Unit {
             activity.updateVipBanner()
             OutSidePdfViewerActivity.logAdStep("fallback native of banner shown. calling refresh timer")
             activity.isAdLoaded = true
-            val refreshHandler = Handler(Looper.getMainLooper())
-            refreshHandler.postDelayed(
-    OutSidePdfTask(activity, 1), (activity.adRefreshTime * 1000).toLong()
-    )
-            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                override fun onDestroy(owner: LifecycleOwner) {
-                    refreshHandler.removeCallbacksAndMessages(null)
-                }
-            })
+            // In the activity's scope, so a refresh still pending at destroy is cancelled.
+            activity.lifecycleScope.launch {
+                delay((activity.adRefreshTime * 1000).toLong())
+                OutSidePdfTask(activity, 1).run()
+            }
             return Unit
         }
         24 -> {
