@@ -187,7 +187,8 @@ object AppUtils {
     }
 
     fun clearTooltip(view: TextView) {
-        setTooltip(view, null)
+        ViewCompat.setTooltipText(view, null)
+        view.setOnTouchListener(null)
     }
 
 
