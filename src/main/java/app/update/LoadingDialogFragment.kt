@@ -163,9 +163,9 @@ class LoadingDialogFragment(private val activity: HomeActivity, private val kind
                 result as ActivityResult
                 HomeActivity.firstLaunchPending
                 val c = activity
-                // This scope is not tied to the activity lifecycle, so the work keeps running even
-                // if the activity is destroyed.
-                CoroutineScope(Dispatchers.IO).launch { HomeRefreshCollector(c)() }
+                // This scope is tied to the activity lifecycle, so the work is cancelled when
+                // the activity is destroyed.
+                c.lifecycleScope.launch(Dispatchers.IO) { HomeRefreshCollector(c)() }
                 val data = result.data
                 val uri = data?.getData()
                 if (uri != null) {
