@@ -16,6 +16,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.DocumentsContract
+import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.util.Base64
@@ -375,14 +376,17 @@ abstract class CommonUtils {
             returnCursor.moveToFirst()
             val filename: String = returnCursor.getString(nameIndex)
             val sizeStr: String = java.lang.Long.toString(returnCursor.getLong(sizeIndex))
+            returnCursor.close()
             // childFile keeps only the last segment of the display name, so a name containing
             // slashes stays directly inside the cache directory.
             val file = childFile(context.getCacheDir(), filename)
+            var inputStream: InputStream? = null
+            var outputStream: FileOutputStream? = null
             try {
-                val inputStream =
+                inputStream =
                     context.getContentResolver().openInputStream(uri)
                 // An existing file with the same name is truncated and overwritten.
-                val outputStream = FileOutputStream(file)
+                outputStream = FileOutputStream(file)
                 var read = 0
                 val maxBufferSize = 1 * 1024 * 1024
                 val bytesAvailable = inputStream!!.available()
@@ -401,7 +405,10 @@ abstract class CommonUtils {
             } catch (e: Exception) {
                 // Copy failures are only logged. The path is returned even when the file is
                 // partial or empty.
-                Log.e("Exception", e.message!!)
+                Log.e("Exception", e.message ?: e.toString())
+            } finally {
+                runCatching { inputStream?.close() }
+                runCatching { outputStream?.close() }
             }
             return file.path
         }
@@ -439,7 +446,7 @@ abstract class CommonUtils {
                     // turned into an absolute path below.
                     val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val type = split[0]
-                    val pathwithslash = "/" + split[1]
+                    val pathwithslash = "/" + split.getOrElse(1) { "" }
                     if ("primary".equals(type, ignoreCase = true)) {
                         filePath = Environment.getExternalStorageDirectory().toString() + pathwithslash
                     }
@@ -465,15 +472,16 @@ abstract class CommonUtils {
                             null
                         )
                         // When the row exists, a path under the Download folder is built from the
-                        // display name and returned.
+                        // display name and returned if that file exists.
                         if (cursor != null && cursor.moveToFirst()) {
                             fileName = cursor.getString(0)
                             filePath =
                                 Environment.getExternalStorageDirectory().toString() + "/Download/" + fileName
 
-                            if (!TextUtils.isEmpty(filePath)) {
+                            if (!TextUtils.isEmpty(filePath) && File(filePath).exists()) {
                                 return filePath
                             }
+                            filePath = null
                         }
                     } finally {
                         cursor?.close()
@@ -494,7 +502,7 @@ abstract class CommonUtils {
                                     Uri.parse(contentUriPrefix),
                                     java.lang.Long.valueOf(id)
                                 )
-                                return getDataColumnPath(context, contentUri)
+                                getDataColumnPath(context, contentUri)?.let { return it }
                             } catch (e: NumberFormatException) {
                                 return uri.path!!.replaceFirst("^/document/raw:".toRegex(), "")
                                     .replaceFirst("^raw:".toRegex(), "")
@@ -509,8 +517,19 @@ abstract class CommonUtils {
                         val type = split[0]
                         Log.d("TAG", "getPathzz: $type")
                         val selectionArgs = arrayOf(split[1])
-                        // The document URI itself is queried for _data.
-                        return getDataColumnPath(context, uri)
+                        // The media store row matching the document id is queried for _data. For
+                        // other types the document URI itself is queried.
+                        val mediaUri = when (type) {
+                            "image" -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                            "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                            "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                            else -> null
+                        }
+                        val mediaId = split[1].toLongOrNull()
+                        return getDataColumnPath(
+                            context,
+                            if (mediaUri != null && mediaId != null) ContentUris.withAppendedId(mediaUri, mediaId) else uri
+                        )
                     } else if ("com.google.android.apps.docs.storage" == uri.authority || "com.google.android.apps.docs.storage.legacy" == uri.authority) {
                         // Return the path to the copy of the file in the cache directory
                         return copyUriToCache(context, uri)
@@ -533,11 +552,14 @@ abstract class CommonUtils {
                     returnCursor.moveToFirst()
                     val filename: String = returnCursor.getString(nameIndex)
                     val sizeStr: String = java.lang.Long.toString(returnCursor.getLong(sizeIndex))
+                    returnCursor.close()
                     val file = childFile(context.getFilesDir(), filename)
+                    var inputStream: InputStream? = null
+                    var outputStream: FileOutputStream? = null
                     try {
-                        val inputStream =
+                        inputStream =
                             context.getContentResolver().openInputStream(uri)
-                        val outputStream = FileOutputStream(file)
+                        outputStream = FileOutputStream(file)
                         var read = 0
                         val maxBufferSize = 1 * 1024 * 1024
                         val bytesAvailable = inputStream!!.available()
@@ -552,7 +574,10 @@ abstract class CommonUtils {
                         Log.e("File Path", "Path " + file.path)
                         Log.e("File Size", "Size " + file.length())
                     } catch (e: Exception) {
-                        Log.e("Exception", e.message!!)
+                        Log.e("Exception", e.message ?: e.toString())
+                    } finally {
+                        runCatching { inputStream?.close() }
+                        runCatching { outputStream?.close() }
                     }
                     return file.path
                 } else {

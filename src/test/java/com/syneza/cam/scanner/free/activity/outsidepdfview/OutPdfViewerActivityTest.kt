@@ -3,6 +3,16 @@ package com.syneza.cam.scanner.free.activity.outsidepdfview
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
+import android.database.MatrixCursor
+import android.os.Environment
+import android.provider.DocumentsContract
+import app.util4.CommonUtils
+import org.robolectric.shadows.ShadowContentResolver
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -199,6 +209,31 @@ class OutPdfViewerActivityTest {
         assertFalse(activity.binding.pdfViewViewer.isSwipeVertical)
         assertFalse(activity.preferences.isContinuousPages)
         assertEquals(2, activity.binding.pdfViewViewer.pageCount)
+    }
+
+    /** A PDF that the downloads provider holds in a subfolder of Download resolves to its own file (the viewer's path lookup). */
+    @Test
+    fun aDownloadInASubfolderResolvesToItsFile() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(Environment.getExternalStorageDirectory(), "Download/sub/doc.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF") }
+        // Both providers answer a row with the file's name and path, as the downloads providers do.
+        val provider = object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+                MatrixCursor(projection).apply { addRow(projection!!.map { if (it == "_data") file.path else file.name }) }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+            override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        }
+        val docs = "com.android.providers.downloads.documents"
+        ShadowContentResolver.registerProviderInternal(docs, provider)
+        ShadowContentResolver.registerProviderInternal("downloads", provider)
+        val info = ProviderInfo().apply { authority = docs; packageName = app.packageName; name = "Downloads" }
+        shadowOf(app.packageManager).addOrUpdateProvider(info)
+        shadowOf(app.packageManager).addIntentFilterForProvider(ComponentName(app.packageName, "Downloads"), IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+
+        assertEquals(file.path, CommonUtils.getFilePathFromUri(app, DocumentsContract.buildDocumentUri(docs, "7")))
     }
 
     /** Polls up to 30 s for a started screen that [matches] (the entry flow's paywall and others are passed over). */
