@@ -104,7 +104,7 @@ abstract class AppUtils {
             readerIntent.putExtra("doc pdf send", docPdfSend)
             readerIntent.putExtra("key_move_action", action)
             readerIntent.putExtra("isUserFromOutSideApp", isUserFromOutSideApp)
-            readerIntent.putExtra("from", "TOOLS_INTENT")
+            readerIntent.putExtra("from", from)
             readerIntent.putExtra("moveFrom", moveFrom)
             readerIntent.putParcelableArrayListExtra("uri_pdf_send", ArrayList(uriList))
             mActivity.startActivity(readerIntent)
@@ -689,11 +689,11 @@ abstract class AppUtils {
             // Stops before the last end, so the final pair's end is never compared against a
             // following start. A cnt of 2 or less is returned unchanged.
             while (i < out - 1) {
-                if (intervals[i] < intervals[i - 1]) {
-                    // discard this range and next since they are contained in previous
+                if (intervals[i + 2] <= intervals[i]) {
+                    // discard next range since it is contained in this one
                     System.arraycopy(
-                        intervals, i + 1,
-                        intervals, i - 1, out - i - 1,
+                        intervals, i + 3,
+                        intervals, i + 1, out - i - 3,
                     )
                     out -= 2
                 } else if (intervals[i] < intervals[i + 1] - 1) {
