@@ -500,7 +500,7 @@ abstract class MiscUtilsPending {
 			// Stops when the box count reaches maxColors, or when every remaining box has been
 			// marked unsplittable. Among boxes with equal counts, the first one in the list is
 			// split.
-			do {
+			while (boxes.size < maxColors) {
 				var bestSplit: SplitPair? = null
 				var largestCount = -1
 				var largest: ColorBox? = null
@@ -543,7 +543,7 @@ abstract class MiscUtilsPending {
 				} else {
 					unsplittable.add(largest)
 				}
-			} while (boxes.size != maxColors)
+			}
 			for (boxIndex in 0 until boxes.size) {
 				val box = boxes[boxIndex]
 				val lower = box.lower
@@ -560,9 +560,9 @@ abstract class MiscUtilsPending {
 						for (c2 in lower[2]..upper[2]) {
 							val count = histogram[(c2 shl 12) or (c1 shl 6) or c0]
 							// Levels are shifted back by 2, so averages lie in 0..252, not 0..255.
-							sum0 += (count * (c0 shl 2)).toLong()
-							sum1 += ((c1 shl 2) * count).toLong()
-							sum2 += (count * (c2 shl 2)).toLong()
+							sum0 += count.toLong() * (c0 shl 2)
+							sum1 += (c1 shl 2).toLong() * count
+							sum2 += count.toLong() * (c2 shl 2)
 						}
 					}
 					c0++
