@@ -830,7 +830,7 @@ class MultiHolder : PAGInterstitialAdInteractionListener, ClientStreamSink, OnCo
                                     if (negativeExponent || signChar == '+') {
                                         numberEnd = fractionEnd + 2
                                     }
-                                    var exponentChar = pathData[numberEnd].code
+                                    var exponentChar = if (numberEnd < fullLength) pathData[numberEnd].code else 0
                                     explicitExponent = 0
                                     while (numberEnd != end) {
                                         exponentChar -= 48
