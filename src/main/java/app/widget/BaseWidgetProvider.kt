@@ -39,13 +39,14 @@ abstract class BaseWidgetProvider : AppWidgetProvider(), KoinComponent {
                 // pass.
                 val prefs = prefs
                 val editor = editor
+                var appFlowConsumed = false
 
                 for (id in widgetIds) {
 
                     val processedKey = "wd_id_processed_$id"
                     if (prefs.getBoolean(processedKey, false)) continue // Already processed
 
-                    val isAppFlow = prefs.getBoolean("wd_is_app_flow_active", false)
+                    val isAppFlow = !appFlowConsumed && prefs.getBoolean("wd_is_app_flow_active", false)
                     Log.d("WIDGET_TRACKER", "ID Check: $id | Is From App: $isAppFlow")
 
                     // A set app-flow flag is consumed by the id that finds it. A false value is
@@ -53,6 +54,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider(), KoinComponent {
                     if (isAppFlow) {
                         // Matched App Flow
                         editor.putBoolean("wd_is_app_flow_active", false)
+                        appFlowConsumed = true
                         Log.d("WIDGET_TRACKER", "Matched: App Flow flag cleared.")
                     } else {
                         // No Match - API/Launcher flag dega
