@@ -33,8 +33,8 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
             val cls = activity.widgets[i].providerClass!!
 
             val editor = activity.widgetCatalogLazy.value
-            // This is written before the version and support checks, so the flag is set on every
-            // mode-0 tap, even when no pin request follows.
+            // This is written before the version and support checks; those checks clear it again
+            // when no pin request follows.
             editor.putBoolean("wd_is_app_flow_active", true)
             editor.apply()
 
@@ -52,6 +52,8 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
             if (Build.VERSION.SDK_INT < 26) {
                 Toast.makeText(activity, activity.getString(2131953658), Toast.LENGTH_SHORT)
                     .show()
+                editor.putBoolean("wd_is_app_flow_active", false)
+                editor.apply()
                 return
             }
             val appWidgetManager = activity.getSystemService(Context.APPWIDGET_SERVICE) as AppWidgetManager
@@ -61,6 +63,8 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
                     activity.getString(2131953657),
                     Toast.LENGTH_SHORT
                 ).show()
+                editor.putBoolean("wd_is_app_flow_active", false)
+                editor.apply()
                 return
             }
             val componentName = ComponentName(activity, cls2)
