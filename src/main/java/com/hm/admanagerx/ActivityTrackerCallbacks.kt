@@ -49,10 +49,11 @@ class ActivityTrackerCallbacks(
         when (kind) {
             0 -> {
                 val manager = owner as AppOpenAdManager
-                // Every destroyed activity clears both fields, even one that is not
-                // currentActivity.
-                manager.appOpenAd = null
-                manager.currentActivity = null
+                // Only the destroyed currentActivity clears both fields.
+                if (manager.currentActivity === activity) {
+                    manager.appOpenAd = null
+                    manager.currentActivity = null
+                }
             }
 
             else -> Unit
