@@ -174,8 +174,8 @@ class AdFullScreenCallback(
                 val inter = owner as InterAdLoader
                 logErrorForAd("InterAdLoaderX onAdImpression")
                 super.onAdImpression()
-                // Both paid-event hooks are skipped once interstitialAd is null, and
-                // onAdShowedFullScreenContent sets it to null.
+                // Both paid-event hooks are skipped once interstitialAd is null;
+                // onAdShowedFullScreenContent sets them before it sets it to null.
                 inter.interstitialAd?.setOnPaidEventListener(PaidEventReporter(inter.context, 2))
                 inter.interstitialAd?.adUnitId?.let {
                     inter.interstitialAd?.attachPaidEventListener(it, "Inter_Ad", inter.adConfigManager.name)
@@ -250,6 +250,10 @@ class AdFullScreenCallback(
                 logError(inter.adConfigManager.name + '_' + inter.adConfigManager.adConfig.adType + " Ad showed", "InterAdLoaderX")
                 // The interstitial reference is cleared on show, so only reloadAd, when
                 // isAdLoadAgain is true, supplies the next ad.
+                inter.interstitialAd?.setOnPaidEventListener(PaidEventReporter(inter.context, 2))
+                inter.interstitialAd?.adUnitId?.let {
+                    inter.interstitialAd?.attachPaidEventListener(it, "Inter_Ad", inter.adConfigManager.name)
+                }
                 inter.interstitialAd = null
                 inter.lastLoadOnCount = 0L
                 setFullScreenAdShowing(inter.context, true)

@@ -182,8 +182,8 @@ object AdsManagerX {
             unavailable.ifEmpty { dismissed }.forEach { it.call() }
             return
         }
-        // The loader's own callback (AdFullScreenCallback 0) hears each event first: its event log and counts, the
-        // paid-event listener on the impression, and on the show it drops the ad, counts it toward the session cap
+        // The loader's own callback (AdFullScreenCallback 0) hears each event first: its event log and counts, and
+        // on the show it sets the paid-event listener, drops the ad, counts it toward the session cap
         // and reloads when the placement asks for it.
         val session = AdFullScreenCallback(loader, 0)
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {

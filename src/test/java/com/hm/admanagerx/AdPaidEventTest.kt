@@ -196,6 +196,27 @@ class AdPaidEventTest {
         assertEquals("denied", failure)
     }
 
+    // A shown interstitial's paid value reaches Adjust too, though the loader drops the ad on its show.
+    @Test
+    fun aPaidEventOfAShownInterstitialLogsItsRevenueOnce() {
+        val inter = AdConfigManager.TOOLS_INTER
+        networkUp()
+        AdsManagerX.loadInterAd(activity, inter)
+        shadowOf(Looper.getMainLooper()).idle()
+        InterAdLoadCallback(inter, AdsManagerX.interLoaders.getValue(inter), 0L, null, null).onAdLoaded(FilledInterstitialAd {
+            fullScreenContentCallback!!.onAdShowedFullScreenContent()
+            fullScreenContentCallback!!.onAdImpression()
+            getOnPaidEventListener()!!.onPaidEvent(AdValue(3, "USD", 250_000))
+            fullScreenContentCallback!!.onAdDismissedFullScreenContent()
+        })
+        AdsManagerX.showInterAd(activity, inter)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+        val revenue = RecordingAdjust.revenues.single()
+        assertEquals(0.25, revenue.revenue, 1e-9)
+        assertEquals(inter.name, revenue.adRevenuePlacement)
+    }
+
     @Test
     fun aFailedShowDropsTheAdAndTheFlowGoesOnWithoutRevenue() {
         fill(FilledRewardedAd { fullScreenContentCallback!!.onAdFailedToShowFullScreenContent(AdError(1, "internal", "")) })

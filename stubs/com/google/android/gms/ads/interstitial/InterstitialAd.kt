@@ -17,6 +17,7 @@ abstract class InterstitialAd {
     abstract val responseInfo: ResponseInfo
     private var paidEventListener: OnPaidEventListener? = null
     fun setOnPaidEventListener(listener: OnPaidEventListener?) { paidEventListener = listener }
+    fun getOnPaidEventListener(): OnPaidEventListener? = paidEventListener
     open fun setImmersiveMode(value: Boolean) {}
     abstract fun show(activity: Activity)
 
