@@ -411,6 +411,7 @@ object AdsManagerX {
         loader.analyticsTracker.trackAdRequest()
         AdLoader.Builder(activity, adUnitId)
             .forNativeAd { ad ->
+                loader.nativeAd?.destroy()
                 loader.nativeAd = ad
                 loader.analyticsTracker.trackAdLoaded()
                 showNativeAd(adConfigManager, adContainer)
