@@ -34,7 +34,9 @@ fun showLoadingBeforeAd(
     val dialog = createFullscreenDialog(activity, if (layoutResId != 0) layoutResId else R.layout.dialog_ad)
     dialog.show()
     Handler(Looper.getMainLooper()).postDelayed({
+        if (activity.isDestroyed) return@postDelayed
         if (dialog.isShowing) dialog.dismiss()
+        if (activity.isFinishing) return@postDelayed
         onDismissed(true)
         showAd()
     }, 1000L)
