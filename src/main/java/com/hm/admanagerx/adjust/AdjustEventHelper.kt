@@ -64,6 +64,7 @@ fun Any.trackPaidAdRevenue(
         is InterstitialAd -> this.responseInfo
         is NativeAd -> this.responseInfo
         is AppOpenAd -> this.responseInfo
+        is RewardedAd -> this.responseInfo
         else -> null
     }
     val loadedAdapterResponseInfo = responseInfo?.loadedAdapterResponseInfo
