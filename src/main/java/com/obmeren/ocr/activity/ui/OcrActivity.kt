@@ -294,11 +294,13 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                 languagePosition = list.indexOfFirst { it.code == savedLanguage }
             }
 
-            languageAdapter?.let { adapter ->
-                adapter.selectedLanguage = adapter.displayedLanguages.get(languagePosition)
+            if (languagePosition >= 0) {
+                languageAdapter?.let { adapter ->
+                    adapter.selectedLanguage = adapter.displayedLanguages.get(languagePosition)
+                }
+                languageAdapter?.displayedLanguages?.get(languagePosition)?.isSelected = true
+                languageBottomSheetBinding.recyclerView.scrollToPosition(languagePosition)
             }
-            languageAdapter?.displayedLanguages?.get(languagePosition)?.isSelected = true
-            languageBottomSheetBinding.recyclerView.scrollToPosition(languagePosition)
             languageAdapter?.notifyDataSetChanged()
         }
 
@@ -357,6 +359,11 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
                     // An engineType outside these five leaves mTextRecognizer as it was set by an
                     // earlier call.
+                    if (engineType in listOf("chinese", "devanagari", "japanese", "korean", "latin") &&
+                        ::mTextRecognizer.isInitialized
+                    ) {
+                        mTextRecognizer.close()
+                    }
                     when (engineType) {
                         "chinese" -> mTextRecognizer =
                             TextRecognition.getClient(ChineseTextRecognizerOptions.Builder().build())
@@ -1123,6 +1130,9 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         if (tessHelper != null) {
             TessHelper.tessBaseApi.end()
         }
+        if (::mTextRecognizer.isInitialized) {
+            mTextRecognizer.close()
+        }
         // networkReceiver stays null when onCreate returned early. Unregistering a receiver that
         // was never registered throws IllegalArgumentException, which is only logged here.
         val receiver = networkReceiver
@@ -1242,7 +1252,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
     /**
      * Without a helper, recognizedText is null. Recognition errors and empty output become "".
-     * After HTML parsing and trim, whitespace-only output is stored as no text found.
+     * After trim, whitespace-only output is stored as no text found.
      * isOCRPerformed is set in both branches.
      */
     suspend fun performTessOcr(bitmap: Bitmap) {
@@ -1257,8 +1267,8 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         } else {
             null
         }
-        // Recognized text is parsed as HTML and trimmed before storing.
-        val ocrText = Html.fromHtml(recognizedText).toString().trim()
+        // Recognized text is trimmed before storing.
+        val ocrText = recognizedText.orEmpty().trim()
         if (ocrText.isEmpty()) {
             pdfOcrModel?.ocrText = ""
             pdfOcrModel?.isTextFound = false
