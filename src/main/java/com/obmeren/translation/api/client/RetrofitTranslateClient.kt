@@ -45,8 +45,8 @@ object RetrofitTranslateClient {
 
     private fun makeLogInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            // BODY logs full request and response bodies, including the text sent for translation.
-            level = HttpLoggingInterceptor.Level.BODY
+            // NONE keeps request and response bodies, including the text sent for translation, out of the log.
+            level = HttpLoggingInterceptor.Level.NONE
         }
     }
 
