@@ -581,12 +581,15 @@ class SignatureManager(
 
                     if (isDragging) {
                         val pageBounds = getPageBounds(signature.pageIndex)
+                        // The vertical range spans the adjacent pages so the box can be moved onto them.
+                        val prevBounds = if (signature.pageIndex > 0) getPageBounds(signature.pageIndex - 1) else null
+                        val nextBounds = if (signature.pageIndex < boundsProvider.getPageCount() - 1) getPageBounds(signature.pageIndex + 1) else null
                         val minX = pageBounds?.left ?: 0f
-                        val minY = pageBounds?.top ?: 0f
+                        val minY = prevBounds?.top ?: pageBounds?.top ?: 0f
                         // max() keeps the range non-empty when the box is larger than the page,
                         // pinning it to the left or top edge instead of throwing.
                         val maxX = max(minX, (pageBounds?.right ?: parent.width.toFloat()) - v.width)
-                        val maxY = max(minY, (pageBounds?.bottom ?: parent.height.toFloat()) - v.height)
+                        val maxY = max(minY, (nextBounds?.bottom ?: pageBounds?.bottom ?: parent.height.toFloat()) - v.height)
 
                         val newX = (viewStartX + dx).coerceIn(minX, maxX)
                         val newY = (viewStartY + dy).coerceIn(minY, maxY)
@@ -598,7 +601,7 @@ class SignatureManager(
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (signature.isReadOnly) {
                         Log.d("SignatureManager", "Read-only box tapped: ${signature.id}")
-                        onFieldBoxClicked?.invoke(signature)
+                        if (event.actionMasked == MotionEvent.ACTION_UP) onFieldBoxClicked?.invoke(signature)
                         return@setOnTouchListener true
                     }
                     if (isDragging) {
@@ -640,7 +643,7 @@ class SignatureManager(
                             }
                         } catch (e: Exception) { /* Prevent crash */ }
                         saveNewPdfCoords(view, signature)
-                    } else {
+                    } else if (event.actionMasked == MotionEvent.ACTION_UP) {
                         Log.d("SignatureManager", "Box tapped (not dragged): ${signature.id}")
                         onFieldBoxClicked?.invoke(signature)
                     }
@@ -698,11 +701,13 @@ class SignatureManager(
                         layoutParams = imageLp
                         scaleType = ImageView.ScaleType.FIT_CENTER
                     })
+                } else if (overlay.textContent != null) {
+                    addView(createFormattedTextView(overlay, overlay.textContent ?: ""))
                 } else if (overlay.dateText != null) {
                     // Show date text
                     val dateTextView = TextView(ContextThemeWrapper(context, R.style.ContractTextView)).apply {
                         id = R.id.field_content
-                        text = overlay.dateText
+                        text = formatDateText(overlay)
                         gravity = Gravity.CENTER
                         setTextColor(Color.BLACK)
                         layoutParams = FrameLayout.LayoutParams(
@@ -986,6 +991,7 @@ class SignatureManager(
 
         for (container in overlayViews.values) {
             val tag = container.tag as? String ?: continue
+            if (tag in frozenFieldIds) continue
             val overlay = signatures[tag] ?: continue
             val handles = listOf(
                 "topLeft" to container.findViewById<ImageView>(R.id.handle_top_left),
@@ -1723,6 +1729,7 @@ class SignatureManager(
             serverFieldName = serverFieldName,
             isReadOnly = true
         )
+        overlayViews[overlay.id]?.let { container.removeView(it) }
         signatures[overlay.id] = overlay
 
         val view = createSignatureContainer(overlay)
@@ -1926,6 +1933,7 @@ class SignatureManager(
     fun restoreOverlays(overlays: List<SignatureOverlay>) {
         // Ids are kept and no overlap check is made; restored boxes are not frozen.
         overlays.forEach { sig ->
+            overlayViews[sig.id]?.let { container.removeView(it) }
             signatures[sig.id] = sig
             val view = createSignatureContainer(sig)
             container.addView(view)
@@ -2113,8 +2121,13 @@ class SignatureManager(
     ) {
         // Relies on the content holder being the first child. In FIELDS_MODE that is the
         // LinearLayout. In SIGNATURE_MODE with a bitmap it is an ImageView, not a ViewGroup, so
-        // the method returns without changes.
-        val contentContainer = container.getChildAt(0) as? ViewGroup ?: return
+        // its bitmap is replaced directly.
+        val firstChild = container.getChildAt(0)
+        if (firstChild is ImageView && overlay.bitmap != null) {
+            firstChild.setImageBitmap(overlay.bitmap)
+            return
+        }
+        val contentContainer = firstChild as? ViewGroup ?: return
         contentContainer.removeAllViews()
 
         // Content priority: bitmap, then text, then date, then the field-type icon.
