@@ -178,7 +178,7 @@ class MyApplication : LocalizationApplication() {
 
         Log.d("MyApplication", "Background initializations complete.")
 
-        isFirstLaunch = SessionUtils.isFirstSessionCompleted(this)
+        isFirstLaunch = !SessionUtils.isFirstSessionCompleted(this)
 
         val prefs = this.getAppPreferences()
         // True only on the first start that finds the flag unset. The flag is then written, so
