@@ -194,8 +194,8 @@ class UriReaderActivity : LocalizationActivity() {
     }
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
         super.onDestroy()
-        lifecycleScope.launch(Dispatchers.Main) { dismissReaderDialog() }
     }
 
     override fun onPause() {
