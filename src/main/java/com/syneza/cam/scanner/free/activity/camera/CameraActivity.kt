@@ -576,9 +576,9 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                     log.e("will be logged upon when user capture back page image on camera screen")
                 }
             }
-            // The quad is cached first, so the cropping model picks up the corners detected for
-            // this URI.
-            cacheDetectedQuad(uri)
+            // For camera captures the quad is cached first, so the cropping model picks up the
+            // corners detected for this URI.
+            if (!fromGallery) cacheDetectedQuad(uri)
             val croppingModel = CroppingModel(uri)
             croppingModel.preDetectedQuadNormalized = quadByUri[uri.toString()]
             val source = if (fromGallery) CameraSessionSource.GALLERY else CameraSessionSource.CAMERA
@@ -927,7 +927,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         ) return
         val placement = BannerPlacement.CAMERA_SCREEN_BANNER
         val manager = iapManager
-        val config = iapBannerConfig!!
+        val config = iapBannerConfig ?: return
         // Eligibility is computed once per manager and reused on later calls.
         if (!manager.isBannerShown) {
             manager.isIapVisible = manager.iapBannerUseCase.shouldShowBanner(config, placement)

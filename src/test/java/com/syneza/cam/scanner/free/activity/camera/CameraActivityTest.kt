@@ -188,6 +188,26 @@ class CameraActivityTest {
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(camera).nextStartedActivityForResult?.intent?.component?.className)
     }
 
+    // J09 from Home's ID card tile: an image picked in the gallery keeps no corners from the live preview (the
+    // preview's last quad was cached under the picked image's URI and became its crop).
+    @Test
+    fun anIdCardGalleryImageTakesNoPreviewCorners() {
+        val camera = start { putExtra("user_selected_doc_type", "ID Card").putExtra("from", false).putExtra("user_from_id_card", true).putExtra("KEY_USER_FROM_ID_CARD_Home", true) }
+        shadowOf(Looper.getMainLooper()).idle()
+        camera.binding.tvTutorialAction.performClick()
+        camera.binding.viewCam.clearFrameProcessors() // no later frame replaces the preview's last detection
+        camera.detectedQuad = floatArrayOf(0.1f, 0.1f, 0.9f, 0.1f, 0.9f, 0.9f, 0.1f, 0.9f)
+        val picked = File(app.cacheDir, "card.jpg").apply { writeBytes(ByteArray(64) { 1 }) }
+
+        camera.binding.tvGallery.performClick()
+        val picker = shadowOf(camera).nextStartedActivityForResult
+        shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(picked))))
+        idleUntil { camera.uiState.capturedPages.isNotEmpty() }
+
+        assertNull(camera.uiState.capturedPages.single().preDetectedQuadNormalized)
+    }
+
     // J09 from Home's extract text: a free user's OCR credits show, seeded once from the remote free limit and stored.
     @Test
     fun anExtractTextScanShowsTheFreeCredits() {
