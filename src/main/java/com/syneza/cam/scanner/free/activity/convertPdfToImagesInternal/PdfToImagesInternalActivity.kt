@@ -149,12 +149,15 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
             // Pages that fail to render or write are left out, so the result can be shorter than
             // the PDF's page count.
             val images = ArrayList<MyPage>()
+            var fileDescriptor: ParcelFileDescriptor? = null
+            var pdfRenderer: PdfRenderer? = null
             try {
-                val fileDescriptor = ParcelFileDescriptor.open(File(destination), ParcelFileDescriptor.MODE_READ_ONLY)
-                val pdfRenderer = PdfRenderer(fileDescriptor)
+                fileDescriptor = ParcelFileDescriptor.open(File(destination), ParcelFileDescriptor.MODE_READ_ONLY)
+                pdfRenderer = PdfRenderer(fileDescriptor)
                 val count = pdfRenderer.pageCount
                 val maxPageWidth: Int = activity.resources.displayMetrics.widthPixels
                 for (i in 0 until count) {
+                    var page: PdfRenderer.Page? = null
                     try {
                         // post hands the text change to the view's thread, because this loop may
                         // run off the main thread.
@@ -166,7 +169,7 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
                                 count
                             )
                         )
-                        val page = pdfRenderer.openPage(i)
+                        page = pdfRenderer.openPage(i)
                         var originalWidth = page.width.toFloat()
                         var originalHeight = page.height.toFloat()
                         // Each page is scaled to the screen width with its aspect ratio kept. For
@@ -202,6 +205,7 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
                         // PdfRenderer allows only one open page at a time, so the page must be
                         // closed before the next openPage.
                         page.close()
+                        page = null
                         val currentTimeMillis = System.currentTimeMillis()
                         val destination = File(activity.appDir.toString() + File.separator + currentTimeMillis + ".jpg")
                         // The page is added only when this call returns true. Quality is 80.
@@ -218,14 +222,18 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
                         }
                     } catch (e: Exception) {
                     } catch (e: Error) {
+                    } finally {
+                        page?.close()
                     }
                 }
-                pdfRenderer.close()
             } catch (e2: Exception) {
                 Logger3.logger.e(e2)
                 activity.finishIfEmpty()
             } catch (e: Error) {
                 Logger3.logger.e(e)
+            } finally {
+                pdfRenderer?.close()
+                fileDescriptor?.close()
             }
             return images
         }
