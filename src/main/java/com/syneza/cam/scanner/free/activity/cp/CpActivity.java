@@ -68,7 +68,7 @@ public final class CpActivity extends LocalizationActivity {
     }
 
     /**
-     * Cancelling stops the timer from firing while paused. Nothing here restarts it on resume.
+     * Cancelling stops the timer from firing while paused. onResume restarts it.
      */
     @Override
     public final void onPause() {
@@ -76,6 +76,16 @@ public final class CpActivity extends LocalizationActivity {
         CountDownTimer countDownTimer = this.timer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        CountDownTimer countDownTimer = this.timer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.start();
         }
     }
 
