@@ -291,6 +291,7 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
         val dialog = Dialog(this, 2132017488)
         dialog.setContentView(2131558548)
         dialog.setCancelable(false)
+        loadingDialog = dialog
         // In multi mode with exactly two images, the done button starts hidden.
         if (isMultiMode && croppingModels.size == 2) {
             d_2.C(binding.ibCropDone)
@@ -703,7 +704,8 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
     override fun onResume() {
         super.onResume()
         AnimationEvents.post("animationResume")
-        if (!wasStopped) {
+        if (wasStopped) {
+            wasStopped = false
             Handler(Looper.getMainLooper()).postDelayed(h4.h_2(this, 2), 300L)
         }
     }
