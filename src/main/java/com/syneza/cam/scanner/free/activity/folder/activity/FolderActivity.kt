@@ -241,6 +241,7 @@ class FolderActivity : LocalizationActivity() {
         startActivity(
             android.content.Intent(this, FolderActivity::class.java)
                 .putExtra("extra_folder_id", id)
+                .putExtra("extra_folder_entry_source", entrySource)
                 .putExtra("extra_browse_mode", browseMode.name)
         )
     }
