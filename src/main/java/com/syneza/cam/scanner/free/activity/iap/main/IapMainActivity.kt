@@ -114,9 +114,9 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> remoteConfig.intentPaywall2.screenXButtonDelaySec
             else -> remoteConfig.splashHomePaywall2.screenXButtonDelaySec
         }
-        // This runs in its own scope built on Dispatchers.Main, so its lifetime is not
-        // tied to lifecycleScope.
-        CoroutineScope(Dispatchers.Main).launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null) as suspend Scope.() -> Unit)
+        // This runs in lifecycleScope. The lambda only posts the delayed close-button runnable to
+        // the main thread and ends at once, so the coroutine holds no reference to the activity.
+        lifecycleScope.launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null) as suspend Scope.() -> Unit)
         highlightPlan(paywallState.selectedPlan)
         lifecycleScope.launch { repeatOnStartedCoroutine(this@IapMainActivity) }
 

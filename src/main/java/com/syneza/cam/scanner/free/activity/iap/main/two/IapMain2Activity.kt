@@ -160,7 +160,7 @@ class IapMain2Activity : LocalizationActivity(), Refreshable {
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> paywallConfig.intentPaywall2.screenXButtonDelaySec
             else -> paywallConfig.splashHomePaywall2.screenXButtonDelaySec
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // Seconds to milliseconds, so 3 becomes 3000. A zero or negative value shows the
             // button on the next main-thread turn.
             delay(closeButtonDelaySeconds * 1000L) // Close button visibility delay
