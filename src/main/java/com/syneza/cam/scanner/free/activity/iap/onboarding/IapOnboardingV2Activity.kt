@@ -126,7 +126,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         // The intent flow takes its close-button delay from the intent block; every other source
         // uses the onboarding block.
         val timerSeconds = if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) paywallConfig.intentPaywall2.screenXButtonDelaySec else paywallConfig.splashOnboardingPaywall.screenXButtonDelaySec
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // The delay is in seconds: 3 gives 3000 ms, and 0 shows the close button at once.
             delay(timerSeconds * 1000L)
             binding.ivClose.visibility = View.VISIBLE
