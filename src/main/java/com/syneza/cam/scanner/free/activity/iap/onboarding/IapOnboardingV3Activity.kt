@@ -114,7 +114,7 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
             config.splashOnboardingPaywall.screenXButtonDelaySec
 
         // Reveal the close button once the configured delay has passed
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // The delay is configured in seconds and converted to milliseconds: 3 becomes 3000 ms.
             // A value of 0 shows the close button on the next main-thread dispatch.
             delay(xDelay * 1000L)
