@@ -209,7 +209,7 @@ class OverallIAPActivity : LocalizationActivity() {
             FeatureRow(R.drawable.ic_feature_read_pdf, getString(R.string.read_pdf), FreeIncluded, ProIncluded),
             FeatureRow(R.drawable.ic_feature_convert_pdf, getString(R.string.convert_pdf), FreeIncluded, ProIncluded),
             FeatureRow(R.drawable.ic_feature_hd_exports, getString(R.string.hd_exports), FreePartial, ProIncluded),
-            FeatureRow(R.drawable.ic_feature_ocr, getString(R.string.ocr), FreeExcluded, ProExcluded),
+            FeatureRow(R.drawable.ic_feature_ocr, getString(R.string.ocr), FreeExcluded, ProIncluded),
             FeatureRow(R.drawable.ic_feature_filters, getString(R.string.filters), FreePartial, ProIncluded),
             FeatureRow(R.drawable.ic_feature_ad_free, getString(R.string.ad_free), FreePartial, ProIncluded)
         )
