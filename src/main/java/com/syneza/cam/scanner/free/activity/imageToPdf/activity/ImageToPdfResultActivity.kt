@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
@@ -347,7 +348,7 @@ class ImageToPdfResultActivity : LocalizationActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 104 is handled, the same code onSaveOrSignTap passes to
         // requestStoragePermission. An empty grantResults means the request was interrupted.
-        if (grantResults.isNotEmpty() && requestCode == 104) {
+        if (grantResults.isNotEmpty() && requestCode == 104 && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             exportPdf()
         }
     }
