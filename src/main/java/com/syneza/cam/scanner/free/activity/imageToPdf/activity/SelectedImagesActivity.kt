@@ -232,13 +232,17 @@ class SelectedImagesActivity : LocalizationActivity() {
         pageMaxSide = if (saveQuality == SaveQuality.ORIGINAL) Int.MAX_VALUE else saveQuality.qualityToMaxDimension()
         val jpegQuality = saveQuality.jpegQuality()
         lifecycleScope.launch(Dispatchers.IO) {
+            val document = Document()
+            var stream: FileOutputStream? = null
             try {
-                val document = Document()
-                PdfWriter.getInstance(document, FileOutputStream(output))
+                stream = FileOutputStream(output)
+                PdfWriter.getInstance(document, stream)
                 document.open()
                 addPageToPdf(document, images, 0, jpegQuality, images.size, progressView, document.pageSize, output)
             } catch (e: Exception) {
                 e.printStackTrace()
+                try { document.close() } catch (_: Exception) {}
+                try { stream?.close() } catch (_: Exception) {}
                 output.delete()
                 withContext(Dispatchers.Main) {
                     loadingDialog.dismissDialogIfAttached()
