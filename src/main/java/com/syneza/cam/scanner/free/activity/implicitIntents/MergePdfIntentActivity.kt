@@ -112,12 +112,10 @@ class MergePdfIntentActivity : LocalizationActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-        lifecycleScope.launch(Dispatchers.Main) {
-            if (loadingDialog?.isShowing == true) {
-                loadingDialog?.dismiss()
-            }
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
         }
+        super.onDestroy()
     }
 
     /**

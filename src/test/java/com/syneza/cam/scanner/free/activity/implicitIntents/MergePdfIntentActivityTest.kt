@@ -14,6 +14,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +80,24 @@ class MergePdfIntentActivityTest {
         val models = merge.getParcelableArrayListExtra<ImageItem>("key_pdf_model_list")!!
         assertEquals(listOf("a.pdf", "b.pdf"), models.map { File(it.dataPath!!).name })
         assertTrue(merge.getBooleanExtra("isUserFromOutSideApp", false))
+    }
+
+    @Test
+    fun theProgressDialogClosesWithTheScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(app)
+        val intent = Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/pdf")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(Uri.fromFile(File(app.filesDir, "a.pdf"))))
+            .setClass(app, MergePdfIntentActivity::class.java)
+        val controller = Robolectric.buildActivity(MergePdfIntentActivity::class.java, intent).setup()
+        val activity = controller.get()
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.isFinishing) break
+            Thread.sleep(100)
+        }
+        assertTrue(activity.loadingDialog!!.isShowing)
+        controller.pause().stop().destroy()
+        assertFalse(activity.loadingDialog!!.isShowing)
     }
 }
