@@ -90,7 +90,7 @@ class SplitPdfIntentActivity  : AdViewHolder() {
                 PdfHelper.pendingFiles.clear()
             }
 
-            val type = intent.resolveType(contentResolver).toString()
+            val type = intent.resolveType(contentResolver).orEmpty()
 
             // HomeActivity is only started, and the screen only closed, when the resolved type
             // string is non-empty.
