@@ -230,7 +230,7 @@ class ToolsActivity : LocalizationActivity() {
 
  override fun onDestroy() {
   super.onDestroy()
-  lifecycleScope.launch(Dispatchers.Main, block = DismissToolsDialog(this, null) as suspend CoroutineScope.() -> Unit)
+  loadingDialog?.dismiss()
   try {
    editorPrefsHolder.putBoolean("first_session_with_ocr", false)
    // commit() writes synchronously, so the flag is stored before the screen goes away. Failures
