@@ -391,17 +391,17 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // The items are looked up on every menu preparation and hidden. h() keeps the references
-        // and makes them visible after loading.
+        // The items are looked up on every menu preparation and hidden until loading finishes.
+        // h() keeps the references and makes them visible after loading.
         this.printMenuItem = menu != null ? menu.findItem(R.id_2.item_print) : null;
         this.shareMenuItem = menu != null ? menu.findItem(R.id_2.item_share_pdf) : null;
         MenuItem menuItem = this.printMenuItem;
         if (menuItem != null) {
-            menuItem.setVisible(false);
+            menuItem.setVisible(this.isLoaded);
         }
         MenuItem menuItem2 = this.shareMenuItem;
         if (menuItem2 != null) {
-            menuItem2.setVisible(false);
+            menuItem2.setVisible(this.isLoaded);
         }
         return super.onPrepareOptionsMenu(menu);
     }
