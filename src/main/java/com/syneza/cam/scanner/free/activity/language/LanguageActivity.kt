@@ -75,6 +75,7 @@ class LanguageActivity : LocalizationActivity() {
     var applyLanguageOnExit = true
     var pulseLayout: PulseLayout? = null
     var logEnabled = true
+    private var keyboardCallbackKey: LanguageItemListener? = null
 
     // List data
     lateinit var fullLanguageList: List<LanguageLocalModel>
@@ -255,6 +256,7 @@ class LanguageActivity : LocalizationActivity() {
         keyboardListener.anchorView.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
         keyboardListener.density = resources.displayMetrics.density
         listeners[keyboardCallback] = keyboardListener
+        keyboardCallbackKey = keyboardCallback
 
         onBackPressedDispatcher.addCallback(this) { handleBackPress() }
     }
@@ -264,6 +266,15 @@ class LanguageActivity : LocalizationActivity() {
         // Detaching the adapter drops the RecyclerView's reference to it when the activity is
         // destroyed.
         binding.languageList.adapter = null
+        keyboardCallbackKey?.let { key ->
+            val registered = KeyboardVisibilityListener.listeners[key] as? KeyboardVisibilityListener
+            if (registered != null && registered.listener === key) {
+                registered.listener = null
+                registered.anchorView.viewTreeObserver.removeOnGlobalLayoutListener(registered)
+                KeyboardVisibilityListener.listeners.remove(key)
+            }
+        }
+        keyboardCallbackKey = null
 
     }
 

@@ -4,12 +4,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.akexorcist.localizationactivity.core.LanguageSetting
+import app.pdf3.KeyboardVisibilityListener
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import language.LanguageItemListener
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +56,17 @@ class LanguageActivityTest {
         assertEquals("fr", LanguageSetting.getLanguage(app)?.language)
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    // The keyboard listener registered for the screen is dropped with it, not kept in the static registry.
+    @Test
+    fun theKeyboardListenerGoesWithTheScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(LanguageActivity::class.java,
+            Intent(app, LanguageActivity::class.java).putExtra("from", "splash")).setup()
+        val key = LanguageItemListener(controller.get())
+        assertTrue(KeyboardVisibilityListener.listeners.containsKey(key))
+        controller.pause().stop().destroy()
+        assertFalse(KeyboardVisibilityListener.listeners.containsKey(key))
     }
 }
