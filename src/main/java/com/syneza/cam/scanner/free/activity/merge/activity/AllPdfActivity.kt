@@ -145,10 +145,10 @@ class AllPdfActivity : LocalizationActivity() {
 
         // Get PDF file ID from preferences
         pdfFileId = PreferenceManager.getDefaultSharedPreferences(mContext).getInt("pdf_file_id", 0)
-        // If the intent has no extras, toString turns the null into the text "null", which matches
-        // no branch below.
-        fromActivity = intent?.extras?.getString("from", "").toString()
-        mergeSource = intent?.extras?.getString("merge_intent_source", "unknown").toString()
+        // If the intent has no extras, these fall back to their defaults; "" matches no branch
+        // below.
+        fromActivity = intent?.extras?.getString("from", "") ?: ""
+        mergeSource = intent?.extras?.getString("merge_intent_source", "unknown") ?: "unknown"
 
         when (fromActivity) {
             "TOOLS_FRAGMENT" -> {

@@ -154,11 +154,11 @@ class MergePdfActivity : LocalizationActivity() {
         items = ArrayList()
         itemIdCache = ViewFinder.getDefaultSharedPreferences(mContext).getInt("pdf_file_id", 0)
         moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
-        // When the intent has no extras, these three hold the text "null" and not their defaults,
-        // because toString is called on a null String. moveFrom falls back to "" instead.
-        folderName = intent?.extras?.getString("from", "").toString()
-        userFrom = intent?.extras?.getString("userFrom", "").toString()
-        mergeSource = intent?.extras?.getString("merge_intent_source", "unknown").toString()
+        // When the intent has no extras, these three fall back to their defaults,
+        // the same way moveFrom falls back to "".
+        folderName = intent?.extras?.getString("from", "") ?: ""
+        userFrom = intent?.extras?.getString("userFrom", "") ?: ""
+        mergeSource = intent?.extras?.getString("merge_intent_source", "unknown") ?: "unknown"
         isFromOutside = intent?.extras?.getBoolean("isUserFromOutSideApp", false) ?: false
         FileUtils.log("MergeActivity=> from : $folderName")
 

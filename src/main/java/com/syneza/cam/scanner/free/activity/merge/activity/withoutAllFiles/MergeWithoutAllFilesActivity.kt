@@ -324,9 +324,9 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
             0
         )
         intent?.let {
-            from = it.extras?.getString("from", "").toString()
-            userFrom = it.extras?.getString("userFrom", "").toString()
-            entryPointName = it.extras?.getString("merge_intent_source", "unknown").toString()
+            from = it.extras?.getString("from", "") ?: ""
+            userFrom = it.extras?.getString("userFrom", "") ?: ""
+            entryPointName = it.extras?.getString("merge_intent_source", "unknown") ?: "unknown"
             isUserFromOutsideApp = it.extras?.getBoolean("isUserFromOutSideApp", false) ?: false
 
             if (from == "OUTSIDE_PDF_VIEWER_ACTIVITY") {
