@@ -423,7 +423,7 @@ class PdfResultActivity : LocalizationActivity() {
             &&
             !fromCreatedDocs
         ) {
-            if (isStorageGranted(this)) {
+            if (!isStorageGranted(this)) {
                 requestStoragePermission(this, 104)
             } else {
                 pdfModel?.let {
