@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
@@ -367,10 +368,11 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 104 is the request code passed to requestStoragePermission in saveDocument. An empty
-        // grantResults means the request was interrupted; any non-empty result goes on to the
-        // merge.
+        // grantResults means the request was interrupted; only a result where every permission
+        // is granted goes on to the merge.
         if (requestCode == 104) {
-            val allInIf = grantResults.isEmpty()
+            val allInIf = grantResults.isEmpty() ||
+                grantResults.any { it != PackageManager.PERMISSION_GRANTED }
             if (!allInIf) {
                 mergeAndSaveFile()
             }
