@@ -27,7 +27,7 @@ fun PdfResultWithoutAllFilesActivity.saveDocument() {
                 )
             }
         } else {
-            if (PermissionUtils.hasStoragePermission(this)) {
+            if (!PermissionUtils.hasStoragePermission(this)) {
                 PermissionUtils.requestStoragePermission(this, 104)
             } else {
                 pdfDocument?.let { PdfUtils.savePdfLegacy(this, it, getResultViewModel(), featureName) }
