@@ -190,7 +190,7 @@ class PrintMainActivity : LocalizationActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        lifecycleScope.launch(Dispatchers.IO, block = PrintMainCleanupTask(this, null) as suspend CoroutineScope.() -> Unit)
+        CoroutineScope(Dispatchers.IO).launch(block = PrintMainCleanupTask(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     companion object {
