@@ -27,6 +27,7 @@ import signature.handleCropResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.FileNotFoundException
 
 class CustomCroppingActivity : LocalizationActivity() {
 
@@ -64,9 +65,15 @@ class CustomCroppingActivity : LocalizationActivity() {
         binding.nextTextView.isEnabled = false
         lifecycleScope.launch {
             val loaded = withContext(Dispatchers.IO) {
-                // openInputStream can return null, and decodeStream returns null for undecodable
-                // data. Either way the progress view hides and Next stays disabled.
-                contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                // openInputStream can return null or fail to open, and decodeStream returns null for
+                // undecodable data. Either way the progress view hides and Next stays disabled.
+                try {
+                    contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                } catch (e: FileNotFoundException) {
+                    null
+                } catch (e: SecurityException) {
+                    null
+                }
             }
             // Kept so onDestroy can recycle the bitmap currently held.
             bitmap = loaded

@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.pdf3.openGalleryPicker
 import com.syneza.cam.scanner.free.MyApplication
@@ -17,6 +18,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,5 +103,16 @@ class ImportedSignatureTest {
         val stored = BitmapFactory.decodeFile(saved)
         // The quarter turn made the 200 x 100 picture upright: the stored signature is the turned crop.
         assertTrue("${stored.width} x ${stored.height}", stored.height > stored.width)
+    }
+
+    /** A picked image that can no longer be opened: the crop screen stops loading and keeps Next off. */
+    @Test
+    fun anImageThatCannotBeOpenedLeavesNextOff() {
+        val gone = Uri.fromFile(File(app.cacheDir, "gone.png"))
+        val cropper = Robolectric.buildActivity(CustomCroppingActivity::class.java,
+            Intent(app, CustomCroppingActivity::class.java).putExtra("custom_crop_input_uri", gone.toString())).setup().get()
+        idleUntil { cropper.binding.progressView.visibility == View.GONE }
+        assertEquals(View.GONE, cropper.binding.progressView.visibility)
+        assertFalse(cropper.binding.nextTextView.isEnabled)
     }
 }
