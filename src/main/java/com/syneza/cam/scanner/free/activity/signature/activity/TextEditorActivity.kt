@@ -124,7 +124,7 @@ class TextEditorActivity : SignatureStyleActivity() {
             addTextChangedListener(SearchTextWatcher(this@TextEditorActivity, 8))
         }
 
-        binding.titleView.text = fontLabel(0)
+        binding.titleView.text = fontLabel(fontResId)
         buildColorSwatches(binding.sixthView as LinearLayout)
         bindSizeSeekBar(binding.seekBar as AppCompatSeekBar, binding.subtitleView, null)
         // Runs after the extras are read, so the icons and the text style start from the values
