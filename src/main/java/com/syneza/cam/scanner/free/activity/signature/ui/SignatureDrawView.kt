@@ -115,16 +115,19 @@ class SignatureDrawView(
         // Compute bounds of all strokes
         val bounds = RectF()
         val tmpBounds = RectF()
-        for (s in strokes) {
+        for ((i, s) in strokes.withIndex()) {
             s.path.computeBounds(tmpBounds, true)
             // The first stroke sets the bounds so the empty starting RectF at the origin is not
             // unioned in.
-            if (bounds.isEmpty) bounds.set(tmpBounds) else bounds.union(tmpBounds)
+            if (i == 0) bounds.set(tmpBounds) else bounds.set(
+                minOf(bounds.left, tmpBounds.left), minOf(bounds.top, tmpBounds.top),
+                maxOf(bounds.right, tmpBounds.right), maxOf(bounds.bottom, tmpBounds.bottom)
+            )
         }
-        // Padding uses the current width, not each stroke's own width; path bounds cover only
+        // Padding uses the widest stroke's width; path bounds cover only
         // geometry. E.g. bounds 100..300 with width 8 give pad 16, so x spans 84..316 and bw is
         // 232.
-        val pad = currentStrokeWidth * 2
+        val pad = strokes.maxOf { it.width } * 2
         val left = (bounds.left - pad).coerceAtLeast(0f)
         val top = (bounds.top - pad).coerceAtLeast(0f)
         val right = (bounds.right + pad).coerceAtMost(width.toFloat())

@@ -17,6 +17,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -100,5 +101,20 @@ class SignatureActivityTest {
         PDDocument.load(File(pages.single().storagePath)).use {
             assertEquals(1, it.getPage(0).resources.xObjectNames.count())
         }
+    }
+
+    /** A straight underline drawn under the name stays in the exported signature. */
+    @Test
+    fun anUnderlineStaysInTheDrawnSignature() {
+        val pad = Robolectric.buildActivity(CreateSignatureActivity::class.java).setup().get().binding.drawView
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 40f, 20f))
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100f, 50f))
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100f, 50f))
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20f, 70f))
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 120f, 70f))
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 120f, 70f))
+        val bitmap = pad.renderToBitmap()!!
+        // name and underline span y 20..70, so with 16 px padding the export is 82 px high
+        assertTrue("${bitmap.width} x ${bitmap.height}", bitmap.height >= 80)
     }
 }
