@@ -146,10 +146,9 @@ class FinalSplitActivity : LocalizationActivity() {
     val resultLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        val allGranted = permissions.all { it.value }
-        if (allGranted) {
-            splitPdfFiles()
-        }
+        // Notifications are optional, so the split runs whether or not they were granted.
+        Timber.d("Notification permission granted: ${permissions.all { it.value }}")
+        splitPdfFiles()
     }
     lateinit var selectedPageList: ArrayList<Document2>
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -194,7 +193,7 @@ class FinalSplitActivity : LocalizationActivity() {
         }
         mBinding.fsContinueTv.setOnClickListener {
             // Below API 33 the split needs both storage permissions. On 33 and newer it asks for
-            // notifications instead. In both cases the split starts only after a grant.
+            // notifications instead. Below 33 the split starts only after a grant; on 33 and newer it starts either way.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 storagePermissionLauncher.launch(
                     arrayOf(
@@ -315,7 +314,7 @@ class FinalSplitActivity : LocalizationActivity() {
             val length = File(PdfHelper.lastSource).length()
             val bytesPerMb = 1048576L
             // Estimated megabytes per page of the source file
-            val f = (length / bytesPerMb).toFloat() / PdfHelper.pendingCount
+            val f = (length.toFloat() / bytesPerMb) / PdfHelper.pendingCount
             var requiredSpace = 0.0f
             for (doc in PdfHelper.pendingFiles) {
                 // Each doc's pages string is comma-separated, so "1,2,5" counts as 3 pages. An

@@ -3,6 +3,7 @@ package com.syneza.cam.scanner.free.activity.split.activity
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -258,6 +259,26 @@ class SplitPagesActivityTest {
         assertEquals(listOf("part2"), PdfHelper.pendingFiles.map { it.name })
         assertEquals(1, finalSplit.finalSplitAdapter.itemCount)
         assertTrue(finalSplit.mBinding.fsContinueTv.text.endsWith(" (1)"))
+        PdfHelper.pendingFiles.clear()
+    }
+    /** Notifications refused at continue: the split starts anyway, as they are optional. */
+    @Test
+    fun aRefusedNotificationPromptStillStartsTheSplit() {
+        val source = File(context.filesDir, "one.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(source)); open(); add(Paragraph("page 1")); close() }
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        PdfHelper.lastSource = source.path
+        PdfHelper.pendingCount = 1
+        PdfHelper.pendingFiles.clear()
+        PdfHelper.pendingFiles.add(SplitModel(source.path, "1", "part1"))
+        val finalSplit = Robolectric.buildActivity(FinalSplitActivity::class.java,
+            Intent(context, FinalSplitActivity::class.java).putExtra("from", "SPLIT")).setup().get()
+        finalSplit.mBinding.fsContinueTv.performClick()
+        val request = shadowOf(finalSplit).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        finalSplit.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        waitFor { finalSplit.progressDialog?.isShowing == true }
+        assertEquals(true, finalSplit.progressDialog?.isShowing)
         PdfHelper.pendingFiles.clear()
     }
     /** J22's rename of a part on the confirm screen: Done with a ".pdf" name is refused, OK renames, the split writes that name. */
