@@ -10,6 +10,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
@@ -781,9 +782,9 @@ class SplitResultActivity : LocalizationActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty grantResults array means the request was interrupted, so nothing runs; 104
         // saves the single file, and 105 runs the batch save after checking the selection again.
-        if (requestCode == 104 && grantResults.isNotEmpty()) {
+        if (requestCode == 104 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             saveSingleDocument()
-        } else if (requestCode == 105 && grantResults.isNotEmpty()) {
+        } else if (requestCode == 105 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             if (!hasAnySelected()) {
                 return
             }
@@ -799,7 +800,7 @@ class SplitResultActivity : LocalizationActivity() {
                     renameFile(this, it, ocrViewModel, featureName) { SplitResultCallback2(this, 1)(it) }
                 }
             } else {
-                if (PermissionUtils.hasStoragePermission(this)) {
+                if (!PermissionUtils.hasStoragePermission(this)) {
                     PermissionUtils.requestStoragePermission(this, 104)
                     return
                 }

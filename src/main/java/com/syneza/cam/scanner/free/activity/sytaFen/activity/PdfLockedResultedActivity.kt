@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -407,9 +408,9 @@ class PdfLockedResultedActivity : LocalizationActivity(){
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // grantResults is empty when the request is interrupted, and then the download is not
-        // retried.
-        if (requestCode == 104 && grantResults.isNotEmpty()) {
+        // grantResults is empty when the request is interrupted, and then, as after a denial,
+        // the download is not retried.
+        if (requestCode == 104 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             downloadToDevice()
         }
     }
