@@ -61,5 +61,7 @@ class ScannerDatabase_Impl : ScannerDatabase() {
         return _autoMigrations
     }
 
-    override fun documentDao(): MyDocumentDao = _documentDao.value
+    fun documentDao(): MyDocumentDao = _documentDao.value
+
+    override fun myDocumentDao(): MyDocumentDao = _documentDao.value
 }
