@@ -37,9 +37,9 @@ data class MyDocument(
         parcel.readString()
     )
 
-    // Newest modification date first; never reports two documents as equal
+    // Newest modification date first
     override fun compareTo(other: MyDocument): Int {
-        return if (date_modified > other.date_modified) -1 else 1
+        return other.date_modified.compareTo(date_modified)
     }
 
     /**
