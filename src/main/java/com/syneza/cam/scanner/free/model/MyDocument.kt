@@ -61,12 +61,14 @@ data class MyDocument(
 
     /**
      * This is string comparison, so newest-first holds only if the date format sorts
-     * lexicographically. Equal dates give 1, so the result is never 0.
+     * lexicographically. Equal dates give 0.
      */
     override fun compareTo(other: MyDocument): Int {
         return if (this.date_modified > other.date_modified)
             -1
-        else
+        else if (this.date_modified < other.date_modified)
             1
+        else
+            0
     }
 }
