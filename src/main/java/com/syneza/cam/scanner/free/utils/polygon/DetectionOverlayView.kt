@@ -49,15 +49,18 @@ class DetectionOverlayView constructor(
         
         // setPoints leaves the list empty for bad input, so a wrong count or a null corner simply
         // hides the overlay.
-        if (!drawBorderEnabled || points.size != 4) return
+        val corners = synchronized(points) {
+            if (!drawBorderEnabled || points.size != 4) return
+            points.toList()
+        }
         
         path.reset()
         // Corners are joined in the given order, so they must be consecutive around the outline or
         // the path crosses itself.
-        path.moveTo(points[0].x.toFloat(), points[0].y.toFloat())
-        path.lineTo(points[1].x.toFloat(), points[1].y.toFloat())
-        path.lineTo(points[2].x.toFloat(), points[2].y.toFloat())
-        path.lineTo(points[3].x.toFloat(), points[3].y.toFloat())
+        path.moveTo(corners[0].x.toFloat(), corners[0].y.toFloat())
+        path.lineTo(corners[1].x.toFloat(), corners[1].y.toFloat())
+        path.lineTo(corners[2].x.toFloat(), corners[2].y.toFloat())
+        path.lineTo(corners[3].x.toFloat(), corners[3].y.toFloat())
         path.close()
 
         // Translucent fill (alpha 30, about 12%) in the current color
@@ -78,7 +81,7 @@ class DetectionOverlayView constructor(
      */
     fun setDrawBorderEnable(enable: Boolean) {
         drawBorderEnabled = enable
-        if (!enable) points.clear()
+        if (!enable) synchronized(points) { points.clear() }
         // postInvalidate lets callers use this from a non-UI thread, such as a detection callback.
         postInvalidate()
     }
@@ -87,6 +90,7 @@ class DetectionOverlayView constructor(
      * Update the four corner points of the detected outline
      */
     fun setPoints(points: Array<Point?>) {
+        synchronized(this.points) {
         this.points.clear()
         if (points.size == 4 && points.none { it == null }) {
             points.forEach { point ->
@@ -95,6 +99,7 @@ class DetectionOverlayView constructor(
                     this.points.add(Point(it.x, it.y))
                 }
             }
+        }
         }
         postInvalidate()
     }
