@@ -28,4 +28,14 @@ class SpiritLevelViewTest {
         assertEquals(-10f, view.lastX, 0f)
         assertEquals(5f, view.lastY, 0f)
     }
+
+    @Test
+    fun lastingStrongTiltIsAccepted() {
+        val view = SpiritLevelView(RuntimeEnvironment.getApplication(), null)
+        // Held tilted past 30 on both axes: the first reading is dropped as a spike, the next is taken.
+        view.updateTilt(45f, 45f)
+        view.updateTilt(45f, 45f)
+        assertEquals(30f, view.lastX, 0f)
+        assertEquals(30f, view.lastY, 0f)
+    }
 }

@@ -22,6 +22,7 @@ class SpiritLevelView(context: Context, attrs: AttributeSet?) : View(context, at
     
     var lastX = 0f
     var lastY = 0f
+    private var spikeDropped = false
     private var roll = 0f
 
     fun updateTilt(pitch: Float, roll: Float) {
@@ -40,11 +41,13 @@ class SpiritLevelView(context: Context, attrs: AttributeSet?) : View(context, at
         val deltaY = cappedRoll - lastY
         val distSq = deltaX * deltaX + deltaY * deltaY
         
-        // A jump over about 31.6 combined units is dropped. lastX and lastY stay put, so later
-        // readings are compared with the last accepted one.
-        if (distSq > 1000f) { // Huge sensor spike
+        // A jump over about 31.6 combined units is dropped once. lastX and lastY stay put, and a
+        // second jump in a row, a lasting tilt, is accepted.
+        if (distSq > 1000f && !spikeDropped) { // Huge sensor spike
+            spikeDropped = true
             return
         }
+        spikeDropped = false
         
         if (distSq < 1f) { // Noise floor
             return
