@@ -325,6 +325,7 @@ class PolygonView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
         getImageMatrixFromSameItem()?.let { Matrix(it) }
         touchPoint ?: return
+        updateShader(force = false)
         bitmapPaint ?: return
         textPaint  ?: return
 
