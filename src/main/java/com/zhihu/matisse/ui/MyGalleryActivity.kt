@@ -374,6 +374,9 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         // shutdownNow interrupts a running import or result task and drops queued ones, so work
         // handed to the executor may not finish once the screen is destroyed.
         executor.shutdownNow()
+        if (::previewDialog.isInitialized) {
+            (previewDialog.tertiary as AppDialog?)?.dismiss()
+        }
         super.onDestroy()
 
         albumLoader.loaderManager?.destroyLoader(1)
