@@ -195,13 +195,14 @@ class RunnableTask : Runnable {
             7 -> (target as CountDownLatch).countDown()
             8 -> {
                 val cache = target as ToolbarBinding2
-                // This loop never returns. remove() blocks until a reference is enqueued. An
-                // interrupt restores the thread's flag and the loop continues.
+                // This loop runs until interrupted. remove() blocks until a reference is enqueued.
+                // An interrupt restores the thread's flag and ends the loop.
                 while (true) try {
                     val next = (cache.queue as ReferenceQueue<*>).remove() as ReferenceEntry
                     cache.processReference(next)
                 } catch (e: InterruptedException) {
                     Thread.currentThread().interrupt()
+                    return
                 }
             }
             9 -> {
