@@ -225,9 +225,10 @@ abstract class I_2 : n8.b {
                     }
                 } else if ("com.android.providers.downloads.documents" == uri.authority) {
                     val id = DocumentsContract.getDocumentId(uri)
+                    val numericId = id.toLongOrNull() ?: return null
                     return getDataColumn(
                         context,
-                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong()),
+                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), numericId),
                         null,
                         null
                     )
