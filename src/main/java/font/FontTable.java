@@ -56,8 +56,8 @@ public final class FontTable {
 			retValue = cacheValue.intValue();
 		} else {
 			retValue = 0;
-			// Codes above 0xFFFF are cut to their low 16 bits by this cast.
-			final char ch = (char) unicode;
+			// Codes above 0xFFFF are compared in full against the ranges.
+			final int ch = unicode;
 			for (int i = 0, max = ranges.size(); i < max; i++) {
 				final CharRange range = (CharRange) ranges.get(i);
 				int index = -1;
