@@ -80,6 +80,7 @@ public final class FontFamily extends Font {
 		// returns an unscaled clone, and the cached metrics are never scaled in place.
 		FontMetrics scaled = (FontMetrics) familyMetrics.clone();
 		if (t != null && !t.isIdentity()) {
+			scaled.xValues = scaled.xValues.clone();
 			float scaleX = (float) t.scaleX;
 			float scaleY = (float) t.scaleY;
 			Math.abs(scaleX);
@@ -136,6 +137,9 @@ public final class FontFamily extends Font {
 		// take the smallest.
 		for (int i = 1; i < count; i++) {
 			Font f = fonts[i];
+			if (f == null) {
+				continue;
+			}
 			FontMetrics fm = f.computeMetrics(null);
 			float fMaxEndX = fm.maxX;
 			maxEndX = (maxEndX < fMaxEndX) ? fMaxEndX : maxEndX;

@@ -22,7 +22,7 @@ public final class FontMetrics implements Cloneable{
 
 	public float maxLeading;
 
-	public final float[] xValues;
+	public float[] xValues;
 
 	public int intMaxAdvance;
 
