@@ -2,6 +2,7 @@ package framework.sqlite
 
 import android.content.Context
 import android.os.Build
+import java.io.File
 import app.ocrconfig.Callback
 import app.ocrconfig.SupportSQLiteDatabase
 import app.ocrconfig.SupportSQLiteOpenHelper
@@ -16,7 +17,14 @@ class FrameworkSqliteOpenHelper(
 
     // The underlying helper is only created on first use.
     val lazyDelegate = lazy {
-        OpenHelper(context, databaseName, callback, Build.VERSION.SDK_INT < 23, debugLogging)
+        val name = if (Build.VERSION.SDK_INT >= 23 && databaseName != null && useNoBackupDirectory) {
+            File(context.noBackupFilesDir, databaseName).absolutePath
+        } else {
+            databaseName
+        }
+        val openHelper = OpenHelper(context, name, callback, Build.VERSION.SDK_INT < 23, debugLogging)
+        openHelper.setWriteAheadLoggingEnabled(writeAheadLoggingEnabled)
+        openHelper
     }
 
     @JvmField
