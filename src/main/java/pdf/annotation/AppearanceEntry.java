@@ -171,9 +171,10 @@ public final class AppearanceEntry implements CosObjectable {
     public ArrayEntry getOrCreateArray() {
         CosDictionary dict = this.dictionary;
         CosName cosName = CosName.ENTRY;
-        // This shares the ENTRY key with getOrCreateDict. After that method has stored a
-        // dictionary, this cast throws ClassCastException.
-        CosArray array = (CosArray) dict.getObject(cosName);
+        // This shares the ENTRY key with getOrCreateDict. A missing ENTRY, or one of another
+        // type, is replaced with a new array.
+        CosBase value = dict.getObject(cosName);
+        CosArray array = value instanceof CosArray ? (CosArray) value : null;
         if (array == null) {
             array = new CosArray();
             // A newly created array starts with CosInteger.DEFAULT as its first element, which the
