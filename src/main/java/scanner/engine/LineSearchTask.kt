@@ -41,7 +41,7 @@ internal class LineSearchTask(
 
             // When the x range is empty, the angle scores zero and the line is anchored at the
             // rect corner (x0, y1).
-            if (x1.toInt() + 1 >= x0.toInt()) {
+            if (x1.toInt() >= x0.toInt()) {
                 val baseIntercept = x0 * y1 - x1 * y0
                 // Lines steeper than 45 degrees are walked per row and shallower ones per column,
                 // so each step samples at most one pixel.
