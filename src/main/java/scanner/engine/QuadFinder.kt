@@ -387,7 +387,7 @@ internal class QuadFinder(
                     }
                     if (score > bestShiftScore) {
                         bestShiftScore = score
-                        bestShift = k * 0.3 - 3.0
+                        bestShift = (k + 1) * 0.3 - 3.0
                     }
                 }
                 val fittedOffset = direction * bestShift + intercept

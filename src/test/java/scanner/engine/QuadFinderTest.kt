@@ -1,14 +1,20 @@
 package scanner.engine
 
 import app.ocr.config.MnnDetectorConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Auto-crop's corner search over the segmenter's 256×256 page-edge mask (OpenCV's JVM build on the host). */
 @RunWith(RobolectricTestRunner::class)
 class QuadFinderTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun aTiltedPageEdgeMaskGivesItsFourCorners() {
         // 10 degrees takes the axis-aligned line search, 30 degrees the rotated-mask path.
@@ -30,5 +36,14 @@ class QuadFinderTest {
                     corners.any { Math.hypot(it.x - x, it.y - y) < 6 })
             }
         }
+    }
+
+    @Test
+    fun aRefinedEdgeLineStaysOnItsMaskRow() {
+        // One full mask row at y = 100, and the starting line y = 100 from the edge search.
+        val mask = ByteArray(256 * 256) { i -> if (i / 256 == 100) 255.toByte() else 0 }
+        val line = QuadFinder(MnnDetectorConfig()).refineLine(mask, 256, 256, LineCandidate(20, 0.0, 1.0, -100.0, 0.0))
+        // The refined line is y = slope·x + offset; it must stay within half a pixel of the row.
+        assertEquals(100.0, line.offset, 0.5)
     }
 }
