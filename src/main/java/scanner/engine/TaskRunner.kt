@@ -22,7 +22,7 @@ object TaskRunner {
         val poolSize = maxOf(1, cores - 1)
         Executors.newFixedThreadPool(poolSize) { runnable ->
             val number = taskCounter.incrementAndGet()
-            Thread(runnable, "$number")
+            Thread(runnable, "$number").apply { isDaemon = true }
         }
     }
 
