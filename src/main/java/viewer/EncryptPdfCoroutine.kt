@@ -60,21 +60,29 @@ class EncryptPdfCoroutine(
                             document, FileOutputStream(outputFile.element)
                         )
 
-                    // Open the document
-                    document.open()
+                    try {
+                        // Open the document
+                        document.open()
 
-                    // Loop through the pages of the original PDF and add them to the document
-                    for (i in 1..reader.i.L()) {
-                        val page = writer.x(reader, i)
-                        writer.t(page)
+                        // Loop through the pages of the original PDF and add them to the document
+                        for (i in 1..reader.i.L()) {
+                            val page = writer.x(reader, i)
+                            writer.t(page)
+                        }
+                        // Close the document
+                        document.close()
+                    } catch (e: Exception) {
+                        runCatching { document.close() }
+                        outputFile.element?.delete()
+                        outputFile.element = null
+                        throw e
                     }
-                    // Close the document
-                    document.close()
                 } else {
                     // File already exists
                     AppLogger.logger.d("File already exist in internal")
                 }
             } catch (e: BadPasswordException) {
+                outputFile.element = null
                 e.printStackTrace()
             } catch (e: InvalidPdfException) {
                 // The toast needs the main thread, so switch from the caller's dispatcher first.
@@ -84,9 +92,11 @@ class EncryptPdfCoroutine(
                 e.printStackTrace()
             } catch (e: IOException) {
                 e.printStackTrace()
-                AppUtils.showCustomToast(
-                    activity, "kotlin.Unit", true
-                )
+                withContext(Dispatchers.Main) {
+                    AppUtils.showCustomToast(
+                        activity, e.message ?: e.toString(), true
+                    )
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -101,7 +101,9 @@ class EncryptPdfCoroutine(
                 return
             } catch (ioError: IOException) {
                 ioError.printStackTrace()
-                ToastUtils.showCustomToast(this@EncryptPdfCoroutine.activity, ioError.toString(), true)
+                withContext(Dispatchers.Main) {
+                    ToastUtils.showCustomToast(this@EncryptPdfCoroutine.activity, ioError.toString(), true)
+                }
                 return
             } catch (error: Exception) {
                 error.printStackTrace()
