@@ -31,11 +31,14 @@ internal class PdfPageLoader(private val watermarker: WatermarkPreviewer, privat
             }
         }
         // The cache fields change only after extraction succeeds, so a failure leaves the old
-        // preview in place.
-        wm.previewSource = singlePageBytes
-        wm.cachedName = path
-        // The old bitmap is dropped so the next render is rebuilt from the new bytes.
-        wm.previewBitmap?.let { if (!it.isRecycled) it.recycle() }
-        wm.previewBitmap = null
+        // preview in place. The swap holds the render's lock, so a render in progress finishes
+        // before it.
+        synchronized(wm) {
+            wm.previewSource = singlePageBytes
+            wm.cachedName = path
+            // The old bitmap is dropped so the next render is rebuilt from the new bytes.
+            wm.previewBitmap?.let { if (!it.isRecycled) it.recycle() }
+            wm.previewBitmap = null
+        }
     }
 }

@@ -119,6 +119,7 @@ class WatermarkPreviewer(
         }
     }
 
+    @Synchronized
     fun renderPreviewBitmap(): Bitmap {
         // The cached bitmap is reused until it is recycled or readUriBytes clears it.
         previewBitmap?.takeIf { !it.isRecycled }?.let { return it }
@@ -303,9 +304,12 @@ class WatermarkPreviewer(
     suspend fun readUriBytes(uri: Uri): ByteArray = withContext(Dispatchers.IO) {
         val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
             ?: throw IllegalArgumentException("Could not open the PDF.")
-        previewSource = bytes
-        // A new source invalidates the cached preview bitmap.
-        previewBitmap = null
+        // The swap holds the render's lock, so a render in progress finishes before it.
+        synchronized(this@WatermarkPreviewer) {
+            previewSource = bytes
+            // A new source invalidates the cached preview bitmap.
+            previewBitmap = null
+        }
         bytes
     }
 
