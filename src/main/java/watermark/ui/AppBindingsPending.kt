@@ -105,6 +105,12 @@ import yandexad.YandexAppOpenAd
 
 /** Members of [AppBindings] that wait for classes still out of the build; each moves back there when they come in. */
 class AppBindingsPending : ViewBinding, CacheDirProvider, TextIntrinsics, AppOpenAdEventListener {
+    var kind: Int = 0
+    var primary: Any? = null
+    var secondary: Any? = null
+    var tertiary: Any? = null
+    var quaternary: Any? = null
+    var quinary: Any? = null
     @Synchronized
     fun trimCache() {
         var cachedPaths: HashSet<String>? = null
