@@ -20,7 +20,7 @@ class NetworkNotRoamingController(tracker: ConstraintTracker<ConstraintsState>):
     override fun isConstrainedBy(state: ConstraintsState): Boolean {
         val connected = state.connected
         // Both conditions must hold, connected and not roaming; either failing blocks the work.
-        return !connected || !state.roaming
+        return !connected || state.roaming
     }
 
     companion object {
