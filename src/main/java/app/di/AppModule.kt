@@ -449,7 +449,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<PdfRepository>(definition = DefinitionFactory4(18) as Definition<PdfRepository>)
         module.single<PdfUseCases>(definition = DefinitionFactory4(27) as Definition<PdfUseCases>)
         module.singleOf(::HomeReturnSignalRepository)
-        // The share screen (J13): its view model, and the stores and helpers it injects.
+        // The share screen: its view model, and the stores and helpers it injects.
         module.factoryOf(::ShareViewModel)
         module.factoryOf(::ToolsBadgeViewModel)
         module.factoryOf(::ProgressDialogHelper)

@@ -69,7 +69,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The in-app PDF reader (J14). The callers hand it the PDF as an [ImageItem] under "doc pdf send",
+ * The in-app PDF reader. The callers hand it the PDF as an [ImageItem] under "doc pdf send",
  * or an app document as a [MyDocument] under "doc obj send" (its PDF page file), with its
  * "password", the screen it came "from", the analytics "key_feature_name" and "moveFrom".
  * It opens the file in the PDF view at the page last read, shows "page/pages" and keeps the page

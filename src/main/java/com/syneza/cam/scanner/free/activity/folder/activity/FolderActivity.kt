@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * One folder's contents (J33): its subfolders and documents, opened from Home's Folders page with the folder's id
+ * One folder's contents: its subfolders and documents, opened from Home's Folders page with the folder's id
  * (`extra_folder_id`) and browse mode (`extra_browse_mode`). Written from the members its helpers in
  * `app/folder/callbacks` call; the screen's other actions wait with those helpers.
  */
