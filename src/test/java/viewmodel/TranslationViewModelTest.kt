@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** J31: the recognised text goes to the translate API and the sentences come back joined. */
+/** The recognised text goes to the translate API and the sentences come back joined. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TranslationViewModelTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
-// J09: captures go through the camera screen's view model (from Koin) to the editor's page repository.
+// Captures go through the camera screen's view model (from Koin) to the editor's page repository.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class CameraViewModelTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import kotlin.random.Random
 
-// J25: the compress job recompresses an oversampled image and puts the smaller file in place.
+// The compress job recompresses an oversampled image and puts the smaller file in place.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

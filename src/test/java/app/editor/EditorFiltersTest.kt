@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J11: the editor's filter strip and the premium mark a page gets from its filter. */
+/** The editor's filter strip and the premium mark a page gets from its filter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorFiltersTest {

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J11: an image shared to the editor becomes a page, is cut to its crop corners, filtered and saved as a document. */
+/** An image shared to the editor becomes a page, is cut to its crop corners, filtered and saved as a document. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditorSaveTest {

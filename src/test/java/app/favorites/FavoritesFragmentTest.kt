@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
-// J35 (Home tab): the Favourites page of Home lists the favourited stored documents only, and opens a tapped one.
+// The Favourites page of Home lists the favourited stored documents only, and opens a tapped one.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FavoritesFragmentTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import timber.log.Timber
 
-// J33: Home's Folders page lists the stored folders (an empty one shows its create-folder tooltip once); a folder created from its new-folder sheet is stored and opened, a taken name refused.
+// Home's Folders page lists the stored folders (an empty one shows its create-folder tooltip once); a folder created from its new-folder sheet is stored and opened, a taken name refused.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FolderFragmentTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 
-// J33: from Home's Folders page a folder's menu renames and deletes it, and the sort sheet reorders the list and is stored.
+// From Home's Folders page a folder's menu renames and deletes it, and the sort sheet reorders the list and is stored.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FolderMenuTest {

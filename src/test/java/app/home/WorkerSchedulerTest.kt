@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J40: what the splash schedules runs under WorkManager: the win-back work (on by default, a fresh
+// What the splash schedules runs under WorkManager: the win-back work (on by default, a fresh
 // install is under its threshold) posts its notification, a tap on it opens the splash, and its
 // dismissal closes it.
 @RunWith(RobolectricTestRunner::class)

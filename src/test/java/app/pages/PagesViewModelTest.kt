@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
-// J12: a page tapped in selection mode is stored selected through the pages screen's view model (from Koin).
+// A page tapped in selection mode is stored selected through the pages screen's view model (from Koin).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PagesViewModelTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileOutputStream
 
-// J26/J27: the lock engine writes a copy that pdfbox opens only with the password; the unlock engine undoes it.
+// The lock engine writes a copy that pdfbox opens only with the password; the unlock engine undoes it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LockPdfTest {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J42: the manifest's FileProvider under "<package>.provider" serves the app's files as content URIs. */
+/** The manifest's FileProvider under "<package>.provider" serves the app's files as content URIs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FileProviderTest {

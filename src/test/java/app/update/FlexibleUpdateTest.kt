@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J38: with the remote update type "flexible", Home starts Play's flexible flow; once the update is
+// With the remote update type "flexible", Home starts Play's flexible flow; once the update is
 // downloaded, Home shows the restart notice (UpdateStatusListener), whose Restart installs it.
 @RunWith(RobolectricTestRunner::class)
 class FlexibleUpdateTest : UpdateTestSupport() {

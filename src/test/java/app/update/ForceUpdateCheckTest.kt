@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J38: with the remote update type "force", the splash asks Play before it goes on; an available update
+// With the remote update type "force", the splash asks Play before it goes on; an available update
 // starts Play's immediate flow and holds the splash, no update (or no answer) lets it open Home.
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateCheckTest : UpdateTestSupport() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J39: a widget placed on the home screen shows its tool, and a tap on it opens the splash with the
+// A widget placed on the home screen shows its tool, and a tap on it opens the splash with the
 // widget's extra (the splash then goes on to Home with it, see SplashActivityTest); Home opened with
 // the extract-text widget's extra opens the camera for text.
 @RunWith(RobolectricTestRunner::class)

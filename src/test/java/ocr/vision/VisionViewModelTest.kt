@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** J30 (Cloud Vision): the image file goes to the annotate API and its text comes back as a success. */
+/** The image file goes to Cloud Vision's annotate API and its text comes back as a success. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class VisionViewModelTest {

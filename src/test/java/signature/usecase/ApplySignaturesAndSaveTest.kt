@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J28's other branch: signing the one page of a stored document writes over that page and keeps the document. */
+/** The other branch of signing: signing the one page of a stored document writes over that page and keeps the document. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

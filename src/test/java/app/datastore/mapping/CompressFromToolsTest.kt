@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J25: a PDF shared to the tools screen (or picked for the reader), "compress", a level picked: the progress dialog
+ * A PDF shared to the tools screen (or picked for the reader), "compress", a level picked: the progress dialog
  * shows while it runs and the share screen gets the smaller file; back on the dialog stops it.
  */
 @RunWith(RobolectricTestRunner::class)

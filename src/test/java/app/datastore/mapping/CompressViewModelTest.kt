@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import kotlin.random.Random
 
-/** J25: the compress view model, with its use cases as the app's definitions join them, rewrites a PDF smaller and saves it as a document. */
+/** The compress view model, with its use cases as the app's definitions join them, rewrites a PDF smaller and saves it as a document. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [PageCountingPdfRenderer::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J06: the remove-ads offer starts no purchase the store cannot sell, and ads stay on. */
+/** The remove-ads offer starts no purchase the store cannot sell, and ads stay on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoveAdsViewModelTest {

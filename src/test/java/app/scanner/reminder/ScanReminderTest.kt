@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
 
-// J40: the scan reminder that AppUtils queues for a document runs under WorkManager and posts its
+// The scan reminder that AppUtils queues for a document runs under WorkManager and posts its
 // notification; a tap goes through the splash to the viewer, which opens that document.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// J41: a rewarded ad that the network filled is shown through AdsManagerX; the loader's own callback (branch 2 of
+// A rewarded ad that the network filled is shown through AdsManagerX; the loader's own callback (branch 2 of
 // AdFullScreenCallback) hears the impression and sets the ad's paid-event listener, so the paid value that the ad
 // reports reaches Firebase Analytics and Adjust once, with its value and currency; the shown ad is dropped after.
 // A banner's impression does the same through the banner manager's AdEventListener. A shown interstitial goes through

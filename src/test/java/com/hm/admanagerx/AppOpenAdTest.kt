@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// J41: the app-open ad. lifecycle-process's start-up provider runs as on a device; the settings screen goes to the
+// The app-open ad. lifecycle-process's start-up provider runs as on a device; the settings screen goes to the
 // background and comes back: the foreground observer asks for the app-open ad, the network has no fill, and the
 // screen stays usable; a return from the share chooser (another app) is skipped once.
 @RunWith(RobolectricTestRunner::class)

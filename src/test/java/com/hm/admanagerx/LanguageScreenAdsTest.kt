@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-// J41: with the ad SDK started and the network up, the language screen that the splash opens asks for its
+// With the ad SDK started and the network up, the language screen that the splash opens asks for its
 // native ad and its exit interstitial; the network has no fill, so the ad container stays empty (the
 // screen's keyboard listener shows or hides the container itself) and Done goes on to Home without an ad.
 @RunWith(RobolectricTestRunner::class)

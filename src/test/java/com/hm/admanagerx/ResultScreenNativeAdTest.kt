@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-// J41: the share screen that a finished scan opens asks for the result native ad (the SDK started, the network
+// The share screen that a finished scan opens asks for the result native ad (the SDK started, the network
 // up); the network has no fill, so the placement's native loader logs and counts the failure, the ad container
 // hides, the failure callback puts the feedback prompts in the ad's place, and the screen's tools still work.
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
-// J41: the OCR screen's rewarded gate (out of credits, "watch ad") once the splash has started the ad SDK: the
+// The OCR screen's rewarded gate (out of credits, "watch ad") once the splash has started the ad SDK: the
 // rewarded request goes through the placement's RewardedAdLoader to the network, which has no fill; the
 // interstitial in its place has none either, so the screen goes on: the gate closes without a credit.
 @RunWith(RobolectricTestRunner::class)

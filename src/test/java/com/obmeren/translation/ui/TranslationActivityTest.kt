@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.syneza.cam.scanner.free.utils.EventsTreeTest.RecordingAnalytics
 
-// J31: the translation screen opened with the recognised text shows it, lists the languages of its
+// The translation screen opened with the recognised text shows it, lists the languages of its
 // asset by name, and the search field narrows the list.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])

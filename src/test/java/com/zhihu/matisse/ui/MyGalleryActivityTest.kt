@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J10: the gallery picker as the app opens it starts with Import disabled; a picked image is handed
+// The gallery picker as the app opens it starts with Import disabled; a picked image is handed
 // back to the caller by Import.
 @RunWith(RobolectricTestRunner::class)
 class MyGalleryActivityTest {
@@ -81,7 +81,7 @@ class MyGalleryActivityTest {
         assertEquals(listOf(image.uri), uris)
     }
 
-    // J10 from Home: the Image to PDF tile opens the gallery on the images of the media store (newest first); the two
+    // From Home: the Image to PDF tile opens the gallery on the images of the media store (newest first); the two
     // picked, the older first, go through Import back to Home, which hands them on in pick order to the image-to-PDF screen.
     @Test
     fun homesImageTileImportsThePickedImagesInPickOrder() {

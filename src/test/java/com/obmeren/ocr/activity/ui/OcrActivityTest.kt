@@ -51,7 +51,7 @@ import app.language.LanguageViewHolder
 import servers.StandInServers
 import retrofit2.converter.gson.GsonConverterFactory
 
-// J30: the OCR screen opened as the crop screen's caller opens it (an image, not premium, Auto): with credits
+// The OCR screen opened as the crop screen's caller opens it (an image, not premium, Auto): with credits
 // left it sends the page to Cloud Vision (a local server here) and shows its text, spending a credit; without
 // credits the premium offer stands in the way and nothing is sent.
 @RunWith(RobolectricTestRunner::class)
@@ -261,7 +261,7 @@ class OcrActivityTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
-    // J30 with a language pack: Russian downloaded from the host (Debian's tesseract-ocr-rus), chosen in the sheet,
+    // With a language pack: Russian downloaded from the host (Debian's tesseract-ocr-rus), chosen in the sheet,
     // and "extract text": Tesseract (the tess-two stand-in) reads the page's printed words.
     @Test
     fun aDownloadedPackRecognisesThePrintedText() {
@@ -298,7 +298,7 @@ class OcrActivityTest {
         }
     }
 
-    // J30 on the device: English (saved, the free user's start), "not now" on the offer, and the sheet's "extract text":
+    // On the device: English (saved, the free user's start), "not now" on the offer, and the sheet's "extract text":
     // ML Kit's Latin recognizer (its stand-in hands the page to Tesseract) reads the page's printed words, a line a row.
     @Test
     fun englishIsReadOnTheDevice() {

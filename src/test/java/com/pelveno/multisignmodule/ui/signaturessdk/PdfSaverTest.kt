@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-// J28: a placed signature is drawn onto its page of the saved copy, at its place on the page.
+// A placed signature is drawn onto its page of the saved copy, at its place on the page.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

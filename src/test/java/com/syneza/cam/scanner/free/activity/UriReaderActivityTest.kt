@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J19: a picked PDF with the view action is copied, checked and opened in the in-app viewer. */
+/** A picked PDF with the view action is copied, checked and opened in the in-app viewer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class UriReaderActivityTest {

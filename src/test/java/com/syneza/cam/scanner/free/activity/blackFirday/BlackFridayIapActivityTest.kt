@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J07: the offer screen counts down, shows no price and buys nothing without a store; only a purchase the store reports makes the user premium. */
+/** The offer screen counts down, shows no price and buys nothing without a store; only a purchase the store reports makes the user premium. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(application = MyApplication::class)
 class BlackFridayIapActivityTest {

@@ -51,7 +51,7 @@ import com.otaliastudios.cameraview.engine.Camera1Engine
 import timber.log.Timber
 import com.zhihu.matisse.ui.MyGalleryActivity
 
-// J09: the camera screen, started as Home starts it, hands a page picked in the gallery to the editor.
+// The camera screen, started as Home starts it, hands a page picked in the gallery to the editor.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class CameraActivityTest {
@@ -169,7 +169,7 @@ class CameraActivityTest {
         assertEquals(Math.round(view.zoom * device.parameters.maxZoom), device.parameters.zoom)
     }
 
-    // J09 from Home's ID card tile: the ID card tutorial shows, its action closes it for good and shows the card's side
+    // From Home's ID card tile: the ID card tutorial shows, its action closes it for good and shows the card's side
     // label, and the gallery import works (the tutorial's animation was another resource type's number, so the
     // screen's set-up stopped there).
     @Test
@@ -188,7 +188,7 @@ class CameraActivityTest {
         assertEquals(MyGalleryActivity::class.java.name, shadowOf(camera).nextStartedActivityForResult?.intent?.component?.className)
     }
 
-    // J09 from Home's ID card tile: an image picked in the gallery keeps no corners from the live preview (the
+    // From Home's ID card tile: an image picked in the gallery keeps no corners from the live preview (the
     // preview's last quad was cached under the picked image's URI and became its crop).
     @Test
     fun anIdCardGalleryImageTakesNoPreviewCorners() {
@@ -208,7 +208,7 @@ class CameraActivityTest {
         assertNull(camera.uiState.capturedPages.single().preDetectedQuadNormalized)
     }
 
-    // J09 from Home's extract text: a free user's OCR credits show, seeded once from the remote free limit and stored.
+    // From Home's extract text: a free user's OCR credits show, seeded once from the remote free limit and stored.
     @Test
     fun anExtractTextScanShowsTheFreeCredits() {
         val camera = start { putExtra("user_selected_doc_type", "OCR Scanner").putExtra("user_from_extract_text", true) }
@@ -217,7 +217,7 @@ class CameraActivityTest {
         assertEquals("$credits credits", camera.binding.tvOcrCreditCount.text.toString())
     }
 
-    // J09's settings popup: its spirit-level switch shows the level on the preview (it set the controller's bare flag).
+    // The settings popup: its spirit-level switch shows the level on the preview (it set the controller's bare flag).
     @Test
     fun theSettingsSpiritLevelSwitchShowsTheLevel() {
         val camera = start()
@@ -255,7 +255,7 @@ class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // J09 without the camera permission: the screen asks for it; denied for good (no rationale), the app's dialog opens
+    // Without the camera permission: the screen asks for it; denied for good (no rationale), the app's dialog opens
     // the app's settings, and the permission granted there starts the camera.
     @Test
     fun aCameraPermissionGrantedInTheSettingsStartsTheCamera() {

@@ -83,7 +83,7 @@ class SizedPdfPage {
     @Implementation protected fun close() {}
 }
 
-/** J24: a picked two-page PDF becomes an image document of two JPEG pages, and the pages screen opens on it. */
+/** A picked two-page PDF becomes an image document of two JPEG pages, and the pages screen opens on it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageSizePdfRenderer::class, SizedPdfPage::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -132,7 +132,7 @@ class PdfToImagesInternalActivityTest {
         assertEquals(document.doc_id, runBlocking(Dispatchers.IO) { source.getDocumentById(document.doc_id) }.doc_id)
     }
 
-    /** J24's error path: a picked file that is no PDF renders no page, so no document is made and the screen closes. */
+    /** The error path: a picked file that is no PDF renders no page, so no document is made and the screen closes. */
     @Test
     fun aFileThatIsNoPdfClosesTheScreenWithoutADocument() {
         val context = RuntimeEnvironment.getApplication()

@@ -64,7 +64,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSeekBar
 
-/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, a filter tap filters the page, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save names the document and picks PDF or JPG in the save-as popup, saves it and opens the result screen. */
+/** The camera's page opens the editor on the crop screen; done goes to the filter screen, a filter tap filters the page, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save names the document and picks PDF or JPG in the save-as popup, saves it and opens the result screen. */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()

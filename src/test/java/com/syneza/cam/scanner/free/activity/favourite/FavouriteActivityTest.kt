@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import app.document.menu.DocumentMoreDialog
 
-// J35: the settings' favourites row opens the favourites screen, which lists the favourited stored document
+// The settings' favourites row opens the favourites screen, which lists the favourited stored document
 // and opens a tapped one in the viewer; its favourite icon unfavourites the document; its rename stores the new title;
 // its more sheet's delete, once confirmed, deletes it.
 @RunWith(RobolectricTestRunner::class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.InetSocketAddress
 import java.util.concurrent.ArrayBlockingQueue
 
-// J38: the settings' feedback row opens the feedback screen; a typed report is posted to the remote-config
+// The settings' feedback row opens the feedback screen; a typed report is posted to the remote-config
 // feedback URL (here a local server), and the server's OK thanks the user and closes the screen.
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {

@@ -28,7 +28,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J17: PDFs shared together from another app are queued and handed to Home as a merge action; Home hands
+ * PDFs shared together from another app are queued and handed to Home as a merge action; Home hands
  * them to the picked-files reader, which opens the merge screen with both.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** J18: a PDF shared from another app goes to Home as a split action, and the intent suggestion is counted. */
+/** A PDF shared from another app goes to Home as a split action, and the intent suggestion is counted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SplitPdfIntentActivityTest {

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J16: an image shared from another app opens the tools; "extract text" hands the page to the editor. */
+/** An image shared from another app opens the tools; "extract text" hands the page to the editor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class ToolsActivityTest {

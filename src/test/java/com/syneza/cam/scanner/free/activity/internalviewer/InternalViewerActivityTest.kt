@@ -51,7 +51,7 @@ import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.Created
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 
-/** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
+/** A PDF handed to the in-app viewer opens with its page count, at the page last read. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class InternalViewerActivityTest {

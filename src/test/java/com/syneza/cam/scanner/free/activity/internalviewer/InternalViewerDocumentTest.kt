@@ -47,7 +47,7 @@ import android.app.Activity
 import androidx.core.content.FileProvider
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 
-/** J14: an app document from the lists ("doc obj send") opens its PDF page file in the viewer. */
+/** An app document from the lists ("doc obj send") opens its PDF page file in the viewer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class InternalViewerDocumentTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-// J03: the language screen as the splash opens it lists the app's languages; the row tapped and Done
+// The language screen as the splash opens it lists the app's languages; the row tapped and Done
 // store that language for the next screens and go on to Home.
 @RunWith(RobolectricTestRunner::class)
 class LanguageActivityTest {

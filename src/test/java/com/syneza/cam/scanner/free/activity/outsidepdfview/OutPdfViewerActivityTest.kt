@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.time.Duration
 
-/** J15: a PDF that another app opens with VIEW shows in either viewer with its pages, and the exits go where the code says. */
+/** A PDF that another app opens with VIEW shows in either viewer with its pages, and the exits go where the code says. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class OutPdfViewerActivityTest {

@@ -48,7 +48,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-// J12: a stored image document opened from the favourites screen shows its pages (and the add-page tile);
+// A stored image document opened from the favourites screen shows its pages (and the add-page tile);
 // deleting the one selected page from the more sheet removes it from the stored document.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 import watermark.ui.AppBindings
 
-// J36: the search screen, opened as the favourites screen opens it, finds a stored document by its name.
+// The search screen, opened as the favourites screen opens it, finds a stored document by its name.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SearchActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-// J38: the settings' rate row opens the rating sheet; once its opening animation has run, two stars and
+// The settings' rate row opens the rating sheet; once its opening animation has run, two stars and
 // the confirm row send the user to the feedback screen, which offers the rating's issues, and close the sheet.
 @RunWith(RobolectricTestRunner::class)
 class RateUsSheetTest {

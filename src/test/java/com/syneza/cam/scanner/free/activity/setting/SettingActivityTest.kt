@@ -24,9 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-// J37: the settings screen shows the stored save format; JPG chosen in its popup is stored for the
+// The settings screen shows the stored save format; JPG chosen in its popup is stored for the
 // next scans and shown; the language row opens the language screen from the settings.
-// J38: the feature suggestion row opens the sheet; a chip picked and sent marks the card submitted and thanks the user;
+// The feature suggestion row opens the sheet; a chip picked and sent marks the card submitted and thanks the user;
 // the sheet's clear icon also takes taps up to 15 px around it.
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {

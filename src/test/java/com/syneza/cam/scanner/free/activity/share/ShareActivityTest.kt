@@ -46,7 +46,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import timber.log.Timber
 import java.io.File
 
-/** J13: the compress result opens the share screen, which shows the sizes and shares the PDF through the FileProvider; save and print. */
+/** The compress result opens the share screen, which shows the sizes and shares the PDF through the FileProvider; save and print. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class ShareActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-// J02: the launcher screen runs its flow on the remote-config defaults and, within its timeout, opens
+// The launcher screen runs its flow on the remote-config defaults and, within its timeout, opens
 // the next screen: offline Home, online on a first run the flow's first screen (the paywall).
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -107,7 +107,7 @@ class SplashActivityTest {
         assertTrue(splash.isFinishing)
     }
 
-    // J40: a utility reminder's tap that asks for the camera goes through the splash to the camera.
+    // A utility reminder's tap that asks for the camera goes through the splash to the camera.
     @Test
     fun aUtilityReminderTapOpensTheCamera() {
         launch(

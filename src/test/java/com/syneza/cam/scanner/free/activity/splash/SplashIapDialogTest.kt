@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J02's splash IAP dialog (a remote variant of the flow): it shows the paywall view model's plan
+// The splash IAP dialog (a remote variant of the flow): it shows the paywall view model's plan
 // texts, and its close button hands the flow back to the splash.
 @RunWith(RobolectricTestRunner::class)
 class SplashIapDialogTest {

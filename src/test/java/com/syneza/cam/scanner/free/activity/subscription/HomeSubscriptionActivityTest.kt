@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J05: with the remote main paywall on layout 1 the router opens the home subscription paywall; it preselects the yearly plan, buys nothing without a store, and closes unpaid. */
+/** With the remote main paywall on layout 1 the router opens the home subscription paywall; it preselects the yearly plan, buys nothing without a store, and closes unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeSubscriptionActivityTest {
@@ -90,7 +90,7 @@ class HomeSubscriptionActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J05: the plans' prices a load hands the billing repository show on the paywall (".00" cut, the yearly price per month rounded up with its currency). */
+    /** The plans' prices a load hands the billing repository show on the paywall (".00" cut, the yearly price per month rounded up with its currency). */
     @Test
     fun pricesFromBillingShowOnThePlans() {
         val app = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J04, paywall type 1: the splash paywall's view model picks the highlighted plan, no store sells it, and closing waits for its delay, then opens Home. */
+/** Paywall type 1: the splash paywall's view model picks the highlighted plan, no store sells it, and closing waits for its delay, then opens Home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SplashSubscriptionActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J37/J39: the settings' add-widget row opens the add-widget screen; its add button asks the
+// The settings' add-widget row opens the add-widget screen; its add button asks the
 // launcher to pin the widget of the page shown (the third page: image to PDF), whose first update
 // the provider counts as the app's own add.
 @RunWith(RobolectricTestRunner::class)

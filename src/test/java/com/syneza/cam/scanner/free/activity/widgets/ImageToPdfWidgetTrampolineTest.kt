@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
-// J39: the image-to-PDF widget's tap goes through its trampoline, which, with storage granted,
+// The image-to-PDF widget's tap goes through its trampoline, which, with storage granted,
 // opens Home with the widget's extra and closes.
 @RunWith(RobolectricTestRunner::class)
 class ImageToPdfWidgetTrampolineTest {

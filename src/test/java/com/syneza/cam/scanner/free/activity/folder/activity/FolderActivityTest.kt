@@ -41,7 +41,7 @@ import app.cropping.MoreActionViewHolder
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 
-// J33: a folder tapped on Home's Folders page opens its screen, which lists the folder's documents only and opens a
+// A folder tapped on Home's Folders page opens its screen, which lists the folder's documents only and opens a
 // tapped one; a document row's more sheet moves or deletes it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)

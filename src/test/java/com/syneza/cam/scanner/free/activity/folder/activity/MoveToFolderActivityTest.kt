@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 
-// J34: the move screen lists the folders, a tapped folder opens (its breadcrumb shows) and Move puts the document in it.
+// The move screen lists the folders, a tapped folder opens (its breadcrumb shows) and Move puts the document in it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class MoveToFolderActivityTest {

@@ -98,7 +98,7 @@ class HomeActivityTest {
         assertTrue(activity.tabBar.getChildAt(1).isSelected)
     }
 
-    /** J37: Home's settings entry opens the settings screen. */
+    /** Home's settings entry opens the settings screen. */
     @Test
     fun theSettingsEntryOpensSettings() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // no notification prompt at Home's start

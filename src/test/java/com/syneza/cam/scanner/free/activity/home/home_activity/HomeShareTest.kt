@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
-// J08: a document's share from Home's list (the row's share button) hands its PDF (an image document's pages made
+// A document's share from Home's list (the row's share button) hands its PDF (an image document's pages made
 // into one) to the share sheet as the app's FileProvider URI; the selection's share hands all the selected documents'
 // PDFs. Pages are stored unselected, as the app's scan, import and convert store them.
 // (one PDF document: its Downloads copy, listed among the PDFs)

@@ -51,7 +51,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
-// J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
+// Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
 // tool grid starts the scan (the camera is told the tile's feature); a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete from the row's more menu removes the row, and the selection bar's confirmed delete only the selected one (after its select all, every one), its move opens the move screen;
 // a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out, its compress shows the compress levels for it; the sort sheet reorders the list, the grid toggle shows it as a grid.
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import com.syneza.cam.scanner.free.R
 import app.events3.BillingProductInfo
 import app.billing.BillingRepositoryImpl
 
-/** J05: with the remote main paywall on layout 2 the router opens IapMainActivity; monthly is preselected, the yearly tap selects its card with the plain continue text, continue buys nothing without a store, and close (shown after its delay) leaves unpaid. */
+/** With the remote main paywall on layout 2 the router opens IapMainActivity; monthly is preselected, the yearly tap selects its card with the plain continue text, continue buys nothing without a store, and close (shown after its delay) leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class IapMainActivityTest {
@@ -79,7 +79,7 @@ class IapMainActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J05: the system back runs the close handler: nothing while the close icon is still hidden, then the close, unpaid. */
+    /** The system back runs the close handler: nothing while the close icon is still hidden, then the close, unpaid. */
     @Test
     fun backClosesOnlyOnceTheCloseIconShows() {
         val app = RuntimeEnvironment.getApplication()
@@ -97,7 +97,7 @@ class IapMainActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J05: with the main plans and their popup offers priced, close offers the layout-1 discount first (CloseButtonHandler: showDiscountDialog); the offer's close leaves unpaid. */
+    /** With the main plans and their popup offers priced, close offers the layout-1 discount first (CloseButtonHandler: showDiscountDialog); the offer's close leaves unpaid. */
     @Test
     fun closeOffersTheDiscountWhoseCloseLeavesUnpaid() {
         val app = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import app.events3.BillingProductInfo
 import java.time.Duration
 import org.robolectric.shadows.ShadowToast
 
-/** J04: the onboarding paywall as the splash opens it shows its plans, buys nothing without a store, and closing goes on to Home. */
+/** The onboarding paywall as the splash opens it shows its plans, buys nothing without a store, and closing goes on to Home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class IapOnboardingActivityTest {
@@ -102,7 +102,7 @@ class IapOnboardingActivityTest {
         assertEquals(activity.getString(2131953344), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
     }
 
-    /** J04: with the onboarding popup products priced, close offers the layout-1 discount first (OnboardingCallback: showDiscountDialog); its close goes on to Home unpaid. */
+    /** With the onboarding popup products priced, close offers the layout-1 discount first (OnboardingCallback: showDiscountDialog); its close goes on to Home unpaid. */
     @Test
     fun closeOffersTheDiscountWhoseCloseGoesOnToHomeUnpaid() {
         val app = RuntimeEnvironment.getApplication()

@@ -32,7 +32,7 @@ import com.syneza.cam.scanner.free.R
 import android.widget.TextView
 import android.view.View
 
-/** J04: the splash's paywall type 3 opens V1; yearly preselected, the monthly card selects, and close (no discount offer without a store's popup price) goes on to Home unpaid. */
+/** The splash's paywall type 3 opens V1; yearly preselected, the monthly card selects, and close (no discount offer without a store's popup price) goes on to Home unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class IapOnboardingV1ActivityTest {
@@ -66,7 +66,7 @@ class IapOnboardingV1ActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J04: no price without a store; the prices a load hands the billing repository show in the plan cards (".00" cut). */
+    /** No price without a store; the prices a load hands the billing repository show in the plan cards (".00" cut). */
     @Test
     fun pricesFromBillingShowInThePlanCards() {
         val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(3).putExtra("from_splash", true)
@@ -89,7 +89,7 @@ class IapOnboardingV1ActivityTest {
         assertFalse(RuntimeEnvironment.getApplication().isPremium())
     }
 
-    /** J04: a purchase the test reports reaches the screen through its effect collector (IapStateCollector): premium stored, screen closed. */
+    /** A purchase the test reports reaches the screen through its effect collector (IapStateCollector): premium stored, screen closed. */
     @Test
     fun aPurchaseTheStoreReportsStoresPremiumAndClosesThroughIapStateCollector() {
         val app = RuntimeEnvironment.getApplication()
@@ -104,7 +104,7 @@ class IapOnboardingV1ActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J04: the trial switch (CallbackDispatcher 1) on the lifetime plan, which Remote Config highlights, turns back off. */
+    /** The trial switch (CallbackDispatcher 1) on the lifetime plan, which Remote Config highlights, turns back off. */
     @Test
     fun trialSwitchOnTheLifetimePlanTurnsBackOff() {
         val app = RuntimeEnvironment.getApplication()
@@ -134,7 +134,7 @@ class IapOnboardingV1ActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J04: the system back runs the close flow (V1ExitHandler 1), as the close icon does: on to Home unpaid. */
+    /** The system back runs the close flow (V1ExitHandler 1), as the close icon does: on to Home unpaid. */
     @Test
     fun backGoesOnToHomeUnpaid() {
         val app = RuntimeEnvironment.getApplication()
@@ -149,7 +149,7 @@ class IapOnboardingV1ActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J04: with the onboarding popup products priced, close offers the discount first (V1ExitHandler, the remote layout 1: showDiscountDialog); its close goes on to Home unpaid. */
+    /** With the onboarding popup products priced, close offers the discount first (V1ExitHandler, the remote layout 1: showDiscountDialog); its close goes on to Home unpaid. */
     @Test
     fun closeOffersTheDiscountWhoseCloseGoesOnToHomeUnpaid() {
         val app = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J04: the splash's paywall type 4 opens V2; the annual card of the onboarding block is chosen, no price or purchase without a store, close (after its delay) goes on to Home. */
+/** The splash's paywall type 4 opens V2; the annual card of the onboarding block is chosen, no price or purchase without a store, close (after its delay) goes on to Home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class IapOnboardingV2ActivityTest {

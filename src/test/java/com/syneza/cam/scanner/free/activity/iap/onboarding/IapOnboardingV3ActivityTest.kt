@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import com.syneza.cam.scanner.free.R
 
-/** J04: the splash's paywall type 5 opens V3; the weekly card (V3 alone offers it) selects, the weekly product buys nothing without a store, close goes on to Home. */
+/** The splash's paywall type 5 opens V3; the weekly card (V3 alone offers it) selects, the weekly product buys nothing without a store, close goes on to Home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class IapOnboardingV3ActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J05: with the default remote config (main layout 4) the router opens the overall paywall; its plan and feature rows show, start trial buys nothing without a store, and close goes on to Home unpaid. */
+/** With the default remote config (main layout 4) the router opens the overall paywall; its plan and feature rows show, start trial buys nothing without a store, and close goes on to Home unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class OverallIAPActivityTest {
@@ -66,7 +66,7 @@ class OverallIAPActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J05: the system back runs the screen's handleBackPress, as its close does: on to Home, unpaid. */
+    /** The system back runs the screen's handleBackPress, as its close does: on to Home, unpaid. */
     @Test
     fun backGoesOnToHomeUnpaid() {
         val app = RuntimeEnvironment.getApplication()
@@ -80,7 +80,7 @@ class OverallIAPActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J05: no price without a store; the weekly plan's price a load hands the billing repository shows on the price label (the state's collector), still unpaid. */
+    /** No price without a store; the weekly plan's price a load hands the billing repository shows on the price label (the state's collector), still unpaid. */
     @Test
     fun theWeeklyPriceFromBillingShowsOnThePriceLabel() {
         val app = RuntimeEnvironment.getApplication()
@@ -97,7 +97,7 @@ class OverallIAPActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J04: the splash's first-session paywall type 6 (source "onboarding_first_session") reads the splash onboarding block: its annual plan, and close works only after its 3 s delay, then Home unpaid. */
+    /** The splash's first-session paywall type 6 (source "onboarding_first_session") reads the splash onboarding block: its annual plan, and close works only after its 3 s delay, then Home unpaid. */
     @Test
     fun theSplashOnboardingPaywallReadsTheOnboardingBlock() {
         val app = RuntimeEnvironment.getApplication()

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J06: with RevenueCat off the router opens the Play remove-ads screen; a plan can be picked, nothing is bought without a store. */
+/** With RevenueCat off the router opens the Play remove-ads screen; a plan can be picked, nothing is bought without a store. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class RemoveAdsActivityTest {
@@ -59,7 +59,7 @@ class RemoveAdsActivityTest {
         assertFalse(app.isAdsRemoved())
     }
 
-    /** J06: no price without a store; the remove-ads plans' prices a load hands the billing repository show in the cards (".00" cut), the weekly trial on the button. */
+    /** No price without a store; the remove-ads plans' prices a load hands the billing repository show in the cards (".00" cut), the weekly trial on the button. */
     @Test
     fun pricesFromBillingShowInThePlanCards() {
         val app = RuntimeEnvironment.getApplication()

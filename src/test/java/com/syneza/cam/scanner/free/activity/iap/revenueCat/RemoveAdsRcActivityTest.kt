@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J06: the RevenueCat remove-ads screen starts the interstitial count over, and without a store ads stay on. */
+/** The RevenueCat remove-ads screen starts the interstitial count over, and without a store ads stay on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoveAdsRcActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J05: the paywall router opens the RevenueCat paywall when the control model shows it; it returns without premium when no store answers. */
+/** The paywall router opens the RevenueCat paywall when the control model shows it; it returns without premium when no store answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RevenueCatActivityTest {

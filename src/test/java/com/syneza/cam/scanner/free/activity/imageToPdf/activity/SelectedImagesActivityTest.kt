@@ -50,7 +50,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** J23: two images handed to the screen as the tools screen hands them become a PDF of two pages, which the result screen shows, shares and hands to the OCR screen. */
+/** Two images handed to the screen as the tools screen hands them become a PDF of two pages, which the result screen shows, shares and hands to the OCR screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -157,7 +157,7 @@ class SelectedImagesActivityTest {
     }
 
     /**
-     * J23's max-quality gate (PremiumDecisionHandler, the config's default popup): Max of a non-premium
+     * The max-quality gate (PremiumDecisionHandler, the config's default popup): Max of a non-premium
      * user meets the upgrade popup; its close or an unpaid paywall saves nothing and offers the save
      * popup again; back from the paywall premium, the save runs.
      */
@@ -253,7 +253,7 @@ class SelectedImagesActivityTest {
         assertEquals(createPaywallIntent(activity, RevenueCatControlModel()).component, paywall!!.component)
     }
 
-    /** J23's result screen: the pro icon of a non-premium user opens the paywall. */
+    /** The result screen: the pro icon of a non-premium user opens the paywall. */
     @Test
     fun theResultScreensProTapOpensThePaywall() {
         val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/photos.pdf").apply { parentFile!!.mkdirs() }
@@ -269,7 +269,7 @@ class SelectedImagesActivityTest {
         assertEquals(createPaywallIntent(result, RevenueCatControlModel()).component, paywall!!.component)
     }
 
-    /** J23's order: a dragged image takes its place in the PDF and the counters follow; a removed image leaves it. */
+    /** The order: a dragged image takes its place in the PDF and the counters follow; a removed image leaves it. */
     @Test
     fun aDraggedImageLeadsThePdfAndARemovedOneLeavesIt() {
         registerFreeSpace()
@@ -325,7 +325,7 @@ class SelectedImagesActivityTest {
         assertEquals(listOf(200 to 300, 300 to 200), listOf(drawn(1), drawn(2)))
     }
 
-    /** J23's back asks with the discard popup: its confirm keeps the screen, its cancel leaves. */
+    /** Back asks with the discard popup: its confirm keeps the screen, its cancel leaves. */
     @Test
     fun backAsksThenDiscardsTheImages() {
         val intent = Intent(context, SelectedImagesActivity::class.java)
@@ -342,7 +342,7 @@ class SelectedImagesActivityTest {
         assertEquals(true, activity.isFinishing)
     }
 
-    /** J23's space rule: with too little free space continue shows the OK popup, not the save popup, and writes no PDF. */
+    /** The space rule: with too little free space continue shows the OK popup, not the save popup, and writes no PDF. */
     @Test
     fun withoutFreeSpaceContinueShowsTheOkPopupInsteadOfTheSavePopup() {
         val intent = Intent(context, SelectedImagesActivity::class.java)
@@ -361,7 +361,7 @@ class SelectedImagesActivityTest {
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
-    /** J23: a save that ends while the screen is in the background opens the result screen when the user is back. */
+    /** A save that ends while the screen is in the background opens the result screen when the user is back. */
     @Test
     fun aSaveEndedInTheBackgroundOpensTheResultOnReturn() {
         registerFreeSpace()

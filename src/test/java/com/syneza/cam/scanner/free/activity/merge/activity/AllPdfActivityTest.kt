@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
-/** J20: the all-PDF picker lists the stored PDFs; two picked ones go on to the merge screen. */
+/** The all-PDF picker lists the stored PDFs; two picked ones go on to the merge screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class AllPdfActivityTest {
@@ -152,7 +152,7 @@ class AllPdfActivityTest {
         assertEquals(MergePdfActivity::class.java.name, shadowOf(all.get()).nextStartedActivity.component?.className)
     }
 
-    /** J20: a protected PDF picked for the merge is asked its password (a wrong one is refused) and goes on as an open copy. */
+    /** A protected PDF picked for the merge is asked its password (a wrong one is refused) and goes on as an open copy. */
     @Test
     fun aProtectedPdfIsAskedItsPasswordAndGoesOnAsAnOpenCopy() {
         initFirebase()

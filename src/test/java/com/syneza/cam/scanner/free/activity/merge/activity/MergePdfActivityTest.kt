@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 
-/** J20: the two PDFs picked on the all-PDF picker are merged into one named PDF, handed to the result screen. */
+/** The two PDFs picked on the all-PDF picker are merged into one named PDF, handed to the result screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class MergePdfActivityTest {
@@ -143,7 +143,7 @@ class MergePdfActivityTest {
         assertEquals(signed.path, opened?.dataPath)
     }
 
-    /** J20: a picked file that is no PDF stops the merge: no merged file is kept or handed on, and the user is told. */
+    /** A picked file that is no PDF stops the merge: no merged file is kept or handed on, and the user is told. */
     @Test
     fun anUnreadablePickLeavesNoMergedDocument() {
         initFirebase(context)
@@ -188,7 +188,7 @@ class MergePdfActivityTest {
         val db = GlobalContext.get().get<ScannerDatabase>()
         assertEquals(1, runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(12)) })
     }
-    /** J20's back asks with the discard popup: keep stays, discard leaves and unpicks the rows. */
+    /** Back asks with the discard popup: keep stays, discard leaves and unpicks the rows. */
     @Test
     fun backAsksThenDiscardsTheMergeAndItsPicks() {
         initFirebase(context)

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 
-/** J30 from J20's result screen: extract text on a merged PDF opens the OCR screen on its first page; e-mail and close follow. */
+/** From the merge's result screen: extract text on a merged PDF opens the OCR screen on its first page; e-mail and close follow. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfResultExtractTextTest {
@@ -56,7 +56,7 @@ class PdfResultExtractTextTest {
     @After
     fun tearDown() = stopKoin()
 
-    /** J30 from J20's result screen: extract text on the merged PDF opens the OCR screen on its first page. */
+    /** From the merge's result screen: extract text on the merged PDF opens the OCR screen on its first page. */
     @Test
     fun extractTextOnTheMergeResultOpensTheOcrScreen() {
         initFirebase(context)

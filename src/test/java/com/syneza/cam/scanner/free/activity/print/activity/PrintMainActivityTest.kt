@@ -62,7 +62,7 @@ class RecordingPrintManager {
     }
 }
 
-// J32: the print screen lists the PDFs stored in the app's database (its view model from Koin); a tap prints one.
+// The print screen lists the PDFs stored in the app's database (its view model from Koin); a tap prints one.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
 class PrintMainActivityTest {

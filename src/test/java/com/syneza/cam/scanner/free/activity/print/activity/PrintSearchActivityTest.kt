@@ -36,7 +36,7 @@ import java.io.File
 import java.time.Duration
 import java.io.FileOutputStream
 
-// J32's search: the print list's search icon opens it, typing filters the stored PDFs, a row prints.
+// The print search: the print list's search icon opens it, typing filters the stored PDFs, a row prints.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
 class PrintSearchActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J28 date: a date placed on the page opens the date editor from its box; the format picked there comes back to the field. */
+/** Date: a date placed on the page opens the date editor from its box; the format picked there comes back to the field. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
-/** J28 image mode: a gallery pick goes through the crop screen (turned a quarter) and is saved as the signature. */
+/** Image mode: a gallery pick goes through the crop screen (turned a quarter) and is saved as the signature. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** J28: a PDF picked for signing gets a drawn signature on its page; the saved document's PDF holds it. */
+/** A PDF picked for signing gets a drawn signature on its page; the saved document's PDF holds it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

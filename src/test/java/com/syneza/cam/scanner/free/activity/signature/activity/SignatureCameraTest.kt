@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** J28 camera import: the create screen's camera option -> a picture taken -> the crop screen holds it, turned upright. */
+/** Camera import: the create screen's camera option -> a picture taken -> the crop screen holds it, turned upright. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

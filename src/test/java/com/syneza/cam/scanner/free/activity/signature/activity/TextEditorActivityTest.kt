@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J28 text: the signature screen's text tab opens the text editor; the typed text comes back and a tap places it; selecting a field
+/** Text: the signature screen's text tab opens the text editor; the typed text comes back and a tap places it; selecting a field
  * brings back its mode. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** J28 type mode: the Type tab, a typed name, confirm: the stored signature is the name drawn in black. */
+/** Type mode: the Type tab, a typed name, confirm: the stored signature is the name drawn in black. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -45,7 +45,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** J22: pages picked from a PDF on the split pages screen are split out into a PDF of their own, shown on the result screen. */
+/** Pages picked from a PDF on the split pages screen are split out into a PDF of their own, shown on the result screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SplitPagesActivityTest {
@@ -179,7 +179,7 @@ class SplitPagesActivityTest {
         PdfHelper.selectedFiles.clear()
     }
 
-    /** J22's result screen: with one of two parts marked (the first, as the screen opens), share sends that PDF alone. */
+    /** The result screen: with one of two parts marked (the first, as the screen opens), share sends that PDF alone. */
     @Test
     fun oneMarkedPartIsSentAsItsPdf() {
         // FileProvider keeps the roots of an earlier test's folders
@@ -196,7 +196,7 @@ class SplitPagesActivityTest {
         PdfHelper.selectedFiles.clear()
     }
 
-    /** J22's result screen: the marked part's text watermark, saved by the real watermark screen, becomes that part's PDF. */
+    /** The result screen: the marked part's text watermark, saved by the real watermark screen, becomes that part's PDF. */
     @Test
     @Config(shadows = [app.datastore.mapping.PageCountingPdfRenderer::class])
     fun theWatermarkScreensSaveReplacesTheMarkedPart() {
@@ -220,7 +220,7 @@ class SplitPagesActivityTest {
         PdfHelper.selectedFiles.clear()
     }
 
-    /** J22's result screen: the toolbar's pro icon of a non-premium user opens the paywall; back premium, the icon goes. */
+    /** The result screen: the toolbar's pro icon of a non-premium user opens the paywall; back premium, the icon goes. */
     @Test
     fun theProTapOpensThePaywall() {
         startFirebase()
@@ -281,7 +281,7 @@ class SplitPagesActivityTest {
         assertEquals(true, finalSplit.progressDialog?.isShowing)
         PdfHelper.pendingFiles.clear()
     }
-    /** J22's rename of a part on the confirm screen: Done with a ".pdf" name is refused, OK renames, the split writes that name. */
+    /** The rename of a part on the confirm screen: Done with a ".pdf" name is refused, OK renames, the split writes that name. */
     @Test
     fun aPartRenamedOnTheConfirmScreenIsSavedUnderItsName() {
         startFirebase()
@@ -337,7 +337,7 @@ class SplitPagesActivityTest {
         assertEquals(1, PdfReader(part.path).numberOfPages)
         PdfHelper.selectedFiles.clear()
     }
-    /** J22's back clears a pick first; then it leaves a new split and drops its pending parts. */
+    /** Back clears a pick first; then it leaves a new split and drops its pending parts. */
     /** An empty pick is refused: continue with no page picked adds no part and leaves the screen open. */
     @Test
     fun continueWithNoPagePickedStartsNoSplit() {

@@ -40,7 +40,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-// J22's first screens: the split list and its search list the device's PDFs; a tapped one opens in SplitPagesActivity.
+// The split's first screens: the split list and its search list the device's PDFs; a tapped one opens in SplitPagesActivity.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SplitPdfMainActivityTest {
@@ -101,7 +101,7 @@ class SplitPdfMainActivityTest {
         assertEquals(files[1].path, next?.getStringExtra("inputFile"))
     }
 
-    /** J22's size rule: a PDF not under half the free space is refused with the size-limit toast and opens nothing. */
+    /** The size rule: a PDF not under half the free space is refused with the size-limit toast and opens nothing. */
     @Test
     fun aPdfOfHalfTheFreeSpaceOrMoreIsRefused() {
         ShadowStatFs.registerStats(context.getExternalFilesDir(null)!!.path, 100_000, 0, 0)

@@ -44,7 +44,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** J30 from J22's result screen: extract text on a split part opens the OCR screen on its first page, behind the free OCR quota. */
+/** From the split's result screen: extract text on a split part opens the OCR screen on its first page, behind the free OCR quota. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SplitResultExtractTextTest {
@@ -151,7 +151,7 @@ class SplitResultExtractTextTest {
         assertNull(shadowOf(result).nextStartedActivity)
     }
 
-    /** J38: the small feedback prompt (the only one that fits under the part at this height) opens the feedback screen once; the result's rename frees it again. */
+    /** The small feedback prompt (the only one that fits under the part at this height) opens the feedback screen once; the result's rename frees it again. */
     @Test
     @Config(qualifiers = "w411dp-h448dp")
     fun theSmallFeedbackPromptOpensTheFeedbackScreenAgainAfterARename() {

@@ -34,7 +34,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** J26: the lock list shows the unprotected PDFs; a row's popup hands the PDF and a typed password to the result screen. */
+/** The lock list shows the unprotected PDFs; a row's popup hands the PDF and a typed password to the result screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfLockMainActivityTest {

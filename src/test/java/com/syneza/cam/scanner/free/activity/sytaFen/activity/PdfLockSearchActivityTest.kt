@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
-/** J26: the lock list's search icon opens the search; typed text filters it and a row's popup goes on to the lock result. */
+/** The lock list's search icon opens the search; typed text filters it and a row's popup goes on to the lock result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfLockSearchActivityTest {

@@ -59,7 +59,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 
-/** J26's end: the PDF and password that the lock list's popup hands on give a locked copy that opens only with the password; open shows it. */
+/** The end of the lock: the PDF and password that the lock list's popup hands on give a locked copy that opens only with the password; open shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfLockedResultedActivityTest {

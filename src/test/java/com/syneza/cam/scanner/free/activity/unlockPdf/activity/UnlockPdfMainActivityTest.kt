@@ -34,7 +34,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 
-/** J27: the unlock list shows the locked PDFs; a row's password popup hands a right password to the result screen. */
+/** The unlock list shows the locked PDFs; a row's password popup hands a right password to the result screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class UnlockPdfMainActivityTest {

@@ -35,7 +35,7 @@ import watermark.ui.AppBindings
 import java.io.File
 import java.io.FileOutputStream
 
-/** J27: the unlock list's search icon opens the search; typed text filters it and a row's popup unlocks. */
+/** The unlock list's search icon opens the search; typed text filters it and a row's popup unlocks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class UnlockPdfSearchActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
-/** J27: the unlock result screen, handed a locked PDF and its password, writes a copy that opens without one and takes the PDF's record. */
+/** The unlock result screen, handed a locked PDF and its password, writes a copy that opens without one and takes the PDF's record. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class UnlockResultedActivityTest {

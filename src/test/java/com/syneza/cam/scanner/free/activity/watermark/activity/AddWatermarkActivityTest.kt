@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J29: a PDF picked for watermarking gets a text watermark; the saved document's PDF holds the text. */
+/** A PDF picked for watermarking gets a text watermark; the saved document's PDF holds the text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
 class AddWatermarkActivityTest {
@@ -142,7 +142,7 @@ class AddWatermarkActivityTest {
         assertTrue(text, text.contains("CONFIDENTIAL"))
     }
 
-    /** J29: a text of exactly the longest allowed length is stamped whole, its last character included. */
+    /** A text of exactly the longest allowed length is stamped whole, its last character included. */
     @Test
     fun aTextOfTheFullLengthReachesTheWatermark() {
         PDFBoxResourceLoader.init(app)
@@ -153,7 +153,7 @@ class AddWatermarkActivityTest {
         assertEquals(full, screen.viewModel.uiState.value.text)
     }
 
-    /** J29: back after an image was picked asks to discard (CroppingHelper.showConfirmDialog): keep stays, discard closes. */
+    /** Back after an image was picked asks to discard (CroppingHelper.showConfirmDialog): keep stays, discard closes. */
     @Test
     fun backWithAPickedImageAsksBeforeDiscarding() {
         PDFBoxResourceLoader.init(app)

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J05: with the remote main paywall on layout 3 the router falls through to IapMain2Activity; monthly is preselected, the yearly offer can be picked, subscribe buys nothing without a store, and close (after its delay) leaves unpaid. */
+/** With the remote main paywall on layout 3 the router falls through to IapMain2Activity; monthly is preselected, the yearly offer can be picked, subscribe buys nothing without a store, and close (after its delay) leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class IapMain2ActivityTest {
@@ -134,7 +134,7 @@ class IapMain2ActivityTest {
         assertFalse(app.isPremium())
     }
 
-    /** J05: the system back runs handleBackPress (the close routing): opened from the splash, it goes on to Home, unpaid. */
+    /** The system back runs handleBackPress (the close routing): opened from the splash, it goes on to Home, unpaid. */
     @Test
     fun backFromTheSplashGoesOnToHomeUnpaid() {
         val app = RuntimeEnvironment.getApplication()

@@ -46,7 +46,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 
-/** J21: two stored PDFs merged from the merge screen give one PDF with the pages of both, handed to the result screen. */
+/** Two stored PDFs merged from the merge screen give one PDF with the pages of both, handed to the result screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class MergeWithoutAllFilesActivityTest {
@@ -134,7 +134,7 @@ class MergeWithoutAllFilesActivityTest {
         assertEquals(listOf("two.pdf page 1", "two.pdf page 2", "one.pdf page 1"), pages)
     }
 
-    /** J21: a source that is no PDF stops the merge: no merged file is kept or handed on, and the user is told. */
+    /** A source that is no PDF stops the merge: no merged file is kept or handed on, and the user is told. */
     @Test
     fun anUnreadableSourceLeavesNoMergedDocument() {
         initFirebase()
@@ -161,7 +161,7 @@ class MergeWithoutAllFilesActivityTest {
         assertEquals(1, org.robolectric.shadows.ShadowToast.shownToastCount())
     }
 
-    /** J21: the screen's ad setup waits for the remote config; a failed fetch (offline here) counts as done, so the next setup goes on at once. */
+    /** The screen's ad setup waits for the remote config; a failed fetch (offline here) counts as done, so the next setup goes on at once. */
     @Test
     fun aFailedRemoteConfigFetchLetsTheNextAdSetupGoOnAtOnce() {
         initFirebase()
@@ -179,7 +179,7 @@ class MergeWithoutAllFilesActivityTest {
         assertTrue(setUp)
     }
 
-    /** J21: back asks before leaving (BackPressHandler 4): the popup's confirm keeps the screen, its cancel leaves it. */
+    /** Back asks before leaving (BackPressHandler 4): the popup's confirm keeps the screen, its cancel leaves it. */
     @Test
     fun backAsksThenDiscardsTheMerge() {
         initFirebase()
@@ -200,7 +200,7 @@ class MergeWithoutAllFilesActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the shared tap guard opens again
     }
 
-    /** J21: a row's cross takes its file off the merge; one file left cannot be merged. */
+    /** A row's cross takes its file off the merge; one file left cannot be merged. */
     @Test
     fun aRowsCrossTakesTheFileOff() {
         initFirebase()
@@ -216,7 +216,7 @@ class MergeWithoutAllFilesActivityTest {
         assertEquals(false, activity.mBinding.messageText.isEnabled)
     }
 
-    /** J21: a PDF of the app's own folder makes the add icon open the created-docs picker; two picked documents come back as PDFs. */
+    /** A PDF of the app's own folder makes the add icon open the created-docs picker; two picked documents come back as PDFs. */
     @Test
     fun theAddIconPicksCreatedDocumentsAsPdfs() {
         initFirebase()
@@ -243,7 +243,7 @@ class MergeWithoutAllFilesActivityTest {
             result.getParcelableArrayListExtra<ImageItem>("key_pdf_model_list")!!.map { File(it.dataPath!!).name }.toSet())
     }
 
-    /** J21: a password-protected document is asked its password and comes back with an open copy. */
+    /** A password-protected document is asked its password and comes back with an open copy. */
     @Test
     fun aProtectedDocumentComesBackWithAnOpenCopy() {
         initFirebase()

@@ -41,7 +41,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** J21's end: the merge screen's output opens on the result screen, whose Save copies it to Downloads, share and rename run, Open hands it to the viewer, extract text reaches the OCR screen; back leaves it. */
+/** The end of the merge: the merge screen's output opens on the result screen, whose Save copies it to Downloads, share and rename run, Open hands it to the viewer, extract text reaches the OCR screen; back leaves it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfResultWithoutAllFilesActivityTest {
