@@ -588,7 +588,7 @@ class FilterFragment : Fragment() {
 
     /** Opens the result screen on the saved document, telling it where the pages came from. */
     fun openShareScreen(activity: EditorActivity, share: PendingShare) {
-        Toast.makeText(activity, R.string.p08e_document_saved, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, R.string.document_saved, Toast.LENGTH_SHORT).show()
         activity.startActivity(Intent(activity, ShareActivity::class.java)
             .putExtra("doc obj send", share.document)
             .putExtra("user came from", editor.options.value.userSource.ordinal))

@@ -24,27 +24,27 @@ object DialogUtils {
     /** Asks for a permission; [onAllow] runs on the positive button. */
     @JvmStatic
     fun showPermissionDialog(activity: Activity, onAllow: () -> Any?) =
-        show(activity, R.string.p12c_permission_needed, R.string.p12c_allow, onAllow)
+        show(activity, R.string.permission_needed, R.string.allow, onAllow)
 
     @JvmStatic
     fun showCameraPermissionDialog(activity: Activity, onAllow: () -> Any?, onCancel: () -> Any?) =
-        show(activity, R.string.p12c_camera_permission_needed, R.string.p12c_allow, onAllow, onCancel)
+        show(activity, R.string.camera_permission_needed, R.string.allow, onAllow, onCancel)
 
     @JvmStatic
     fun showGalleryPermissionDialog(activity: Activity, onAllow: () -> Any?) =
-        show(activity, R.string.p12c_gallery_permission_needed, R.string.p12c_allow, onAllow)
+        show(activity, R.string.gallery_permission_needed, R.string.allow, onAllow)
 
     /** The permission was denied for good: [onSettingsClick] opens the app's settings. */
     @JvmStatic
     fun showPermissionSettingsDialog(activity: Activity, onSettingsClick: () -> Any?) =
-        show(activity, R.string.permission_required_in_settings, R.string.p12c_open_settings, onSettingsClick)
+        show(activity, R.string.permission_required_in_settings, R.string.open_settings, onSettingsClick)
 
     /** Too little free storage for the work; [onOk] runs when it is acknowledged. */
     @JvmStatic
     fun showLowStorageDialog(activity: Activity, onOk: () -> Any?) {
         if (activity.isFinishing || activity.isDestroyed) return
         AlertDialog.Builder(activity)
-            .setMessage(R.string.p12c_low_storage)
+            .setMessage(R.string.low_storage)
             .setPositiveButton(android.R.string.ok) { _, _ -> onOk() }
             .show()
     }
