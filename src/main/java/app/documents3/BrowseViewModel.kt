@@ -3,7 +3,7 @@ package app.documents3
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import C0.FeatureTracker
+import C0.BrowseAction
 import app.folder.usecase.FolderUseCases
 import app.folder4.MoveFolderRequest
 import app.folder4.Success
@@ -109,7 +109,7 @@ class BrowseViewModel(
     }
 
     fun dispatch(
-        action: FeatureTracker
+        action: BrowseAction
     ) {
         when (action) {
             is InitializeFolder -> {

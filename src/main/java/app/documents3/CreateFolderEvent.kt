@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import C0.FeatureTracker
+import C0.BrowseAction
 import app.documents3.FolderEvent
 
 /**
@@ -11,7 +11,7 @@ data class CreateFolderEvent(
     val context: Context,
     val name: String,
     val folderColor: String
-) : FolderEvent(), FeatureTracker {
+) : FolderEvent(), BrowseAction {
     // Printed under the same name as the CreateFolder action
     override fun toString(): String =
         "CreateFolder(context=$context, name=$name, folderColor=$folderColor)"

@@ -1,10 +1,10 @@
 package app.documents3
 
-import C0.FeatureTracker
+import C0.BrowseAction
 
 // ═══════════════════════════════════════════════════════════════════════════
 // Intents — User Actions
 // ═══════════════════════════════════════════════════════════════════════════
 
 data class InitializeDocuments(val documentIds: List<String>, val sourceFolderId: String?) :
-    FeatureTracker
+    BrowseAction

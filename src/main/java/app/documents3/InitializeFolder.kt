@@ -1,8 +1,8 @@
 package app.documents3
 
-import C0.FeatureTracker
+import C0.BrowseAction
 
 /**
  * folderId is always required; sourceFolderId may be null.
  */
-data class InitializeFolder(val folderId: String, val sourceFolderId: String?) : FeatureTracker
+data class InitializeFolder(val folderId: String, val sourceFolderId: String?) : BrowseAction

@@ -1,12 +1,12 @@
 package app.documents3
 
-import C0.FeatureTracker
+import C0.BrowseAction
 
 // ═══════════════════════════════════════════════════════════════════════════
 // INTENTS — User actions
 // ═══════════════════════════════════════════════════════════════════════════
 
-data class LoadFolderLevel(val folderId: String?) : FeatureTracker {
+data class LoadFolderLevel(val folderId: String?) : BrowseAction {
     /**
      * Prints as LoadLevel, not LoadFolderLevel, so logs show the shorter name.
      */

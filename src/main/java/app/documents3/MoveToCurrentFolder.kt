@@ -1,9 +1,9 @@
 package app.documents3
 
 import android.content.Context
-import C0.FeatureTracker
+import C0.BrowseAction
 
 /**
  * Carries only a Context; no folder id travels with it.
  */
-data class MoveToCurrentFolder(val context: Context) : FeatureTracker
+data class MoveToCurrentFolder(val context: Context) : BrowseAction

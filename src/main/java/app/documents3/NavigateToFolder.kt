@@ -1,8 +1,8 @@
 package app.documents3
 
-import C0.FeatureTracker
+import C0.BrowseAction
 
 /**
  * Unlike LoadFolderLevel, the folder id here can never be null.
  */
-data class NavigateToFolder(val folderId: String) : FeatureTracker
+data class NavigateToFolder(val folderId: String) : BrowseAction

@@ -1,11 +1,11 @@
 package app.documents3;
 
-import C0.FeatureTracker;
+import C0.BrowseAction;
 
 /**
  * Single shared event with no state.
  */
-public final class NoOpEvent implements FeatureTracker {
+public final class NoOpEvent implements BrowseAction {
 
     public static final NoOpEvent INSTANCE;
 
