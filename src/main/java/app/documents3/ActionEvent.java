@@ -1,11 +1,11 @@
 package app.documents3;
 
-import y5.PermissionUtils;
+import y5.DocumentBrowserAction;
 
 /**
  * Fixed set of stateless action events.
  */
-public final class ActionEvent extends PermissionUtils {
+public final class ActionEvent extends DocumentBrowserAction {
 
     public static final ActionEvent ClearSelection;
     public static final ActionEvent DeleteSelection;

@@ -1,8 +1,8 @@
 package app.documents3
 
-import y5.PermissionUtils
+import y5.DocumentBrowserAction
 
 /**
  * Carries only the id of the document that starts selection.
  */
-data class EnterSelectionMode(val documentId: String) : PermissionUtils()
+data class EnterSelectionMode(val documentId: String) : DocumentBrowserAction()

@@ -3,7 +3,7 @@ package app.documents3
 import android.content.Context
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.options.DocumentOption
-import y5.PermissionUtils
+import y5.DocumentBrowserAction
 
 /**
  * Carries a Context along with the document and the chosen option.
@@ -12,4 +12,4 @@ data class HandleDocumentMoreOption2(
     val context: Context,
     val document: MyDocument,
     val option: DocumentOption
-) : PermissionUtils()
+) : DocumentBrowserAction()

@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import y5.PermissionUtils
+import y5.DocumentBrowserAction
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 
 /**
@@ -10,4 +10,4 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 data class MoveFolder(
     val context: Context,
     val folder: Folder
-) : PermissionUtils()
+) : DocumentBrowserAction()

@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import y5.PermissionUtils
+import y5.DocumentBrowserAction
 
 /**
  * newName is carried as given; nothing here trims or validates it.
@@ -9,4 +9,4 @@ import y5.PermissionUtils
 data class RenameCurrentFolder(
     val context: Context,
     val newName: String
-) : PermissionUtils()
+) : DocumentBrowserAction()

@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import y5.PermissionUtils
+import y5.DocumentBrowserAction
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
@@ -11,4 +11,4 @@ data class RenameDocument(
     val context: Context,
     val document: MyDocument,
     val newName: String
-) : PermissionUtils()
+) : DocumentBrowserAction()

@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import y5.PermissionUtils
+import y5.DocumentBrowserAction
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
@@ -10,4 +10,4 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 data class ToggleDocumentFavorite(
     val context: Context,
     val document: MyDocument
-) : PermissionUtils()
+) : DocumentBrowserAction()

@@ -1,8 +1,8 @@
 package app.documents3
 
-import y5.PermissionUtils
+import y5.DocumentBrowserAction
 
 /**
  * Carries only the id of the document whose selection is toggled.
  */
-data class ToggleDocumentSelection(val documentId: String) : PermissionUtils()
+data class ToggleDocumentSelection(val documentId: String) : DocumentBrowserAction()

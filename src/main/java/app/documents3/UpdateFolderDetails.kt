@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import y5.PermissionUtils
+import y5.DocumentBrowserAction
 
 /**
  * Name and color are each nullable, so either may be absent from one request.
@@ -11,4 +11,4 @@ data class UpdateFolderDetails(
     val folderId: String,
     val newName: String?,
     val newColor: String?
-) : PermissionUtils()
+) : DocumentBrowserAction()

@@ -1,11 +1,11 @@
 package app.documents3;
 
-import y5.PermissionUtils;
+import y5.DocumentBrowserAction;
 
 /**
  * Event carrying a requested sort order, compared by value.
  */
-public final class UpdateSorting extends PermissionUtils {
+public final class UpdateSorting extends DocumentBrowserAction {
 
     public final boolean sortAscending;
     public final boolean sortByName;

@@ -6,4 +6,4 @@ import actions.FolderAction
  * Common type of the document browser's selection and move actions; the folder view model takes them with the
  * folder tab's actions in one `handleAction`.
  */
-abstract class PermissionUtils : FolderAction()
+abstract class DocumentBrowserAction : FolderAction()
