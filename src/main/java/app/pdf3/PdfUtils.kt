@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.ImageItem
 import timber.log.Timber
-import D5.AppUtils
+import D5.ViewModelAction
 import java.io.File
 import app.task.AppDialog
 import app.util9.ClearButtonHolder

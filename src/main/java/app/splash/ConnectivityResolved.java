@@ -1,12 +1,12 @@
 package app.splash;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
 /**
  * Event holding the connectivity result. Equality and hash depend only on isOnline, so two results
  * with the same flag are equal.
  */
-public final class ConnectivityResolved extends AppUtils {
+public final class ConnectivityResolved extends ViewModelAction {
     public final boolean isOnline;
 
     public ConnectivityResolved(boolean z) {

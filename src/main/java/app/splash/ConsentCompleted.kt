@@ -1,6 +1,6 @@
 package app.splash
 
-import D5.AppUtils
+import D5.ViewModelAction
 
 /**
  * Sent to SplashViewModel after consent; isFirstSession picks the first-open or the returning-user
@@ -9,4 +9,4 @@ import D5.AppUtils
 data class ConsentCompleted(
     val isFirstSession: Boolean,
     val source: String,
-) : AppUtils()
+) : ViewModelAction()

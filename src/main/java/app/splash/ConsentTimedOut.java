@@ -1,12 +1,12 @@
 package app.splash;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
 /**
  * Event raised when consent times out, carrying the first-session flag. Events with the same flag
  * compare equal and hash alike.
  */
-public final class ConsentTimedOut extends AppUtils {
+public final class ConsentTimedOut extends ViewModelAction {
     public final boolean isFirstSession;
 
     public ConsentTimedOut(boolean z) {

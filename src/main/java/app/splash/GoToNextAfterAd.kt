@@ -1,6 +1,6 @@
 package app.splash
 
-import D5.AppUtils
+import D5.ViewModelAction
 
 /**
  * isFirstTimeDone is passed straight to goNext as isFirstSessionCompleted.
@@ -8,4 +8,4 @@ import D5.AppUtils
 data class GoToNextAfterAd(
     val isFirstTimeDone: Boolean,
     val from: String
-) : AppUtils()
+) : ViewModelAction()

@@ -1,11 +1,11 @@
 package app.splash;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
 /**
  * Stateless singleton event. Any Initialized instance equals it and hashes to the same constant.
  */
-public final class Initialized extends AppUtils {
+public final class Initialized extends ViewModelAction {
     public static final Initialized INSTANCE = new Initialized();
 
     @Override

@@ -1,11 +1,11 @@
 package app.splash;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
 /**
  * Stateless singleton event. Any instance of this type equals INSTANCE and shares its fixed hash.
  */
-public final class ResolveFirstOpenExperiment extends AppUtils {
+public final class ResolveFirstOpenExperiment extends ViewModelAction {
     public static final ResolveFirstOpenExperiment INSTANCE = new ResolveFirstOpenExperiment();
 
     @Override

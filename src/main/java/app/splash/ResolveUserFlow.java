@@ -1,12 +1,12 @@
 package app.splash;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
 /**
  * Event asking for the user flow to be resolved, carrying the first-session flag. Equality and
  * hash depend only on that flag.
  */
-public final class ResolveUserFlow extends AppUtils {
+public final class ResolveUserFlow extends ViewModelAction {
     public final boolean isFirstSession;
 
     public ResolveUserFlow(boolean z) {

@@ -8,7 +8,7 @@ import app.document.usecase.ScannerUseCases
 import app.pdf3.isFirstSessionCompleted
 import app.prefs.usecase.PrefsUseCases
 import app.remoteconfig.RemoteConfigWrapper
-import D5.AppUtils
+import D5.ViewModelAction
 import app.util8.ViewUtils
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
@@ -50,7 +50,7 @@ class SplashViewModel(
 
     private val state = MutableStateFlow(SplashUiState(null, false, true, false, null, false, true, -1))
 
-    fun onAction(action: AppUtils) {
+    fun onAction(action: ViewModelAction) {
         when (action) {
             is ResolveUserFlow -> startShimmer(action.isFirstSession)
 

@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class HideAdjustPanel extends AppUtils {
+public final class HideAdjustPanel extends ViewModelAction {
     /**
      * There are no fields, so every instance is equal. All instances share the hash of false.
      */

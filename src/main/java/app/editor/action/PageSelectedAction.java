@@ -1,13 +1,13 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 import app.ui.flow.StringUtils;
 
 /**
  * Immutable action holding a page position. Two instances are equal exactly when their positions
  * match, so actions compare by value.
  */
-public final class PageSelectedAction extends AppUtils {
+public final class PageSelectedAction extends ViewModelAction {
     public final int position;
 
     public PageSelectedAction(int position) {

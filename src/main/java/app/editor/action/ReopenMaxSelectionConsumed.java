@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class ReopenMaxSelectionConsumed extends AppUtils {
+public final class ReopenMaxSelectionConsumed extends ViewModelAction {
     /**
      * Shared instance. A separately built one still compares equal and has the same fixed hash.
      */

@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class Reset extends AppUtils {
+public final class Reset extends ViewModelAction {
     /**
      * Single shared instance. Every Reset equals every other, since it holds no state.
      */

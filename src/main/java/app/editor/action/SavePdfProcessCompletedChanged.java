@@ -1,9 +1,9 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 import app.text.BooleanToStringHelper;
 
-public final class SavePdfProcessCompletedChanged extends AppUtils {
+public final class SavePdfProcessCompletedChanged extends ViewModelAction {
     /**
      * The only state. Two events with the same completed flag are equal and hash alike, so there
      * are just two distinct values.

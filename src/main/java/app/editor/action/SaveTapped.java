@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class SaveTapped extends AppUtils {
+public final class SaveTapped extends ViewModelAction {
     /**
      * Stateless action with a shared instance. Every SaveTapped is equal to every other one.
      */

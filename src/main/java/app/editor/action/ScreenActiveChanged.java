@@ -1,9 +1,9 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 import app.text.BooleanToStringHelper;
 
-public final class ScreenActiveChanged extends AppUtils {
+public final class ScreenActiveChanged extends ViewModelAction {
     /**
      * The only field. Actions with the same active flag are equal and share a hash, so only two
      * distinct values exist.

@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class ScreenVisible extends AppUtils {
+public final class ScreenVisible extends ViewModelAction {
     /**
      * Shared stateless instance. Every ScreenVisible equals every other, which matches the fixed
      * hash code.

@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class SetFilterApplyToAll extends AppUtils {
+public final class SetFilterApplyToAll extends ViewModelAction {
     /**
      * The checked flag is the only state. Equals and hashCode depend on it alone, so there are
      * just two distinct values.

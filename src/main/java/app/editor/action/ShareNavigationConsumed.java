@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class ShareNavigationConsumed extends AppUtils {
+public final class ShareNavigationConsumed extends ViewModelAction {
     /**
      * Shared instance. Any other ShareNavigationConsumed also compares equal and returns the same
      * fixed hash.

@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class ShowSignaturePanel extends AppUtils {
+public final class ShowSignaturePanel extends ViewModelAction {
     /**
      * There are no fields, so every instance is equal. Each instance's hash is Boolean true's
      * hash.

@@ -1,8 +1,8 @@
 package app.editor.action
 
-import D5.AppUtils
+import D5.ViewModelAction
 
 /**
  * Targets a saved date entry by id, unlike SignSavedDeleted, which uses a path.
  */
-data class SignDateSavedDeleted(val id: String) : AppUtils()
+data class SignDateSavedDeleted(val id: String) : ViewModelAction()

@@ -1,8 +1,8 @@
 package app.editor.action
 
-import D5.AppUtils
+import D5.ViewModelAction
 
 /**
  * Picks a saved date entry by the same id used for its deletion.
  */
-data class SignDateSavedSelected(val id: String) : AppUtils()
+data class SignDateSavedSelected(val id: String) : ViewModelAction()

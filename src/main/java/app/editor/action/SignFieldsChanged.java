@@ -1,9 +1,9 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 import app.ui.flow.StringUtils;
 
-public final class SignFieldsChanged extends AppUtils {
+public final class SignFieldsChanged extends ViewModelAction {
     /**
      * The count is stored as passed, with no range check, so zero or negative values are kept.
      * Equality uses the count alone.

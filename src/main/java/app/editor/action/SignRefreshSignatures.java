@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import D5.AppUtils;
+import D5.ViewModelAction;
 
-public final class SignRefreshSignatures extends AppUtils {
+public final class SignRefreshSignatures extends ViewModelAction {
     /**
      * Shared instance. Every SignRefreshSignatures equals every other one, which matches its fixed
      * hash code.

@@ -1,8 +1,8 @@
 package app.editor.action
 
-import D5.AppUtils
+import D5.ViewModelAction
 
 /**
  * Saved signatures are keyed by file path rather than by an id.
  */
-data class SignSavedDeleted(val path: String) : AppUtils()
+data class SignSavedDeleted(val path: String) : ViewModelAction()
