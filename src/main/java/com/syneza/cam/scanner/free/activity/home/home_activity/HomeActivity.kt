@@ -21,7 +21,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.update.LoadingDialogFragment
+import app.update.HomeResultHandler
 import app.update.DelayedAction
 import app.update.UpdateStatusListener
 import androidx.activity.result.IntentSenderRequest
@@ -124,7 +124,7 @@ class HomeActivity : LocalizationActivity() {
     /** What the single-PDF picker's result is for ("action_lock", "action_sign_pdf", ...). */
     var pdfActionName: String? = null
     var lastSelectedPhotoUri: String? = null
-    /** Set once a permission screen's return has started the tool it was asked for (LoadingDialogFragment). */
+    /** Set once a permission screen's return has started the tool it was asked for (HomeResultHandler). */
     var permissionGranted = false
     /** Whether the floating scan menu is open. */
     var isFabMenuShown = false
@@ -152,32 +152,32 @@ class HomeActivity : LocalizationActivity() {
     val settingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val storageSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val writeStorageLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    // Back from the app's settings that Home's scan sent the user to for the camera (HomeClickAction 21): the scan again (LoadingDialogFragment 6)
+    // Back from the app's settings that Home's scan sent the user to for the camera (HomeClickAction 21): the scan again (HomeResultHandler 6)
     val cameraLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 6)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultHandler(this, 6)::onActivityResult)
     val galleryLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    // Back from the app's settings (image to PDF): the tool again (LoadingDialogFragment 7)
+    // Back from the app's settings (image to PDF): the tool again (HomeResultHandler 7)
     val imageToPdfLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 7)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultHandler(this, 7)::onActivityResult)
     // Back from the app's settings (merge 16, split 8, compress 9): the tool once all-files access is there, else the Home page
     val mergePdfLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 16)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultHandler(this, 16)::onActivityResult)
     val splitPdfSettingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 8)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultHandler(this, 8)::onActivityResult)
     // The single-PDF picker of the More sheet's lock, unlock, sign and watermark rows: the pick goes to the reader
     val compressPdfLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 14)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultHandler(this, 14)::onActivityResult)
     val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 9)::onActivityResult)
-    // Back from the app's settings (print): the print list once storage access is there (LoadingDialogFragment 4)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultHandler(this, 9)::onActivityResult)
+    // Back from the app's settings (print): the print list once storage access is there (HomeResultHandler 4)
     val printPdfLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 4)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultHandler(this, 4)::onActivityResult)
     val savePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val sytaFenLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    // Back from the app's settings (lock): the lock list once all-files access is there, else the Home page (LoadingDialogFragment 12)
+    // Back from the app's settings (lock): the lock list once all-files access is there, else the Home page (HomeResultHandler 12)
     val sytaFenSettingsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 12)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultHandler(this, 12)::onActivityResult)
 
     // Play's flexible update flow (see [startFlexibleUpdate]); the download goes on behind Home
     @Suppress("UNCHECKED_CAST")
@@ -191,9 +191,9 @@ class HomeActivity : LocalizationActivity() {
             if (granted) action?.invoke()
         }
 
-    // The notification prompt's answer: recorded as asked, then logged (LoadingDialogFragment 18)
+    // The notification prompt's answer: recorded as asked, then logged (HomeResultHandler 18)
     private val notificationPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), LoadingDialogFragment(this, 18)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), HomeResultHandler(this, 18)::onActivityResult)
 
     /** The Home lists' view model; the tab fragments share it through this activity (Koin). */
     val homeViewModel: HomeViewModel by viewModel()
@@ -453,7 +453,7 @@ class HomeActivity : LocalizationActivity() {
     }
 
     /**
-     * Print (the settings returns LoadingDialogFragment 4 and 11 start it): with storage access the print list;
+     * Print (the settings returns HomeResultHandler 4 and 11 start it): with storage access the print list;
      * without it the settings dialog, whose button (`HomeClickAction` 27) opens the app's settings through [printPdfLauncher].
      */
     fun startPrintPdf() {
@@ -465,7 +465,7 @@ class HomeActivity : LocalizationActivity() {
     }
 
     /**
-     * Lock (the settings returns LoadingDialogFragment 3 and 12 start it): with storage access the lock list; without it
+     * Lock (the settings returns HomeResultHandler 3 and 12 start it): with storage access the lock list; without it
      * the settings dialog, whose button (`HomeClickHandler` 0) opens the app's settings through [sytaFenSettingsLauncher].
      */
     fun startSytaFen() {
@@ -522,7 +522,7 @@ class HomeActivity : LocalizationActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The Favourites page's all-files request (FavoritesFragment, code 104): the page opens its document once granted
-        if (requestCode == 104) LoadingDialogFragment(this, 17).onActivityResult(ActivityResult(resultCode, data))
+        if (requestCode == 104) HomeResultHandler(this, 17).onActivityResult(ActivityResult(resultCode, data))
         // The gallery picker of startImageToPdf (request code 1)
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             @Suppress("DEPRECATION")
@@ -597,7 +597,7 @@ class HomeActivity : LocalizationActivity() {
 
     companion object {
         const val EXTRA_SOURCE = "from"
-        /** Set once the notification prompt was answered (LoadingDialogFragment 18). */
+        /** Set once the notification prompt was answered (HomeResultHandler 18). */
         private const val PREF_NOTIFICATION_ASKED = "post_notifications_system_prompt_completed"
 
         /** Set by the result screens when a new document or PDF was made; Home refreshes its lists. */

@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
 /**
  * Each instance serves one flow chosen by kind; the same object can also be registered as a task
  * cancel or failure listener, whose callbacks only log. The kinds whose classes are still out
- * wait in [LoadingDialogFragmentPending].
+ * wait in [HomeResultHandlerPending].
  */
-class LoadingDialogFragment(private val activity: HomeActivity, private val kind: Int) :
+class HomeResultHandler(private val activity: HomeActivity, private val kind: Int) :
     androidx.activity.result.ActivityResultCallback<Any?> {
     /**
      * The result must match kind: kind 18 expects a Boolean, every other kind an ActivityResult,

@@ -27,10 +27,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * The kinds of [LoadingDialogFragment] whose classes are still out of the build; each moves back
+ * The kinds of [HomeResultHandler] whose classes are still out of the build; each moves back
  * there when they come in.
  */
-class LoadingDialogFragmentPending(private val activity: HomeActivity, private val kind: Int) : OnCanceledListener, OnFailureListener,
+class HomeResultHandlerPending(private val activity: HomeActivity, private val kind: Int) : OnCanceledListener, OnFailureListener,
     androidx.activity.result.ActivityResultCallback<Any?> {
     /**
      * The result must match kind: kind 18 expects a Boolean, every other kind an ActivityResult,
