@@ -17,7 +17,7 @@ class LifecycleCollectJob(
     override suspend fun invoke(scope: CoroutineScope) {
         lifecycleOwner.repeatOnLifecycle(
             state = Lifecycle.State.STARTED,
-            block = LoadingDialogFragment(banner, null)
+            block = StartedCollectJob(banner, null)
         )
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The new-feature banner's collection while Home is started (missing; written from
- * `LifecycleCollectJob`, the R8 suspend lambda under this name): the view model's effects go to the
+ * `LifecycleCollectJob`, whose R8 suspend lambda it is): the view model's effects go to the
  * banner.
  */
-class LoadingDialogFragment(private val banner: NewFeatureBanner, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class StartedCollectJob(private val banner: NewFeatureBanner, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         EffectsCollectJob(banner).invoke(scope)
     }
