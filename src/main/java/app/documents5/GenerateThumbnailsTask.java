@@ -68,7 +68,7 @@ public final class GenerateThumbnailsTask extends SuspendLambda implements Funct
                     PdfHelper.INSTANCE.logError("BaseViewModel => thumbnail is generating = PdfModel : " + imageItem);
                     // One load is dispatched per qualifying item. With an empty list nothing is
                     // dispatched, and the flag just goes true then false.
-                    AppUtils.loadFileAsync(this.context, String.valueOf(imageItem.dataPath), (Function2) new AppOpenRunnable(this.context, imageItem, documentViewModel, null));
+                    AppUtils.loadFileAsync(this.context, String.valueOf(imageItem.dataPath), (Function2) new PdfThumbnailCallback(this.context, imageItem, documentViewModel, null));
                 }
             }
         }

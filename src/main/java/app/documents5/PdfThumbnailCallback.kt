@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * The callback that GenerateThumbnailsTask hands to AppUtils.loadFileAsync for one PDF: once the
  * file check reports, ThumbnailLauncher makes the thumbnail or marks the PDF as protected.
  */
-class AppOpenRunnable(
+class PdfThumbnailCallback(
     private val context: Context,
     private val pdfModel: ImageItem,
     private val viewModel: DocumentViewModel,
