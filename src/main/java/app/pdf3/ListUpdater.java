@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ListUpdater implements Function1<Object, Object> {
     public final int field;
-    public final ListViewModel viewModel;
+    public final ListPairLiveData viewModel;
 
-    public ListUpdater(ListViewModel viewModel, int field) {
+    public ListUpdater(ListPairLiveData viewModel, int field) {
         this.field = field;
         this.viewModel = viewModel;
     }
@@ -25,7 +25,7 @@ public final class ListUpdater implements Function1<Object, Object> {
         // field 0 writes firstList; any other value writes secondList.
         switch (field) {
             case 0:
-                ListViewModel viewModel = this.viewModel;
+                ListPairLiveData viewModel = this.viewModel;
                 // A null list keeps the stored one, but the pair is still passed on.
                 if (list != null) {
                     viewModel.firstList = list;
@@ -33,7 +33,7 @@ public final class ListUpdater implements Function1<Object, Object> {
                 viewModel.setValue(new Pair(viewModel.firstList, viewModel.secondList));
                 return Unit.INSTANCE;
             default:
-                ListViewModel viewModel2 = this.viewModel;
+                ListPairLiveData viewModel2 = this.viewModel;
                 if (list != null) {
                     viewModel2.secondList = list;
                 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData;
 /**
  * Holds the two lists written by ListUpdater. Both stay null until a non-null list arrives.
  */
-public final class ListViewModel extends MediatorLiveData<Object> {
+public final class ListPairLiveData extends MediatorLiveData<Object> {
     public List firstList;
     public List secondList;
 }
