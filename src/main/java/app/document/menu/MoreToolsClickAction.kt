@@ -2,7 +2,7 @@ package app.document.menu
 
 import app.pdf3.lastCheckedTime
 import android.content.Intent
-import app.ads.Ads2
+import app.ads.ToolsInterstitial
 import app.ads2.MathUtils
 import app.camera.session.DocumentKind
 import app.tools.ToolType as Docs4
@@ -146,7 +146,7 @@ class MoreToolsClickAction(
                 // versions open the dedicated lock screen instead.
                 if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
-                        Ads2.showInterstitialAd(act, false)
+                        ToolsInterstitial.showInterstitialAd(act, false)
                         // Lock, Unlock, Sign and Watermark all launch through compressPdfLauncher,
                         // so pdfActionName is the only thing telling the result apart and must be
                         // set before the launch.
@@ -173,7 +173,7 @@ class MoreToolsClickAction(
                 homeActivity?.analyticsSource = "unlock_pdf_tools"
                 if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
-                        Ads2.showInterstitialAd(act, false)
+                        ToolsInterstitial.showInterstitialAd(act, false)
                         act.pdfActionName = "action_unlock"
                         act.lastSelectedPhotoUri = ""
                         launchSinglePdfPicker(act.compressPdfLauncher)
@@ -198,7 +198,7 @@ class MoreToolsClickAction(
                 homeActivity?.analyticsSource = "sign_tools"
                 if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
-                        Ads2.showInterstitialAd(act, false)
+                        ToolsInterstitial.showInterstitialAd(act, false)
                         act.pdfActionName = "action_sign_pdf"
                         act.lastSelectedPhotoUri = ""
                         launchSinglePdfPicker(act.compressPdfLauncher)
@@ -227,7 +227,7 @@ class MoreToolsClickAction(
                 homeActivity?.analyticsSource = "watermark_tools"
                 if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
-                        Ads2.showInterstitialAd(act, false)
+                        ToolsInterstitial.showInterstitialAd(act, false)
                         act.pdfActionName = "action_watermark_pdf"
                         act.lastSelectedPhotoUri = ""
                         launchSinglePdfPicker(act.compressPdfLauncher)
