@@ -31,7 +31,7 @@ import app.cropping.FolderAdapter
 import app.documents3.FolderViewModel
 import app.documents3.LoadLevel
 import app.ads2.ImageFilterHelper
-import app.layouts.layout_flow_x5
+import app.layouts.FolderPageBindings
 import app.loading.LoadingBinding
 import app.pdf3.GridSpacingItemDecoration
 import app.pdf3.PdfHelper
@@ -135,7 +135,7 @@ class FolderFragment : Fragment() {
         var missingId = R.id.toolbar
         val toolbarView = ViewBindings.findChildViewById<View>(viewRoot, R.id.toolbar)
         if (toolbarView != null) {
-            val topBar = layout_flow_x5.bindToolbar(toolbarView)
+            val topBar = FolderPageBindings.bindToolbar(toolbarView)
             missingId = R.id.toolbarContainer
             val containerView = ViewBindings.findChildViewById<View>(viewRoot, R.id.toolbarContainer)
             if (containerView != null) {
@@ -153,7 +153,7 @@ class FolderFragment : Fragment() {
                                 missingId = R.id.more
                                 val moreView = ViewBindings.findChildViewById<View>(viewRoot, R.id.more)
                                 if (moreView != null) {
-                                    val emptyState = layout_flow_x5.bindEmptyState(moreView)
+                                    val emptyState = FolderPageBindings.bindEmptyState(moreView)
                                     missingId = R.id.layout
                                     val layoutView = ViewBindings.findChildViewById<View>(viewRoot, R.id.layout)
                                     if (layoutView != null) {

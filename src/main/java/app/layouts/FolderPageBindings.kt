@@ -12,7 +12,7 @@ import watermark.ui.AppBindings
  * The Folders page's header row and empty state (`layout/folder_fragment_layout`), bound as the merged
  * [AppBindings] that the page's helpers read (written from the page's reads of the slots).
  */
-object layout_flow_x5 {
+object FolderPageBindings {
 
     /** primary: the row, secondary: the date of the first visible folder, tertiary: grid/list, quaternary, quinary: sort. */
     @JvmStatic
