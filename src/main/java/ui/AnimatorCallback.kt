@@ -2,6 +2,7 @@ package ui
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
 
@@ -28,7 +29,7 @@ class AnimatorCallback(
     override fun onAnimationEnd(animator: Animator) {
         when (kind) {
             3 -> {
-                (target as ImageView).setVisibility(4)
+                (target as ImageView).setVisibility(View.INVISIBLE)
             }
             // The other kinds wait in AnimatorCallbackPending.kt.
             else -> {

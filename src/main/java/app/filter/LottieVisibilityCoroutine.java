@@ -1,5 +1,6 @@
 package app.filter;
 
+import android.view.View;
 import kotlin.Unit;
 import android.content.Context;
 import app.state.VisibilityState;
@@ -62,9 +63,9 @@ public final class LottieVisibilityCoroutine extends SuspendLambda implements Fu
         if (visibilityState.visible) {
             play = available;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden animation also gives up its layout
+        // A hidden animation is GONE rather than INVISIBLE, so it also gives up its layout
         // space.
-        this.animationView.setVisibility(play ? 0 : 8);
+        this.animationView.setVisibility(play ? View.VISIBLE : View.GONE);
         LottieAnimationView lottieAnimationView = this.animationView;
         if (play) {
             lottieAnimationView.playAnimation();

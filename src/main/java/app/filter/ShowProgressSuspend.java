@@ -1,6 +1,7 @@
 package app.filter;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syneza.cam.scanner.free.R;
@@ -51,8 +52,7 @@ public final class ShowProgressSuspend extends SuspendLambda implements Function
             if (dialog != null) {
                 TextView textView = (TextView) dialog.findViewById(R.id.processImage);
                 if (textView != null) {
-                    // 8 is View.GONE.
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 TextView textView2 = (TextView) dialog.findViewById(R.id.count);
                 if (textView2 != null) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
@@ -61,11 +62,11 @@ class ScrollToTopListener(
                     // check below uses the list passed to this callback.
                     folderFragment.fetchDateOfFirstVisibleItem(this.recyclerView.layoutManager)
                     // This is true unless the list scrolled down while the button was invisible.
-                    if (dy <= 0 || folderFragment.binding.scrollToTop.visibility != 4) {
+                    if (dy <= 0 || folderFragment.binding.scrollToTop.visibility != View.INVISIBLE) {
                         // canScrollVertically(-1) is false only when the list cannot scroll
                         // further up.
                         if (!recyclerView.canScrollVertically(-1)) {
-                            if (folderFragment.binding.scrollToTop.visibility == 0) {
+                            if (folderFragment.binding.scrollToTop.visibility == View.VISIBLE) {
                                 AppUtils.fadeOut(folderFragment.binding.scrollToTop)
                             }
                             // animateFabs is called only while the fragment is added and not

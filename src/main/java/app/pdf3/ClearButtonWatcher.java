@@ -2,6 +2,7 @@ package app.pdf3;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.util9.ClearButtonHolder;
@@ -63,7 +64,7 @@ public final class ClearButtonWatcher implements TextWatcher {
         boolean visible = false;
         switch (this.type) {
             case 0:
-                ((ImageView) clearButtonHolder.f).setVisibility(editable != null && (!StringsKt.isBlank(editable)) ? 0 : 4);
+                ((ImageView) clearButtonHolder.f).setVisibility(editable != null && (!StringsKt.isBlank(editable)) ? View.VISIBLE : View.INVISIBLE);
                 return;
             default:
                 ImageView imageView = (ImageView) clearButtonHolder.f;
@@ -71,7 +72,7 @@ public final class ClearButtonWatcher implements TextWatcher {
                 if (editable != null && (!StringsKt.isBlank(editable))) {
                     visible = true;
                 }
-                imageView.setVisibility(visible ? 0 : 4);
+                imageView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 return;
         }
     }

@@ -13,9 +13,6 @@ class PrintSearchResultCallback(
     private val activity: PrintSearchActivity,
     private val resultType: Int
 ) : (Any?) -> Unit {
-    /**
-     * Visibility codes are Android's View constants: 8 is GONE and 0 is VISIBLE.
-     */
     override fun invoke(value: Any?) {
         when (resultType) {
             0 -> {
@@ -23,10 +20,10 @@ class PrintSearchResultCallback(
                 val results = value as ArrayList<PdfModel>
                 activity.results = ArrayList(results)
                 if (results.isNotEmpty()) {
-                    if ((activity.mBinding.quaternary as View).getVisibility() == 8) {
+                    if ((activity.mBinding.quaternary as View).getVisibility() == View.GONE) {
                         ViewUtils.show((activity.mBinding.quaternary as View))
                     }
-                    if ((activity.mBinding.tertiary as View).visibility == 0) {
+                    if ((activity.mBinding.tertiary as View).visibility == View.VISIBLE) {
                         ViewUtils.hide((activity.mBinding.tertiary as View))
                     }
                     activity.printSearchAdapter.submitList(results)
@@ -45,11 +42,11 @@ class PrintSearchResultCallback(
                 // as they are.
                 if (activity.results.isNotEmpty()) {
                     if (booleanValue) {
-                        if ((activity.mBinding.secondary as View).getVisibility() == 8) {
+                        if ((activity.mBinding.secondary as View).getVisibility() == View.GONE) {
                             ViewUtils.hide((activity.mBinding.quaternary as View))
                             ViewUtils.show((activity.mBinding.secondary as View))
                         }
-                    } else if ((activity.mBinding.quaternary as View).getVisibility() == 8) {
+                    } else if ((activity.mBinding.quaternary as View).getVisibility() == View.GONE) {
                         ViewUtils.show((activity.mBinding.quaternary as View))
                         ViewUtils.hide((activity.mBinding.secondary as View))
                     }

@@ -31,8 +31,8 @@ class IapOnboardingV3Callback(
             0 -> {
                 val index = IapOnboardingV3Activity.initialIndex
                 val ivClose: View = screen.binding.ivClose
-                // 0 is View.VISIBLE. While the close icon is hidden, leaving does nothing.
-                if (ivClose.visibility == 0) {
+                // While the close icon is hidden, leaving does nothing.
+                if (ivClose.visibility == View.VISIBLE) {
                     // On the splash path the checks run in order and the first match returns. Only
                     // the final language path finishes this screen here.
                     if (screen.onboardingFlow.mainPopupDismissed) {

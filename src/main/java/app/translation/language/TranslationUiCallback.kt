@@ -1,5 +1,6 @@
 package app.translation.language
 
+import android.view.View
 import com.syneza.cam.scanner.free.R
 import app.di.DeferredUiAction
 import app.ui.AppUtils
@@ -59,16 +60,16 @@ class TranslationUiCallback : (Any?) -> Unit {
                 val booleanValue: Boolean = message as Boolean
                 val binding = activity.binding
                 if (booleanValue) {
-                    // 8 is View.GONE. The groups are swapped only when the target is hidden, so
+                    // The groups are swapped only when the target is hidden, so
                     // repeated calls with the same value change nothing.
-                    if (binding!!.noLanguageFoundGroup!!.visibility == 8) {
+                    if (binding!!.noLanguageFoundGroup!!.visibility == View.GONE) {
                         AppUtils.hide(binding.recyclerView!!)
                         AppUtils.show(binding.noLanguageFoundGroup!!)
                     }
                     return
                 }
                 else {
-                    if (binding!!.recyclerView!!.visibility == 8) {
+                    if (binding!!.recyclerView!!.visibility == View.GONE) {
                         AppUtils.show(binding.recyclerView!!)
                         AppUtils.hide(binding.noLanguageFoundGroup!!)
                         return

@@ -45,7 +45,7 @@ class SwitchingInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : ()
             val binding = target as app.ui.binding.ActivityWatermarkBinding
             // Swaps the two previews. When the full preview is showing, the small one is shown,
             // the full one is hidden and the toggle is unselected; otherwise the reverse happens.
-            val fullVisible = binding.ivThumbnailPreviewFull.visibility == 0
+            val fullVisible = binding.ivThumbnailPreviewFull.visibility == android.view.View.VISIBLE
             val fullHidden = !fullVisible
             app.util8.ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewSmall, fullVisible)
             app.util8.ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewFull, fullHidden)

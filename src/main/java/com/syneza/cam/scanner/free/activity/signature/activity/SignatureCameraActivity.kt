@@ -108,7 +108,7 @@ class SignatureCameraActivity : LocalizationActivity() {
             bitmap.takeIf { !it.isRecycled }?.let {
                 activity.lifecycleScope.launch { resultPathCoroutine(activity, it) }
             }
-            activity.binding.rootLayout.setVisibility(8)
+            activity.binding.rootLayout.setVisibility(View.GONE)
             if (activity.binding.cameraView.isOpened) {
                 activity.binding.cameraView.close()
             }
