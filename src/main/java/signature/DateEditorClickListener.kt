@@ -1,5 +1,6 @@
 package signature
 
+import android.app.Activity
 import app.analytics.AnalyticsHelper
 import android.content.Intent
 import android.view.View
@@ -45,9 +46,9 @@ class DateEditorClickListener(private val activity: DateEditorActivity, private 
                 intent.putExtra("font_res", activity.fontResId)
                 intent.putExtra("color", activity.textColor)
                 intent.putExtra("size", activity.textSize)
-                // -1 is RESULT_OK. These extra keys and types must match what
+                // These extra keys and types must match what
                 // SignatureResultHandler kind 0 reads.
-                activity.setResult(-1, intent)
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }
         }

@@ -1,5 +1,6 @@
 package signature
 
+import android.app.Activity
 import android.content.Intent
 import app.ads2.MathUtils
 import app.signature.action.NavigateBackEffect
@@ -33,8 +34,7 @@ fun handleSignatureEvent(activity: SignatureActivity, event: ScanEffect) {
                 resultIntent.putExtra("doc obj send", event.document)
                 resultIntent.putExtra("from", "signature")
                 resultIntent.putExtra("extra_reopen_page", activity.binding.pdfView.currentPage)
-                // -1 is the value of Activity.RESULT_OK.
-                activity.setResult(-1, resultIntent)
+                activity.setResult(Activity.RESULT_OK, resultIntent)
             }
             // Runs in both branches, so the signature screen never stays under the viewer.
             activity.finish()

@@ -1,5 +1,6 @@
 package signature
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import app.signature2.SignedDocumentManager
@@ -16,8 +17,8 @@ suspend fun SignatureRecognizeCoroutine(
         (activity.lock.value.saveSignatureToLibrary.repo as SignedDocumentManager).processBitmap(bitmap)
     }.getOrNull()
     if (!savedPath.isNullOrEmpty()) {
-        // -1 is Activity.RESULT_OK. The path is returned under "result_signature_path".
-        activity.setResult(-1, Intent().putExtra("result_signature_path", savedPath))
+        // The path is returned under "result_signature_path".
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("result_signature_path", savedPath))
         activity.finish()
     } else {
         AppUtils.showCustomToast(

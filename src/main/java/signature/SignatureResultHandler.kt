@@ -1,5 +1,6 @@
 package signature
 
+import android.app.Activity
 import app.signature.action.SaveAction
 import app.signature.action.SelectMode
 import app.signature.action.ActionType
@@ -17,9 +18,9 @@ class SignatureResultHandler(private val activity: SignatureActivity, private va
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
-                // -1 is RESULT_OK. Cancelled results, missing data, a missing field id or a null
+                // Cancelled results, missing data, a missing field id or a null
                 // manager are all dropped silently.
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
                     if (data != null) {
                         val fieldId = data.getStringExtra("field_id")
@@ -49,7 +50,7 @@ class SignatureResultHandler(private val activity: SignatureActivity, private va
                 val path = result.data?.getStringExtra("result_signature_path")
                 // The result needs both RESULT_OK and a non-empty path. Otherwise the current
                 // state is left untouched.
-                if (result.resultCode == -1 && path != null && path.length != 0) {
+                if (result.resultCode == Activity.RESULT_OK && path != null && path.length != 0) {
                     activity.lockedSourcePath = null
                     activity.hasChanges = true
                     activity.viewModel.onAction(SelectMode(ActionType.SIGN))
@@ -60,7 +61,7 @@ class SignatureResultHandler(private val activity: SignatureActivity, private va
                 }
             }
             else -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
                     if (data != null) {
                         val text = data.getStringExtra("text") ?: ""

@@ -1,5 +1,6 @@
 package viewer
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
@@ -37,8 +38,8 @@ class ViewerResultHandler(private val activity: InternalViewerActivity, private 
 
                 1 -> {
                     if (!isFinishing && isBindingInitialized()) {
-                        // -1 is Activity.RESULT_OK; any other code leaves the viewer unchanged.
-                        if (result.resultCode == -1) {
+                        // Any other code leaves the viewer unchanged.
+                        if (result.resultCode == Activity.RESULT_OK) {
                             val extras = result.data
                             val docObj = extras?.getParcelableExtra<MyDocument>("doc obj send")
                             val from = extras?.getStringExtra("from").orEmpty()

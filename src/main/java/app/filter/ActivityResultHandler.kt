@@ -1,5 +1,6 @@
 package app.filter
 
+import android.app.Activity
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -18,8 +19,8 @@ class ActivityResultHandler(
         when (kind) {
             0, 1, 2 -> Unit // these kinds wait in ActivityResultHandlerPending.kt
             3 -> {
-                // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-                if (result.resultCode == -1) {
+                // Cancelled results are ignored.
+                if (result.resultCode == Activity.RESULT_OK) {
                     val intent = result.data
                     // These extra keys must match the ones the launched activity writes.
                     // quadFloats may be null and is passed on as is.
@@ -31,7 +32,7 @@ class ActivityResultHandler(
                 }
             }
             else -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val intent = result.data
                     val uri = intent?.getParcelableExtra<Uri>("single file uri")
                     val quadFloats = intent?.getFloatArrayExtra("retake_result_quad_normalized")

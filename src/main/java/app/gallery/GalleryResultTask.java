@@ -1,5 +1,6 @@
 package app.gallery;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.util4.CommonUtils;
@@ -60,8 +61,7 @@ public final class GalleryResultTask implements Runnable {
                     intent.putParcelableArrayListExtra("extra_result_selection", items);
                     intent.putStringArrayListExtra("extra_result_selection_path", selectedPaths);
                     intent.putExtra("extra_result_original_enable", activity.getOriginalEnabled());
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
                 break;
@@ -74,7 +74,7 @@ public final class GalleryResultTask implements Runnable {
                     intent2.putParcelableArrayListExtra("extra_result_selection", items);
                     intent2.putStringArrayListExtra("extra_result_selection_path", selectedPaths);
                     intent2.putExtra("extra_result_original_enable", activity.getOriginalEnabled());
-                    activity.setResult(-1, intent2);
+                    activity.setResult(Activity.RESULT_OK, intent2);
                     activity.finish();
                 }
         }

@@ -1,5 +1,6 @@
 package app.folder.callbacks
 
+import android.app.Activity
 import app.documents3.ClearEvent
 import app.documents3.DismissEvent
 import app.documents3.DocumentsMoved
@@ -103,8 +104,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                     activity.getString(2131952026, count)
                 }
                 ToastUtils.showCustomToast(activity, msg, true)
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1)
+                activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
 
@@ -112,13 +112,13 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
 
                 val msg = activity.getString(2131952192, item.folderName)
                 ToastUtils.showCustomToast(activity, msg, true)
-                activity.setResult(-1)
+                activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
 
             is DismissEvent -> {
 
-                activity.setResult(-1)
+                activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
 

@@ -1,5 +1,6 @@
 package app.iap.onboarding
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
@@ -25,9 +26,9 @@ class CallbackDispatcher(
         val activityResult = o
         when (kind) {
             14 -> {
-                // Only a RESULT_OK (-1) forwards the returned intent as the next activity and
+                // Only a RESULT_OK forwards the returned intent as the next activity and
                 // finishes this one. Any other value leaves the screen open.
-                if (activityResult.resultCode == -1) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     val data = activityResult.data
                     val activity = target as PdfLockMainActivity
                     activity.startActivity(data)

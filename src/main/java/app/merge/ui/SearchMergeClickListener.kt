@@ -1,5 +1,6 @@
 package app.merge.ui
 
+import android.app.Activity
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
@@ -34,8 +35,8 @@ class SearchMergeClickListener(val activity: SearchForMergeActivity, val kind: I
 
                     val intent = android.content.Intent()
 
-                    // -1 is RESULT_OK. It is set before finish so the caller receives it.
-                    activity.setResult(-1, intent)
+                    // RESULT_OK is set before finish so the caller receives it.
+                    activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 }
                 return

@@ -413,9 +413,9 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
     ) {
 
         super.onActivityResult(requestCode, resultCode, intent)
-        // -1 is RESULT_OK. Only results from the preview started with request code 23 in
+        // Only results from the preview started with request code 23 in
         // openPreview are handled; a cancelled preview leaves the selection untouched.
-        if (resultCode != -1 || requestCode != 23) {
+        if (resultCode != Activity.RESULT_OK || requestCode != 23) {
             return
         }
         // Relies on an OK result from the preview always carrying extra_result_bundle; the

@@ -1129,7 +1129,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        if (requestCode == 1 && resultCode == -1 && intent != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && intent != null) {
             var selection: ArrayList<Uri>? = intent.getParcelableArrayListExtra("extra_result_selection")
             if (selection != null) {
                 // An empty selection is treated like no selection, so nothing is imported or
