@@ -50,9 +50,9 @@ public final class EditorPageCollector extends SuspendLambda implements Function
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", (Parcelable)this.imageUris.get(0));
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the
                 // URIs. setFlags replaces any earlier flags.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/jpeg");
                 // Restricts the target to that single package; the chooser still wraps the intent.
                 if (this.shareViaGmail)  {
@@ -64,7 +64,7 @@ public final class EditorPageCollector extends SuspendLambda implements Function
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", (ArrayList)this.imageUris);
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/jpeg");
                 if (this.shareViaGmail)  {
                     intent.setPackage("com.google.android.gm");

@@ -28,7 +28,7 @@ internal class ShareDocumentsIntent(
         intent.action = "android.intent.action.SEND_MULTIPLE"
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris)
         // grants read access to the shared content URIs
-        intent.flags = 1
+        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         // The when is exhaustive, so every new DocumentType needs a MIME type here.
         intent.type = when (fileTypeRef.element) {
             DocumentType.PDF -> "application/pdf"

@@ -70,9 +70,9 @@ public final class ShareFilesCoroutine extends SuspendLambda implements Function
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiver read the
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiver read the
                 // shared URIs.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("application/pdf");
                 Context context = this.context;
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_files)));

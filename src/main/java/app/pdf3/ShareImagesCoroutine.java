@@ -70,16 +70,16 @@ public final class ShareImagesCoroutine extends SuspendLambda implements Functio
                 final Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", (Parcelable) images.get(0));
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the
                 // shared URIs.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("image/jpeg");
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_images)));
             } else {
                 final Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.SEND_MULTIPLE");
                 intent2.putParcelableArrayListExtra("android.intent.extra.STREAM", images);
-                intent2.setFlags(1);
+                intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent2.setType("image/jpeg");
                 context.startActivity(Intent.createChooser(intent2, context.getString(R.string.share_images)));
             }

@@ -65,9 +65,9 @@ public final class ShareResultCoroutine extends SuspendLambda implements Functio
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the
                 // shared URIs.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("application/pdf");
                 if (useGmail) {
                     // Restricts the share to the Gmail app package.

@@ -34,7 +34,7 @@ class OpenMergeResultTask(
                     .putExtra("moveFrom", activity.moveFrom)
                     .putExtra("from", activity.folderName)
                     .putExtra("isUserFromOutSideApp", activity.isFromOutside)
-                    .addFlags(67108864)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             )
             activity.getViewModel().reloadFiles(activity.mContext)
             activity.getViewModel().refreshFiles()

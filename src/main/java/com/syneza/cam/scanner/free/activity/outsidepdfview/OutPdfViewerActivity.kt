@@ -413,7 +413,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         val intent = Intent(this, HomeActivity::class.java)
         intent.putExtra("from", "external")
         intent.putExtra("screen from", "from intent")
-        intent.flags = 268468224
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
     }
 
