@@ -1,6 +1,7 @@
 package app.pages
 
 import android.graphics.drawable.ColorDrawable
+import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -84,7 +85,7 @@ class PagesItemClickHandler(
                                     false,
                                     activity.binding.rootLayout,
                                 )
-                                activity.window.addFlags(Int.MIN_VALUE)
+                                activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                                 activity.window.statusBarColor =
                                     ContextCompat.getColor(activity, R.color.background_ui_mode)
                                 (activity.binding.toolbarView as Toolbar).background =

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.camera
 
+import android.view.WindowManager
 import app.pdf3.documentTypeToKey
 import app.pdf3.openGalleryPicker
 import app.pdf3.loadPdfsIfAllowed
@@ -1298,7 +1299,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             setContentView(layout)
             onBackPressedDispatcher.addCallback(this) { handleBackPress() }
             NotificationUtils.trackNotificationOpened(intent)
-            window.addFlags(Int.MIN_VALUE)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ContextCompat.getColor(this, 2131099737)
             val log = AppLog.tree
             log.tag("a_camera_screen_opened")

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.pages
 
+import android.view.WindowManager
 import app.pdf3.columnCount
 import app.cropping.PageThumbnailAdapter
 import android.content.Intent
@@ -495,9 +496,9 @@ class PagesActivity : LocalizationActivity() {
     fun setupWindow() {
         try {
             AppUtils.setLightStatusBars(this, false, binding.root)
-            // Int.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the status bar colour
+            // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS the status bar colour
             // set on the next line has no effect.
-            window.addFlags(Int.MIN_VALUE)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.setStatusBarColor(
                 ContextCompat.getColor(
                     this,
