@@ -34,7 +34,7 @@ public final class TouchListenerSwitch implements View.OnTouchListener {
                 int defaultCode = IapOnboardingActivity.defaultCode;
                 // Only the down action marks the user as having touched. The event is not
                 // consumed.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     ((IapOnboardingActivity) obj).setUserTouched(true);
                 }
                 return false;

@@ -7,8 +7,8 @@ public final  class BackKeyDismissListener implements DialogInterface.OnKeyListe
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 
-        // Consumes only the back-key release (key 4, action 1). The press and every other key pass
+        // Consumes only the back-key release. The press and every other key pass
         // through.
-        return keyCode == 4 && event.getAction() == 1;
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP;
     }
 }

@@ -18,9 +18,9 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only KEYCODE_BACK (4) on ACTION_UP (1) is handled, so the back press acts once rather
+        // Only KEYCODE_BACK on ACTION_UP is handled, so the back press acts once rather
         // than on both key down and key up.
-        if (keyCode != 4 || event.getAction() != 1) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         Function0<Unit> function0 = this.onBack;
