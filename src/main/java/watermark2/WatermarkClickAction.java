@@ -77,7 +77,7 @@ public final class WatermarkClickAction implements Function0 {
                 // An image watermark with no image chosen only shows a toast. Nothing is logged or
                 // sent to the view model.
                 if (addWatermarkActivity.isImageSource() && !addWatermarkActivity.getViewModel().getUiState().getValue().getHasImage()) {
-                    Toast.makeText(addWatermarkActivity, 2131952933, 0).show();
+                    Toast.makeText(addWatermarkActivity, 2131952933, Toast.LENGTH_SHORT).show();
                 } else {
                     EventsTree.Companion.logScreenView(addWatermarkActivity.isImageSource() ? "water_mark_screen_img_added" : "water_mark_screen_text_added");
                     EventsTree.Companion.logScreenView("water_mark_added");

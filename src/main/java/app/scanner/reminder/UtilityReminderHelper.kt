@@ -113,7 +113,7 @@ abstract class UtilityReminderHelper : ItemListProvider {
                 // day's slot as fulfilled, so it is not enqueued again.
                 if (currentSlotId != null &&
                     !app.applicationContext
-                        .getSharedPreferences("prefs_notification_v1", 0)
+                        .getSharedPreferences("prefs_notification_v1", Context.MODE_PRIVATE)
                         .getBoolean("ut_slot_$currentSlotId", false)
                 ) {
 

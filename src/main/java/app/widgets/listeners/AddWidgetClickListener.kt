@@ -82,7 +82,7 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
                     activity,
                     cls2.getName().hashCode(),
                     intent,
-                    335544320
+                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
             return

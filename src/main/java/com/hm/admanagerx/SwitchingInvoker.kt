@@ -36,7 +36,7 @@ class SwitchingInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : ()
             Logger3.logDetail("will be logged upon when click on " + clickType + " and ask for camera permission")
             return Unit
          }
-         16 -> return ParcelFileDescriptor.open(target as File, 268435456)
+         16 -> return ParcelFileDescriptor.open(target as File, ParcelFileDescriptor.MODE_READ_ONLY)
          // Returns target unchanged.
          17 -> return target
          // Any exception from call() propagates to the caller.
