@@ -99,7 +99,7 @@ class ActionDispatcher2(
             9 ->  {
                 val manager = target as AdmobAppOpenAdManager
                 // Immersive mode is only requested on API 35 and above.
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     manager.appOpenAd?.setImmersiveMode(true)
                 }
                 // show returns Unit, so the fallback block runs only when no ad is loaded. A null
@@ -114,7 +114,7 @@ class ActionDispatcher2(
             }
             10 ->  {
                 val manager = target as AdmobInterstitialAdManager
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     manager.interstitialAd?.setImmersiveMode(true)
                 }
                 // As with the app-open ad, the fallback runs only when no ad is loaded. Here the

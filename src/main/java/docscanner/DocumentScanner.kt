@@ -99,7 +99,7 @@ class DocumentScanner : Closeable {
         val scaled: Bitmap? = if (!bitmap.isRecycled && bitmap.width > 0 && bitmap.height > 0) {
             var src = bitmap
             // Los bitmaps HARDWARE (o sin config) se copian a ARGB_8888 antes de dibujarlos.
-            if (Build.VERSION.SDK_INT >= 26 && bitmap.config == Bitmap.Config.HARDWARE || bitmap.config == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap.config == Bitmap.Config.HARDWARE || bitmap.config == null) {
                 val copy = try { bitmap.copy(Bitmap.Config.ARGB_8888, false) } catch (t: Throwable) { null }
                 if (copy != null) {
                     pre.recycleBin.add(copy)

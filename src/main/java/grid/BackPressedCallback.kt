@@ -30,7 +30,7 @@ class BackPressedCallback : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        album = if (Build.VERSION.SDK_INT >= 33) {
+        album = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireArguments().getParcelable("extra_album", MediaAlbum::class.java)
         } else {
             @Suppress("DEPRECATION") requireArguments().getParcelable("extra_album")

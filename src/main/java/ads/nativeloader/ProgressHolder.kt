@@ -21,7 +21,7 @@ class ProgressHolder(val context: Context) {
 
     fun onCreate(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) return
-        val saved = if (Build.VERSION.SDK_INT >= 33) {
+        val saved = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             savedInstanceState.getParcelableArrayList("state_selection", MediaItem::class.java)
         } else {
             @Suppress("DEPRECATION") savedInstanceState.getParcelableArrayList("state_selection")

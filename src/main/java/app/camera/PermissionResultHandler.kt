@@ -28,7 +28,7 @@ class PermissionResultHandler(
             0 -> {
                 // Kind 0 opens the picker only on API 30 and above; on older versions the result
                 // is ignored.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     openGalleryPicker(
                         activity,
                         activity.getMaxCaptureSize(),

@@ -111,7 +111,7 @@ class ActivityResultHandler(
             3 -> {
                 // Below API 30 this result is ignored, and the merge screen opens only if storage
                 // permission is now held.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (PermissionUtils.hasStoragePermission(activity)) {
                         activity.loadPdfsIfAllowed(activity.featureManagerLazy.value as HomeViewModel)
                         activity.openMerge()

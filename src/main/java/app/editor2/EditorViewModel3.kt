@@ -60,7 +60,7 @@ class EditorViewModel3(
         val uris: List<Uri> = when {
             sendMultiple -> intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)?.toList().orEmpty()
             single -> listOfNotNull(
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
                 } else {
                     intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri

@@ -143,7 +143,7 @@ class DocumentClickHandler(
                         // goes ahead without it. 104 is the request code the permission result
                         // handler must match.
                         if (!PermissionUtils.hasPermission(owner.requireActivity()) &&
-                            Build.VERSION.SDK_INT < 30
+                            Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                         ) {
                             PermissionUtils.requestPermission(owner.requireActivity(), 104)
                         } else {

@@ -40,7 +40,7 @@ class DocumentExporter(
         val baseDir: File
         // From API 30 both bases are public Downloads; below it, JPEG exports go under Pictures
         // and others under the storage root.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         } else {

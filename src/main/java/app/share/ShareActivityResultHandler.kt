@@ -36,7 +36,7 @@ class ShareActivityResultHandler(
 
             1 -> {
                 // The insert result is forwarded only on API 30 and above.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     activity.viewModel.handleIntent(SaveToStorageResultInserted.INSTANCE)
                 }
             }

@@ -188,7 +188,7 @@ fun shareDocumentFile(context: Context?, file: File) {
  */
 fun saveDocument(activity: ShareActivity, document: MyDocument, viewModel: ShareViewModel, showSnackBar: Boolean, onSaved: (Any?, Any?) -> Unit, requestCode: Int) {
     activity.lifecycleScope.launch(Dispatchers.IO) {
-        val base = if (Build.VERSION.SDK_INT >= 30) Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        val base = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         else Environment.getExternalStorageDirectory()
         val folder = File(base, "PDF Scanner").apply { mkdirs() }
         var last: File? = null

@@ -76,7 +76,7 @@ class HomeResultHandler(private val activity: HomeActivity, private val kind: In
                 result as ActivityResult
                 HomeActivity.firstLaunchPending
                 // Below API 30 this result is ignored entirely, with no tab change.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val c = activity
                     if (PermissionUtils.hasStoragePermission(c)) {
                         c.runStartupTasks()
@@ -92,7 +92,7 @@ class HomeResultHandler(private val activity: HomeActivity, private val kind: In
             9 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val c = activity
                     if (PermissionUtils.hasStoragePermission(c)) {
                         c.runStartupTasks()
@@ -107,7 +107,7 @@ class HomeResultHandler(private val activity: HomeActivity, private val kind: In
             12 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val c = activity
                     if (PermissionUtils.hasStoragePermission(c)) {
                         c.runStartupTasks()
@@ -121,7 +121,7 @@ class HomeResultHandler(private val activity: HomeActivity, private val kind: In
             16 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val c = activity
                     if (PermissionUtils.hasStoragePermission(c)) {
                         c.runStartupTasks()
@@ -136,7 +136,7 @@ class HomeResultHandler(private val activity: HomeActivity, private val kind: In
             17 -> {
                 result as ActivityResult
                 HomeActivity.firstLaunchPending
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val c = activity
                     if (PermissionUtils.hasStoragePermission(c)) {
                         c.runStartupTasks()

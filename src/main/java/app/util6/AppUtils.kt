@@ -505,7 +505,7 @@ abstract class AppUtils {
                     val taskInfo = task.taskInfo
                     // taskId is read on API 29 and above; older versions fall back to
                     // persistentId.
-                    val id = if (Build.VERSION.SDK_INT >= 29) taskInfo.taskId else taskInfo.persistentId
+                    val id = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) taskInfo.taskId else taskInfo.persistentId
                     id == taskId && taskInfo.baseActivity?.className == HomeActivity::class.java.name
                 }
             } catch (e: Exception) {

@@ -310,7 +310,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                         }
                     }
                     // The save row runs Home's save (its doc_save_clicked) over the row share's file list.
-                    DocumentOption.SAVE -> if (!PermissionUtils.hasPermission(activity) && Build.VERSION.SDK_INT < 30) PermissionUtils.requestPermission(activity, 104)
+                    DocumentOption.SAVE -> if (!PermissionUtils.hasPermission(activity) && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) PermissionUtils.requestPermission(activity, 104)
                         else processDocumentFilesWithDefaults(activity, document, activity.lifecycleScope, { it }, { DocumentUpdateCoroutine(it, activity) }, { }, null)
                     DocumentOption.COMPRESS_PDF -> activity.compressController.compressDocument(document)
                     // Storage is asked for only below Android 11 (R), with request code 104; the share then takes the

@@ -49,7 +49,7 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
 
             val cls2 = activity.widgets[i].providerClass!!
             // Pinning a widget needs API 26. Older versions only see a message.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 Toast.makeText(activity, activity.getString(2131953658), Toast.LENGTH_SHORT)
                     .show()
                 editor.putBoolean("wd_is_app_flow_active", false)

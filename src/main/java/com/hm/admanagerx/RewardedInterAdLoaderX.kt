@@ -170,7 +170,7 @@ class RewardedInterAdLoaderX(var context: Context) {
                     adConfig.fullScreenAdLoadingLayout,
                     {
                         // Immersive mode is set only on API 35 and above.
-                        if (Build.VERSION.SDK_INT >= 35) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                             rewardedInterAd?.setImmersiveMode(true)
                         }
                         val ad = rewardedInterAd

@@ -1168,7 +1168,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         try {
             // Applies only on API 28 and later when the display reports a cutout. The try block
             // covers insets that are not yet available.
-            if (Build.VERSION.SDK_INT >= 28 && window.decorView.rootWindowInsets.displayCutout != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && window.decorView.rootWindowInsets.displayCutout != null) {
                 window.clearFlags(1024)
                 return
             }

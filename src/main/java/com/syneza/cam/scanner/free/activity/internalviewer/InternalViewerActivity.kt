@@ -285,7 +285,7 @@ class InternalViewerActivity : LocalizationActivity(),
      */
     fun requestFileAccess() {
         val doc = document ?: return
-        if (!PermissionUtils.hasPermission(this) && Build.VERSION.SDK_INT < 30) PermissionUtils.requestPermission(this, 104)
+        if (!PermissionUtils.hasPermission(this) && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) PermissionUtils.requestPermission(this, 104)
         else processDocumentFilesWithDefaults(this, doc, lifecycleScope, { it }, { viewModel.collectPages(it) }, { }, null)
     }
 
@@ -300,7 +300,7 @@ class InternalViewerActivity : LocalizationActivity(),
      * then the system picker ([launchPdfPicker]) takes the PDFs to merge with it ([mergeLauncher]).
      */
     fun requestStorageAccess() {
-        if (Build.VERSION.SDK_INT < 30 && !PermissionUtils.hasPermission(this)) PermissionUtils.requestPermission(this, 104)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && !PermissionUtils.hasPermission(this)) PermissionUtils.requestPermission(this, 104)
         else launchPdfPicker(mergeLauncher)
     }
 

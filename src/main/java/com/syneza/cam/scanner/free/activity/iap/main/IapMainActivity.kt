@@ -167,7 +167,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
         // register has one unregister.
         networkChangeReceiver = d_2(this)
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.registerReceiver(this, networkChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, filter)

@@ -211,7 +211,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         networkChangeReceiver = d_2(this)
         val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         // API 33 and above registers through ReceiverUtils; older versions register directly.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.registerReceiver(this, networkChangeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, intentFilter)
