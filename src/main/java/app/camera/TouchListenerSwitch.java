@@ -23,19 +23,18 @@ public final class TouchListenerSwitch implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        Object obj = this.target;
         switch (this.type) {
             case 0:
                 // Touches are swallowed only while the tab is updating, and passed on otherwise.
-                return ((CameraActivity) obj).isTabUpdating();
+                return ((CameraActivity) this.target).isTabUpdating();
             case 3:
-                return ((GestureDetector) ((NewFeatureBanner) obj).lazyDelegate.getValue()).onTouchEvent(motionEvent);
+                return ((GestureDetector) ((NewFeatureBanner) this.target).lazyDelegate.getValue()).onTouchEvent(motionEvent);
             case 8:
                 int defaultCode = IapOnboardingActivity.defaultCode;
                 // Only the down action marks the user as having touched. The event is not
                 // consumed.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    ((IapOnboardingActivity) obj).setUserTouched(true);
+                    ((IapOnboardingActivity) this.target).setUserTouched(true);
                 }
                 return false;
             default:

@@ -7,6 +7,5 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
  * Returns loadFileItem's Long result unchanged for the caller to await.
  */
 internal suspend fun outPdfSaveCoroutine(activity: OutSidePdfViewerActivity, pdfModel: ImageItem): Long {
-    val resolution = (activity.viewModelLazy.value as app.norralix.FileScanViewModel).loadFileItem(pdfModel)
-    return resolution
+    return (activity.viewModelLazy.value as app.norralix.FileScanViewModel).loadFileItem(pdfModel)
 }

@@ -46,8 +46,7 @@ object RemoteConfigHelper {
             // The cache map is shared and typed Any, so anything other than a Boolean stored under
             // this key throws ClassCastException here. This cast is outside the try below, so that
             // exception reaches the caller.
-            val result = it as Boolean
-            return result
+            return it as Boolean
         }
 
         // getString returns an empty string when the key has neither a fetched value nor a
