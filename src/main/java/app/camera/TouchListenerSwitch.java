@@ -1,6 +1,5 @@
 package app.camera;
 
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,7 +27,7 @@ public final class TouchListenerSwitch implements View.OnTouchListener {
                 // Touches are swallowed only while the tab is updating, and passed on otherwise.
                 return ((CameraActivity) this.target).isTabUpdating();
             case 3:
-                return ((GestureDetector) ((NewFeatureBanner) this.target).lazyDelegate.getValue()).onTouchEvent(motionEvent);
+                return ((NewFeatureBanner) this.target).lazyDelegate.getValue().onTouchEvent(motionEvent);
             case 8:
                 int defaultCode = IapOnboardingActivity.defaultCode;
                 // Only the down action marks the user as having touched. The event is not

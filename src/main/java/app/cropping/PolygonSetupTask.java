@@ -2,7 +2,6 @@ package app.cropping;
 
 import android.graphics.Bitmap;
 
-import com.telvofen.cropper.PolygonView;
 import com.syneza.cam.scanner.free.model.CroppingModel;
 
 import java.util.Map;
@@ -46,7 +45,7 @@ public final class PolygonSetupTask extends kotlin.coroutines.jvm.internal.Suspe
         if (this.$this_apply.position != this.$position) {
             return kotlin.Unit.INSTANCE;
         }
-        ((PolygonView) this.$this_apply.getBinding().getPolygonOutline()).setCallback(this.this$0);
+        this.$this_apply.getBinding().getPolygonOutline().setCallback(this.this$0);
         CroppingAdapter harvest = this.this$0;
         CroppingModel model = this.$model;
         // The label is taken from the captured model, not from whatever the holder now shows.

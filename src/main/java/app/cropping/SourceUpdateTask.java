@@ -1,9 +1,7 @@
 package app.cropping;
 
 import android.graphics.Bitmap;
-import android.widget.ImageView;
 
-import com.telvofen.cropper.PolygonView;
 import com.syneza.cam.scanner.free.model.CroppingModel;
 
 /**
@@ -44,8 +42,8 @@ public final class SourceUpdateTask extends kotlin.coroutines.jvm.internal.Suspe
         // The bitmap is set first; the polygon view is then pointed at the image view and a layout
         // requested, so both measure against the new image.
         this.this$0.setDisplayBitmap(this.$bitmap, this.model, this.$position, false, false);
-        ((PolygonView) this.this$0.getBinding().getPolygonOutline()).setSourceImageView((ImageView) this.this$0.getBinding().getIvMain());
-        ((ImageView) this.this$0.getBinding().getIvMain()).requestLayout();
+        this.this$0.getBinding().getPolygonOutline().setSourceImageView(this.this$0.getBinding().getIvMain());
+        this.this$0.getBinding().getIvMain().requestLayout();
         return kotlin.Unit.INSTANCE;
     }
 }

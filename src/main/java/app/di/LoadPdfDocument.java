@@ -52,7 +52,7 @@ public final class LoadPdfDocument extends SuspendLambda implements Function2<Ob
         Function2 suspendLambda = this.callback;
         Uri uri = this.uri;
         // The body returns right after this call. Later work belongs to the ActivityCoroutine.
-        AppUtils.loadFileAsync(pdfViewSupport, filePath, (Function2) new ActivityCoroutine(pdfViewSupport, uri, (Function2) suspendLambda, null));
+        AppUtils.loadFileAsync(pdfViewSupport, filePath, (Function2) new ActivityCoroutine(pdfViewSupport, uri, suspendLambda, null));
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.di;
 import app.pdf3.ViewerAction;
 import app.pdf3.PdfUtils;
 import app.pdf3.UiHelper;
-import com.github.barteksc.pdfviewer.PDFView;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 
 /**
@@ -44,12 +43,12 @@ public final class PdfPasswordLoader extends kotlin.coroutines.jvm.internal.Susp
             // Continuous paging is forced on and written before isContinuousPages reads it back
             // for the load. Both branches start at startPage.
             UiHelper.setContinuousPages(activity.getEditor(), true);
-            PdfUtils.loadOutsidePdf(activity, activity.getSelectedFile(), (PDFView) activity.binding.pdfViewViewer, activity.getLastReadPage(), UiHelper.isContinuousPages(activity.getPreferences()), activity.nightMode);
+            PdfUtils.loadOutsidePdf(activity, activity.getSelectedFile(), activity.binding.pdfViewViewer, activity.getLastReadPage(), UiHelper.isContinuousPages(activity.getPreferences()), activity.nightMode);
         } else {
             final OutSidePdfViewerActivity activity2 = this.activity;
             int defaultInt = OutSidePdfViewerActivity.defaultInt;
             UiHelper.setContinuousPages(activity2.getEditor(), true);
-            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfViewViewer, activity2.getLastReadPage(), UiHelper.isContinuousPages(activity2.getPreferences()), activity2.nightMode);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, activity2.binding.pdfViewViewer, activity2.getLastReadPage(), UiHelper.isContinuousPages(activity2.getPreferences()), activity2.nightMode);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -3,7 +3,6 @@ package app.di;
 import app.pdf3.ViewerAction;
 import app.pdf3.PdfUtils;
 import app.pdf3.UiHelper;
-import com.github.barteksc.pdfviewer.PDFView;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 
 /**
@@ -43,12 +42,12 @@ public final class PdfViewerLoader extends kotlin.coroutines.jvm.internal.Suspen
             int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             // The preference is written first, so the read-back below passes true to both loaders.
             UiHelper.setContinuousPages(activity.appPreferencesEditor(), true);
-            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfViewViewer, activity.savedPage, UiHelper.isContinuousPages(activity.appPreferences()), activity.nightMode);
+            PdfUtils.loadOutPdf(activity, activity.pdfFile, activity.binding.pdfViewViewer, activity.savedPage, UiHelper.isContinuousPages(activity.appPreferences()), activity.nightMode);
         } else {
             final OutPdfViewerActivity activity2 = this.activity;
             int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             UiHelper.setContinuousPages(activity2.appPreferencesEditor(), true);
-            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfViewViewer, activity2.savedPage, UiHelper.isContinuousPages(activity2.appPreferences()), activity2.nightMode);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, activity2.binding.pdfViewViewer, activity2.savedPage, UiHelper.isContinuousPages(activity2.appPreferences()), activity2.nightMode);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -1,6 +1,5 @@
 package app.di;
 
-import com.github.barteksc.pdfviewer.PDFView;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 
 import app.pdf3.ViewerAction;
@@ -58,11 +57,11 @@ public final class RenderPdfDocument extends SuspendLambda implements Function2<
             UiHelper.setContinuousPages(activity.getEditor(), false);
             // savedPage and nightMode are read at emission time, so changes to them take effect on
             // the next emission.
-            PdfUtils.loadOutsidePdf(activity, activity.getSelectedFile(), (PDFView) activity.binding.pdfViewViewer, activity.getLastReadPage(), UiHelper.isContinuousPages(activity.getPreferences()), activity.nightMode);
+            PdfUtils.loadOutsidePdf(activity, activity.getSelectedFile(), activity.binding.pdfViewViewer, activity.getLastReadPage(), UiHelper.isContinuousPages(activity.getPreferences()), activity.nightMode);
         } else {
             int i = OutSidePdfViewerActivity.defaultInt;
             UiHelper.setContinuousPages(activity.getEditor(), false);
-            PdfUtils.showPdfFromUri(activity, activity.fileUri, (PDFView) activity.binding.pdfViewViewer, activity.getLastReadPage(), UiHelper.isContinuousPages(activity.getPreferences()), activity.nightMode);
+            PdfUtils.showPdfFromUri(activity, activity.fileUri, activity.binding.pdfViewViewer, activity.getLastReadPage(), UiHelper.isContinuousPages(activity.getPreferences()), activity.nightMode);
         }
         return Unit.INSTANCE;
     }

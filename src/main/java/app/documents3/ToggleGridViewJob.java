@@ -48,7 +48,7 @@ public final class ToggleGridViewJob extends SuspendLambda implements Function2<
         FolderViewModel viewModel;
         viewModel = this.viewModel;
         // The new value is taken from the in-memory state, not from the stored preference.
-        newValue = !(((PreferencesState) viewModel.getSortPrefsState().getValue()).isGridView);
+        newValue = !viewModel.getSortPrefsState().getValue().isGridView;
         // The preference is written before the in-memory state changes.
         viewModel.getPrefsUseCases().getUpdatePrefsValue().setValue(newValue, "universal_list_type");
         do {

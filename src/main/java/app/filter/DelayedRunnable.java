@@ -38,9 +38,9 @@ public final class DelayedRunnable implements Runnable {
                     int i = this.position;
                     // Each missing piece (adapter, model at this position, view holder or bitmap)
                     // ends the run silently.
-                    CroppingModel croppingModel = (CroppingModel) CollectionsKt.getOrNull(croppingAdapter.getCroppingModels$app(), i);
+                    CroppingModel croppingModel = CollectionsKt.getOrNull(croppingAdapter.getCroppingModels$app(), i);
                     if (croppingModel != null) {
-                        CropViewHolder cropViewHolder = (CropViewHolder) croppingAdapter.getHoldersByPosition$app().get(i);
+                        CropViewHolder cropViewHolder = croppingAdapter.getHoldersByPosition$app().get(i);
                         if (cropViewHolder != null) {
                             Bitmap bitmap = cropViewHolder.getDisplayBitmap();
                             if (bitmap != null) {

@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -42,7 +41,7 @@ public final class OpenSignatureFromTools extends SuspendLambda implements Funct
         Intent intent = new Intent(toolsActivity, com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity.class);
         // Only the first selected PDF is used. get(0) throws on an empty list, and String.valueOf
         // turns a null path into the text "null".
-        intent.putExtra("extra_signature_file_path", String.valueOf(((ImageItem) toolsActivity.getPdfModels().get(0)).dataPath));
+        intent.putExtra("extra_signature_file_path", String.valueOf(toolsActivity.getPdfModels().get(0).dataPath));
         intent.putExtra("extra_signature_is_external", true);
         intent.putExtra("extra_signature_page", 0);
         toolsActivity.startActivity(intent);

@@ -6,7 +6,6 @@ import app.filter.DialogDismissHandler;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
 import app.watermark3.WatermarkDialog;
 
@@ -40,7 +39,7 @@ public final class ShowPdfInfoDialogFromTools extends SuspendLambda implements F
         ToolsActivity toolsActivity = this.activity;
         // Only the first selected PDF feeds the dialog. get(0) throws on an empty list, and a null
         // path becomes the text "null".
-        WatermarkDialog watermarkDialog = new WatermarkDialog(toolsActivity, String.valueOf(((ImageItem) toolsActivity.getPdfModels().get(0)).dataPath), true, null, null, null, new ToolsStartCallback(toolsActivity, 2), () -> Unit.INSTANCE);
+        WatermarkDialog watermarkDialog = new WatermarkDialog(toolsActivity, String.valueOf(toolsActivity.getPdfModels().get(0).dataPath), true, null, null, null, new ToolsStartCallback(toolsActivity, 2), () -> Unit.INSTANCE);
         // The listener is set before show, so a dismissal right after showing still reaches it.
         watermarkDialog.setOnDismissListener(new DialogDismissHandler(toolsActivity, 9));
         watermarkDialog.show();

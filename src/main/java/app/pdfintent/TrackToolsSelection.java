@@ -5,7 +5,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -43,7 +42,7 @@ public final class TrackToolsSelection extends SuspendLambda implements Function
         CompressController compressController = (CompressController) toolsActivity.launchPermissionHolder.getValue();
         // Only the first selected PDF is compressed, and get(0) throws on an empty list. The
         // activity is not finished here.
-        String string = String.valueOf(((ImageItem) toolsActivity.getPdfModels().get(0)).dataPath);
+        String string = String.valueOf(toolsActivity.getPdfModels().get(0).dataPath);
         CompressController.startCompression(compressController, string);
         return Unit.INSTANCE;
     }

@@ -61,8 +61,8 @@ public final class OverallIapSuspendJob extends SuspendLambda implements Functio
         // True for every paywall source except HOME.
         final boolean b = activity.source() != PaywallSource.HOME;
         // With a discount, the activity's discount plan is used; otherwise the plan currently
-        // selected in view model state. The cast requires that state to be an IapMain2State.
-        final PlanType planType = this.hasDiscount ? activity.planType() : ((IapMain2State) activity.iapViewModel().getStateFlow().getValue()).getSelectedPlan();
+        // selected in view model state.
+        final PlanType planType = this.hasDiscount ? activity.planType() : activity.iapViewModel().getStateFlow().getValue().getSelectedPlan();
         viewModel.onUiEvent(new OnPurchaseClicked(activity, this.fromSplash, b, this.hasDiscount, planType, "OverallIAPActivity"));
         return Unit.INSTANCE;
     }
