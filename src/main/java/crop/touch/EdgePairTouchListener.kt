@@ -18,8 +18,6 @@ class EdgePairTouchListener(private val polygonView: PolygonView, private val fi
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         return when (motionEvent.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                val motionIndex = PolygonView.defaultIndex
-
                 with(polygonView) {
                     requestParentsDisallowIntercept(true)
                     isEditing = true
@@ -91,7 +89,6 @@ class EdgePairTouchListener(private val polygonView: PolygonView, private val fi
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                val motionIndex2 = PolygonView.defaultIndex
                 // Ending or cancelling the gesture clears the selection, and the event is still
                 // consumed.
                 polygonView?.resetSelection()

@@ -32,7 +32,6 @@ public final class ResultButtonClickListener implements View.OnClickListener {
         PdfResultActivity pdfResultActivity = this.activity;
         switch (caseIndex) {
             case 0:
-                int i = PdfResultActivity.REQUEST_CODE_DEFAULT;
                 // The feature is tracked before the flag check, so a tap is counted even when
                 // FeatureFlags.enabled is false and nothing else happens.
                 FeatureTracker.track(ResultAction.RENAME);
@@ -49,7 +48,6 @@ public final class ResultButtonClickListener implements View.OnClickListener {
                 return;
             // Same behaviour as case 0.
             case 1:
-                int i2 = PdfResultActivity.REQUEST_CODE_DEFAULT;
                 FeatureTracker.track(ResultAction.RENAME);
                 if (FeatureFlags.enabled) {
                     FeatureFlags.INSTANCE.resetFlagDelayed();
@@ -74,7 +72,6 @@ public final class ResultButtonClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int i3 = PdfResultActivity.REQUEST_CODE_DEFAULT;
                 FeatureTracker.track(ResultAction.OPEN);
                 if (FeatureFlags.enabled) {
                     FeatureFlags.INSTANCE.resetFlagDelayed();

@@ -87,7 +87,6 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
             )
             return
         }
-        val initialIndex = AddWidgetActivity.initialIndex
         activity.finish()
     }
 }

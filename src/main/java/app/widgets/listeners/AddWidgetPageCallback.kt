@@ -14,11 +14,9 @@ class AddWidgetPageCallback(val activity: AddWidgetActivity, val mode: Int) :
             // When the pager goes idle, auto-scroll restarts after 2 s. Removing the callback
             // first keeps at most one run queued.
             if (state == 0) {
-                val initialIndex = AddWidgetActivity.initialIndex
                 handler.removeCallbacks(autoScrollRunnable)
                 handler.postDelayed(autoScrollRunnable, 2000L)
             } else if (state == 1) {
-                val initialIndex2 = AddWidgetActivity.initialIndex
                 handler.removeCallbacks(autoScrollRunnable)
                 val valueAnimator = activity.animator
                 if (valueAnimator != null) {
@@ -36,7 +34,6 @@ class AddWidgetPageCallback(val activity: AddWidgetActivity, val mode: Int) :
             // This picks the page that covers more than half the view. Position 4 at offset 0.6
             // gives 5, and with 3 widgets 5 % 3 = 2.
             val i = if (positionOffset > 0.5f) position + 1 else position
-            val initialIndex = AddWidgetActivity.initialIndex
             val i2 = i % activity.widgets.size
             // This runs on every scroll frame, so the tab is selected only when it differs.
             if ((activity.binding.tertiary as TabLayout).selectedTabPosition != i2) {
@@ -52,7 +49,6 @@ class AddWidgetPageCallback(val activity: AddWidgetActivity, val mode: Int) :
 
     override fun onPageSelected(position: Int) {
         if (mode == 0) {
-            val initialIndex = AddWidgetActivity.initialIndex
             val i = position % activity.widgets.size
             val tab = (activity.binding.tertiary as TabLayout).getTabAt(i)
             if (tab != null) {

@@ -2,7 +2,6 @@ package app.widgets.listeners
 
 import android.animation.ValueAnimator
 import androidx.viewpager2.widget.ViewPager2
-import com.syneza.cam.scanner.free.activity.widgets.activity.AddWidgetActivity
 import kotlin.jvm.internal.Ref
 
 class PagerSmoothScrollUpdater(
@@ -15,7 +14,6 @@ class PagerSmoothScrollUpdater(
      * and 300 give drags of -120 and -180.
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val initialIndex = AddWidgetActivity.initialIndex
         val value = lastValue
         val floatValue = animation.getAnimatedValue() as Float
         val deltaPixels = floatValue - value.element
