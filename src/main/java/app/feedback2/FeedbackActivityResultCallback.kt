@@ -105,7 +105,7 @@ class FeedbackActivityResultCallback(
                     )
                      activity.launchImagePicker()
                 } else {
-                    PermissionUtils.requestGalleryPermission(activity, 6009)
+                    PermissionUtils.requestGalleryPermission(activity, FeedbackActivity.REQUEST_CODE)
                 }
             }
             else -> { // Back from camera settings

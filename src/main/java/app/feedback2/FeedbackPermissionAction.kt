@@ -92,7 +92,7 @@ class FeedbackPermissionAction(
                         )
                     )
                     // The permission result comes back with request code 6009.
-                    PermissionUtils.requestGalleryPermission(activity, 6009)
+                    PermissionUtils.requestGalleryPermission(activity, FeedbackActivity.REQUEST_CODE)
                 }
             }
             4 -> {
