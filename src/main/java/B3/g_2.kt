@@ -50,8 +50,8 @@ import androidx.core.widget.NestedScrollView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.gson.JsonSyntaxException
 import com.lowagie.text.ExceptionConverter
-import io.github.jamsesso.talnotia.ast.TalnoTiaParseException
-import io.github.jamsesso.talnotia.evaluator.TalnoTiaEvaluationException
+import io.github.jamsesso.jsonlogic.ast.JsonLogicParseException
+import io.github.jamsesso.jsonlogic.evaluator.JsonLogicEvaluationException
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -1022,7 +1022,7 @@ class g_2 : e_2, M1.c_2, m2.a_2, h_2, Ud.c_2, P2.a_2 {
         (c as ArrayList<Any?>).add(state)
     }
 
-    @Throws(TalnoTiaParseException::class, TalnoTiaEvaluationException::class)
+    @Throws(JsonLogicParseException::class, JsonLogicEvaluationException::class)
     fun u(expr: String, data: HashMap<*, *>?): Any? {
         val cache = c as ConcurrentHashMap<Any?, Any?>
         // Parsed expressions are cached by their source string; concurrent first calls may each
@@ -1031,7 +1031,7 @@ class g_2 : e_2, M1.c_2, m2.a_2, h_2, Ud.c_2, P2.a_2 {
             val parsed = try {
                 Q7.q_2.t(v_2.H(expr), "$")
             } catch (ex: JsonSyntaxException) {
-                throw TalnoTiaParseException(ex)
+                throw JsonLogicParseException(ex)
             }
             cache[expr] = parsed
         }

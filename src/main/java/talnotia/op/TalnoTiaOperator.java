@@ -1,6 +1,6 @@
 package talnotia.op;
 
-import io.github.jamsesso.talnotia.evaluator.TalnoTiaEvaluationException;
+import io.github.jamsesso.jsonlogic.evaluator.JsonLogicEvaluationException;
 
 import Wf.a_2;
 
@@ -10,7 +10,7 @@ public interface TalnoTiaOperator {
     /**
      * Implementations report their name and evaluate arguments against a value at a path.
      */
-    Object evaluate(b evaluator, a_2 arguments, Object value, String path) throws TalnoTiaEvaluationException;
+    Object evaluate(b evaluator, a_2 arguments, Object value, String path) throws JsonLogicEvaluationException;
 
     String getOperatorName();
 }

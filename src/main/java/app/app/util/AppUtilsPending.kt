@@ -29,7 +29,7 @@ import geometry.PdfRectangle
 import http.ProgressHolder
 import interaction.InteractionCollector
 import interaction.InteractionSource
-import io.github.jamsesso.talnotia.ast.TalnoTiaParseException
+import io.github.jamsesso.jsonlogic.ast.JsonLogicParseException
 import item.LockItemBinding
 import logic.LogicArray
 import logic.LogicBoolean
@@ -231,8 +231,8 @@ abstract class AppUtilsPending {
         }
 
         @JvmStatic
-        @Throws(TalnoTiaParseException::class)
-        fun parseTalnoTia(element: JsonElement, callerKey: String): LogicNode {
+        @Throws(JsonLogicParseException::class)
+        fun parseJsonLogic(element: JsonElement, callerKey: String): LogicNode {
             val nullNode = LogicNull.NULL
             if (element is JsonNull) {
                 return nullNode
@@ -254,7 +254,7 @@ abstract class AppUtilsPending {
                 for (item in jsonArray) {
                     // The path, for example "root[2]", only labels nested elements for error
                     // context.
-                    arrayList.add(parseTalnoTia(item, String.format("%s[%d]", callerKey, index)))
+                    arrayList.add(parseJsonLogic(item, String.format("%s[%d]", callerKey, index)))
                     index++
                 }
                 return LogicArray(arrayList)
@@ -264,11 +264,11 @@ abstract class AppUtilsPending {
             // A logic operation is an object with a single operator key, for example {"+": [1,
             // 2]}.
             if (keys.size != 1) {
-                throw TalnoTiaParseException("objects must have exactly 1 key defined, found ${jsonObject.keySet().size}")
+                throw JsonLogicParseException("objects must have exactly 1 key defined, found ${jsonObject.keySet().size}")
             }
             // The key set has exactly one entry here, so any element is that key.
             val key = jsonObject.keySet().stream().findAny().get()
-            val parsedValue = parseTalnoTia(jsonObject.get(key), "$callerKey.$key")
+            val parsedValue = parseJsonLogic(jsonObject.get(key), "$callerKey.$key")
             // A non-array argument is wrapped, so {"var": "a"} is treated as {"var": ["a"]}.
             val composer = if (parsedValue is LogicArray) parsedValue else LogicArray(listOf(parsedValue))
 
