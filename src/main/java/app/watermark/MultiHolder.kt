@@ -41,7 +41,7 @@ import enums.EnumOrdinals
 import features.FeatureActions
 import features.FeatureType
 import filters.MultiPredicate
-import talnotia.op.JsonOperatorFunction
+import jsonlogic.op.JsonOperatorFunction
 import headers.HeaderMetadata
 import imageheader.ByteReader
 import imaging.DefaultImageConverter

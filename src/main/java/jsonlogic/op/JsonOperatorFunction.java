@@ -1,4 +1,4 @@
-package talnotia.op;
+package jsonlogic.op;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,4 +1,4 @@
-package talnotia.op;
+package jsonlogic.op;
 
 import io.github.jamsesso.jsonlogic.evaluator.JsonLogicEvaluationException;
 
@@ -6,7 +6,7 @@ import Wf.a_2;
 
 import Xf.b;
 
-public interface TalnoTiaOperator {
+public interface JsonLogicOperator {
     /**
      * Implementations report their name and evaluate arguments against a value at a path.
      */
