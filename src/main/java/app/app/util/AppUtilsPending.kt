@@ -64,7 +64,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 
 /**
- * Members of app.app.util.AppUtils that wait for classes still out of the build (the PDF font
+ * Members of app.util.AppUtils that wait for classes still out of the build (the PDF font
  * descriptor and COS names, the ad configuration and its full-screen callback, Compose state,
  * ASN.1 parameters, the certificate pinner and the crop processor). This file stays out of the
  * build; each member moves back into AppUtils (the companion, or the class for the abstract
