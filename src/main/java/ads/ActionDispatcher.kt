@@ -42,7 +42,7 @@ import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import app.task.AppDialog
 import app.ui.flow.StringUtils
 import app.util6.AppUtils
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -214,7 +214,7 @@ class ActionDispatcher(
 
             0 -> {
                 (first as Function0<Unit>?)?.invoke()
-                second as AdViewHolder
+                second as AppCompatActivity
                 MathUtils.prepareExternalLaunch(second, true)
             }
 
@@ -249,7 +249,7 @@ class ActionDispatcher(
 
             // The popup decision for the holder is passed to the callback as its only argument.
             14 -> {
-                val showPopup = shouldShowClosePopup(second as AdViewHolder)
+                val showPopup = shouldShowClosePopup(second as AppCompatActivity)
                 (first as Function1<Any?, Unit>).invoke(showPopup)
             }
 

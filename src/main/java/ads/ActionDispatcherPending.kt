@@ -35,7 +35,7 @@ import app.subscription.HomeDiscountDismissed
 import app.task.AppDialog
 import app.ui.flow.StringUtils
 import app.util6.AppUtils
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import app.util7.AppAlertDialog
 import app.di.OutSidePdfViewerCallback
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity

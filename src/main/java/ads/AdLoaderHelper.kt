@@ -2,7 +2,7 @@ package ads
 
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref
@@ -30,7 +30,7 @@ object AdLoaderHelper {
      * with a 10 s timeout. Only the first of load, failure or timeout is handled.
      */
     fun loadRewardedInterstitial(
-        activity: AdViewHolder,
+        activity: AppCompatActivity,
         adConfig: AdConfigManager,
         gate: AdShowGate,
         shimmerAction: () -> Unit,
@@ -110,7 +110,7 @@ object AdLoaderHelper {
      * timeout. Only the first of load, failure or timeout is handled.
      */
     fun loadRewarded(
-        activity: AdViewHolder,
+        activity: AppCompatActivity,
         adConfig: AdConfigManager,
         gate: AdShowGate,
         shimmerAction: () -> Unit,
@@ -171,7 +171,7 @@ object AdLoaderHelper {
      * 10 s timeout. Load failure runs [action]; only the first of load, failure or timeout is handled.
      */
     fun loadInterstitial(
-        activity: AdViewHolder,
+        activity: AppCompatActivity,
         adConfig: AdConfigManager,
         gate: AdShowGate,
         shimmerAction: () -> Unit,

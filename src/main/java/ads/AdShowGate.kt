@@ -1,11 +1,11 @@
 package ads
 
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Activity-bound gate for deferred ad show: show immediately when resumed, else run when next resumed.
  */
-class AdShowGate(val activity: AdViewHolder) {
+class AdShowGate(val activity: AppCompatActivity) {
     /** Set when a show is requested while the activity is not resumed; run on next onResume. */
     var pendingShow: (() -> Unit)? = null
 

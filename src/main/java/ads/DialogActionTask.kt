@@ -23,7 +23,7 @@ import app.ocr.download.OcrAdActionCallback
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.SwitchingInvoker
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import android.content.SharedPreferences
 import android.util.Log
 import android.view.View
@@ -51,7 +51,7 @@ class DialogActionTask(
         // The same DismissOnceTask is passed both as the dismiss step and into each callback, so
         // the dialog is dismissed at most once, whichever path fires.
         AdLoaderHelper.loadInterstitial(
-            primary as AdViewHolder,
+            primary as AppCompatActivity,
             AdConfigManager.REWARDED_SIMPLE_INTER_OCR_LIMIT,
             secondary as AdShowGate,
             tertiary as DismissOnceTask,
@@ -179,7 +179,7 @@ class DialogActionTask(
         // The secondary callback has already run before the ad is requested, and the loading
         // screen before the ad is disabled on the config that is passed in.
         AdsManagerX.showInterAd(
-            primary as AdViewHolder,
+            primary as AppCompatActivity,
             AdConfigManager.OCR_MANUAL_INTER_AD.also { config ->
                 config.config.setShowLoadingBeforeAd(false)
             },

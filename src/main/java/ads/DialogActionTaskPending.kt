@@ -14,7 +14,7 @@ import app.premium.PremiumAction
 import app.task.AppDialog
 import app.ui.bind.ViewStateHolder
 import app.util3.AppUtils
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import app.util9.ClearButtonHolder
 import app.util9.ExpressionUtils
 import com.facebook.appevents.m_2
@@ -60,7 +60,7 @@ class DialogActionTaskPending(
         // This branch passes true where branch 0 passes false, and gives the second dispatcher
         // mode 0 instead of 1.
         AdLoaderHelper.loadInterstitial(
-            primary as AdViewHolder,
+            primary as AppCompatActivity,
             AdConfigManager.REWARDED_SIMPLE_INTER,
             secondary as AdShowGate,
             tertiary as DismissOnceTask,
@@ -83,7 +83,7 @@ class DialogActionTaskPending(
         // The success chain gets the premium action and the second dispatcher gets the gate dialog
         // action, both in mode 2.
         AdLoaderHelper.loadInterstitial(
-            primary as AdViewHolder,
+            primary as AppCompatActivity,
             AdConfigManager.REWARDED_SIMPLE_INTER_MAX_Q_SAVE,
             secondary as AdShowGate,
             tertiary as DismissOnceTask,

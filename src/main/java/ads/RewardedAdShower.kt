@@ -1,6 +1,6 @@
 package ads
 
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 class RewardedAdShower(
     val shimmerAction: () -> Unit,
     val adConfig: AdConfigManager,
-    val activity: AdViewHolder,
+    val activity: AppCompatActivity,
     val earnReward: () -> Unit,
     val closeAd: () -> Unit,
     val action: () -> Unit,

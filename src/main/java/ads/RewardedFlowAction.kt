@@ -1,6 +1,6 @@
 package ads
 
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import com.hm.admanagerx.RemoteConfigHelper
 
 /**
@@ -14,7 +14,7 @@ import com.hm.admanagerx.RemoteConfigHelper
  * gate is released.
  */
 class RewardedFlowAction(
-    val activity: AdViewHolder,
+    val activity: AppCompatActivity,
     val gate: AdShowGate,
     val dismissDialog: DismissOnceTask,
     val onFailed: () -> Unit,

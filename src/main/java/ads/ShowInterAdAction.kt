@@ -1,7 +1,7 @@
 package ads
 
 import app.di.AppModule
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref
@@ -10,7 +10,7 @@ internal class ShowInterAdAction(
     private val beforeAd: () -> Unit,
     private val adConfig: AdConfigManager,
     private val showLoading: Boolean,
-    private val activity: AdViewHolder,
+    private val activity: AppCompatActivity,
     private val dispatcher: ActionDispatcher,
     private val onDismiss: () -> Unit
 ) : Function0<Unit> {

@@ -1,10 +1,10 @@
 package app.pdf3
 
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ImageProcessor(private val activity: AdViewHolder, private val index:Int, private val callback:()->Unit) {
+class ImageProcessor(private val activity: AppCompatActivity, private val index:Int, private val callback:()->Unit) {
     /**
      * ProcessImageTask is the withContext block, so it runs on the main thread and invoke waits
      * for it.

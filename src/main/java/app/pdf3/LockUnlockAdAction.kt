@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import app.util6.EventUtils
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import ads.ActionDispatcher
 import app.tasks.ActionRunner
 import app.watermark.Strings
@@ -16,7 +16,7 @@ class LockUnlockAdAction(
     private val dismissed: Ref.BooleanRef,
     private val handler: Handler,
     private val loadingDialog: Dialog?,
-    private val context: AdViewHolder,
+    private val context: AppCompatActivity,
     private val screenName: String,
     private val source: String,
     private val featureName: String,

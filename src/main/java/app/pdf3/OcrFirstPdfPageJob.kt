@@ -1,7 +1,7 @@
 package app.pdf3
 
 import app.editor2.CropViewModel
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import timber.log.Timber
 import java.io.File
 
 internal suspend fun ocrFirstPdfPageJob(
-    appContext: AdViewHolder,
+    appContext: AppCompatActivity,
     settings: CropViewModel,
     onDone: () -> Unit,
     onError: () -> Unit,

@@ -9,14 +9,14 @@ import app.task.AppDialog
 import app.ui.AppUtils
 import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.flow.StringUtils
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 
 class SetPasswordClickListener(
     private val entryPointName: String,
     private val popupBinding: EditTextBinding,
-    private val host: AdViewHolder,
+    private val host: AppCompatActivity,
     private val dialog: AppDialog,
     private val reloadOnSuccess: Boolean,
     private val fileEntry: ImageItem,

@@ -25,7 +25,7 @@ import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.createFullscreenDialog
 import com.syneza.cam.scanner.free.utils.EventsTree
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.logging.Logger3
 import kotlin.jvm.internal.Ref
@@ -169,7 +169,7 @@ fun SharedPreferences.Editor.setContinuousPages(value: Boolean) {
  * Every path ends in onClose(false): directly when no ad is to be shown, otherwise through
  * complete().
  */
-fun AdViewHolder.showLockUnlockAd(
+fun AppCompatActivity.showLockUnlockAd(
     screenName: String,
     source: String = "",
     featureName: String = "",

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity
@@ -99,19 +99,19 @@ class PasswordTextWatcher(
         }
     }
             // Kind 1 is used by removePasswordPopup, which passes a TextFieldBinding.
-            // Here the AdViewHolder itself is passed to getColor as the context.
+            // Here the AppCompatActivity itself is passed to getColor as the context.
             2 -> {
         if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.cor_main_gradiant))
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AppCompatActivity, R.color.cor_main_gradiant))
         } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.white_pdf))
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AppCompatActivity, R.color.white_pdf))
         }
     }
             3 -> {
         if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.cor_main_gradiant))
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AppCompatActivity, R.color.cor_main_gradiant))
         } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.white_pdf))
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AppCompatActivity, R.color.white_pdf))
         }
     }
             // Kinds 4 and 5 take their context from different DocumentMoreBottomSheet members:

@@ -22,7 +22,7 @@ import files.FileUtils
 import app.premium.PremiumDecisionHandler
 import app.split.FetchPageCountCoroutine
 import app.splitrange.SplitRange
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import ads.nativead.NativeAdManager
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
@@ -134,7 +134,7 @@ internal class ActivityActionRunnerPending(
             5 -> {} // in ActivityActionRunner
             6 -> {
                 val enteredPassword = input as String
-                val activity = this.second as AdViewHolder
+                val activity = this.second as AppCompatActivity
                 // The entered password is handed to the job together with the path in first and
                 // the callback in third.
                 activity.lifecycleScope.launch(

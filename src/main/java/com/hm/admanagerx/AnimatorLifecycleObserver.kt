@@ -4,13 +4,13 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ads2.MathUtils
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.jvm.internal.Ref
 import adkit.AnimatedAdHolder
 
 internal class AnimatorLifecycleObserver(
     private val animatorRef: Ref.ObjectRef<AnimatedAdHolder?>,
-    private val adHolder: AdViewHolder,
+    private val adHolder: AppCompatActivity,
     private val lifecycleObserverRef: Ref.ObjectRef<LifecycleEventObserver?>
 ) : DefaultLifecycleObserver {
 

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.annotation.Keep
 import app.logging.Logger3.logDebug
 import androidx.lifecycle.MutableLiveData as T_2
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -138,7 +138,7 @@ class RewardedInterAdLoaderX(var context: Context) {
     }
 
     fun showAd(
-        activity: AdViewHolder,
+        activity: AppCompatActivity,
         onAdClose: T_2<Unit>? = null,
         onAdShow: T_2<Unit>? = null,
         onAdClicked: T_2<Unit>? = null,

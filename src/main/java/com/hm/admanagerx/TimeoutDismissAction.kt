@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Handler
 import app.ocr.download.OcrAdActionCallback
 import kotlin.jvm.internal.Ref
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * This runs as a timeout. It shares the dismissed flag with other dismissal paths, so only the
@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity as AdViewHolder
  */
 class TimeoutDismissAction(
     private val dismissed: Ref.BooleanRef,
-    private val loaderRef: AdViewHolder,
+    private val loaderRef: AppCompatActivity,
     private val firstCallback: OcrAdActionCallback?,
     private val secondCallback: OcrAdActionCallback?,
     private val thirdCallback: OcrAdActionCallback?,

@@ -9,9 +9,9 @@ import com.hm.admanagerx.adsanalysis.AdsAnalysisAdapter as k_2
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.R
 
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 
-class MainActivity : AdViewHolder() {
+class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import binding.PlaceholderBinding
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
@@ -27,7 +27,7 @@ import app.util6.AppUtils
 /**
  * Receives a PDF file from other apps and opens it for splitting.
  * */
-class SplitPdfIntentActivity  : AdViewHolder() {
+class SplitPdfIntentActivity  : AppCompatActivity() {
     /**
      * Handles ACTION_VIEW (URI in data) and ACTION_SEND (URI in EXTRA_STREAM). If the URI is
      * missing, nothing is forwarded.

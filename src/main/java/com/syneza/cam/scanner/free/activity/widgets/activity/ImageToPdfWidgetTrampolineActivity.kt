@@ -4,12 +4,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.pdf3.showConfirmationCardDialog
 import listeners.CameraCallback
-import androidx.appcompat.app.AppCompatActivity as AdViewHolder
+import androidx.appcompat.app.AppCompatActivity
 import permissions.PermissionUtils
 import android.content.Intent
 import android.os.Bundle
 
-class ImageToPdfWidgetTrampolineActivity : AdViewHolder() {
+class ImageToPdfWidgetTrampolineActivity : AppCompatActivity() {
 
     companion object {
         /**
