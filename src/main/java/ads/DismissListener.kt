@@ -2,7 +2,7 @@ package ads
 
 import android.content.Context
 import android.widget.PopupWindow
-import androidx.preference.PreferenceManager as ViewFinder
+import androidx.preference.PreferenceManager
 import app.folder3.FolderFragment
 
 /**
@@ -22,7 +22,7 @@ class DismissListener(
                 val fragment = owner as FolderFragment
                 fragment.toggleHighlight(null, false)
                 // The flag is saved with apply(), so the write finishes asynchronously.
-                ViewFinder.getDefaultSharedPreferences(context).edit()
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putBoolean("KEY_is_folder_tooltip_shown", true).apply()
                 // Clears the fragment's reference to the popup that was just dismissed.
                 fragment.tooltipPopup = null

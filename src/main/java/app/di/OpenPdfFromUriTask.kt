@@ -4,7 +4,7 @@ import app.pdf3.formatFileSize
 import android.net.Uri
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
-import androidx.preference.PreferenceManager as ViewFinder
+import androidx.preference.PreferenceManager
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ suspend fun OutSidePdfViewerActivity.openPdfFromUriTask(scope: CoroutineScope, u
     filePath = tempFile.toString()
 
     // Remember the path of the last opened file
-    ViewFinder.getDefaultSharedPreferences(binding.root.context)
+    PreferenceManager.getDefaultSharedPreferences(binding.root.context)
         .edit()
         .putString("last_opened_file", filePath.toString())
         .apply()
@@ -31,7 +31,7 @@ suspend fun OutSidePdfViewerActivity.openPdfFromUriTask(scope: CoroutineScope, u
     item.itemId = scope.async { outPdfSaveCoroutine(this@openPdfFromUriTask, item) }.await().toInt()
 
     // Remember the id of the current PDF item
-    ViewFinder.getDefaultSharedPreferences(binding.root.context)
+    PreferenceManager.getDefaultSharedPreferences(binding.root.context)
         .edit()
         .putInt("pdf_file_id", item.itemId)
         .apply()

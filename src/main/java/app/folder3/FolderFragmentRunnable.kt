@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.preference.PreferenceManager as ViewFinder
+import androidx.preference.PreferenceManager
 import app.ads2.ImageFilterHelper
 import app.editor.ClickHandler
 import app.tasks.ActionRunner
@@ -41,7 +41,7 @@ class FolderFragmentRunnable(private val fragment: FolderFragment, private val i
                 if (createFolder.visibility != View.VISIBLE) return
                 
                 // Show the create-folder tooltip above the button until it has been seen once
-                val prefs = ViewFinder.getDefaultSharedPreferences(host.requireContext())
+                val prefs = PreferenceManager.getDefaultSharedPreferences(host.requireContext())
                 // The null check stops a second tooltip while one is already open.
                 if (!prefs.getBoolean("KEY_is_folder_tooltip_shown", false) && host.tooltipPopup == null) {
                     try {

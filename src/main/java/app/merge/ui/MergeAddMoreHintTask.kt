@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import app.pdf3.ScanUtils
 import app.ui.tips.MergeAddMoreTipBinding
-import androidx.preference.PreferenceManager as ViewFinder
+import androidx.preference.PreferenceManager
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import kotlinx.coroutines.delay
 
@@ -19,7 +19,7 @@ class MergeAddMoreHintTask(private val activity: MergePdfActivity) {
         // Any exception while inflating or showing is dropped, and the screen simply goes without
         // the hint.
         runCatching {
-            val prefs = ViewFinder.getDefaultSharedPreferences(activity.mContext)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
             // Shown only while the preference is still false (a missing key counts as false) and
             // not yet shown by this activity.
             if (!prefs.getBoolean("keyUserFirstTimeOnMergeAddMore", false) && !activity.isAddMoreHintShown) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.DismissPopupListener
 import app.ads2.PopupDragHintBinding
 import app.pdf3.ScanUtils
-import androidx.preference.PreferenceManager as ViewFinder
+import androidx.preference.PreferenceManager
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import kotlinx.coroutines.delay
 
@@ -23,7 +23,7 @@ class MergeDragHintTask(private val activity: MergePdfActivity) {
         val anchorView: View = activity.mBinding.footerView
 
         runCatching {
-            val prefs = ViewFinder.getDefaultSharedPreferences(activity.mContext)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
             // Shown only while the preference is still false (a missing key counts as false) and
             // not yet shown by this activity.
             if (!prefs.getBoolean("keyUserFirstTimeOnDragAndDrop", false) && !activity.isDragHintShown) {

@@ -46,7 +46,7 @@ import app.data.db.DocumentQuery
 import app.ui.drag.DragCallback
 import app.util6.AppUtils
 import app.norralix.FileScanViewModel
-import androidx.preference.PreferenceManager as ViewFinder
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.ToolbarBinding2
 import com.obmeren.ocr.widget.HighlightOverlayView
@@ -152,7 +152,7 @@ class MergePdfActivity : LocalizationActivity() {
         logAd("merger_ad", "activity merge below 10")
         AppUtils.logAnalyticsEventName(this, "core_feature4_std")
         items = ArrayList()
-        itemIdCache = ViewFinder.getDefaultSharedPreferences(mContext).getInt("pdf_file_id", 0)
+        itemIdCache = PreferenceManager.getDefaultSharedPreferences(mContext).getInt("pdf_file_id", 0)
         moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
         // When the intent has no extras, these three fall back to their defaults,
         // the same way moveFrom falls back to "".
@@ -228,7 +228,7 @@ class MergePdfActivity : LocalizationActivity() {
         super.onDestroy()
         // Writes -1 so the id read in onCreate does not carry over to the next visit, unless
         // isPending is set.
-        if (!isPending) ViewFinder.getDefaultSharedPreferences(mContext)
+        if (!isPending) PreferenceManager.getDefaultSharedPreferences(mContext)
             .edit().putInt("pdf_file_id", -1).apply()
         backPressedCallback.remove()
     }
