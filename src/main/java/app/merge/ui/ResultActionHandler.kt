@@ -3,7 +3,7 @@ package app.merge.ui
 import app.pdf3.getFileUri
 import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CenterCropTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.model.ImageItem as PdfModel
 import app.pdf3.SignWatermarkResult
 import app.ui.AppUtils
@@ -67,7 +67,7 @@ class ResultActionHandler(
                     activity.setupFolderSelector(newDocument)
                     Glide.with(activity.mContext)
                         .load(newDocument.thumb_path)
-                        .transform(CenterCrop(), CenterCropTransformation(9))
+                        .transform(CenterCrop(), RoundedCorners(9))
                         .signature(thumbnailRequestKey(newDocument.thumb_path))
                         .into(activity.mBinding.overlayBinding.ivThumbnail)
 
@@ -93,7 +93,7 @@ class ResultActionHandler(
                         getFileUri(activity.mContext, activity.pendingName)
                         Glide.with(activity.mContext)
                             .load(model.thumbPath)
-                            .transform(CenterCrop(), CenterCropTransformation(9))
+                            .transform(CenterCrop(), RoundedCorners(9))
                             .signature(thumbnailRequestKey(model.thumbPath))
                             .into(activity.mBinding.overlayBinding.ivThumbnail)
 
