@@ -16,7 +16,7 @@ import app.analytics.AnalyticsHelper
 import app.ui.binding.MainLayoutBinding
 import app.watermark.Strings
 import app.pdf3.AnalyticsLogger as EventLogger
-import com.akexorcist.localizationactivity.ui.LocalizationActivity as MyBaseActivity
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
@@ -156,8 +156,8 @@ internal fun setupQualityOptions(
             if (hideRowBackground) {
                 // Show popup for Original (index 3)
                 if (index == 3) {
-                    // context must be a MyBaseActivity, or this cast throws.
-                    MainLayoutBinding.inflateScroll((context as MyBaseActivity).layoutInflater).apply {
+                    // context must be a LocalizationActivity, or this cast throws.
+                    MainLayoutBinding.inflateScroll((context as LocalizationActivity).layoutInflater).apply {
                         EventLogger.trackEvent("highres_photo_select_tap",
                             mapOf("entry_point_name" to entryPointName))
 
@@ -174,7 +174,7 @@ internal fun setupQualityOptions(
                         )
                         // Allow user to proceed with tapped quality
                         root.setOnClickListener {
-                            (context as MyBaseActivity).lifecycleScope.launch {
+                            (context as LocalizationActivity).lifecycleScope.launch {
                                 EventLogger.trackEvent("highres_photo_popup_button_tap", mapOf("entry_point_name" to entryPointName))
                                 AnalyticsHelper.logEvent("entry_point_name", entryPointName, EventsTree, "a_highres_photo_popup_button_tap")
                                 for ((name, properties) in legacyEntries) {
