@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.activity.setting
 import app.setting.ui.ProCardClick
 import app.setting.ui.SwitchRunnable
 import app.merge.ui.MergeTipDismissListener
-import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.ContextCompat
 import app.filter.PageChangeListener
 import app.logging.Logger3
 import app.setting.ui.KoinResolver
@@ -245,7 +245,7 @@ class SettingActivity : LocalizationActivity() {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     true
                 )
-                popupWindow.setBackgroundDrawable(d_2.getDrawable(this, android.R.color.transparent))
+                popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this, android.R.color.transparent))
                 // Lets a touch outside the popup dismiss it.
                 popupWindow.isOutsideTouchable = true
                 popupWindow.isFocusable = true
@@ -353,8 +353,8 @@ class SettingActivity : LocalizationActivity() {
         ) {
             disableView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             AppUtils.setLeftDrawable(enableView, 2131232121)
-            disableView.setTextColor(d_2.getColor(activity, 2131100017))
-            enableView.setTextColor(d_2.getColor(activity, 2131099750))
+            disableView.setTextColor(ContextCompat.getColor(activity, 2131100017))
+            enableView.setTextColor(ContextCompat.getColor(activity, 2131099750))
             binding.tvCurrentFormat.text = activity.getString(resString)
             // When called before the popup is shown, as in showFormatPopup, nothing is posted.
             if (window.isShowing) {

@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.activity.print.activity
 
-import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
@@ -75,7 +75,7 @@ class PrintMainActivity : LocalizationActivity() {
         super.onCreate(savedInstanceState)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = d_2.getColor(this, 2131099799)
+        window.statusBarColor = ContextCompat.getColor(this, 2131099799)
 
         // Bind the layout's child views; a missing one aborts with its resource name.
         val rootView = layoutInflater.inflate(2131558472, null, false)
