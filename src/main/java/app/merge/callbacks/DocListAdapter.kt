@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as M0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.RecyclerView.Adapter as h0_2
 import binding.IncludeBinding
 import com.bumptech.glide.Glide
@@ -46,7 +46,7 @@ import app.util8.postVisible
  * onCreateViewHolder ignores its view-type argument.
  */
 class DocListAdapter :
-    h0_2<M0_2> {
+    h0_2<ViewHolder> {
     // Selects which list and item layout this adapter serves
     val viewType: Int
     /**
@@ -117,7 +117,7 @@ class DocListAdapter :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): M0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolder {
         when (this.viewType) {
             1 -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131558685, parent, false)
@@ -262,7 +262,7 @@ class DocListAdapter :
         }
     }
 
-    override fun onBindViewHolder(viewHolder: M0_2, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         when (this.viewType) {
             1 -> {
                 val arrayList = this.data as ArrayList<*>
@@ -408,7 +408,7 @@ class DocListAdapter :
         }
     }
 
-    override fun onBindViewHolder(holder: M0_2, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: List<Any>) {
         when (this.viewType) {
             0 -> {
                 val viewHolder = holder as DocumentViewHolder

@@ -1,11 +1,11 @@
 package app.merge.callbacks
 
 import androidx.cardview.widget.CardView
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as M0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.bind.ViewStateHolder
 
 /**
  * binding.observers must be a CardView; otherwise the cast throws ClassCastException.
  */
 class DocumentViewHolder(val composable: DocListAdapter, val binding: ViewStateHolder) :
-    M0_2(binding.observers as CardView)
+    ViewHolder(binding.observers as CardView)
