@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import androidx.recyclerview.widget.RecyclerView.Adapter as h0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter
 import binding.IncludeBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -46,7 +46,7 @@ import app.util8.postVisible
  * onCreateViewHolder ignores its view-type argument.
  */
 class DocListAdapter :
-    h0_2<ViewHolder> {
+    Adapter<ViewHolder> {
     // Selects which list and item layout this adapter serves
     val viewType: Int
     /**
