@@ -1,12 +1,12 @@
 package app.jalrinix
 
-import androidx.lifecycle.LifecycleOwner as F_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 
 class LifecycleCollectJob(
-    private val lifecycleOwner: F_2,
+    private val lifecycleOwner: LifecycleOwner,
     private val banner: NewFeatureBanner
 ) : suspend (CoroutineScope) -> Unit {
 
