@@ -1,9 +1,9 @@
 package viewer
 
-import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i_2
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
-class ViewerPageChangeListener(private val activity: InternalViewerActivity) : i_2() {
+class ViewerPageChangeListener(private val activity: InternalViewerActivity) : OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
         // position is zero-based, so the first of five pages shows "1/5".
