@@ -12,7 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d0_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -122,7 +122,7 @@ class MergePdfActivity : LocalizationActivity() {
      * Result launchers must be registered before the activity reaches STARTED, which is why this
      * is a property initializer and not a call made later.
      */
-    val resultLauncher = registerForActivityResult(d0_2(), MergeResultCallback(this, 0))
+    val resultLauncher = registerForActivityResult(StartActivityForResult(), MergeResultCallback(this, 0))
 
     // The merged binding holds this screen's views under its shared slots.
     val ScanItemBinding.rvMergeFiles get() = bodyView as RecyclerView
