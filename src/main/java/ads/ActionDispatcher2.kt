@@ -16,7 +16,7 @@ import com.hm.admanagerx.AoaActivityState as AdmobAppOpenAdManager
 import com.hm.admanagerx.InterAdLoader as AdmobInterstitialAdManager
 import com.hm.admanagerx.d as logAdMessage
 import com.hm.admanagerx.k
-import androidx.lifecycle.MutableLiveData as T_2
+import androidx.lifecycle.MutableLiveData
 import app.logging.Logger3 as AppLogger
 import timber.log.Timber
 import app.ui.AppUtils as ToastUtils
@@ -108,7 +108,7 @@ class ActionDispatcher2(
                     // Reading the config fails if it was never initialised.
                     manager.adConfigManager.name
                     manager.adConfigManager.adConfig.adType
-                    (extraArg as T_2<Unit>?)?.k(Unit)
+                    (extraArg as MutableLiveData<Unit>?)?.k(Unit)
                 }
                 return unit
             }
@@ -125,7 +125,7 @@ class ActionDispatcher2(
                     // '_', then the ad type.
                     builder.append(manager.adConfigManager.name).append('_')
                     logAdMessage(builder.append(manager.adConfigManager.adConfig.adType).append(" Ad show denied: Ad is null").toString())
-                    (extraArg as T_2<Unit>).k(Unit)
+                    (extraArg as MutableLiveData<Unit>).k(Unit)
                 }
                 return unit
             }

@@ -1,6 +1,6 @@
 package com.hm.admanagerx
 
-import androidx.lifecycle.MutableLiveData as T_2
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
@@ -12,8 +12,8 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 class RewardedInterAdLoadCallback(
     private val loader: RewardedInterAdLoaderX,
     private val configManager: AdConfigManager,
-    private val onLoaded: T_2<Any?>?,
-    private val onFailed: T_2<String?>?
+    private val onLoaded: MutableLiveData<Any?>?,
+    private val onFailed: MutableLiveData<String?>?
 ) : RewardedInterstitialAdLoadCallback() {
 
     override fun onAdFailedToLoad(adError: LoadAdError) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import androidx.annotation.Keep
 import app.logging.Logger3.logDebug
-import androidx.lifecycle.MutableLiveData as T_2
+import androidx.lifecycle.MutableLiveData
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -31,7 +31,7 @@ class RewardedInterAdLoaderX(var context: Context) {
         AdAnalyticsTracker(adConfigManager.name)
     }
 
-    private var onAdFailed: T_2<String?>? = null
+    private var onAdFailed: MutableLiveData<String?>? = null
 
 
     internal var TAG = "RewardedInterAdLoaderX"
@@ -39,9 +39,9 @@ class RewardedInterAdLoaderX(var context: Context) {
     var loadingDialog: Dialog? = null
     var isUserRewardEarned = false
     var adShowCount: Long = 1L; var adSessionCount : Long = 1L
-    var rewardedInterAd: RewardedInterstitialAd? = null; private var onAdLoaded: T_2<Any?>? = null
-    internal var onAdClicked: T_2<Unit>? = null;  internal var onAdImpression: T_2<Unit>? = null
-    var onAdShow: T_2<Unit>? = null; var onAdClose: T_2<Unit>? = null
+    var rewardedInterAd: RewardedInterstitialAd? = null; private var onAdLoaded: MutableLiveData<Any?>? = null
+    internal var onAdClicked: MutableLiveData<Unit>? = null;  internal var onAdImpression: MutableLiveData<Unit>? = null
+    var onAdShow: MutableLiveData<Unit>? = null; var onAdClose: MutableLiveData<Unit>? = null
 
  val isAdLoaded: Boolean get() = rewardedInterAd != null
     val isAdLoading: Boolean get() = adRequestLoading
@@ -101,9 +101,9 @@ class RewardedInterAdLoaderX(var context: Context) {
 
     fun loadRewardedInterAdX(
         adConfigManager: AdConfigManager,
-        onAdLoaded: T_2<Any?>? = null,//Ad loaded
-        onAdFailed: T_2<String?>? = null,
-        onAlreadyLoaded: T_2<Unit>? = null
+        onAdLoaded: MutableLiveData<Any?>? = null,//Ad loaded
+        onAdFailed: MutableLiveData<String?>? = null,
+        onAlreadyLoaded: MutableLiveData<Unit>? = null
     ) {
         // Stored before the checks run, since checkRewardedAdLoad reads adConfig.
         this.adConfigManager = adConfigManager
@@ -139,13 +139,13 @@ class RewardedInterAdLoaderX(var context: Context) {
 
     fun showAd(
         activity: AppCompatActivity,
-        onAdClose: T_2<Unit>? = null,
-        onAdShow: T_2<Unit>? = null,
-        onAdClicked: T_2<Unit>? = null,
-        onAdImpression: T_2<Unit>? = null,
-        onLoadingFinished: T_2<Any?>? = null,
-        onLoadingDismissed: T_2<Boolean>? = null,
-        onShowResult: T_2<Unit>? = null,
+        onAdClose: MutableLiveData<Unit>? = null,
+        onAdShow: MutableLiveData<Unit>? = null,
+        onAdClicked: MutableLiveData<Unit>? = null,
+        onAdImpression: MutableLiveData<Unit>? = null,
+        onLoadingFinished: MutableLiveData<Any?>? = null,
+        onLoadingDismissed: MutableLiveData<Boolean>? = null,
+        onShowResult: MutableLiveData<Unit>? = null,
 
         ) {
         // Returns without calling any callback while a loading dialog is up.
@@ -286,7 +286,7 @@ class RewardedInterAdLoaderX(var context: Context) {
     companion object {
         /** Hands a loading result on to [liveData], when there is one ([LiveDataBooleanSetter]'s kind 3). */
         @JvmStatic
-        fun handleLoadResult(liveData: T_2<Boolean>?, result: Boolean): Any {
+        fun handleLoadResult(liveData: MutableLiveData<Boolean>?, result: Boolean): Any {
             liveData?.k(result)
             return Unit
         }
