@@ -2,7 +2,7 @@ package app.lifecycle
 
 import android.content.Context
 import androidx.core.content.edit
-import android.util.Log as AppLog
+import android.util.Log
 import androidx.core.math.MathUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
@@ -84,7 +84,7 @@ object PdfScannerNotificationRemoteConfigManager {
             // An empty value also covers a failed read, which readFirebaseConfig turns into an
             // empty string.
             if (snap.raw.isEmpty()) {
-                AppLog.d(TAG, "capture: Firebase empty, hydrating from prefs if any")
+                Log.d(TAG, "capture: Firebase empty, hydrating from prefs if any")
                 hydrateInternal(appContext)
                 return
             }
@@ -99,7 +99,7 @@ object PdfScannerNotificationRemoteConfigManager {
                 )
                 val mirror = prefs.getString("key_notification_remote_config_json", null)
                 if (!mirror.isNullOrBlank()) {
-                    AppLog.d(TAG, "capture: Firebase still bundled default, keeping prefs mirror")
+                    Log.d(TAG, "capture: Firebase still bundled default, keeping prefs mirror")
                     applyInternal(appContext, mirror, persistMirror = false)
                     return
                 }
@@ -110,7 +110,7 @@ object PdfScannerNotificationRemoteConfigManager {
                 FirebaseRemoteConfig.VALUE_SOURCE_STATIC  -> "STATIC"
                 else -> "UNKNOWN(${snap.source})"
             }
-            AppLog.d(TAG, "capture: using Firebase ($srcName)")
+            Log.d(TAG, "capture: using Firebase ($srcName)")
             // Only a remote value, or one that differs from the bundled default, is written to the
             // mirror; snap.raw is already known to be non-empty at this point.
             val shouldPersist = snap.raw.isNotEmpty() &&
@@ -135,7 +135,7 @@ object PdfScannerNotificationRemoteConfigManager {
         )
         val mirror = prefs.getString("key_notification_remote_config_json", null)
         if (!mirror.isNullOrBlank()) {
-            AppLog.d(TAG, "hydrate: SharedPreferences mirror")
+            Log.d(TAG, "hydrate: SharedPreferences mirror")
             applyInternal(context, mirror, persistMirror = false)
             return
         }
@@ -144,10 +144,10 @@ object PdfScannerNotificationRemoteConfigManager {
         // bundled default.
         val usable = snap.raw.isNotEmpty() && normalizeJson(snap.raw) != DEFAULT_JSON
         if (usable) {
-            AppLog.d(TAG, "hydrate: Firebase non-default (no mirror yet)")
+            Log.d(TAG, "hydrate: Firebase non-default (no mirror yet)")
             applyInternal(context, snap.raw, persistMirror = true)
         } else {
-            AppLog.d(TAG, "hydrate: embedded default JSON")
+            Log.d(TAG, "hydrate: embedded default JSON")
             applyInternal(context, DEFAULT_JSON_RAW, persistMirror = false)
         }
     }
@@ -169,7 +169,7 @@ object PdfScannerNotificationRemoteConfigManager {
                 Context.MODE_PRIVATE
             )
             prefs.edit { putString("key_notification_remote_config_json", json) }
-            AppLog.d(TAG, "mirror persisted (${json.length} chars)")
+            Log.d(TAG, "mirror persisted (${json.length} chars)")
         }
     }
     /**
@@ -179,7 +179,7 @@ object PdfScannerNotificationRemoteConfigManager {
         val value = FirebaseRemoteConfig.getInstance().getValue("pdf_scanner_notification_config")
         FirebaseSnapshot(raw = value.asString().trim(), source = value.source)
     }.getOrElse {
-        AppLog.d(TAG, "Firebase read failed: ${it.message}")
+        Log.d(TAG, "Firebase read failed: ${it.message}")
         FirebaseSnapshot(raw = "", source = FirebaseRemoteConfig.VALUE_SOURCE_STATIC)
     }
 
@@ -217,7 +217,7 @@ object PdfScannerNotificationRemoteConfigManager {
                 featureDiscovery = featureDiscoveryObj
             )
         }.getOrElse { e ->
-            AppLog.d(TAG, "parse failed: ${e.message}")
+            Log.d(TAG, "parse failed: ${e.message}")
             // When the bundled default itself fails to parse, the data class defaults are used;
             // this stops parse from calling itself again on the same input.
             if (effectiveJson == DEFAULT_JSON_RAW) PdfScannerNotificationRemoteConfig()
@@ -330,7 +330,7 @@ object PdfScannerNotificationRemoteConfigManager {
             "SECOND", "SEC", "SECONDS", "SECS" -> TimeUnit.SECONDS
             null, ""                           -> default
             else -> {
-                AppLog.d(TAG, "Unknown delay_unit '$raw', using $default")
+                Log.d(TAG, "Unknown delay_unit '$raw', using $default")
                 default
             }
         }
