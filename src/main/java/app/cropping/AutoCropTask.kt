@@ -12,7 +12,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.invoke
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withTimeoutOrNull
-import android.graphics.Bitmap as AndroidBitmap
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
@@ -75,7 +74,7 @@ class AutoCropTask(
 
                 val workImageUri = model.tempUri ?: model.originalUri
 
-                val fullBitmap: Bitmap? = withContext(Dispatchers.Default, UriLoadTask(adapter, workImageUri, null) as suspend CoroutineScope.() -> AndroidBitmap?)
+                val fullBitmap: Bitmap? = withContext(Dispatchers.Default, UriLoadTask(adapter, workImageUri, null) as suspend CoroutineScope.() -> Bitmap?)
                 if (fullBitmap == null) {
                     android.util.Log.w("CroppingAdapter", "Failed to load bitmap for image $index")
                     continue
