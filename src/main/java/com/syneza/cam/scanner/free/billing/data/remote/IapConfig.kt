@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -11,48 +11,48 @@ import androidx.annotation.Keep
  */
 @Keep
 data class IapConfig(
-    @field:b("splash_onboarding_paywall")
+    @field:SerializedName("splash_onboarding_paywall")
     val splashOnboardingPaywall: SplashOnboardingPaywallBlock = SplashOnboardingPaywallBlock(),
 
-    @field:b("splash_home_paywall")
+    @field:SerializedName("splash_home_paywall")
     val splashHomePaywall: SplashHomePaywallBlock = SplashHomePaywallBlock(),
 
-    @field:b("intent_paywall")
+    @field:SerializedName("intent_paywall")
     val intentPaywall: IntentPaywallBlock = IntentPaywallBlock(),
 
-    @field:b("main_paywall")
+    @field:SerializedName("main_paywall")
     val mainPaywall: MainPaywallBlock = MainPaywallBlock(),
 
-    @field:b("exit_paywall_discount_popup")
+    @field:SerializedName("exit_paywall_discount_popup")
     val exitPaywallDiscountPopup: ExitPaywallDiscountPopupBlock = ExitPaywallDiscountPopupBlock(),
 
-    @field:b("inter_close_remove_ads_popup")
+    @field:SerializedName("inter_close_remove_ads_popup")
     val interCloseRemoveAdsPopup: InterCloseRemoveAdsPopupBlock = InterCloseRemoveAdsPopupBlock(),
 
-    @field:b("discount_banner_display_success_screen")
+    @field:SerializedName("discount_banner_display_success_screen")
     val iapResultBanner: IapResultBannerBlock = IapResultBannerBlock(),
 
-    @field:b("premium_banner_failover_display_reader_screen")
+    @field:SerializedName("premium_banner_failover_display_reader_screen")
     val iapVipRemoveAdsBanner: IapVipRemoveAdsBannerBlock = IapVipRemoveAdsBannerBlock(),
 
-    @field:b("premium_banner_failover_display_scanner_screen")
+    @field:SerializedName("premium_banner_failover_display_scanner_screen")
     val iapCameraScreenBanner: IapCameraScreenBannerBlock = IapCameraScreenBannerBlock(),
 
-    @field:b("discount_floating_icon_home_display")
+    @field:SerializedName("discount_floating_icon_home_display")
     val homeScreenIapPromo: HomeScreenIapPromoBlock = HomeScreenIapPromoBlock(),
 
-    @field:b("revenue_cat_paywall")
+    @field:SerializedName("revenue_cat_paywall")
     val revenueCatPaywall: RevenueCatPaywallBlock = RevenueCatPaywallBlock(),
 
-    @field:b("iap_routing")
+    @field:SerializedName("iap_routing")
     val iapRouting: IapRoutingBlock = IapRoutingBlock(),
 
-    @field:b("save_quality_premium")
+    @field:SerializedName("save_quality_premium")
     val saveQualityPremium: SaveQualityPremium = SaveQualityPremium(),
 
-    @field:b("ocr_quality_popup")
+    @field:SerializedName("ocr_quality_popup")
     val ocrPremiumPopup: OcrPremiumPopup = OcrPremiumPopup(),
 
-    @field:b("tell_us_card")
+    @field:SerializedName("tell_us_card")
     val tellUsCard: TellUsCardBlock = TellUsCardBlock(),
 )

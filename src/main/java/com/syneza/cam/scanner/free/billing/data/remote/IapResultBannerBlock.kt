@@ -1,7 +1,7 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import com.syneza.cam.scanner.free.domain.models.iap.IapBannerLocalizedContent
 
 /**
@@ -10,11 +10,11 @@ import com.syneza.cam.scanner.free.domain.models.iap.IapBannerLocalizedContent
  */
 @Keep
 data class IapResultBannerBlock(
-    @field:b("key_iap_result_banner")
+    @field:SerializedName("key_iap_result_banner")
     val rawJson: String =
         "{\"display\":-2,\"variant\":\"A\",\"totalTimerMinutes\":5,\"planType\":\"monthly\"}",
-    @field:b("bannerTitle")
+    @field:SerializedName("bannerTitle")
     val bannerTitle: IapBannerLocalizedContent? = null,
-    @field:b("bannerSubtitle")
+    @field:SerializedName("bannerSubtitle")
     val bannerSubtitle: IapBannerLocalizedContent? = null
 )

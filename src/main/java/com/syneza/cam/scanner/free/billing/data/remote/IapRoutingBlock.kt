@@ -1,7 +1,7 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults apply whenever a value is not supplied. Paywall handling falls back to "DELAYED_24H"
@@ -9,22 +9,22 @@ import com.google.gson.annotations.SerializedName as b
  */
 @Keep
 data class IapRoutingBlock(
-    @field:b("splash_subscription_type")
+    @field:SerializedName("splash_subscription_type")
     val splashSubscriptionType: Int = 0,
-    @field:b("save_pdf_paywall_display")
+    @field:SerializedName("save_pdf_paywall_display")
     val savePdfPaywallDisplay: Long = -1L,
-    @field:b("discounted_paywall_enabled")
+    @field:SerializedName("discounted_paywall_enabled")
     val discountedPaywallEnabled: Boolean = true,
-    @field:b("language_after_paywall_enabled")
+    @field:SerializedName("language_after_paywall_enabled")
     val languageAfterPaywallEnabled: Boolean = true,
-    @field:b("pay_wall_screen_handle")
+    @field:SerializedName("pay_wall_screen_handle")
     val payWallScreenHandle: String = "DELAYED_24H",
-    @field:b("discount_popup_layout_variant")
+    @field:SerializedName("discount_popup_layout_variant")
     val discountPopupLayoutVariant: Int = 1,
-    @field:b("paywall_trial_toggle")
+    @field:SerializedName("paywall_trial_toggle")
     val paywallTrialToggle: Boolean = true,
-    @field:b("is_show_remove_ads_event")
+    @field:SerializedName("is_show_remove_ads_event")
     val isShowRemoveAdsEvent: Boolean = false,
-    @field:b("pro_filters_enabled")
+    @field:SerializedName("pro_filters_enabled")
     val proFiltersEnabled: Boolean = true
 )

@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,12 +9,12 @@ import androidx.annotation.Keep
  */
 @Keep
 data class SaveQualityPremium(
-    @b("save_as_max_trigger_action")
+    @SerializedName("save_as_max_trigger_action")
     val saveAsMaxTriggerAction: String = "popup",
-    @b("save_as_max_popup_plan_type")
+    @SerializedName("save_as_max_popup_plan_type")
     val saveAsMaxPopupPlanType: String = "weekly",
-    @b("save_as_max_default_selection")
+    @SerializedName("save_as_max_default_selection")
     val saveAsMaxDefaultSelection: Boolean = false,
-    @b("save_as_max_popup_variant")
+    @SerializedName("save_as_max_popup_variant")
     val saveAsMaxPopupVariant: String = "A",
 )

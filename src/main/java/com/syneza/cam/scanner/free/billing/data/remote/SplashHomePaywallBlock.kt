@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -10,27 +10,27 @@ import androidx.annotation.Keep
  */
 @Keep
 data class SplashHomePaywallBlock(
-    @b("splash_home_paywall_screen_display")
+    @SerializedName("splash_home_paywall_screen_display")
     val screenDisplay: Long = -2,
 
-    @b("splash_home_paywall_screen_highlighted_plan")
+    @SerializedName("splash_home_paywall_screen_highlighted_plan")
     val screenHighlightedPlan: Int = 1,
 
-    @b("new_splash_home_paywall_screen_highlighted_plan")
+    @SerializedName("new_splash_home_paywall_screen_highlighted_plan")
     val screenHighlightedPlanNew: String = "weekly",
 
-    @b("splash_home_paywall_screen_x_button_delay_sec")
+    @SerializedName("splash_home_paywall_screen_x_button_delay_sec")
     val screenXButtonDelaySec: Int = 3,
 
-    @b("splash_home_paywall_discount_popup_display")
+    @SerializedName("splash_home_paywall_discount_popup_display")
     val discountPopupDisplay: Long = -2,
 
-    @b("splash_home_paywall_discount_popup_plan_type")
+    @SerializedName("splash_home_paywall_discount_popup_plan_type")
     val discountPopupPlanType: String = "annual",
 
-    @b("second_session_onward_iap_layout_variant")
+    @SerializedName("second_session_onward_iap_layout_variant")
     val secondSessionOnwardIapLayoutVariant: Int = 1,
 
-    @b("second_session_onward_iap_count")
+    @SerializedName("second_session_onward_iap_count")
     val secondSessionOnwardIapCount: Int = -1,
 )

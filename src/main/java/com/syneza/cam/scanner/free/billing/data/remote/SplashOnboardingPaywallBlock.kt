@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import androidx.annotation.Keep
 
 /**
@@ -9,21 +9,21 @@ import androidx.annotation.Keep
  */
 @Keep
 data class SplashOnboardingPaywallBlock(
-    @b("new_splash_onboarding_paywall_screen_highlighted_plan")
+    @SerializedName("new_splash_onboarding_paywall_screen_highlighted_plan")
     val screenHighlightedPlanNew: String = "annual",
 
-    @b("splash_onboarding_paywall_screen_x_button_delay_sec")
+    @SerializedName("splash_onboarding_paywall_screen_x_button_delay_sec")
     val screenXButtonDelaySec: Int = 3,
 
-    @b("splash_onboarding_paywall_screen_plan_type")
+    @SerializedName("splash_onboarding_paywall_screen_plan_type")
     val screenPlanType: String = "annual",
 
-    @b("splash_onboarding_paywall_discount_popup_display")
+    @SerializedName("splash_onboarding_paywall_discount_popup_display")
     val discountPopupDisplay: Long = -2,
 
-    @b("splash_onboarding_paywall_discount_popup_plan_type")
+    @SerializedName("splash_onboarding_paywall_discount_popup_plan_type")
     val discountPopupPlanType: String = "monthly",
 
-    @b("first_session_iap_layout_variant")
+    @SerializedName("first_session_iap_layout_variant")
     val firstSessionIapLayoutVariant: Int = 1,
 )
