@@ -41,7 +41,6 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope as Scope
 
 class IapMainActivity : LocalizationActivity(), Refreshable {
 
@@ -116,7 +115,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
         }
         // This runs in lifecycleScope. The lambda only posts the delayed close-button runnable to
         // the main thread and ends at once, so the coroutine holds no reference to the activity.
-        lifecycleScope.launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null) as suspend Scope.() -> Unit)
+        lifecycleScope.launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null) as suspend CoroutineScope.() -> Unit)
         highlightPlan(paywallState.selectedPlan)
         lifecycleScope.launch { repeatOnStartedCoroutine(this@IapMainActivity) }
 
@@ -227,7 +226,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     fun collectUiState() {
         // State collection runs on the background dispatcher within lifecycleScope.
-        lifecycleScope.launch(Dispatchers.IO, block = UpdateUiStateLambda(this, NetworkUtils.isInternetAvailable, null) as suspend Scope.() -> Unit)
+        lifecycleScope.launch(Dispatchers.IO, block = UpdateUiStateLambda(this, NetworkUtils.isInternetAvailable, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun highlightPlan(plan: PlanType) {

@@ -22,7 +22,6 @@ import app.iap.onboarding.V1ClickHandler
 import app.iap.onboarding.loadPrices
 import app.iap.onboarding.launchJobsWhenStarted
 import app.pdf3.runIfNotDestroyed
-import kotlinx.coroutines.CoroutineScope as Scope
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.codersroute.flexiblewidgets.FlexibleSwitch
 import network.NetworkChangeReceiver as d_2
@@ -458,7 +457,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             // The delayed action runs on a scope built from the
                                                                             // main dispatcher, not on lifecycleScope.
                                                                             // delaySeconds is passed exactly as read above.
-                                                                            CoroutineScope(Dispatchers.Main).launch(block = OnboardingV1DelayedAction(delaySeconds, this, null) as suspend Scope.() -> Unit)
+                                                                            CoroutineScope(Dispatchers.Main).launch(block = OnboardingV1DelayedAction(delaySeconds, this, null) as suspend CoroutineScope.() -> Unit)
                                                                             // Runs after OnCreateEvent has been sent, so the
                                                                             // highlighted card follows whatever selectedPlan the
                                                                             // view model holds at this moment.
