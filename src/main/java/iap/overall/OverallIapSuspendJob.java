@@ -6,7 +6,6 @@ import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity;
 
-import app.iap4.IapMain2State;
 import app.iap4.IapViewModel;
 import app.iap4.OnPurchaseClicked;
 
