@@ -379,7 +379,7 @@ class InterstitialAdHolder : DateFieldConfigListener, TextSegmentNavigator, Bind
                 this.first = logger
             }
             7 -> {
-                this.first = byteArrayOf()
+                this.first = "0123456789abcdef".toByteArray()
                 val decodingTable = ByteArray(128)
                 for (i in decodingTable.indices) {
                     decodingTable[i] = -1
