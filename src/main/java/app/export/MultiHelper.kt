@@ -24,7 +24,7 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
-import java.security.KeyPairGenerator
+import java.security.MessageDigest
 import java.security.Provider
 import java.util.Collections
 import java.util.EnumMap
@@ -471,11 +471,11 @@ class MultiHelper(val type: Int) : ProviderFactory, FilterViewHolder, ExecutorFa
         }
     }
 
-    override fun createInstance(service: Provider?): KeyPairGenerator {
+    override fun createInstance(service: Provider?): MessageDigest {
         return if (service == null) {
-            KeyPairGenerator.getInstance("SHA-512")
+            MessageDigest.getInstance("SHA-512")
         } else {
-            KeyPairGenerator.getInstance(
+            MessageDigest.getInstance(
                 "SHA-512",
                 service
             )
