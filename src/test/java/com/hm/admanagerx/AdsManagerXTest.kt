@@ -8,6 +8,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -143,5 +144,15 @@ class AdsManagerXTest {
         var unavailable = false
         AdsManagerX.showRewardedAd(activity, placement, onUserEarnedReward = { rewarded = true }, onAdUnavailable = { unavailable = true })
         assertTrue(unavailable && !rewarded)
+    }
+
+    @Test
+    fun anImageAddedToTheWatchedAdContainerIsCropped() {
+        val container = FrameLayout(activity)
+        container.setOnHierarchyChangeListener(ImageScaleHierarchyListener())
+        val image = ImageView(activity)
+        container.addView(image)
+        assertEquals(ImageView.ScaleType.CENTER_CROP, image.scaleType)
+        assertTrue(image.adjustViewBounds)
     }
 }
