@@ -58,11 +58,11 @@ internal class SignatureOptionClickListener(private val owner: SignatureDialogFr
         }
         3 -> {
             AnalyticsLogger.logScreenView(EventsTree, "add_sign_draw_undo_tap")
-            binding!!.l.redo()
+            binding!!.l.undo()
         }
         4 -> {
             AnalyticsLogger.logScreenView(EventsTree, "add_sign_draw_redo_tap")
-            binding!!.l.undo()
+            binding!!.l.redo()
         }
         5 -> {
             AnalyticsLogger.logScreenView(EventsTree, "add_sign_draw_thickness_tap")
