@@ -688,7 +688,7 @@ class SignatureDialogFragment : DialogFragment() {
 
             AppUtils.logDebug(fragment, "Is bitmap null " + (cleaned == null))
 
-            // Fallback chain: the cleaned bitmap if saving and the engine calls succeed, otherwise
+            // Fallback chain: the engine's stroked output if saving and the engine calls succeed, otherwise
             // the alpha mask of the original bitmap.
             if (cleaned != null) {
                 try {
@@ -701,6 +701,8 @@ class SignatureDialogFragment : DialogFragment() {
                             val cleanImageResult = DraftEngine.CleanImage(path, cleaned, 0, 0)
                             DraftEngine.StrokeSize(cleanImageResult, output, 3.0f)
                             AppUtils.logDebug(fragment, "cleanImageResult:$cleanImageResult")
+                            // The stroked output is the result the engine calls made.
+                            cleaned = output
                         } finally {
                             // The temporary file is removed once the engine calls finish, whether or not they succeed.
                             FileUtils.deleteFile(path)
