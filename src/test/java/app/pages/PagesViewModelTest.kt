@@ -1,12 +1,15 @@
 package app.pages
 
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import app.data.source.DocumentDataSource
+import app.document.usecase.ScannerUseCases
 import app.model.MyPage
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,5 +52,25 @@ class PagesViewModelTest {
             stored = runBlocking(Dispatchers.IO) { source.getMyPageById("/pages/p1.jpg").selected }
         }
         assertEquals(1, stored)
+    }
+
+    // A page deleted (as a selected page) while the screen still holds its copy stays deleted when that copy is saved.
+    @Test
+    fun aDeletedPageIsNotStoredAgain() {
+        val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        val document = MyDocument("d2", "Scan", "1", "1", "doc type jpeg", "1", "/pages/p2.jpg")
+        val page = MyPage("p2", "d2", "/pages/p2.jpg", "/pages/p2.jpg", "jpeg")
+        page.selected = 1
+        runBlocking(Dispatchers.IO) {
+            source.updateDocument(document)
+            source.addPages(page)
+            GlobalContext.get().get<ScannerUseCases>().delSelectedPagesOfDocInDb.deleteDocumentOwnedFiles(document)
+        }
+        val vm = GlobalContext.get().get<PagesViewModel>()
+        page.selected = 0
+        vm.openPage(page)
+        runBlocking { vm.viewModelScope.coroutineContext[Job]!!.children.forEach { it.join() } }
+
+        assertEquals(emptyList<MyPage>(), runBlocking(Dispatchers.IO) { source.findPagesByDocumentId("d2") })
     }
 }
