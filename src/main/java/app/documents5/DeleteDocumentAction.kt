@@ -6,7 +6,7 @@ fun deleteDocumentAction(
 ) {
     // Both deletions run against the document DAO behind the delete use case.
     val documentDao = homeViewModel.useCases.deleteDocument.repository.localDataSource.documentDao
-    // The id lookup runs before the document call, and both use one id.
-    documentDao.selectById(documentId)
-    documentDao.selectByDoc(documentId)
+    // The document row goes before its pages, and both use one id.
+    documentDao.deleteDocumentById(documentId)
+    documentDao.deleteDocumentPages(documentId)
 }
