@@ -76,7 +76,6 @@ suspend fun CheckPdfFile(file: File, fragment: DocumentFragment, imageItem: Imag
                                             try {
 
                                                 val previousUriUnSelect = async {
-                                                    fragment.listSelectedPdfOrImageUri.clear()
                                                     if (fragment.listSelectedPdfOrImageUri.isNotEmpty()) {
                                                         fragment.listSelectedPdfOrImageUri.forEachIndexed { index, uri ->
                                                             if (uri == imageItem.dataPath) {
@@ -86,6 +85,7 @@ suspend fun CheckPdfFile(file: File, fragment: DocumentFragment, imageItem: Imag
                                                             }
                                                         }
                                                     }
+                                                    fragment.listSelectedPdfOrImageUri.clear()
                                                 }
 
                                                 // The previous selection is reset before the new Uri
