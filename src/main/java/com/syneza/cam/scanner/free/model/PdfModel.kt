@@ -88,21 +88,9 @@ data class PdfModel(
     override fun describeContents(): Int = 0
 
     override fun hashCode(): Int {
-        var result = idd
+        var result = 0
         result = 31 * result + (id?.hashCode() ?: 0)
-        result = 31 * result + (_data?.hashCode() ?: 0)
-        result = 31 * result + (fileName?.hashCode() ?: 0)
-        result = 31 * result + (_size?.hashCode() ?: 0)
-        result = 31 * result + (thumbPath?.hashCode() ?: 0)
-        result = 31 * result + (bucket_display_name?.hashCode() ?: 0)
-        result = 31 * result + (date?.hashCode() ?: 0)
-        result = 31 * result + (bucket_id?.hashCode() ?: 0)
-        result = 31 * result + (protectedFilePath?.hashCode() ?: 0)
-        result = 31 * result + isSelected
-        result = 31 * result + isPasswordProtected
-        // Folds the 64-bit value into an Int. For example, 2^32 + 5 gives (2^32 + 5) xor 1, whose
-        // low 32 bits are 4.
-        result = 31 * result + (isFavDate xor (isFavDate ushr 32)).toInt()
+        result = 31 * result + FileKeys.keyOf(File("$_data")).hashCode()
         return result
     }
 
