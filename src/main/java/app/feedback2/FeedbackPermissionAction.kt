@@ -127,8 +127,8 @@ class FeedbackPermissionAction(
                 // Skipped once the activity is finishing or destroyed, so a late call does
                 // nothing.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.onBackPressedDispatcher.onBackPressed()
                     activity.setResult(Activity.RESULT_OK)
+                    activity.onBackPressedDispatcher.onBackPressed()
                 }
             }
             // Action 7 does the same as the else branch.

@@ -13,7 +13,9 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import androidx.core.content.FileProvider
+import app.feedback2.FeedbackPermissionAction
 import app.sheets.OptionListSheetFragment
 import com.syneza.cam.scanner.free.R
 import java.io.File
@@ -271,5 +273,21 @@ class FeedbackActivityTest {
         assertEquals(1 + 5, activity.mBinding.imageContainer.childCount)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertTrue(ShadowToast.showedToast(app.getString(R.string.max_images_alert)))
+    }
+
+    // Action 6 closes the screen with RESULT_OK: the result is already set when the back step closes it.
+    @Test
+    fun actionSixClosesTheScreenWithOk() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        var resultAtClose: Int? = null
+        activity.onBackPressedDispatcher.addCallback(activity, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                resultAtClose = shadowOf(activity).resultCode
+                activity.finish()
+            }
+        })
+        FeedbackPermissionAction(activity, 6).invoke()
+        assertEquals(Activity.RESULT_OK, resultAtClose)
+        assertTrue(activity.isFinishing)
     }
 }
