@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 class DocumentCopier(
     private val document: MyDocument,
@@ -75,7 +76,9 @@ class DocumentCopier(
             return
         }else{
             withContext(Dispatchers.Main) {
-              ProgressDialogShower(progressDialog,activity).show()
+              val dialogRef = Ref.ObjectRef<Dialog?>()
+              ProgressDialogShower2(dialogRef, activity).run()
+              progressDialog = dialogRef.element
             }
 
         }

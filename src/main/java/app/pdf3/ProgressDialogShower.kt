@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The dialog is stored in the shared ref so that any holder of the same ref can dismiss it later.
  */
-private class ProgressDialogShower2(
+class ProgressDialogShower2(
     private val dialogRef: Ref.ObjectRef<Dialog?>,
     private val activity: Activity
 ) {
