@@ -14,6 +14,7 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedAc
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import androidx.recyclerview.widget.RecyclerView
 import app.crop.CroppingManager
 import com.google.firebase.FirebaseApp
@@ -228,5 +229,23 @@ class ToolsActivityTest {
         val sign = runTool(4)
         assertEquals(SignatureActivity::class.java.name, sign.component?.className)
         assertEquals("a.pdf", File(sign.getStringExtra("extra_signature_file_path")!!).name)
+    }
+
+    // A shared PDF that can't be read by the time a tool runs (here gone): the tools say so, then close.
+    @Test
+    fun anUnreadableSharedPdfIsReportedAsAnError() {
+        val app = RuntimeEnvironment.getApplication()
+        val gone = File(app.cacheDir, "gone.pdf")
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(gone))
+            .setClass(app, ToolsActivity::class.java)
+
+        val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+        // The second PDF tool is "split".
+        tools.onToolSelected(1)
+        awaitFinishing(tools)
+
+        assertTrue(tools.isFinishing)
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString()
+        assertEquals(app.getString(R.string.unable_to_read_file_pick_another), toast)
     }
 }
