@@ -2,6 +2,7 @@ package app.documents3
 
 import android.content.Context
 import com.syneza.cam.scanner.free.R
+import app.folder.FolderRepository
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.hm.admanagerx.RemoteConfigHelper
 
@@ -13,8 +14,8 @@ internal suspend fun deleteFolderFlow(viewModel: FolderViewModel, folder: Folder
         }
 
         try {
-            // ✅ Check if folder is empty before deletion
-            val canDelete = viewModel.folderUseCases.canMoveFolder.repository.isFolderNameAvailable(folder.folder_id)
+            // ✅ Check that the folder has no subfolders before the move
+            val canDelete = (viewModel.folderUseCases.canMoveFolder.repository as FolderRepository).localDataSource.getSubfolders(folder.folder_id).isEmpty()
 
             // A false result sends an error and never navigates.
             if (!canDelete) {

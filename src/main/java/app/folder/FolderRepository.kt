@@ -247,8 +247,8 @@ class FolderRepository(
 
     override suspend fun moveFolder(request: MoveFolderRequest): Result {
         return try {
-            // Validate folder name availability
-            if (!isFolderNameAvailable(request.folderId)) {
+            // A folder with subfolders is not moved
+            if (localDataSource.getSubfolders(request.folderId).isNotEmpty()) {
                 return FolderError(FolderException.FolderHasSubfolders)
             }
 

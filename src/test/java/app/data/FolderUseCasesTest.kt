@@ -85,8 +85,20 @@ class FolderUseCasesTest {
         assertTrue(CanCreateSubfolderUseCase(repository)(b))
         assertEquals(FolderException.InvalidNestingLevel, (create("D", c) as FolderError).exception)
         assertEquals(FolderException.InvalidParent, (create("X", "missing") as FolderError).exception)
-        assertEquals(FolderException.CircularReference, (MoveFolderUseCase(repository)(MoveFolderRequest(a, a)) as FolderError).exception)
+        val e = created("E")
+        assertEquals(FolderException.CircularReference, (MoveFolderUseCase(repository)(MoveFolderRequest(e, e)) as FolderError).exception)
         assertEquals(FolderException.FolderNotFound, (MoveFolderUseCase(repository)(MoveFolderRequest("missing", null)) as FolderError).exception)
+    }
+
+    @Test
+    fun aFolderWithSubfoldersIsNotMovedAndALeafFolderIs() = runBlocking(Dispatchers.IO) {
+        val a = created("A")
+        val b = created("B", a)
+        val target = created("Target")
+        assertEquals(FolderException.FolderHasSubfolders, (MoveFolderUseCase(repository)(MoveFolderRequest(a, target)) as FolderError).exception)
+        assertNull(source.getFolderById(a)!!.parent_folder_id)
+        assertTrue(MoveFolderUseCase(repository)(MoveFolderRequest(b, target)) is Success<*>)
+        assertEquals(target, source.getFolderById(b)!!.parent_folder_id)
     }
 
     @Test

@@ -156,6 +156,20 @@ class FolderMenuTest {
         assertEquals("f", opened.getStringExtra("extra_folder_id_to_move"))
     }
 
+    // A folder with a subfolder is not moved: the menu's move says so and opens no screen.
+    @Test
+    fun theMenuDoesNotMoveAFolderWithASubfolder() {
+        val page = openFoldersPage(Folder("f", "Taxes", null, "1", "1", "#3DADFF"))
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(GlobalContext.get().get<ScannerDatabase>().pageDao()).insertFolder(Folder("q", "Q1", "f", "1", "1", "#3DADFF"))
+        }
+        openMenu(page).findViewById<View>(R.id.move_folder).performClick()
+        settle { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text
+        assertEquals("Cannot delete folder with contents", toast?.toString())
+        assertEquals(null, shadowOf(page.requireActivity()).peekNextStartedActivity())
+    }
+
     // The menu's share hands the folder's document pages to the share sheet.
     @Test
     fun theMenuSharesTheFoldersDocuments() {
