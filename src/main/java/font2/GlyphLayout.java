@@ -63,9 +63,9 @@ public final class GlyphLayout extends LayoutBase {
 
 		FontMetrics metrics = font.getMetrics();
 
-		ascent = metrics.maxHeight;
-		descent = metrics.scaledHeight;
-		leading = metrics.maxAdvance;
+		ascent = metrics.maxAscent;
+		descent = metrics.minDescent;
+		leading = metrics.maxLeading;
 
 		// create from char arrays
 		charGlyphs = new Glyph[chars.length];
