@@ -166,17 +166,17 @@ public class MLDocumentSkewCorrectionAnalyzer
     }
 
     /**
-     * The frame is converted on the calling thread. The check and native call run later on the
-     * executor and read the instance fields then. If submitting throws, the returned task is
+     * The frame is converted and checked on the calling thread. The native call runs later on the
+     * executor, on the parcel made here. If submitting throws, the returned task is
      * failed instead of the error propagating.
      */
     public Task asyncDocumentSkewDetect(MLFrame frame) {
         DscFrameParcel frameParcel = this.detectInit(frame);
+        int result1 = validityCheck(true);
         Callable<MLDocumentSkewDetectResult> callable = new Callable<MLDocumentSkewDetectResult>() {
             @Override
             public MLDocumentSkewDetectResult call() throws Exception {
                 MLDocumentSkewDetectResult skewDetectResult;
-                int result1 = validityCheck(true);
                 if (result1 != 0) {
                     skewDetectResult = new MLDocumentSkewDetectResult(result1);
                 } else {
