@@ -225,11 +225,11 @@ public class MLDocumentSkewCorrectionAnalyzer
      */
     public Task asyncDocumentSkewCorrect(MLFrame frame, MLDocumentSkewCorrectionCoordinateInput coordinateInput) {
         DscFrameParcel frameParcel = this.correctInit(frame, coordinateInput);
+        int result = validityCheck(false);
         Callable<MLDocumentSkewCorrectionResult> callable = new Callable<MLDocumentSkewCorrectionResult>() {
             @Override
             public MLDocumentSkewCorrectionResult call() throws Exception {
                 MLDocumentSkewCorrectionResult skewCorrectionResult;
-                int result = validityCheck(false);
                 if (result != 0) {
                     skewCorrectionResult = new MLDocumentSkewCorrectionResult(result);
                 } else {
