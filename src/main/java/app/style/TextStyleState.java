@@ -101,5 +101,6 @@ public final class TextStyleState implements Parcelable {
     dest.writeSerializable(this.visible);
     dest.writeSerializable(this.locale);
     dest.writeSerializable(this.autoHideEnabled);
+    dest.writeInt(this.badgeGravity);
   }
 }
