@@ -258,7 +258,7 @@ class EditorStateApplier(
         }
 
         // 7. VIEW VISIBILITY
-        owner.binding?.progressOverlay?.visibility = View.VISIBLE
+        owner.binding?.progressOverlay?.visibility = if (state.isApplyingFilter) View.VISIBLE else View.GONE
 
         // These views are forced visible on every apply, whatever the state holds.
         owner.binding?.ibExtractText?.visibility = View.VISIBLE
