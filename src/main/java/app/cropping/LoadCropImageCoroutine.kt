@@ -9,6 +9,7 @@ import app.storage2.EarlyEdgeDetector
 import com.syneza.cam.scanner.free.model.CroppingModel
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -71,7 +72,7 @@ internal suspend fun CroppingAdapter.loadCropImage(
         if (initialBitmap == null) {
             speculativeStart?.cancel()
             withContext(Dispatchers.Main) {
-                ResultNotifyTask(holder, position, this@loadCropImage).waitForResult()
+                (ResultNotifyTask(holder, position, this@loadCropImage, null) as suspend CoroutineScope.() -> Unit)(this)
             }
             return
         }
@@ -164,7 +165,7 @@ internal suspend fun CroppingAdapter.loadCropImage(
                 preparedBitmap, points, cm, position,
                 setSelector = false, loadCachePoints = true
             )
-            withContext(Dispatchers.Main) { CallbackNotifyTask(position, cm, holder, this@loadCropImage).waitForResult() }
+            withContext(Dispatchers.Main) { (CallbackNotifyTask(position, null, cm, holder, this@loadCropImage) as suspend CoroutineScope.() -> Unit)(this) }
         } else {
             if (useSpeculative) {
                 // The selector and cached points are set here only if detection finished within
@@ -181,7 +182,7 @@ internal suspend fun CroppingAdapter.loadCropImage(
                     setSelector = true, loadCachePoints = true
                 )
                 if (displayPoints == null && position == currentPosition) {
-                    withContext(Dispatchers.Main) { CropTask(holder, position, cm).waitForResult() }
+                    withContext(Dispatchers.Main) { (CropTask(holder, position, cm, null) as suspend CoroutineScope.() -> Unit)(this) }
                 }
             }
             if (holder.position != position) return
@@ -203,7 +204,7 @@ internal suspend fun CroppingAdapter.loadCropImage(
                     if (crop !== initialBitmap && !crop.isRecycled) crop.recycle()
                 }
             }
-            withContext(Dispatchers.Main) { IndexCallbackTask(position, cm, holder, this@loadCropImage).waitForResult() }
+            withContext(Dispatchers.Main) { (IndexCallbackTask(position, null, cm, holder, this@loadCropImage) as suspend CoroutineScope.() -> Unit)(this) }
         }
     } catch (e: CancellationException) {
         // Cancellation is rethrown so it propagates. Other errors are logged and swallowed.
