@@ -523,6 +523,9 @@ class MultiCallbackHandler(
         return ExpressionsRuntimeProvider.a(target as ExpressionsRuntimeProvider?, payload as ErrorCollector?, s)
     }
 
+    // No kind is registered as a tab-title scroll listener, so a scroll does nothing here.
+    override fun onScrolled() {}
+
     @Throws(IOException::class)
     fun serialize(value: java.util.ArrayList<*>): ByteArray {
         Components.registry.get(SerializationSettings::class.java)
