@@ -9,13 +9,13 @@ import kotlinx.coroutines.BuildersKt;
 
 import kotlin.Unit;
 
-public final class LaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class LaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final IapMain2Activity activity;
     public Object scope;
 
     public LaunchJob(IapMain2Activity activity, kotlin.coroutines.Continuation continuation) {
-        this.activity = activity;
         super(2, continuation);
+        this.activity = activity;
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class LaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambd
         IapMain2Activity activity = this.activity;
         // Both jobs get the same scope, and state collection is handed over before event
         // collection.
-        BuildersKt.launch$default(coroutineScope, null, null, new StateCollectJob(activity, null), 3, null);
-        BuildersKt.launch$default(coroutineScope, null, null, new EventCollectJob(activity, null), 3, null);
+        BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StateCollectJob(activity, null));
+        BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EventCollectJob(activity, null));
         return Unit.INSTANCE;
     }
 }
