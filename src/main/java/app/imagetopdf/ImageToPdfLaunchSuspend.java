@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
  * Per-call body that starts the price collector and the purchase-state collector for the
  * selected-images screen.
  */
-public final class ImageToPdfLaunchSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ImageToPdfLaunchSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final SelectedImagesActivity activity;
 
@@ -37,8 +37,8 @@ public final class ImageToPdfLaunchSuspend extends kotlin.coroutines.jvm.interna
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // Both collectors are handed the same scope captured in create.
-        kotlinx.coroutines.BuildersKt.launch$default(launchScope, null, null, new LifeTimePriceCollector(this.activity, null), 3, null);
-        kotlinx.coroutines.BuildersKt.launch$default(launchScope, null, null, new PurchaseStateCollector(this.activity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new LifeTimePriceCollector(this.activity).run(c));
+        kotlinx.coroutines.BuildersKt.launch(launchScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new PurchaseStateCollector(this.activity).run(c));
         return kotlin.Unit.INSTANCE;
     }
 }
