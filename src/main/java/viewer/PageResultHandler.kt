@@ -26,7 +26,7 @@ class PageResultHandler(
                         // Opening runs on the IO dispatcher and only while the activity is alive.
                         // lifecycleScope cancels it if the activity is destroyed.
                         lifecycleScope.launch(Dispatchers.IO) {
-                            OpenFileCoroutine(activity, file).run()
+                            openFileCoroutine(activity, file)
                         }
                     }
                 }
