@@ -23,14 +23,14 @@ import app.documents4.DocumentPdfsState
 import app.home2.HomeFragment
 import app.model.ImageItem
 import app.pdf3.showSytaFenDialog
-import app.premium.LoadOffersCoroutine
+import app.premium.loadOffers
 import app.premium.PaywallLaunchCoroutine
 import app.premium.PremiumDecisionHandler
 import app.source.FlowSource
 import app.ui.AppUtils
 import app.ui.binding.ItemSectionBinding
 import app.util8.ViewUtils
-import app.sytafen.result.LockedFileRecorder
+import app.sytafen.result.recordLockedFile
 import app.sytafen.result.ObvaVikCallback
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -104,12 +104,12 @@ class LambdaActionPending(val id: Int, val receiver: Any?, val argument: Any?) :
             5 -> {
                 input as Activity
                 val appModule = receiver as VariantHolder
-                (appModule.primary as Function0<CoroutineScope>).invoke().launch(Dispatchers.Default) { LoadOffersCoroutine(appModule, argument as Activity) }
+                (appModule.primary as Function0<CoroutineScope>).invoke().launch(Dispatchers.Default) { appModule.loadOffers(argument as Activity) }
             }
             6 -> {
                 input as Activity
                 val decisionHandler = receiver as PremiumDecisionHandler
-                decisionHandler.scopeProvider.invoke().launch(Dispatchers.Default) { PaywallLaunchCoroutine(decisionHandler, argument as Activity) }
+                decisionHandler.scopeProvider.invoke().launch(Dispatchers.Default) { PaywallLaunchCoroutine(decisionHandler, argument as Activity).run() }
             }
             7 -> {
                 input as String
@@ -167,7 +167,7 @@ class LambdaActionPending(val id: Int, val receiver: Any?, val argument: Any?) :
                 val lambdaVals = argument as File
                 // Recording runs in lifecycleScope, so it is cancelled if the activity is
                 // destroyed.
-                props.lifecycleScope.launch { LockedFileRecorder(props, lambdaVals) }
+                props.lifecycleScope.launch { recordLockedFile(props, lambdaVals) }
             }
             else -> {
                 // Any id outside 0..12 lands here.
