@@ -410,14 +410,15 @@ class ImageFilterHelperPending : SerializerCache, BindingRoot, SignatureVerifier
 
   override fun onError(paramThrowable: Throwable) {
     val localObserver = this.first as CompletionObserver
+    val accepted: Boolean
     try {
-      (this.second as ErrorPredicate).javaClass
+      accepted = (this.second as ErrorPredicate).test(paramThrowable)
     } catch (localThrowable: Throwable) {
       com.bumptech.glide.d_2.x0(localThrowable)
       localObserver.onError(CompositeException(paramThrowable, localThrowable))
       return
     }
-    localObserver.onComplete()
+    if (accepted) localObserver.onComplete() else localObserver.onError(paramThrowable)
   }
 
   suspend fun MostRecentlyUsedFilters(bitmap: Bitmap): Serializable {
