@@ -10,8 +10,8 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Returns the file in Encrypted_Files named after filePath's base name plus ".pdf", or null when
- * the dir is null or any step throws.
+ * Returns the file in Encrypted_Files, in a folder named after a hash of filePath, named after
+ * its base name plus ".pdf", or null when the dir is null or any step throws.
  */
 class DecryptPdfToTempFile(
     private val context: Context,
@@ -24,7 +24,7 @@ class DecryptPdfToTempFile(
             decryptedFileDir?.let { encryptedFilesDir ->
                 val baseName = File(filePath).nameWithoutExtension
                 val decryptedFileName = "$baseName.pdf"
-                val decryptedFile = File(encryptedFilesDir, decryptedFileName)
+                val decryptedFile = File(File(encryptedFilesDir, Integer.toHexString(File(filePath).absolutePath.hashCode())).apply { mkdirs() }, decryptedFileName)
                 val myPath = filePath
                 val target = decryptedFile
 

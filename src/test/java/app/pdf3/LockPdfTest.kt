@@ -84,4 +84,20 @@ class LockPdfTest {
         assertNull(runBlocking { DecryptPdfToTempFile(context, empty.path, "").decrypt() })
         assertNull(runBlocking { DecryptPdfToTempFile(context, empty.path, "").decrypt() })
     }
+
+    @Test
+    fun lockedPdfsOfTheSameNameInTwoFoldersGetTheirOwnCopies() {
+        val context = RuntimeEnvironment.getApplication()
+        val first = File(tmp.newFolder("one"), "report.pdf")
+        val second = File(tmp.newFolder("two"), "report.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(first, pdf(1), "s3cret").invoke(this) })
+        tmp.root.resolve("in.pdf").delete()
+        assertTrue(runBlocking { PdfPasswordEncryptor(second, pdf(3), "s3cret").invoke(this) })
+
+        runBlocking { DecryptPdfToTempFile(context, first.path, "s3cret").decrypt() }!!
+        val unlocked = runBlocking { DecryptPdfToTempFile(context, second.path, "s3cret").decrypt() }!!
+
+        assertEquals("report.pdf", unlocked.name)
+        PDDocument.load(unlocked).use { assertEquals(3, it.numberOfPages) }
+    }
 }

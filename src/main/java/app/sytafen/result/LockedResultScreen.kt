@@ -26,8 +26,8 @@ import org.koin.android.ext.android.get
 suspend fun PdfLockedResultedActivity.sytaFenInBackground() = writeLockedCopy(File(FileUtils.getDownloadPath("Locked")))
 
 /**
- * Locks the PDF into Locked in the app's Encrypted_Files; Save copies it to Downloads. Encrypted_Files itself holds the
- * open copies that DecryptPdfToTempFile names after the locked PDF, so the locked copy stands apart from them.
+ * Locks the PDF into Locked in the app's Encrypted_Files; Save copies it to Downloads. Encrypted_Files also holds the
+ * open copies that DecryptPdfToTempFile names after each locked PDF, in hex-named folders, so the locked copy stands apart.
  */
 suspend fun PdfLockedResultedActivity.makeProtectedFileCopy() = writeLockedCopy(getOrCreateInternalDir("Encrypted_Files")?.let { File(it, "Locked") })
 

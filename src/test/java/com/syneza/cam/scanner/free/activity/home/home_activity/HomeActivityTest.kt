@@ -376,11 +376,11 @@ class HomeActivityTest {
         val next = confirmPassword(reader, "s3cret")
         assertEquals(UnlockResultedActivity::class.java.name, next.component?.className)
         ShadowToast.reset()
-        Robolectric.buildActivity(UnlockResultedActivity::class.java, next).setup()
+        val unlock = Robolectric.buildActivity(UnlockResultedActivity::class.java, next).setup().get()
         // Its toast tells that the copy without the password is saved
         val end = System.currentTimeMillis() + 30_000
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) idle(1)
-        PDDocument.load(File(app.filesDir, "Encrypted_Files/locked.pdf")).use { assertFalse(it.isEncrypted) }
+        PDDocument.load(File(app.filesDir, "Encrypted_Files/${Integer.toHexString(File(unlock.pdfData).absolutePath.hashCode())}/locked.pdf")).use { assertFalse(it.isEncrypted) }
     }
 
     @Test

@@ -83,7 +83,7 @@ class UnlockResultedActivityTest {
     @Test
     fun theRightPasswordGivesACopyWithoutOneAndAWrongOneIsRefused() {
         val locked = lockedPdf("s3cret")
-        val copy = File(context.filesDir, "Encrypted_Files/report.pdf")
+        val copy = File(context.filesDir, "Encrypted_Files/${Integer.toHexString(locked.absolutePath.hashCode())}/report.pdf")
 
         val refused = unlock(locked, "wrong")
         assertEquals(context.getString(R.string.unlock_failed_please_try_again), toastText())
