@@ -37,12 +37,12 @@ class EncryptPdfCoroutine(
                 )
 
                 // The output keeps the source's base name, e.g. "/x/report.pdf" becomes
-                // "Encrypted_Files/report.pdf". Sources with the same base name share one output
+                // "Encrypted_Files/<path hash>/report.pdf". Sources with the same base name each get an output
                 // file.
                 val outputFileName = File(sourcePath).nameWithoutExtension + ".pdf"
 
                 // Create a file in the internal directory with the given name
-                outputFile.element = File(encryptedDir, outputFileName)
+                outputFile.element = File(File(encryptedDir, Integer.toHexString(File(sourcePath).absolutePath.hashCode())).apply { mkdirs() }, outputFileName)
                 // An existing output file is reused as is and never rewritten.
                 if (outputFile.element?.exists() == false) {
 

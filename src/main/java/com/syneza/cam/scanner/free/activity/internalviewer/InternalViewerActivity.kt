@@ -343,11 +343,11 @@ class InternalViewerActivity : LocalizationActivity(),
 
     /**
      * An unlocked copy of the protected PDF at [path], opened with the viewer's password, in the
-     * app's "Encrypted_Files" folder under the same base name (an existing copy is reused). A wrong
-     * password or a broken file throws.
+     * app's "Encrypted_Files" folder under the same base name, in a folder named after a hash of
+     * [path] (an existing copy is reused). A wrong password or a broken file throws.
      */
     fun copyEncryptedFile(path: String): File {
-        val output = File(getOrCreateInternalDir("Encrypted_Files"), File(path).nameWithoutExtension + ".pdf")
+        val output = File(File(getOrCreateInternalDir("Encrypted_Files"), Integer.toHexString(File(path).absolutePath.hashCode())).apply { mkdirs() }, File(path).nameWithoutExtension + ".pdf")
         if (output.exists()) return output
         val reader = PdfReader(path, password.orEmpty().toByteArray())
         val document = Document()

@@ -177,6 +177,16 @@ class InternalViewerActivityTest {
         assertEquals("1234", started.getStringExtra("extra_signature_password"))
     }
 
+    /** Two protected PDFs of the same name in two folders each get their own unlocked copy. */
+    @Test
+    fun lockedPdfsOfTheSameNameGetTheirOwnUnlockedCopies() {
+        val first = pdf(1, "1234").let { f -> File(File(f.parentFile, "one").apply { mkdirs() }, f.name).also { f.renameTo(it) } }
+        val second = pdf(3, "1234")
+        val viewer = open(second, "1234")
+        assertEquals(1, PDDocument.load(viewer.copyEncryptedFile(first.path)).use { it.numberOfPages })
+        assertEquals(3, PDDocument.load(viewer.copyEncryptedFile(second.path)).use { it.numberOfPages })
+    }
+
     /** The options sheet (More): its go-to-page row jumps to the page typed, its favourite row marks the PDF. */
     @Test
     fun optionsSheetGoesToThePageTypedAndMarksTheFavourite() {
