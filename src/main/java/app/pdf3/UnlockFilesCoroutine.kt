@@ -34,8 +34,8 @@ class UnlockFilesCoroutine(
     private val listener: PdfListCallback
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Every Exception is caught inside, so onFailure only sees Errors or throws from the catch
-        // blocks. onSuccess also runs after a handled failure.
+        // Every Exception is handled inside and then rethrown, so onFailure runs for any failure
+        // and onSuccess only when every file was copied.
         runCatching {
             try {
                 val outputDir = this.activity.getOrCreateInternalDir("Encrypted_Files")
@@ -95,16 +95,20 @@ class UnlockFilesCoroutine(
                 }
             } catch (e: BadPasswordException) {
                 e.printStackTrace()
+                throw e
             } catch (e: InvalidPdfException) {
                 withContext(Dispatchers.Main) {
                     ShowNoticeContinuation(activity, null).invokeSuspend(Unit)
                 }
                 e.printStackTrace()
+                throw e
             } catch (e: IOException) {
                 e.printStackTrace()
                 AppUtils.showToast(activity, e.toString(), true)
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }.onFailure {
             it.printStackTrace()

@@ -1,6 +1,18 @@
 package app.pdf3
 
 import android.app.Application
+import android.app.Dialog
+import android.os.Looper
+import app.merge.callbacks.PdfListCallback
+import app.model.ImageItem
+import app.norralix.FileVerifiedModel
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfWriter
@@ -99,5 +111,28 @@ class LockPdfTest {
 
         assertEquals("report.pdf", unlocked.name)
         PDDocument.load(unlocked).use { assertEquals(3, it.numberOfPages) }
+    }
+
+    /** Runs the merge screen's unlock of [files] and gives the screen, once the run has ended. */
+    private fun unlockForMerge(files: List<FileVerifiedModel>, items: ArrayList<ImageItem>): CreatedPdfsActivity {
+        val screen = Robolectric.buildActivity(CreatedPdfsActivity::class.java).get()
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            UnlockFilesCoroutine(screen, ArrayList(files), "", items, Ref.ObjectRef<Dialog?>(), PdfListCallback(screen, 1))(this)
+        }
+        while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    private fun item(file: File, uid: String) = ImageItem(0, uid, file.path, file.name, "1 KB", null, null, null, null, 0, 1)
+
+    @Test
+    fun aWrongPasswordInTheMergeUnlockDoesNotHandTheFilesOn() {
+        val locked = File(tmp.root, "report.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, pdf(2), "s3cret").invoke(this) })
+
+        val screen = unlockForMerge(listOf(FileVerifiedModel(locked.path, "wrong", "1")), arrayListOf(item(locked, "1")))
+
+        assertFalse(screen.isFinishing)
     }
 }
