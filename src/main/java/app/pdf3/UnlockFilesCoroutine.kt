@@ -44,9 +44,9 @@ class UnlockFilesCoroutine(
                 for (file in this.files) {
                     val originalFile = File(file.filePath)
                     val fileName = originalFile.nameWithoutExtension
-                    // Outputs are keyed by base name only. Files sharing a name map to one output,
-                    // and later ones are pointed at the first copy.
-                    val outputFile = File(outputDir, "$fileName.pdf")
+                    // Outputs keep the base name, in a folder named after a hash of the source path,
+                    // so files sharing a name get their own copies.
+                    val outputFile = File(File(outputDir, Integer.toHexString(originalFile.absolutePath.hashCode())).apply { mkdirs() }, "$fileName.pdf")
                     // An existing output is reused as is, without reading the source again.
                     if (outputFile.exists().not()) {
                         val pdfDocument =

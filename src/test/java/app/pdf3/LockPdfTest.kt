@@ -135,4 +135,20 @@ class LockPdfTest {
 
         assertFalse(screen.isFinishing)
     }
+
+    @Test
+    fun theMergeUnlockGivesLockedPdfsOfTheSameNameTheirOwnCopies() {
+        val first = File(tmp.newFolder("one"), "report.pdf")
+        val second = File(tmp.newFolder("two"), "report.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(first, pdf(1), "s3cret").invoke(this) })
+        tmp.root.resolve("in.pdf").delete()
+        assertTrue(runBlocking { PdfPasswordEncryptor(second, pdf(3), "s3cret").invoke(this) })
+        val items = arrayListOf(item(first, "1"), item(second, "2"))
+
+        val screen = unlockForMerge(listOf(FileVerifiedModel(first.path, "s3cret", "1"), FileVerifiedModel(second.path, "s3cret", "2")), items)
+
+        assertTrue(screen.isFinishing)
+        PDDocument.load(File(items[0].protectedPath!!)).use { assertEquals(1, it.numberOfPages) }
+        PDDocument.load(File(items[1].protectedPath!!)).use { assertEquals(3, it.numberOfPages) }
+    }
 }
