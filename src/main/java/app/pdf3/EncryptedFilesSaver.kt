@@ -67,7 +67,7 @@ class EncryptedFilesSaver(
 
         files.forEachIndexed { _, file ->
             val fileName = File(file.filePath).nameWithoutExtension + ".pdf"
-            val outputFile = File(filesDir, fileName)
+            val outputFile = File(File(filesDir, Integer.toHexString(File(file.filePath).absolutePath.hashCode())).apply { mkdirs() }, fileName)
 
             // An existing output is reused as is and is not rewritten with the current password.
             if (outputFile.exists()) {

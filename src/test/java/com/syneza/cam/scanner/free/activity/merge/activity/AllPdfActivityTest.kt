@@ -158,15 +158,7 @@ class AllPdfActivityTest {
         initFirebase()
         store(1, "one.pdf")
         store(2, "secret.pdf", password = "pw")
-        // The file check opens a file only when it is under half the free space.
-        ShadowStatFs.registerStats(context.getExternalFilesDir(null) ?: File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
-        val activity = Robolectric.buildActivity(AllPdfActivity::class.java).setup().get()
-        val list = activity.binding.remembered
-        waitFor { list.childCount == 2 }
-        for (i in 0..1) list.getChildAt(i).findViewById<android.view.View>(R.id.clCard).performClick()
-        waitFor { activity.pendingCount == 2 }
-        activity.binding.sideEffects.performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
+        val activity = pickBothForTheMerge()
         val sheet = ShadowDialog.getLatestDialog()
 
         sheet.findViewById<EditText>(R.id.password_et).setText("nope")
@@ -182,5 +174,44 @@ class AllPdfActivityTest {
         val picked = runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(16)) as List<ImageItem> }
         val copy = picked.single { it.fileName == "secret.pdf" }.protectedPath!!
         assertEquals(1, PdfReader(copy).numberOfPages)
+    }
+
+    /** Two protected PDFs of the same name in two folders each go on to the merge as their own open copy. */
+    @Test
+    fun protectedPdfsOfTheSameNameGoOnAsTheirOwnOpenCopies() {
+        initFirebase()
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        for (id in 1..2) runBlocking(Dispatchers.IO) {
+            val file = File(File(context.filesDir, "folder$id").apply { mkdirs() }, "secret.pdf")
+            Document().apply {
+                PdfWriter.getInstance(this, FileOutputStream(file)).setEncryption("pw".toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128)
+                open(); repeat(id) { newPage(); add(Paragraph("page ${it + 1}")) }; close()
+            }
+            performBlocking(db, false, true, FolderActionCallback(db.folderDao(), ImageItem(id, "u$id", file.path, "secret.pdf", "1 KB", null, "Docs", "$id", "b", 0, 1), 0))
+        }
+        val activity = pickBothForTheMerge()
+        val sheet = ShadowDialog.getLatestDialog()
+        for (i in 0..1) {
+            sheet.findViewById<EditText>(R.id.password_et).setText("pw")
+            sheet.findViewById<TextView>(R.id.secondary_text).performClick()
+        }
+
+        waitFor { activity.isFinishing }
+        val picked = runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(16)) as List<ImageItem> }
+        assertEquals(listOf(1, 2), picked.sortedBy { it.itemId }.map { PdfReader(it.protectedPath!!).numberOfPages })
+    }
+
+    /** Selects both listed PDFs and taps merge, which asks the protected ones' password. */
+    private fun pickBothForTheMerge(): AllPdfActivity {
+        // The file check opens a file only when it is under half the free space.
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null) ?: File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
+        val activity = Robolectric.buildActivity(AllPdfActivity::class.java).setup().get()
+        val list = activity.binding.remembered
+        waitFor { list.childCount == 2 }
+        for (i in 0..1) list.getChildAt(i).findViewById<android.view.View>(R.id.clCard).performClick()
+        waitFor { activity.pendingCount == 2 }
+        activity.binding.sideEffects.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
+        return activity
     }
 }
