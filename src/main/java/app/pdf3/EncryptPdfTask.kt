@@ -37,10 +37,10 @@ class EncryptPdfTask(
         try {
             val encryptedFilesDir = activity.getOrCreateInternalDir("Encrypted_Files")
             val baseName = File(filePath).nameWithoutExtension
-            // Inputs with the same base name share one target; for example, "scan.png" and
-            // "scan.pdf" both map to "scan.pdf".
+            // The target keeps the base name, in a folder named after a hash of the input's path, so
+            // inputs of the same name in other folders get their own target.
             val encryptedFfileName = "$baseName.pdf"
-            val encryptedFile = File(encryptedFilesDir, encryptedFfileName)
+            val encryptedFile = File(File(encryptedFilesDir, Integer.toHexString(File(filePath).absolutePath.hashCode())).apply { mkdirs() }, encryptedFfileName)
             outputFileRef.element = encryptedFile
             val myPath = filePath
             val target = encryptedFile

@@ -1,5 +1,6 @@
 package app.pdf3
 
+import android.app.Dialog
 import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.Looper
@@ -12,7 +13,13 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
+import app.task.AppDialog
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PageSizePdfRenderer
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.SizedPdfPage
@@ -82,5 +89,27 @@ class PrintPdfFileTest {
         }
         assertTrue(written)
         assertTrue(file.readBytes().contentEquals(printed.readBytes()))
+    }
+
+    /** Printing two protected PDFs of the same name from two folders prints each one from its own open copy. */
+    @Test
+    @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
+    fun protectedPdfsOfTheSameNameArePrintedEachFromItsOwnCopy() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val pages = (1..2).map { n ->
+            val file = File(File(activity.filesDir, "folder$n").apply { mkdirs() }, "secret.pdf")
+            Document().apply {
+                PdfWriter.getInstance(this, FileOutputStream(file)).setEncryption("pw".toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128)
+                open(); repeat(n) { newPage(); add(Paragraph("page ${it + 1}")) }; close()
+            }
+            val copy = Ref.ObjectRef<Any?>()
+            val progress = AppDialog(activity, R.style.DialogStyle)
+            val loading = Ref.ObjectRef<Dialog?>().apply { element = Dialog(activity) }
+            val job = CoroutineScope(Dispatchers.IO).launch { EncryptPdfTask(activity, file.path, copy, "pw", progress, loading, activity).encrypt() }
+            while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            PdfReader((copy.element as File).path).numberOfPages
+        }
+        assertEquals(listOf(1, 2), pages)
     }
 }
