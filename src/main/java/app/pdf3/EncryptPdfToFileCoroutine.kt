@@ -18,7 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Writes into the internal "Encrypted_Files" dir, naming the file after document.fileName. For
+ * Writes into the internal "Encrypted_Files" dir, in a folder named after a hash of the PDF path it
+ * reads (the password parameter), naming the file after document.fileName. For
  * example, "report" gives "report.pdf"; when the name is null it falls back to MERGE_PDF_ plus the
  * current millis.
  */
@@ -37,7 +38,7 @@ suspend fun encryptPdfToFile(
         try {
             val cacheDir = activity.getOrCreateInternalDir("Encrypted_Files")
             val outputFileName = "${document.fileName ?: "MERGE_PDF_${System.currentTimeMillis()}"}.pdf"
-            destinationFile.element = File(cacheDir, outputFileName)
+            destinationFile.element = File(File(cacheDir, Integer.toHexString(File(password).absolutePath.hashCode())).apply { mkdirs() }, outputFileName)
 
             // An existing file is left untouched and the success path still runs with it.
             if (destinationFile.element.exists()) {
