@@ -5,6 +5,7 @@ import Fc.I0_2
 import Fc.N0_2
 import Fc.b0_2
 import app.docs.util.getOrCreateInternalDir
+import app.docs.util.openCopyDir
 import app.logging.Logger3 as AppLogger
 import app.pdf3.PdfUtils2
 import app.ui.AppUtils
@@ -42,7 +43,7 @@ class EncryptPdfCoroutine(
                 val outputFileName = File(sourcePath).nameWithoutExtension + ".pdf"
 
                 // Create a file in the internal directory with the given name
-                outputFile.element = File(File(encryptedDir, Integer.toHexString(File(sourcePath).absolutePath.hashCode())).apply { mkdirs() }, outputFileName)
+                outputFile.element = File(openCopyDir(encryptedDir, sourcePath), outputFileName)
                 // An existing output file is reused as is and never rewritten.
                 if (outputFile.element?.exists() == false) {
 

@@ -5,6 +5,7 @@ import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfCopy
 import android.content.Context
 import app.docs.util.getOrCreateInternalDir
+import app.docs.util.openCopyDir
 import app.logging.Logger3
 import java.io.File
 import java.io.FileOutputStream
@@ -24,7 +25,7 @@ class DecryptPdfToTempFile(
             decryptedFileDir?.let { encryptedFilesDir ->
                 val baseName = File(filePath).nameWithoutExtension
                 val decryptedFileName = "$baseName.pdf"
-                val decryptedFile = File(File(encryptedFilesDir, Integer.toHexString(File(filePath).absolutePath.hashCode())).apply { mkdirs() }, decryptedFileName)
+                val decryptedFile = File(openCopyDir(encryptedFilesDir, filePath), decryptedFileName)
                 val myPath = filePath
                 val target = decryptedFile
 

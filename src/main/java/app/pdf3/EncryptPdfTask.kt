@@ -9,6 +9,7 @@ import android.content.Context
 import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.exceptions.InvalidPdfException
 import app.docs.util.getOrCreateInternalDir
+import app.docs.util.openCopyDir
 import app.task.AppDialog
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -40,7 +41,7 @@ class EncryptPdfTask(
             // The target keeps the base name, in a folder named after a hash of the input's path, so
             // inputs of the same name in other folders get their own target.
             val encryptedFfileName = "$baseName.pdf"
-            val encryptedFile = File(File(encryptedFilesDir, Integer.toHexString(File(filePath).absolutePath.hashCode())).apply { mkdirs() }, encryptedFfileName)
+            val encryptedFile = File(openCopyDir(encryptedFilesDir, filePath), encryptedFfileName)
             outputFileRef.element = encryptedFile
             val myPath = filePath
             val target = encryptedFile

@@ -53,6 +53,12 @@ fun Context.getOrCreateInternalDir(directoryName: String): File? {
 }
 
 /**
+ * The folder in [dir] for the open copy of the file at [path], named after a hash of its absolute path, so files of
+ * the same name in other folders get their own copies.
+ */
+fun openCopyDir(dir: File?, path: String): File = File(dir, Integer.toHexString(File(path).absolutePath.hashCode())).apply { mkdirs() }
+
+/**
  * A missing directory is a no-op; failures are printed, not thrown.
  */
 fun Context.deleteInternalDirectory(directoryName: String) {

@@ -18,6 +18,7 @@ import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.iap.VipBannerController
 import app.docs.util.getOrCreateInternalDir
+import app.docs.util.openCopyDir
 import app.cropping.ImagePagerAdapter
 import app.documents5.HomeViewModel
 import app.model.ImageItem
@@ -347,7 +348,7 @@ class InternalViewerActivity : LocalizationActivity(),
      * [path] (an existing copy is reused). A wrong password or a broken file throws.
      */
     fun copyEncryptedFile(path: String): File {
-        val output = File(File(getOrCreateInternalDir("Encrypted_Files"), Integer.toHexString(File(path).absolutePath.hashCode())).apply { mkdirs() }, File(path).nameWithoutExtension + ".pdf")
+        val output = File(openCopyDir(getOrCreateInternalDir("Encrypted_Files"), path), File(path).nameWithoutExtension + ".pdf")
         if (output.exists()) return output
         val reader = PdfReader(path, password.orEmpty().toByteArray())
         val document = Document()
