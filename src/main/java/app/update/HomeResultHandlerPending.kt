@@ -50,7 +50,7 @@ class HomeResultHandlerPending(private val activity: HomeActivity, private val k
                 // The flag is set and the feature starts whether or not the check passed; only the
                 // analytics event depends on it.
                 c.permissionGranted = true
-                c.startSplitPdf()
+                c.startCompressPdf()
             }
 
             3 -> {
