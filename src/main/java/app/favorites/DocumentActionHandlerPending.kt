@@ -103,7 +103,7 @@ class DocumentActionHandlerPending(
 
                     // RENAME is in DocumentActionHandler.
 
-                    FavouriteAction.THREEDOT_MENU -> {
+                    FavouriteAction.MORE -> {
 
                         EventsTree.trackEvent(
                             "a_home_any_pdf_3dot_tap",
