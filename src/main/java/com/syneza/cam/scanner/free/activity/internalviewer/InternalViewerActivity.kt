@@ -345,11 +345,11 @@ class InternalViewerActivity : LocalizationActivity(),
     /**
      * An unlocked copy of the protected PDF at [path], opened with the viewer's password, in the
      * app's "Encrypted_Files" folder under the same base name, in a folder named after a hash of
-     * [path] (an existing copy is reused). A wrong password or a broken file throws.
+     * [path] (an existing copy is reused while it is not older than [path]). A wrong password or a broken file throws.
      */
     fun copyEncryptedFile(path: String): File {
         val output = File(openCopyDir(getOrCreateInternalDir("Encrypted_Files"), path), File(path).nameWithoutExtension + ".pdf")
-        if (output.exists()) return output
+        if (output.exists() && output.lastModified() >= File(path).lastModified()) return output
         val reader = PdfReader(path, password.orEmpty().toByteArray())
         val document = Document()
         FileOutputStream(output).use { stream ->

@@ -187,6 +187,18 @@ class InternalViewerActivityTest {
         assertEquals(3, PDDocument.load(viewer.copyEncryptedFile(second.path)).use { it.numberOfPages })
     }
 
+    /** A protected PDF replaced at its path by another one is copied again, not served from the earlier copy. */
+    @Test
+    fun lockedPdfReplacedAtItsPathGetsANewUnlockedCopy() {
+        val file = pdf(1, "1234")
+        val viewer = open(file, "1234")
+        assertEquals(1, PDDocument.load(viewer.copyEncryptedFile(file.path)).use { it.numberOfPages })
+        // The replacement is written a second later, past the file clock's step.
+        Thread.sleep(1100)
+        pdf(3, "1234")
+        assertEquals(3, PDDocument.load(viewer.copyEncryptedFile(file.path)).use { it.numberOfPages })
+    }
+
     /** The options sheet (More): its go-to-page row jumps to the page typed, its favourite row marks the PDF. */
     @Test
     fun optionsSheetGoesToThePageTypedAndMarksTheFavourite() {
