@@ -28,6 +28,7 @@ class DecryptPdfToTempFile(
                 val decryptedFile = File(openCopyDir(encryptedFilesDir, filePath), decryptedFileName)
                 val myPath = filePath
                 val target = decryptedFile
+                if (target.lastModified() < File(myPath).lastModified()) target.delete()
 
                 // An existing file of that name is returned as is, without reading filePath.
                 if (!target.exists()) {

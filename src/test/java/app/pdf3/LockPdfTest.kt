@@ -113,6 +113,26 @@ class LockPdfTest {
         PDDocument.load(unlocked).use { assertEquals(3, it.numberOfPages) }
     }
 
+    /** Locks a [pages]-page PDF into [target] in place, a second after whatever was there (past the file clock's step). */
+    private fun relock(target: File, pages: Int) {
+        Thread.sleep(1100)
+        tmp.root.resolve("in.pdf").delete()
+        assertTrue(runBlocking { PdfPasswordEncryptor(target, pdf(pages), "s3cret").invoke(this) })
+    }
+
+    @Test
+    fun aLockedPdfWrittenAgainAtItsPathGetsANewUnlockedCopy() {
+        val context = RuntimeEnvironment.getApplication()
+        val locked = File(tmp.root, "report.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, pdf(1), "s3cret").invoke(this) })
+        runBlocking { DecryptPdfToTempFile(context, locked.path, "s3cret").decrypt() }!!
+        relock(locked, 3)
+
+        val unlocked = runBlocking { DecryptPdfToTempFile(context, locked.path, "s3cret").decrypt() }!!
+
+        PDDocument.load(unlocked).use { assertEquals(3, it.numberOfPages) }
+    }
+
     /** Runs the merge screen's unlock of [files] and gives the screen, once the run has ended. */
     private fun unlockForMerge(files: List<FileVerifiedModel>, items: ArrayList<ImageItem>): CreatedPdfsActivity {
         val screen = Robolectric.buildActivity(CreatedPdfsActivity::class.java).get()
