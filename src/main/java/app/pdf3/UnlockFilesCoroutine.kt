@@ -48,6 +48,7 @@ class UnlockFilesCoroutine(
                     // Outputs keep the base name, in a folder named after a hash of the source path,
                     // so files sharing a name get their own copies.
                     val outputFile = File(openCopyDir(outputDir, originalFile.path), "$fileName.pdf")
+                    if (outputFile.lastModified() < originalFile.lastModified()) outputFile.delete()
                     // An existing output is reused as is, without reading the source again.
                     if (outputFile.exists().not()) {
                         val pdfDocument =

@@ -171,4 +171,17 @@ class LockPdfTest {
         PDDocument.load(File(items[0].protectedPath!!)).use { assertEquals(1, it.numberOfPages) }
         PDDocument.load(File(items[1].protectedPath!!)).use { assertEquals(3, it.numberOfPages) }
     }
+
+    @Test
+    fun theMergeUnlockCopiesALockedPdfWrittenAgainAtItsPathAnew() {
+        val locked = File(tmp.root, "report.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, pdf(1), "s3cret").invoke(this) })
+        unlockForMerge(listOf(FileVerifiedModel(locked.path, "s3cret", "1")), arrayListOf(item(locked, "1")))
+        relock(locked, 3)
+        val items = arrayListOf(item(locked, "1"))
+
+        unlockForMerge(listOf(FileVerifiedModel(locked.path, "s3cret", "1")), items)
+
+        PDDocument.load(File(items[0].protectedPath!!)).use { assertEquals(3, it.numberOfPages) }
+    }
 }
