@@ -45,6 +45,7 @@ class EncryptPdfTask(
             outputFileRef.element = encryptedFile
             val myPath = filePath
             val target = encryptedFile
+            if (target.lastModified() < File(myPath).lastModified()) target.delete()
 
             // An existing target is reused unchanged and is still opened.
             if (!target.exists()) {

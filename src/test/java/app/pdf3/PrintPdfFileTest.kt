@@ -112,4 +112,27 @@ class PrintPdfFileTest {
         }
         assertEquals(listOf(1, 2), pages)
     }
+
+    /** A protected PDF written again at its path is printed from a new open copy, not from the earlier one. */
+    @Test
+    fun aProtectedPdfWrittenAgainIsPrintedFromANewCopy() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val file = File(activity.filesDir, "secret.pdf")
+        val pages = (1..2).map { n ->
+            // The second version is written a second after the first copy (past the file clock's step).
+            if (n > 1) Thread.sleep(1100)
+            Document().apply {
+                PdfWriter.getInstance(this, FileOutputStream(file)).setEncryption("pw".toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128)
+                open(); repeat(n) { newPage(); add(Paragraph("page ${it + 1}")) }; close()
+            }
+            val copy = Ref.ObjectRef<Any?>()
+            val progress = AppDialog(activity, R.style.DialogStyle)
+            val loading = Ref.ObjectRef<Dialog?>().apply { element = Dialog(activity) }
+            val job = CoroutineScope(Dispatchers.IO).launch { EncryptPdfTask(activity, file.path, copy, "pw", progress, loading, activity).encrypt() }
+            while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            PdfReader((copy.element as File).path).numberOfPages
+        }
+        assertEquals(listOf(1, 2), pages)
+    }
 }
