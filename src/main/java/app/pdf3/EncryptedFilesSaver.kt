@@ -69,6 +69,7 @@ class EncryptedFilesSaver(
         files.forEachIndexed { _, file ->
             val fileName = File(file.filePath).nameWithoutExtension + ".pdf"
             val outputFile = File(openCopyDir(filesDir, file.filePath), fileName)
+            if (outputFile.lastModified() < File(file.filePath).lastModified()) outputFile.delete()
 
             // An existing output is reused as is and is not rewritten with the current password.
             if (outputFile.exists()) {
