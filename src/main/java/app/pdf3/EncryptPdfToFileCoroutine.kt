@@ -40,6 +40,7 @@ suspend fun encryptPdfToFile(
             val cacheDir = activity.getOrCreateInternalDir("Encrypted_Files")
             val outputFileName = "${document.fileName ?: "MERGE_PDF_${System.currentTimeMillis()}"}.pdf"
             destinationFile.element = File(openCopyDir(cacheDir, password), outputFileName)
+            if (destinationFile.element.lastModified() < File(password).lastModified()) destinationFile.element.delete()
 
             // An existing file is left untouched and the success path still runs with it.
             if (destinationFile.element.exists()) {
