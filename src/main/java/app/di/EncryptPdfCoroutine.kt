@@ -42,7 +42,8 @@ class EncryptPdfCoroutine(
                 // becomes scan.pdf, in a folder named after a hash of the source path.
                 val fileName = File(this@EncryptPdfCoroutine.pdfPath).nameWithoutExtension + ".pdf"
                 val encryptedFile = File(openCopyDir(encryptedDir, this@EncryptPdfCoroutine.pdfPath), fileName)
-                // An existing copy is reused as is and is never rebuilt here.
+                if (encryptedFile.lastModified() < File(this@EncryptPdfCoroutine.pdfPath).lastModified()) encryptedFile.delete()
+                // An existing copy is reused as is.
                 if (!encryptedFile.exists()) {
                     // Copy every page of the protected PDF into the internal file
                     val pdfDocument = Document()
