@@ -44,7 +44,8 @@ class EncryptPdfCoroutine(
 
                 // Create a file in the internal directory with the given name
                 outputFile.element = File(openCopyDir(encryptedDir, sourcePath), outputFileName)
-                // An existing output file is reused as is and never rewritten.
+                outputFile.element?.takeIf { it.lastModified() < File(sourcePath).lastModified() }?.delete()
+                // An existing output file is reused as is.
                 if (outputFile.element?.exists() == false) {
 
                     val inputPdfPath = sourcePath
