@@ -30,7 +30,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
             // DuplicateElement (ActionEvent.MoveSelection) is in the view model.
             is MoveItToFolder -> {
                 vm.viewModelScope.launch {
-                    checkFolderManagementAccess(action.document)
+                    CheckFolderManagementAccess(vm, action.document).check()
                 }
             }
             // DeleteFolderItem (MoveFolder: deleteFolderFlow, the move screen opened for the folder) is in the view model.
