@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The members and actions of [FolderViewModel] whose helpers are still out of the build (out, as the other `*Pending`
- * files); each moves back into the view model when its helper comes in.
+ * The members and actions of [FolderViewModel] whose action classes are not in the build yet (out, as the other `*Pending`
+ * files); each moves back into the view model when its action class comes in.
  */
 class FolderViewModelPending(private val vm: FolderViewModel) {
 
@@ -39,7 +39,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                 val activity = action.context
                 val document = action.document
                 vm.viewModelScope.launch(Dispatchers.IO) {
-                    renameDocumentContinuation(action.name, document, activity)
+                    renameDocumentSuspend(action.name, vm, document, activity)
                 }
             }
             // DocumentMove (deleteDocumentFlowCoroutine) is the view model's DeleteDocument.
