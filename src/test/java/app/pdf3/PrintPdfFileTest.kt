@@ -91,6 +91,20 @@ class PrintPdfFileTest {
         assertTrue(file.readBytes().contentEquals(printed.readBytes()))
     }
 
+    /** Writes an [n]-page protected PDF at [file], runs the print step's copy and gives the copy's page count. */
+    private fun printedPages(activity: ComponentActivity, file: File, n: Int): Int {
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(file)).setEncryption("pw".toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128)
+            open(); repeat(n) { newPage(); add(Paragraph("page ${it + 1}")) }; close()
+        }
+        val copy = Ref.ObjectRef<Any?>()
+        val progress = AppDialog(activity, R.style.DialogStyle)
+        val loading = Ref.ObjectRef<Dialog?>().apply { element = Dialog(activity) }
+        val job = CoroutineScope(Dispatchers.IO).launch { EncryptPdfTask(activity, file.path, copy, "pw", progress, loading, activity).encrypt() }
+        while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        return PdfReader((copy.element as File).path).numberOfPages
+    }
+
     /** Printing two protected PDFs of the same name from two folders prints each one from its own open copy. */
     @Test
     @Config(shadows = [RecordingPrintManager::class, PageSizePdfRenderer::class, SizedPdfPage::class])
@@ -99,16 +113,7 @@ class PrintPdfFileTest {
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         val pages = (1..2).map { n ->
             val file = File(File(activity.filesDir, "folder$n").apply { mkdirs() }, "secret.pdf")
-            Document().apply {
-                PdfWriter.getInstance(this, FileOutputStream(file)).setEncryption("pw".toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128)
-                open(); repeat(n) { newPage(); add(Paragraph("page ${it + 1}")) }; close()
-            }
-            val copy = Ref.ObjectRef<Any?>()
-            val progress = AppDialog(activity, R.style.DialogStyle)
-            val loading = Ref.ObjectRef<Dialog?>().apply { element = Dialog(activity) }
-            val job = CoroutineScope(Dispatchers.IO).launch { EncryptPdfTask(activity, file.path, copy, "pw", progress, loading, activity).encrypt() }
-            while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-            PdfReader((copy.element as File).path).numberOfPages
+            printedPages(activity, file, n)
         }
         assertEquals(listOf(1, 2), pages)
     }
@@ -122,16 +127,7 @@ class PrintPdfFileTest {
         val pages = (1..2).map { n ->
             // The second version is written a second after the first copy (past the file clock's step).
             if (n > 1) Thread.sleep(1100)
-            Document().apply {
-                PdfWriter.getInstance(this, FileOutputStream(file)).setEncryption("pw".toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128)
-                open(); repeat(n) { newPage(); add(Paragraph("page ${it + 1}")) }; close()
-            }
-            val copy = Ref.ObjectRef<Any?>()
-            val progress = AppDialog(activity, R.style.DialogStyle)
-            val loading = Ref.ObjectRef<Dialog?>().apply { element = Dialog(activity) }
-            val job = CoroutineScope(Dispatchers.IO).launch { EncryptPdfTask(activity, file.path, copy, "pw", progress, loading, activity).encrypt() }
-            while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-            PdfReader((copy.element as File).path).numberOfPages
+            printedPages(activity, file, n)
         }
         assertEquals(listOf(1, 2), pages)
     }
