@@ -5,7 +5,7 @@ import Fc.I0_2
 import Fc.N0_2
 import Fc.b0_2
 import app.docs.util.getOrCreateInternalDir
-import app.docs.util.openCopyDir
+import app.docs.util.openCopyFile
 import app.logging.Logger3 as AppLogger
 import app.pdf3.PdfUtils2
 import app.ui.AppUtils
@@ -43,8 +43,7 @@ class EncryptPdfCoroutine(
                 val outputFileName = File(sourcePath).nameWithoutExtension + ".pdf"
 
                 // Create a file in the internal directory with the given name
-                outputFile.element = File(openCopyDir(encryptedDir, sourcePath), outputFileName)
-                outputFile.element?.takeIf { it.lastModified() < File(sourcePath).lastModified() }?.delete()
+                outputFile.element = openCopyFile(encryptedDir, sourcePath, outputFileName)
                 // An existing output file is reused as is.
                 if (outputFile.element?.exists() == false) {
 

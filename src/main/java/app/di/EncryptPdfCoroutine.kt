@@ -1,7 +1,7 @@
 package app.di
 
 import app.docs.util.getOrCreateInternalDir
-import app.docs.util.openCopyDir
+import app.docs.util.openCopyFile
 import app.logging.Logger3 as AppLog
 import app.model.ImageItem
 import app.ui.AppUtils as ToastUtils
@@ -41,8 +41,7 @@ class EncryptPdfCoroutine(
                 // The copy keeps the source's base name with a .pdf extension, e.g. scan.PDF
                 // becomes scan.pdf, in a folder named after a hash of the source path.
                 val fileName = File(this@EncryptPdfCoroutine.pdfPath).nameWithoutExtension + ".pdf"
-                val encryptedFile = File(openCopyDir(encryptedDir, this@EncryptPdfCoroutine.pdfPath), fileName)
-                if (encryptedFile.lastModified() < File(this@EncryptPdfCoroutine.pdfPath).lastModified()) encryptedFile.delete()
+                val encryptedFile = openCopyFile(encryptedDir, this@EncryptPdfCoroutine.pdfPath, fileName)
                 // An existing copy is reused as is.
                 if (!encryptedFile.exists()) {
                     // Copy every page of the protected PDF into the internal file

@@ -5,7 +5,7 @@ import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfCopy
 import android.content.Context
 import app.docs.util.getOrCreateInternalDir
-import app.docs.util.openCopyDir
+import app.docs.util.openCopyFile
 import app.logging.Logger3
 import java.io.File
 import java.io.FileOutputStream
@@ -25,10 +25,9 @@ class DecryptPdfToTempFile(
             decryptedFileDir?.let { encryptedFilesDir ->
                 val baseName = File(filePath).nameWithoutExtension
                 val decryptedFileName = "$baseName.pdf"
-                val decryptedFile = File(openCopyDir(encryptedFilesDir, filePath), decryptedFileName)
+                val decryptedFile = openCopyFile(encryptedFilesDir, filePath, decryptedFileName)
                 val myPath = filePath
                 val target = decryptedFile
-                if (target.lastModified() < File(myPath).lastModified()) target.delete()
 
                 // An existing file of that name is returned as is, without reading filePath.
                 if (!target.exists()) {

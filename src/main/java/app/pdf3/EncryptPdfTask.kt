@@ -9,7 +9,7 @@ import android.content.Context
 import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.exceptions.InvalidPdfException
 import app.docs.util.getOrCreateInternalDir
-import app.docs.util.openCopyDir
+import app.docs.util.openCopyFile
 import app.task.AppDialog
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -41,11 +41,10 @@ class EncryptPdfTask(
             // The target keeps the base name, in a folder named after a hash of the input's path, so
             // inputs of the same name in other folders get their own target.
             val encryptedFfileName = "$baseName.pdf"
-            val encryptedFile = File(openCopyDir(encryptedFilesDir, filePath), encryptedFfileName)
+            val encryptedFile = openCopyFile(encryptedFilesDir, filePath, encryptedFfileName)
             outputFileRef.element = encryptedFile
             val myPath = filePath
             val target = encryptedFile
-            if (target.lastModified() < File(myPath).lastModified()) target.delete()
 
             // An existing target is reused unchanged and is still opened.
             if (!target.exists()) {

@@ -3,7 +3,7 @@ package app.pdf3
 import android.app.Activity
 import android.app.Dialog
 import app.docs.util.getOrCreateInternalDir
-import app.docs.util.openCopyDir
+import app.docs.util.openCopyFile
 import app.model.ImageItem
 import com.lowagie.text.Document
 import app.ui.AppUtils
@@ -39,8 +39,7 @@ suspend fun encryptPdfToFile(
         try {
             val cacheDir = activity.getOrCreateInternalDir("Encrypted_Files")
             val outputFileName = "${document.fileName ?: "MERGE_PDF_${System.currentTimeMillis()}"}.pdf"
-            destinationFile.element = File(openCopyDir(cacheDir, password), outputFileName)
-            if (destinationFile.element.lastModified() < File(password).lastModified()) destinationFile.element.delete()
+            destinationFile.element = openCopyFile(cacheDir, password, outputFileName)
 
             // An existing file is left untouched and the success path still runs with it.
             if (destinationFile.element.exists()) {

@@ -5,7 +5,7 @@ import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfCopy
 import android.app.Activity
 import app.docs.util.getOrCreateInternalDir
-import app.docs.util.openCopyDir
+import app.docs.util.openCopyFile
 import app.merge.ui.AllPdfCallback
 import app.norralix.FileScanViewModel
 import app.norralix.FileVerifiedModel
@@ -68,8 +68,7 @@ class EncryptedFilesSaver(
 
         files.forEachIndexed { _, file ->
             val fileName = File(file.filePath).nameWithoutExtension + ".pdf"
-            val outputFile = File(openCopyDir(filesDir, file.filePath), fileName)
-            if (outputFile.lastModified() < File(file.filePath).lastModified()) outputFile.delete()
+            val outputFile = openCopyFile(filesDir, file.filePath, fileName)
 
             // An existing output is reused as is and is not rewritten with the current password.
             if (outputFile.exists()) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import app.ui.AppUtils
 import app.docs.util.getOrCreateInternalDir
-import app.docs.util.openCopyDir
+import app.docs.util.openCopyFile
 import app.logging.Logger3
 import app.model.ImageItem
 import app.norralix.FileVerifiedModel
@@ -47,8 +47,7 @@ class UnlockFilesCoroutine(
                     val fileName = originalFile.nameWithoutExtension
                     // Outputs keep the base name, in a folder named after a hash of the source path,
                     // so files sharing a name get their own copies.
-                    val outputFile = File(openCopyDir(outputDir, originalFile.path), "$fileName.pdf")
-                    if (outputFile.lastModified() < originalFile.lastModified()) outputFile.delete()
+                    val outputFile = openCopyFile(outputDir, originalFile.path, "$fileName.pdf")
                     // An existing output is reused as is, without reading the source again.
                     if (outputFile.exists().not()) {
                         val pdfDocument =

@@ -59,6 +59,13 @@ fun Context.getOrCreateInternalDir(directoryName: String): File? {
 fun openCopyDir(dir: File?, path: String): File = File(dir, Integer.toHexString(File(path).absolutePath.hashCode())).apply { mkdirs() }
 
 /**
+ * The open copy [name] of the file at [path], in its [openCopyDir]; a copy older than that file is deleted, so that it is
+ * made again and not reused.
+ */
+fun openCopyFile(dir: File?, path: String, name: String): File =
+    File(openCopyDir(dir, path), name).apply { if (lastModified() < File(path).lastModified()) delete() }
+
+/**
  * A missing directory is a no-op; failures are printed, not thrown.
  */
 fun Context.deleteInternalDirectory(directoryName: String) {

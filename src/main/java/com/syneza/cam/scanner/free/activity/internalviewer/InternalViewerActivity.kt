@@ -18,7 +18,7 @@ import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.iap.VipBannerController
 import app.docs.util.getOrCreateInternalDir
-import app.docs.util.openCopyDir
+import app.docs.util.openCopyFile
 import app.cropping.ImagePagerAdapter
 import app.documents5.HomeViewModel
 import app.model.ImageItem
@@ -348,8 +348,8 @@ class InternalViewerActivity : LocalizationActivity(),
      * [path] (an existing copy is reused while it is not older than [path]). A wrong password or a broken file throws.
      */
     fun copyEncryptedFile(path: String): File {
-        val output = File(openCopyDir(getOrCreateInternalDir("Encrypted_Files"), path), File(path).nameWithoutExtension + ".pdf")
-        if (output.exists() && output.lastModified() >= File(path).lastModified()) return output
+        val output = openCopyFile(getOrCreateInternalDir("Encrypted_Files"), path, File(path).nameWithoutExtension + ".pdf")
+        if (output.exists()) return output
         val reader = PdfReader(path, password.orEmpty().toByteArray())
         val document = Document()
         FileOutputStream(output).use { stream ->
